@@ -1,0 +1,448 @@
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Actor
+{
+    public static int cameraX;
+    public static int cameraY;
+    public boolean flipOnHit = false;    public int startX;
+
+    public int phase;
+
+    // ── Flags ──────────────────────────────────────────────────────────────
+    public boolean stuck    = false;    public boolean grounded = false;    public boolean active  = false;
+
+    public boolean selected = false;
+    public static boolean showHud  = false;
+    public boolean attacked = false;
+    public boolean attacking;
+
+    // ── Collision buffers ─────────────────────────────────────────────────
+    // Hero boxes, shared by all actors
+    public static Rect[] ownBoxes   = Rect.ensureCapacity(null, 1);
+    public static Rect[] otherBoxes = Rect.ensureCapacity(null, 1);
+    public static int ownBoxCount, otherBoxCount;
+
+    // This actor's own boxes
+    public Rect[] ownHurtBoxes   = Rect.ensureCapacity(null, 1);
+    public Rect[] ownAttackBoxes = Rect.ensureCapacity(null, 1);
+    public int ownHurtCount, ownAttackCount;
+
+    public static int prevStateA = -1, prevStateB = -1, prevStateC = -1;
+    public static int prevStateD = -1, prevStateE = -1, prevStateF = -1;
+
+    // ── Speed ──────────────────────────────────────────────────────────────
+    public byte speedX = 2;
+    public byte speedY = 6;
+
+    public static boolean paused;
+    public static boolean debugView;    public int posX;
+    public int posY;
+    public int facing;    public byte state;
+    public int width;
+    public int height;
+
+    Animator sprite;
+    SpriteSet stage;
+
+    int maxJump    = 20;
+    int maxStamina = 10;
+    int dx;
+    int dy;    public static boolean attackReady = false;
+    public boolean animationDone;
+
+    // ── Health & hit state ──────────────────────────────────────────────────
+    public boolean blocking;
+    public int health = 5;    public boolean hitLocked = false;
+
+    // ── Combo progression flags ─────────────────────────────────────────────
+    public static int[] comboProgress = new int[5];
+
+    // ── Update & Paint (abstract) ───────────────────────────────────────────
+    public abstract void update(int dt, int moveDelta);
+    public abstract void paint(Graphics g);
+
+    public int resolveCollisions()
+    {
+        // ── Body overlap with the hero pushes the hero back ───────
+        for(int j = 0; j < ownBoxCount; j++)
+        {
+            for(int k = 0; k < ownHurtCount; k++)
+            {
+                if(!ownHurtBoxes[k].intersects(ownBoxes[j])) continue;
+
+                if(state == 13)
+                {
+                    state = 0;
+                    sprite.setState(0);
+                    return 0;
+                }
+
+                Rect overlap = new Rect();
+                overlap.setToIntersection(ownHurtBoxes[k], ownBoxes[j]);
+
+                int shoveDir = 0;
+                if(ownHurtBoxes[k].x < ownBoxes[j].x) shoveDir = -1;
+                else                                   shoveDir =  1;
+
+                if(GameScreen.state == 12 || GameScreen.state == 15 || this instanceof Enemy3
+                   || ((this instanceof PlayerSprite || this instanceof Monster)
+                       && GameScreen.attackType == 6))
+                {
+                    shoveDir = GameScreen.direction;
+
+                    if(this instanceof Enemy3
+                       && (GameScreen.state == 8 || GameScreen.state == 9))
+                    {
+                        int heroCenterWorld =
+                            GameScreen.heroX
+                            + GameScreen.hero.getFrameData().width / 2 * facing;
+
+                        if(heroCenterWorld < posX - cameraX) shoveDir = -1;
+                        else                                  shoveDir =  1;
+
+                        final int CAM_W = 240;
+                        if(cameraX + CAM_W + 10 >= GameScreen.maxX)
+                        {
+                            if(GameScreen.baseY + 220 + 10 < 285)
+                            { GameScreen.heroY += 10; GameScreen.baseY += 10; }
+                            else
+                            { GameScreen.heroY -= 10; GameScreen.baseY -= 10; }
+                        }
+                        else if(cameraX - 10 <= GameScreen.leftLimit)
+                        {
+                            if(GameScreen.heroY + 10 < 285)
+                            { GameScreen.heroY += 10; GameScreen.baseY += 10; }
+                            else
+                            { GameScreen.heroY -= 10; GameScreen.baseY -= 10; }
+                        }
+                    }
+                }
+
+                if(GameScreen.hero.getState() == 8)
+                {
+                    switch(GameScreen.direction)
+                    {
+                        case -1:
+                            posX = ownBoxes[j].x + cameraX;
+                            break;
+                        case  1:
+                            posX = ownBoxes[j].x
+                                   + ownBoxes[j].width
+                                   + cameraX;
+                            break;
+                    }
+                }
+                else
+                {
+                    GameScreen.heroX -= overlap.width * shoveDir;
+                }
+
+                if(GameScreen.attackType == 2 || GameScreen.attackType == 8)
+                    GameScreen.grounded = false;
+
+                if(GameScreen.hero.getState() == 12)
+                {
+                    if(GameScreen.hero.getElapsedTicks() >= 80)
+                    {
+                        GameScreen.state  = 12;
+                        GameScreen.ammo  -= 20;
+                        GameScreen.hero.setState(13);
+                        if(!(this instanceof Enemy3)
+                            || GameScreen.direction == facing)
+                            GameScreen.shooting = true;
+                    }
+                    else
+                    {
+                        GameScreen.state = 0;                        GameScreen.hero        .setState(0);
+                    }
+                }
+            }
+        }
+
+        // ── Attack clash with the hero (Enemy3 only) ──────────────
+        for(int j = 0; j < otherBoxCount; j++)
+        {
+            for(int k = 0; k < ownAttackCount; k++)
+            {
+                if(!ownAttackBoxes[k].intersects(otherBoxes[j])) continue;
+                if(!(this instanceof Enemy3)) continue;
+                if(GameScreen.state != 16) continue;
+
+                GameScreen.state = 3;
+                GameScreen.hero.setState(18);
+                GameScreen.energy -= 20;
+                if(GameScreen.energy <= 0)
+                {
+                    GameScreen.state = 14;
+                }
+                return 0;
+            }
+        }
+
+        // ── This actor's attack hits the hero ─────────────────────
+        for(int j = 0; j < ownBoxCount; j++)
+        {
+            for(int k = 0; k < ownAttackCount; k++)
+            {
+                if(!attacking) continue;
+                if(!ownAttackBoxes[k].intersects(ownBoxes[j])) continue;
+                if(GameScreen.state == 20) continue;
+
+                if(GameScreen.hasBoss && GameScreen.state == 12
+                   && !(this instanceof Enemy3))
+                    return 0;
+
+                if(sprite.getState() == 5
+                   && this instanceof EnemyWalker)
+                    sprite.setState(11);
+
+                switch(facing)
+                {
+                    case -1:
+                        if(sprite.getState() == 5)
+                            GameScreen.heroX = ownAttackBoxes[j].x
+                                               + ownAttackBoxes[j].width;
+                        if(flipOnHit)
+                            GameScreen.direction =  1;
+                        else
+                            GameScreen.direction = -1;
+                        break;
+
+                    case  1:
+                        if(sprite.getState() == 5)
+                            GameScreen.heroX = ownAttackBoxes[j].x;
+                        if(flipOnHit)
+                            GameScreen.direction = -1;
+                        else
+                            GameScreen.direction =  1;
+                        break;
+                }
+
+                if(GameScreen.state == 2  || GameScreen.state == 11
+                   || GameScreen.state == 8  || GameScreen.state == 9)
+                {
+                    if(this instanceof Enemy3)
+                    {
+                        GameScreen.state = 3;
+                        GameScreen.hero.setState(18);
+                    }
+                    else
+                    {
+                        GameScreen.state = 8;                        GameScreen.hero        .setState(10);
+                    }
+                }
+                else
+                {
+                    GameScreen.state = 14;
+                    if(this instanceof EnemyAiController)
+                        GameScreen.energy -= 10;
+                }
+
+                attacking = false;
+
+                if((this instanceof Enemy2)
+                   && (state == 8 || state == 6 || state == 7))
+                {
+                    // Enemy2 in these states leaves the hero's facing alone
+                }
+                else if(GameScreen.direction != facing)
+                {
+                    GameScreen.direction = -facing;
+                }
+            }
+        }
+
+        // ── The hero's attack hits this actor ─────────────────────
+        for(int j = 0; j < otherBoxCount; j++)
+        {
+            for(int k = 0; k < ownHurtCount; k++)
+            {
+                if(!GameScreen.shooting) continue;
+                if(!ownHurtBoxes[k].intersects(otherBoxes[j])) continue;
+
+                if(GameScreen.hero.getState() != 3
+                   && GameScreen.hero.getState() != 8)
+                {
+                    if(attacking && GameScreen.state == 12
+                       && GameScreen.hero.getFrameIndex() < 2)
+                    {
+                        GameScreen.hero.setFrameIndex(2);
+                        ownBoxCount = GameScreen.hero.collectBoxes(ownBoxes, 0);
+                        otherBoxCount = GameScreen.hero.collectBoxes(otherBoxes, 1);
+
+                        for(int m = 0; m < ownBoxCount; m++)
+                        {
+                            ownBoxes[m].x += GameScreen.heroX
+                                             + GameScreen.moveDelta;
+                            ownBoxes[m].y += GameScreen.heroY;
+                        }
+                        for(int m = 0; m < otherBoxCount; m++)
+                        {
+                            otherBoxes[m].x += GameScreen.heroX
+                                               + GameScreen.moveDelta;
+                            otherBoxes[m].y += GameScreen.heroY;
+                        }
+                    }
+
+                    switch(GameScreen.direction)
+                    {
+                        case -1:
+                            if(GameScreen.state != 7)
+                            {
+                                posX = otherBoxes[j].x + cameraX;
+                                if(GameScreen.state == 6) posX -= 10;
+
+                                if(posX < 30  + cameraX) posX = 30  + cameraX;
+                                if(posX > 210 + cameraX) posX = 210 + cameraX;
+                            }
+                            break;
+
+                        case  1:
+                            if(GameScreen.state != 7)
+                            {
+                                posX = otherBoxes[j].width
+                                       + otherBoxes[j].x
+                                       + cameraX;
+                                if(GameScreen.state == 6) posX += 10;
+
+                                if(posX > 210 + cameraX) posX = 210 + cameraX;
+                                if(posX < 30  + cameraX) posX = 30  + cameraX;
+                            }
+                            break;
+                    }
+                }
+
+                sprite.setX(posX - cameraX);
+
+                if(GameScreen.state == 16
+                   || GameScreen.state == 12
+                   || GameScreen.hero.getState() == 8)
+                {
+                    if(!hitLocked)
+                    {
+                        if(health >= 10 && this instanceof EnemyAiController)
+                        {
+                            health -= 10;
+                            if(sprite.getState() != 8)
+                            {
+                                if(stage == sprite.getModel())
+                                    sprite.setState(8);
+                                else
+                                    sprite.setState(16);
+                                state = 5;
+                            }
+                        }
+                        else if(!(this instanceof EnemyWalker)
+                                && !(this instanceof EnemyAiController)
+                                && health >= 2)
+                        {
+                            health = health - 2 >= 0 ? health - 2 : 0;
+                            if(health <= 0)
+                            {
+                                state = 4;
+                                sprite.setState(2);
+                                animationDone = sprite.advance(20);
+                            }
+                            else if(sprite.getState() != 1)
+                            {
+                                sprite.setState(1);                                    state = 5;
+                            }
+                        }
+                        else
+                        {
+                            if(sprite.getState() != 2)
+                            {
+                                state = 4;
+                                if(!GameScreen.hasBoss)
+                                {
+                                    sprite.setState(12);
+                                    animationDone = sprite.advance(20);
+                                }
+                                else
+                                {
+                                    sprite.setState(2);
+                                    animationDone = sprite.advance(20);
+                                }
+                                health = 0;
+                            }
+                        }
+                    }
+                    blocking = true;
+                }
+                else
+                {
+                    if(sprite.getState() != 1)
+                    {
+                        sprite.setState(1);
+                        state = 5;
+                        health--;
+                        if(health <= 0)
+                        {
+                            state = 4;
+                            sprite.setState(2);
+                            animationDone = sprite.advance(20);
+                        }
+                    }
+                    blocking = false;
+                }
+
+                if(!GameScreen.flashing && !hitLocked)
+                {
+                    switch(GameScreen.attributeLevelB)
+                    {
+                        case 1: GameScreen.ammo += 10; break;
+                        case 2: GameScreen.ammo += 13; break;
+                        case 3: GameScreen.ammo += 17; break;
+                        case 4: GameScreen.ammo += 25; break;
+                    }
+                    if(GameScreen.ammo >= 100)
+                    {
+                        GameScreen.flashing = true;
+                        GameScreen.ammo     = 100;
+                        switch(GameScreen.mode)
+                        {
+                            case 0:
+                                if(comboProgress[0] == 0 && GameScreen.active)
+                                {
+                                    comboProgress[0] = 1;
+                                    GameScreen.eventFired         = true;
+                                    GameScreen.pendingEvent = 2;
+                                }
+                                break;
+                            case 1:
+                                if(comboProgress[1] == 0)
+                                {
+                                    comboProgress[1] = 1;
+                                    GameScreen.eventFired         = true;
+                                    GameScreen.pendingEvent = 15;
+                                }
+                                break;
+                            case 2:
+                                if(comboProgress[2] == 0)
+                                {
+                                    comboProgress[2] = 1;
+                                    GameScreen.eventFired         = true;
+                                    GameScreen.pendingEvent = 16;
+                                }
+                                break;
+                        }
+                    }
+                }
+
+                if(GameScreen.hero.getState() != 3)
+                    GameScreen.shooting = false;
+                else
+                    hitLocked = true;
+
+                if(GameScreen.ammo <= 0)
+                {
+                    GameScreen.flashing = false;
+                    GameScreen.eventFired         = false;
+                    GameScreen.pendingEvent = -1;
+                }
+            }
+        }
+
+        return 0;
+    }
+}

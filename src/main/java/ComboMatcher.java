@@ -1,0 +1,64 @@
+public class ComboMatcher
+{
+
+    int[] matchedKeys;
+    int count;
+    long[] matchTimes;
+    int[] sequence;
+    int matchIndex;
+    int direction;
+    public static int noMatch = -1;
+
+    public ComboMatcher(int[] seq)
+    {
+        count = seq.length - 1;
+        matchIndex = 0;
+        matchedKeys = new int[count+ 1];
+        matchTimes = new long[count + 1];
+        direction = 1;
+        sequence = new int[count + 1];
+        for (int i = 0; i < seq.length; i++)
+        {
+            sequence[i] = seq[i];
+        }
+    }
+
+    public boolean matchKey(int keyPressed, long ticks, int windowHalfPx)
+    {
+        if ((matchIndex > 0) && (ticks - matchTimes[matchIndex - 1] > windowHalfPx * 10))
+        {
+            matchIndex = 0;
+            
+        }
+        else 
+        {
+            if (keyPressed == sequence[matchIndex])
+            {
+                if (matchIndex == 0)
+                {
+                    matchedKeys[matchIndex] = keyPressed;
+                    matchTimes[matchIndex] = ticks;
+                    matchIndex++;
+                }
+                else
+                {
+                    Logger.print("TIMEOUT =" + matchedKeys);
+                    if((matchIndex < count) && (keyPressed == sequence[matchIndex]))
+                    {
+                        matchedKeys[matchIndex] = keyPressed;
+                        matchTimes[matchIndex] = ticks;
+                        matchIndex ++;
+                        direction *= -1;
+                    }
+                    else{
+                    matchIndex = 0;
+                    direction = 1;
+                    noMatch = -1;
+                    return true;}
+                }
+              
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,420 @@
+import javax.microedition.lcdui.Graphics;
+
+public class Enemy2 extends Actor {
+
+    public Animator effectSprite;
+    private int healthBarStyle;
+    public static boolean trackingEnabled = true;
+    public boolean attacking2;
+    public int targetX;
+    int heightProj = 0;
+    int cooldown = 0;
+
+    public Enemy2(int x, int heightG, int regions, SpriteSet stage, int attackBoxes, int healthBars) {
+        state = 0;
+        this.posX = x;
+        posY = heightG;
+        facing = 1;
+        this.stage = stage;
+        sprite = new Animator(this.stage);
+        effectSprite = new Animator(this.stage);
+        sprite.setState(4);
+        effectSprite.setState(11);
+        width = attackBoxes;
+        height = healthBars;
+        applyDifficultyHealth();
+        healthBarStyle = health;
+    }
+
+    private void applyDifficultyHealth() {
+        switch (GameScreen.attributeLevelA) {
+            case 1:
+                health = 5;
+                break;
+            case 2:
+                health = 4;
+                break;
+            case 3:
+                health = 3;
+                break;
+            case 4:
+                health = 2;
+                break;
+        }
+    }
+
+    public boolean adjustPosition(int x) {
+        if (state == 4) {
+            return false;
+        }
+        if (x < 30) {
+            posX += 2;
+            state = 3;
+            applyState();
+            return false;
+        }
+        if (x > 220) {
+            posX -= 2;
+            state = 3;
+            applyState();
+            return false;
+        }
+        return true;
+    }
+
+    public void update(int delta, int state) {
+        heightProj = targetX - Actor.cameraX;
+        animationDone = sprite.advance(delta);
+        if ((sprite.getState() == 2 || sprite.getState() == 12) && animationDone) {
+            if (sprite.getFrameIndex() > 4 && sprite.getFrameIndex() < 9) {
+                Actor.attackReady = true;
+            } else {
+                Actor.attackReady = false;
+            }
+        }
+        if (this.state == 2) {
+            if (adjustPosition(posX - Actor.cameraX)) {
+                if (!attacking2) {
+                    if (posX - Actor.cameraX < 100 && facing == 1) {
+                        this.state = 3;
+                        posX++;
+                        if (GameScreen.state == 6 || GameScreen.state == 7) {
+                            GameScreen.shooting = false;
+                        }
+                    } else if (posX - Actor.cameraX > 140 && facing == -1) {
+                        this.state = 3;
+                        posX--;
+                        if (GameScreen.state == 6 || GameScreen.state == 7) {
+                            GameScreen.shooting = false;
+                        }
+                    }
+                }
+            }
+        }
+        int n = Math.abs(posY - (GameScreen.baseY + 220));
+        if (n <= 5 || GameScreen.state == 16 && n <= 15) {
+            ownAttackCount = sprite.collectBoxes(ownAttackBoxes, 1);
+            for (int i = 0; i < ownAttackCount; i++) {
+                ownAttackBoxes[i].y += posY;
+                ownAttackBoxes[i].x += posX - Actor.cameraX;
+            }
+            ownHurtCount = sprite.collectBoxes(ownHurtBoxes, 0);
+            for (int i = 0; i < ownHurtCount; i++) {
+                ownHurtBoxes[i].y += posY;
+                ownHurtBoxes[i].x += posX - Actor.cameraX;
+            }
+            if (GameScreen.state == 16 && n <= 15 && n > 5) {
+                ownAttackCount = -1;
+            }
+            super.resolveCollisions();
+        }
+        if (this.state == 1) {
+            if ((posX - Actor.cameraX) >= -sprite.getFrameWidth(0) && (posX - Actor.cameraX) <= 240 + sprite.getFrameWidth(0)){
+
+                this.state = 0;
+            } else {
+                if (cooldown <= 0) {
+                    switch (GameScreen.horizontalZone(GameScreen.heroX)){
+                        case 1:
+                            if ((posX - Actor.cameraX) < 0) {
+
+                                this.state = 6;
+                            } else {
+                                this.state = 8;
+                            }
+                            cooldown = 40;
+                            break;
+                        case 2:
+                            if ((posX - Actor.cameraX) < 0) {
+
+                                this.state = 8;
+                            } else {
+                                this.state = 6;
+                            }
+                            cooldown = 40;
+                            break;
+                        case 3:
+                            this.state = 7;
+                            cooldown = 40;
+                            break;
+                    }
+                }
+            }
+        }
+        if (maxJump > 0) {
+            maxJump--;
+        }
+        attacking2 = false;
+        if (effectSprite.advance(delta)) {
+            attacking2 = true;
+            effectSprite.boxGroup = -1;
+            if (effectSprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && attacking) {
+                if (GameScreen.state != 2 && GameScreen.state != 9) {
+                    GameScreen.state = 18;
+                    GameScreen.energy -= 30;
+                } else {
+                    GameScreen.state = 8;
+                }
+                GameScreen.hero.setState(16);
+                attacking = false;
+            }
+            if (effectSprite.collides(Actor.ownBoxes[0]) && effectSprite.getState() == 9) {
+                if (Math.abs(GameScreen.heroY - posY) <= 5 && GameScreen.hero.countRegions() > 0) {
+                    if (GameScreen.state != 2 && GameScreen.state != 9 && GameScreen.state != 8) {
+                        GameScreen.state = 14;
+                        GameScreen.hero.setState(1);
+                        GameScreen.energy -= 22;
+
+                        GameScreen.direction = (byte) facing;
+                        int[] t = new int[4];
+                        ObjectFrameData fd = effectSprite.getFrameData();
+                        fd.getBounds(effectSprite.getFlags(), t);
+                        GameScreen.heroX = effectSprite.getX() + t[0] + (facing == -1 ? t[2] : 0);
+
+                        effectSprite.setState(10);
+                        effectSprite.setX(effectSprite.getX() + t[0] + (facing == -1 ? t[2] : 0));
+                        effectSprite.setY(effectSprite.getY() + t[1]);
+                        targetX = Actor.cameraX + effectSprite.getX();
+                        heightProj = targetX - Actor.cameraX;
+                        GameScreen.direction = (byte) facing;
+                    } else {
+                        GameScreen.state = 8;
+                        GameScreen.hero.setState(10);
+                        GameScreen.energy -= 22;
+                    }
+                }
+            }
+        }
+        if (animationDone == false || sprite.getState() == 0 || sprite.getState() == 8 || sprite.getState() == 4) {
+            if (animationDone == false) {
+                this.state = 0;
+                attacking = false;
+            }
+            if (health <= 0) {
+                this.state = 4;
+            }
+            if (animationDone == false && (sprite.getState() == 2 || sprite.getState() == 12)) {
+                attacked = true;
+            }
+            applyState();
+
+        }
+    }
+
+    public void applyState() {
+        switch (this.state) {
+            case 4:
+                if (sprite.getState() != 2) {
+                    sprite.setState(2);
+                }
+                break;
+            case 5:
+                if (sprite.getState() != 1) {
+                    sprite.setState(1);
+                    --health;
+                }
+                break;
+            case 3:
+                if (sprite.getState() != 0) {
+                    sprite.setState(0);
+                }
+                break;
+            case 9:
+                if (animationDone == false) {
+                    sprite.setState(4);
+                }
+                break;
+            case 8:
+                if (attacking2 == false) {
+                    effectSprite.setState(7);
+                    effectSprite.setY(45 + GameScreen.baseY);
+                    if ((posX - Actor.cameraX) > 240) {
+                        effectSprite.setX(0);
+                        targetX = Actor.cameraX;
+                        effectSprite.setFlags(0);
+                    } else {
+                        effectSprite.setX(240);
+                        targetX = Actor.cameraX + 240;
+                        effectSprite.setFlags(2);
+                    }
+                    attacking = true;
+                }
+                sprite.setState(4);
+                break;
+            case 7:
+                if (attacking2 == false) {
+                    effectSprite.setState(6);
+                    effectSprite.setY(85 + GameScreen.baseY);
+                    if ((posX - Actor.cameraX) > 240) {
+                        effectSprite.setX(0);
+                        targetX = Actor.cameraX;
+                        effectSprite.setFlags(0);
+                    } else {
+                        effectSprite.setX(240);
+                        targetX = Actor.cameraX + 240;
+                        effectSprite.setFlags(2);
+                    }
+                    attacking = true;
+                }
+                sprite.setState(4);
+                break;
+            case 6:
+                if (attacking2 == false) {
+                    effectSprite.setState(5);
+                    effectSprite.setY(125 + GameScreen.baseY);
+                    if ((posX - Actor.cameraX) > 240) {
+                        effectSprite.setX(0);
+                        targetX = Actor.cameraX;
+                        effectSprite.setFlags(0);
+                    } else {
+                        effectSprite.setX(240);
+                        targetX = Actor.cameraX + 240;
+                        effectSprite.setFlags(2);
+                    }
+                    attacking = true;
+                }
+                sprite.setState(4);
+                break;
+            case 2:
+                if (sprite.getState() != 3 && cooldown <= 0) {
+                    sprite.setState(3);
+                    effectSprite.setState(9);
+                    attacking2 = true;
+                    effectSprite.setX(posX - Actor.cameraX);
+                    targetX = posX;
+                    effectSprite.setY(posY);
+                    heightProj = targetX - Actor.cameraX;
+                    if (facing == -1) {
+                        effectSprite.setFlags(2);
+                    } else {
+                        effectSprite.setFlags(0);
+                    }
+                    cooldown = 20;
+
+                } else {
+                    if (sprite.getState() != 8) {
+                        sprite.setState(8);
+                    }
+                    this.state = 0;
+                }
+                break;
+            case 0:
+                if (sprite.getState() != 8) {
+                    sprite.setState(8);
+                }
+                break;
+        }
+    }
+
+    public void paint(Graphics g) {
+        if (cooldown > 0 && !attacking2) {
+            cooldown--;
+        }
+        if (attacking2 && effectSprite.getFrameIndex() != effectSprite.getFrameCount() - 1) {
+            if (effectSprite.getFlags() == 0) {
+                facing = 1;
+            } else {
+                facing = -1;
+            }
+        }
+        sprite.setX(posX - Actor.cameraX);
+        sprite.setY(posY);
+        switch (facing) {
+            case 1:
+                sprite.setFlags(0);
+                break;
+            case -1:
+                sprite.setFlags(2);
+                break;
+        }
+        sprite.paint(g);
+        g.setColor(16777215);
+        if (attacking2) {
+            switch (effectSprite.getState()) {
+                case 6:
+                case 7:
+                case 5:
+                    int s2 = 0;
+                    if ((posX - Actor.cameraX) <= 240 && (posX - Actor.cameraX) < 0) {
+                        s2 = 240;
+                    }
+                    if (targetX - Actor.cameraX != effectSprite.getX()) {
+                        effectSprite.setX(targetX - Actor.cameraX - s2 + effectSprite.getX());
+                        if ((posX - Actor.cameraX) > 240) {
+                            targetX = Actor.cameraX;
+                        } else if ((posX - Actor.cameraX) < 0) {
+                            targetX = Actor.cameraX + 240;
+                        }
+                    }
+                    break;
+                case 10:
+                case 13:
+                case 9:
+                    if (targetX - Actor.cameraX == heightProj) {
+                        heightProj = 0;
+                    } else {
+                        heightProj = targetX - Actor.cameraX - heightProj;
+                    }
+                    if (heightProj == 0) {
+                        effectSprite.setX(targetX - Actor.cameraX);
+                        targetX = Actor.cameraX + effectSprite.getX();
+                        heightProj = targetX - Actor.cameraX;
+                    } else {
+                        effectSprite.setX(effectSprite.getX() + heightProj);
+                        targetX = Actor.cameraX + effectSprite.getX();
+                    }
+                    break;
+            }
+            effectSprite.paint(g);
+        } else {
+            if (state == 6 || state == 7 || state == 8) {
+                state = 0;
+            } else if (effectSprite.getState() == 9) {
+                effectSprite.setX(effectSprite.getX());
+                effectSprite.setState(13);
+                state = 0;
+            }
+        }
+        drawHealthBar(g);
+        g.setColor(65280);
+    }
+
+    private void drawHealthBar(Graphics g) {
+        if (health > 0) {
+            switch (healthBarStyle) {
+                case 2:
+                    g.setColor(0);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
+                    g.setColor(16711680);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 15 * health, 3);
+                    g.setColor(16777215);
+                    g.drawRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
+                    break;
+                case 4:
+                    g.setColor(0);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 28, 3);
+                    g.setColor(16711680);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 7 * health, 3);
+                    g.setColor(16777215);
+                    g.drawRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 28, 3);
+                    break;
+                case 5:
+                    g.setColor(0);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
+                    g.setColor(16711680);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 6 * health, 3);
+                    g.setColor(16777215);
+                    g.drawRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
+                    break;
+                case 3:
+                    g.setColor(0);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
+                    g.setColor(16711680);
+                    g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 10 * health, 3);
+                    g.setColor(16777215);
+                    g.drawRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,713 @@
+import javax.microedition.lcdui.Graphics;
+
+// Enemy fighter that switches between two sprite forms and picks its moves from the distance to the hero.
+public class EnemyAiController extends  Actor
+{
+	public SpriteSet alternateForm;
+	private int healRate = 0x1;
+    AnimationFrame healthBarImage;
+    boolean keyHeld;
+	boolean preferLeft = true;
+    int moveDirection;
+    int absDeltaX;
+    int absDeltaY;
+	long actionDeadline;
+	long lastSwitchTime;
+	int attackCharges = 5;
+    Animator bladeSprite;
+    int bladeWorldX = 0x0;
+	boolean hasTriggeredEscape = false;
+	boolean stuckAtEdge = false;
+	boolean canStrike = true;
+	int counterChoice = -1;
+	int regenTicks;
+	boolean bladeActive = false;
+
+	public EnemyAiController(int startX, int startY, int spawnDistance, SpriteSet spriteRes, int groundY, int personality) {
+		this.state = 0;
+		this.posX = startX;
+		this.posY = startY;
+		this.facing = 1;
+		this.stage = spriteRes;
+		this.sprite = new Animator(this.stage);
+		this.sprite.setState(0);
+        this.bladeSprite = new Animator(this.stage);
+        this.bladeSprite.setState(10);
+		this.width = 20;
+		this.health = 0x14;
+		this.height = personality;
+		Actor.prevStateE = 0x0;
+		this.flipOnHit = true;
+        this.healthBarImage = this.stage.getFrame(60);
+	}
+
+	public void setAlternateForm(SpriteSet altSprite) {
+		this.alternateForm = altSprite;
+	}
+
+	public void switchForm () {
+		Logger.print("CHANGING SHAPE--------------------");
+		if (this.sprite.getModel() == this.stage) {
+			this.sprite.setModel(this.alternateForm);
+			this.sprite.setState(0);
+			this.lastSwitchTime = System.currentTimeMillis();
+		} else {
+			this.sprite.setModel(this.stage);
+			this.sprite.setState(6);
+			this.state = 10;
+		}
+	}
+
+	public void update(int elapsedMs, int conveyorSpeed) {
+		this.regenerate();
+		int screenXBefore = this.posX - Actor.cameraX - this.sprite.getX();
+		this.keyHeld = this.sprite.advance(elapsedMs);
+        this.bladeActive = this.bladeSprite.advance(elapsedMs);
+        if (this.keyHeld && this.sprite.getState() != 0x2 && this.sprite.getState() != 0) {
+            if (this.state == 13 || this.state == 15) {
+                applyMovement();
+            }
+            updateAttackBoxes(elapsedMs);
+            if (this.state == 4 && this.health <= 0 && this.sprite.getState() != 0xb) {
+                updateAnimation();
+            }
+			if (GameScreen.state  ==  14) {
+				if (this.sprite.getModel() == this.stage) {
+					switch (this.sprite.getState()) {
+						case 4:
+							GameScreen.state = 18;
+							if (GameScreen.hero.getState() != 0x10) {
+								GameScreen.hero.setState(0x10);
+								this.counterChoice = GameScreen.randomInRange(2, 5);
+							}
+							GameScreen.direction = -this.facing;
+							break;
+
+					}
+				} else {
+						switch (this.sprite.getState()) {
+							case 3:
+							case 4:
+							case 0xd:
+							GameScreen.state = 18;
+							GameScreen.energy -= 5;
+							if (GameScreen.hero.getState() != 0x10) {
+								GameScreen.hero.setState(0x10);
+								this.counterChoice = GameScreen.randomInRange(2, 5);
+							}
+							GameScreen.direction = -this.facing;
+							break;
+
+						}
+				}
+				Logger.print("PLayer Hurt");
+			}
+            return;
+        }
+		if (!this.keyHeld) {
+			this.attacking = false;
+			if (this.sprite.getState() == 5 && this.sprite.getModel() == this.stage) {
+				switchForm();
+			}
+			if (this.state == 5) {
+				this.actionDeadline = -1L;
+			}
+			if (this.state == 4 && !this.hasTriggeredEscape) {
+				GameScreen.cameraLocked = true;
+				GameScreen.phase = 7;
+				GameScreen.actorX = this.posX;
+				GameScreen.actorY = this.posY;
+				this.attacked = true;
+				this.hasTriggeredEscape = true;
+				return;
+			}
+			if (this.state == 15) {
+				this.state = 12;
+				updateAnimation();
+				Logger.print("Changing to BLADE ATTACK");
+				return;
+			} else {
+				this.state = 0;
+			}
+		}
+		this.dx = this.posX - Actor.cameraX - GameScreen.heroX;
+		this.dy = this.posY - (GameScreen.baseY + 0xdc);
+		this.absDeltaX = Math.abs(this.dx);
+		this.absDeltaY = Math.abs(this.dy);
+		this.moveDirection = -1;
+		if (this.dx < 0) {
+			this.facing = 0x1;
+		} else {
+			this.facing = -1;
+		}
+		if (this.keyHeld && this.state == 2 && this.stage == this.sprite.getModel() && this.absDeltaX > 0x32) {
+			this.state = 0;
+			updateAnimation();
+		}
+		if ((GameScreen.state != 14 && GameScreen.state != 18 && GameScreen.state != 19) || this.bladeActive) {
+			if (this.actionDeadline == -1) {
+				moveBack();
+				this.stuckAtEdge = false;
+			} else if (System.currentTimeMillis() - this.actionDeadline < 0x1f4) {
+				moveRandomly();
+				avoidEdges();
+				if (this.state != 3 && !this.stuckAtEdge) {
+					updateAnimation();
+				}
+				if (this.attackCharges == 0) {
+					this.attackCharges = GameScreen.randomInRange(2, 5);
+				}
+				if (this.absDeltaX < 0x3c && this.absDeltaY <= 5) {
+					this.actionDeadline = 0L;
+					Logger.print("Ready to hit");
+				}
+			} else if (this.stage == this.sprite.getModel()) {
+				this.stuckAtEdge = false;
+				if (this.absDeltaY <= 5) {
+					if (this.absDeltaX <= 0x32) {
+						this.state = 2;
+						this.preferLeft = !this.preferLeft;
+					} else {
+						if (this.absDeltaX >= 0x50 && this.absDeltaX <= 0xa0) {
+							if (this.absDeltaX >= 0xa0)
+								;
+							else if (this.attackCharges > 0) {
+								this.state = 1;
+							} else {
+								this.actionDeadline = System.currentTimeMillis() + 0x1f4;
+								this.state = 3;
+								this.canStrike = true;
+								if (GameScreen.randomInRange(2, 5) == 3) {
+									this.sprite.setState(5);
+									this.state = 10;
+									this.actionDeadline = 0L;
+								}
+							}
+						} else {
+							this.state = 3;
+							switch (this.facing) {
+								case -1 :
+									this.moveDirection = 4;
+									break;
+								case 1 :
+									this.moveDirection = 6;
+									break;
+							}
+						}
+					}
+					Logger.print("In Lane Mystique");
+				} else {
+					if (this.absDeltaY > 5) {
+						this.state = 3;
+						if (this.dy > 0) {
+							this.moveDirection = 2;
+						} else {
+							this.moveDirection = 8;
+						}
+					}
+					Logger.print("Adjusting Lane Mystique");
+				}
+			} else if (this.sprite.getModel() == this.alternateForm) {
+				this.stuckAtEdge = false;
+				if (this.absDeltaY <= 5) {
+					if (GameScreen.mode == 1) {
+						if (GameScreen.state == 12 && GameScreen.randomInRange(2, 5) == 3 && this.absDeltaX <= 0x50) {
+							this.state = 16;
+						} else if (this.absDeltaX <= 0x32) {
+							this.state = 2;
+						} else {
+							if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+								this.state = 3;
+								switch (this.facing) {
+									case -1 :
+										this.moveDirection = 4;
+										break;
+									case 1 :
+										this.moveDirection = 6;
+										break;
+								}
+								if (GameScreen.randomInRange(2, 10) == 3 && this.absDeltaX >= 0x3c && this.absDeltaX <= 0x5a) {
+									this.state = 16;
+								}
+							}
+							if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+								;
+							} else {
+								this.state = 13;
+								if (this.absDeltaX >= 0xb4) {
+									this.state = 15;
+								}
+							}
+						}
+					} else if (this.absDeltaX <= 0x32) {
+						this.state = 2;
+					} else {
+						if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+							this.state = 3;
+							switch (this.facing) {
+								case -1 :
+									this.moveDirection = 4;
+									break;
+								case 1 :
+									this.moveDirection = 6;
+									break;
+							}
+						}
+						if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+							;
+						} else {
+							this.state = 13;
+						}
+					}
+					Logger.print("In Lane Mystique");
+					
+				} else {
+					if (this.absDeltaY > 5) {
+						this.state = 3;
+						if (this.dy > 0) {
+							this.moveDirection = 2;
+						} else {
+							this.moveDirection = 8;
+						}
+					}
+					Logger.print("Adjusting Lane Mystique");
+				}
+			}
+		} else {
+			this.state = 3;
+			if (this.counterChoice == 3 || this.counterChoice == 5) {
+				moveRandomly();
+				avoidEdges();
+			} else {
+				avoidEdges();
+				moveRandomly();
+			}
+			if (this.state != 3 && !this.stuckAtEdge) {
+				updateAnimation();
+			}
+			if (GameScreen.state == 19 && this.sprite.getModel() == this.alternateForm) {
+				this.actionDeadline = System.currentTimeMillis() + 0x1f4;
+			}
+		}
+		if (screenXBefore == 0) {
+			this.posX = this.sprite.getX() + Actor.cameraX;
+		} else {
+			this.posX = this.sprite.getX() + Actor.cameraX + screenXBefore;
+		}
+
+		this.posY = this.sprite.getY();
+		updateAnimation();
+		applyMovement();
+		updateAttackBoxes(elapsedMs);
+	}
+
+	private void regenerate() {
+		++this.regenTicks;
+		if (this.regenTicks > 50 && this.health < 0x14 && (this.state == 0 || this.state == 3)) {
+			this.regenTicks = 0x0;
+			this.health += this.healRate;
+		}
+	}
+
+	public void updateAttackBoxes(int elapsedMs) {
+        int collisionCode = 0x0;
+        if (Math.abs(this.posY - 0x0 - (GameScreen.baseY + 0xdc)) <= 5) {
+            this.ownAttackCount = this.sprite.collectBoxes(this.ownAttackBoxes, 0x1);
+            for (int i = 0x0; i < this.ownAttackCount; i++) {
+                this.ownAttackBoxes[i].y += this.posY;
+                this.ownAttackBoxes[i].x += this.posX - Actor.cameraX;
+            }
+            this.ownHurtCount = this.sprite.collectBoxes(this.ownHurtBoxes, 0x0);
+            for (int i2 = 0x0; i2 < this.ownHurtCount; i2++) {
+                this.ownHurtBoxes[i2].y += this.posY;
+                this.ownHurtBoxes[i2].x += this.posX - Actor.cameraX;
+            }
+			if (this.sprite.getState() == 3) {
+				Logger.print(new StringBuffer(" Enemy=").append(this.posY).append(" playerY=").append(GameScreen.heroY).append(" Green=").append(this.ownAttackCount).append(" red=").append(this.ownHurtCount).toString());
+				}
+            super.resolveCollisions();
+            }
+		if (this.stage == this.sprite.getModel() && Math.abs(this.posY - GameScreen.heroY) <= 15 &&  this.sprite.getState() == 7 && this.sprite.getFrameIndex() > 3 && !this.bladeActive) {
+			Logger.print(new StringBuffer(" facing=").append(this.facing).append(" x=").append(GameScreen.heroX).append(" eX=").append(this.posX - Actor.cameraX).toString());
+			if ((this.facing == -1 && GameScreen.heroX - (this.posX - Actor.cameraX) < 0  || this.facing == 1 && GameScreen.heroX - (this.posX - Actor.cameraX) > 0) &&  GameScreen.state != 20) {
+				GameScreen.state = 14;
+				this.bladeSprite.setState(10);
+				this.bladeSprite.setX(GameScreen.heroX);
+				this.bladeSprite.setY(GameScreen.heroY);
+				this.bladeWorldX = Actor.cameraX + this.bladeSprite.getX();
+                this.bladeActive = true;
+                GameScreen.direction = -this.facing;
+				if (GameScreen.direction == 1) {
+					bladeSprite.setFlags(0);
+					} else  {
+						bladeSprite.setFlags(2);
+					}
+			}
+		}
+
+    }
+
+    private void moveBack() {
+		Logger.print("MOVING BACK");
+		this.state = 3;
+		this.actionDeadline = -1L;
+		switch (this.facing) {
+			case -1 :
+			if (this.posX - Actor.cameraX + 15 < 220) {
+				if (Math.abs(this.dx) < 0x32) {
+					this.state = 2;
+					this.actionDeadline = 0L;
+					return;
+				} else {
+					this.moveDirection = 6;
+					return;
+				}
+			} else {
+				if (Math.abs(GameScreen.heroX - (this.posX - Actor.cameraX)) <= 0x32) {
+					this.state = 2;
+				}
+				this.actionDeadline = 0L;
+				GameScreen.shooting = false;
+				break;
+			}
+			case 1 :
+				if (this.posX - Actor.cameraX - 15 > 30) {
+					if (Math.abs(this.dx) < 0x32) {
+						this.state = 2;
+						this.actionDeadline = 0L;
+						return;
+					} else {
+						this.moveDirection = 4;
+						return;
+					}
+
+				} else {
+					if (Math.abs(GameScreen.heroX - (this.posX - Actor.cameraX)) <= 0x32) {
+						this.state = 2;
+					}
+					this.actionDeadline = 0L;
+					GameScreen.shooting = false;
+				}
+				break;
+		}
+	}
+
+	private void moveRandomly() {
+		Logger.print("Moving Randomly");
+		if (this.moveDirection == -1) {
+			switch (GameScreen.verticalZone(GameScreen.baseY + 0xdc)) {
+				case 1 :
+					this.moveDirection = 8;
+					if (this.posY - GameScreen.heroY > 20) {
+						this.moveDirection = -1;
+						Logger.print("--1");
+					}
+					break;
+				case 2 :
+					this.moveDirection = 2;
+					if (GameScreen.heroY - this.posY > 20) {
+						this.moveDirection = -1;
+						Logger.print("---2");
+					}
+					break;
+				case 3 :
+					if (this.dy > 0) {
+						this.moveDirection = 8;
+						if (this.posY - GameScreen.heroY > 20) {
+							this.moveDirection = -1;
+							Logger.print("---31");
+						}
+						this.absDeltaY = 8;
+					} else {
+						this.moveDirection = 2;
+						if (GameScreen.heroY - this.posY > 20) {
+							this.moveDirection = -1;
+							Logger.print("---32");
+						}
+						this.absDeltaY = 8;
+					}
+					break;
+			}
+		}
+		Logger.print(new StringBuffer("Moving RandomlyinY ").append(this.dy).toString());
+		if (this.absDeltaX > 80 && System.currentTimeMillis() - this.lastSwitchTime > 0x2710L && this.sprite.getModel() == this.alternateForm) {
+			Logger.print(new StringBuffer("Time Elapsed as Wolverine=").append(System.currentTimeMillis() - this.lastSwitchTime).toString());
+			switchForm();
+			this.lastSwitchTime = 0L;
+			this.actionDeadline = 0L;
+		}
+	}
+
+	public void avoidEdges() {
+		if (this.moveDirection == -1) {
+			switch (GameScreen.horizontalZone(GameScreen.heroX)) {
+				case 1 :
+					if (this.posX - Actor.cameraX + 15 < 220) {
+						this.moveDirection = 6;
+					} else {
+						this.state = 0;
+						this.stuckAtEdge = true;
+					}
+					Logger.print(new StringBuffer("LEFT_UP").append(this.posX - Actor.cameraX + 15).toString());
+					return;
+				case 2 :
+					if (this.posX - Actor.cameraX - 15 > 30) {
+						this.moveDirection = 4;
+					} else {
+						this.state = 0;
+						this.stuckAtEdge = true;
+					}
+					Logger.print(new StringBuffer("RIGHT_DOWN").append(this.posX - Actor.cameraX - 15).toString());
+					return;
+				case 3 :
+					if (this.posX - Actor.cameraX + 15 < 220 && this.preferLeft) {
+						this.moveDirection = 6;
+					} else if (this.posX - Actor.cameraX - 15 > 30 && !this.preferLeft) {
+						this.moveDirection = 4;
+					} else {
+						this.state = 0;
+						this.stuckAtEdge = true;
+					}
+			}
+		}
+	}
+
+
+	private void applyMovement() {
+		if (sprite.getModel() == stage) {
+			switch (sprite.getState()) {
+            case 0x2:
+				switch (moveDirection) {
+					case 2:
+                    if (absDeltaY >= 0x4) {
+						posY -= 0x4;
+					} else {
+						posY -=  absDeltaY;
+					}
+                    break;
+					case 4:
+					posX -= 0xf;
+					break;
+					case 6:
+						posX += 0xf;
+						break;
+					case 8:
+						if (absDeltaY >= 0x4) {
+							posY += 0x4;
+						} else {
+							posY += absDeltaY;
+						}
+						break;
+				}
+				break;
+
+			case 0x4:
+				break;
+
+		}
+	} else {
+		switch (this.sprite.getState()) {
+            case 0x2: {
+				switch (this.moveDirection) {
+					case 2 :
+                    this.posY -= 0x4;
+                    break;
+					case 4 :
+					this.posX -= 0xf;
+					break;
+					case 6 :
+						this.posX += 0xf;
+						break;
+
+					case 8 :
+						this.posY += 0x4;
+						break;
+				}
+				break;
+			}
+			case 0x5 :
+				break;
+			case 0x4 :
+				break;
+			case 0xc: 
+				if (Math.abs(this.posX - Actor.cameraX - GameScreen.heroX) < 0x32) {
+					Logger.print(new StringBuffer("-----Attacking------------").append(this.posX - Actor.cameraX - GameScreen.heroX).toString());
+					this.state = 12;
+					updateAnimation();
+				} else {
+					switch (this.facing) {
+						case -1 :
+							this.posX -= 0x14;
+							break;
+						case 1 :
+							this.posX += 0x14;
+							break;
+					}
+				}
+				break;
+			case 0x6 :
+				switch (this.facing) {
+					case -1 :
+						this.posX -= 0xf;
+						break;
+					case 1 :
+						this.posX += 0xf;
+						break;
+				}
+				break;
+		}
+	}
+	}
+
+	public void updateAnimation() {
+        if (this.sprite.getModel() == this.stage) {
+		switch (this.state) {
+			case 3:
+				if (this.sprite.getState() != 0x2) {
+					if (this.sprite.getState() == 0x7) {
+						this.sprite.setState(0x9);
+						return;
+					}
+					this.sprite.setState(0x2);
+					return;
+				}
+				return;
+			case 0:
+				if (this.sprite.getState() != 0x0) {
+					this.sprite.setState(0x0);
+					return;
+				}
+				return;
+			case 1:
+				if (this.attackCharges <= 0 && this.sprite.getState() == 0x7) {
+					return;
+				}
+				if (this.sprite.getState() == 0x7) {
+					this.attacking = true;
+				}
+				this.sprite.setState(0x7);
+				if (this.attacking) {
+					this.sprite.setFrameIndex(0x2);
+				}
+				this.attacking = true;
+				--this.attackCharges;
+				return;
+			case 2:
+			if (this.sprite.getState() != 0x4) {
+				this.sprite.setState(0x4);
+				this.attacking = true;
+			} else {
+				this.sprite.setState(0x0);
+			}
+			return;
+			case 4:
+				this.sprite.setState(0xb);
+				this.state = 4;
+				this.health = -1;
+				break;
+			case 5:
+				return;
+
+		}
+	} else {
+		switch (this.state) {
+			case 3 :
+				if (this.sprite.getState() != 0x2) {
+					this.sprite.setState(0x2);
+					return;
+				}
+				return;
+			case 0 :
+				if (this.sprite.getState() != 0x0) {
+					this.sprite.setState(0x0);
+					return;
+				}
+				return;
+			case 5 :
+				if (this.sprite.getState() != 1) {
+					this.sprite.setState(0x1);
+					return;
+				}
+				return;
+			case 2 :
+				if (this.sprite.getState() != 5 && this.canStrike) {
+					this.sprite.setState(0x5);
+					this.attacking = true;
+				} else {
+					this.sprite.setState(0x4);
+					this.attacking = true;
+					this.preferLeft = !this.preferLeft;
+				}
+				this.canStrike = !this.canStrike;
+				return;
+			case 4 :
+				switchForm();
+				this.sprite.setState(0xb);
+				this.state = 4;
+				return;
+			case 12 :
+				if (this.sprite.getState() != 0xd) {
+					this.sprite.setState(0xd);
+					this.attacking = true;
+				}
+				return;
+			case 13 :
+			if (this.sprite.getState() != 0x6) {
+				this.sprite.setState(0x6);
+				Logger.print("Roll");
+				return;
+			}
+			return;
+			case 15 :
+				if (this.sprite.getState() != 0xc) {
+					this.sprite.setState(0xc);
+					return;
+				}
+			break;
+			case 16 :
+				if (this.sprite.getState() != 0x3) {
+					this.sprite.setState(0x3);
+					this.attacking = true;
+				}
+				return;
+		}
+    }
+	}
+
+	public void paint(Graphics destGraphics) {
+		if (this.posY < 0xdc) {
+			this.posY = 0xdd;
+		} else if (this.posY > 0x11d) {
+			this.posY = 0x11c;
+		}
+		switch (this.facing) {
+			case -1 :
+				this.sprite.setFlags(0x2);
+				break;
+			case 1 :
+				this.sprite.setFlags(0x0);
+				break;
+		}
+		destGraphics.setColor(16777215);
+		this.sprite.setX(this.posX - Actor.cameraX);
+		this.sprite.setY(this.posY);
+		this.sprite.paint(destGraphics);
+        if (this.bladeActive) {
+            this.bladeSprite.paint(destGraphics);
+			this.bladeSprite.setX(GameScreen.heroX);
+        }
+		paintHealthBar(destGraphics);
+	}
+
+	private void paintHealthBar(Graphics destGraphics) {
+      if (this.health >= 0) {
+        this.healthBarImage.drawAt(destGraphics, 100 - this.healthBarImage.frameWidth, (305 - (this.healthBarImage.frameHeight / 2)), 0);
+        destGraphics.setColor(16711680);
+        destGraphics.fillRect(100, 300, 40, 5);
+        destGraphics.setColor(65280);
+        destGraphics.fillRect(100, 300, 2 * this.health, 5);
+        destGraphics.setColor(0);
+        destGraphics.drawRect(100, 300, 40, 5);
+      }
+    }
+}

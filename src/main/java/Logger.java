@@ -1,0 +1,4 @@
+public class Logger {
+    public static void print(String s) {
+    }
+}

@@ -1,0 +1,430 @@
+import javax.microedition.lcdui.Graphics;
+
+public class PlayerSprite extends Actor
+{
+    AnimationFrame icon;
+
+    int state2 = 0;
+
+    public long lastTime = -1;
+
+    int cooldownTimer = 40;
+
+    int ten = GameScreen.randomInRange( 2, 3 );
+
+    public PlayerSprite( int posx, int offsetY, int _image, SpriteSet Set, int _maxLevel, int height )
+    {
+        state = 0;
+        posX = posx;
+        posY = offsetY;
+        facing = 1; // vpravo
+        stage = Set;
+        sprite = new Animator( stage );
+        sprite.setState( 3 );
+
+        width = 20;
+
+        health = 20;
+        this.height = height;
+        prevStateE = 0;
+        friendly = true;
+
+        applyDifficulty();
+
+        initialHealth = health;
+        icon = stage.getFrame( 9 + 34 );
+    }
+
+    private void applyDifficulty()
+    {
+        switch ( GameScreen.attributeLevelA )
+        {
+            case 1:
+                health = 20;
+
+                return;
+            case 2:
+                health = 16;
+
+                return;
+            case 3:
+                health = 12;
+
+                return;
+            case 4:
+                health = 8;
+        }
+    }
+
+    public void update( int time, int waterLevel )
+    {
+        animationDone = sprite.advance( time );
+
+        if ( animationDone && sprite.getState() != 3 && sprite.getState() != 0 )
+        {
+            if ( sprite.getState() == 5 || sprite.getState() == 2 )
+            {
+                updateAttack();
+            }
+
+            if ( sprite.getState() == 4 )
+            {
+                if ( GameScreen.state == 18 )
+                {
+                    if ( GameScreen.hero.getFrameIndex() > 2 )
+                    {
+                        GameScreen.hero.setFrameIndex( 3 );
+                    }
+                }
+                else if ( !attacking && GameScreen.hero.getState() == 11 )
+                {
+                    GameScreen.state = 18;
+                    GameScreen.hero.setState( 16 );
+                    attacking = false;
+                    GameScreen.energy -= 30;
+                }
+            }
+        }
+        else
+        {
+
+            if ( cooldownTimer > 0 ) cooldownTimer--;
+
+            if ( !animationDone )
+            {
+                attacking = false;
+                if ( sprite.getState() == 2 ) attacked = true;
+
+                else if ( sprite.getState() == 1 )
+                {
+                    ten--;
+                    if ( health <= 0 )
+                    {
+                        state = 4;
+                    }
+                    else if ( ten <= 0 )
+                    {
+                        state = 2;
+                        ten = GameScreen.randomInRange( 2, 3 );
+                        cooldownTimer = 0;
+                    }
+                    else
+                    {
+                        state = 0;
+                    }
+
+                }
+                else
+                {
+                    state = 0;
+                }
+
+                syncAnimation();
+
+            }
+            else
+            {
+
+                dx = GameScreen.heroX - ( posX - Actor.cameraX );
+                dy = ( GameScreen.baseY + 220 ) - posY;
+
+
+                if ( !( GameScreen.state == 11 || GameScreen.state == 8 ) )
+                {
+                    if ( ( dx < 0 ) )
+                    {
+                        facing = -1;
+                    }
+                    else
+                    {
+                        facing = 1;
+                    }
+                }
+
+                if ( Math.abs( dy ) <= 5 )
+                {
+                    int w = sprite.getFrameWidth( facing == -1 ? 0 : 2 ) / 2;
+
+                    if ( ( posX - Actor.cameraX < w ) || ( posX - Actor.cameraX > 240 - w ) )
+                    {
+                        state = 3;
+                        if ( dx != 0 ) posX += ( dx / Math.abs( dx ) ) * 5;
+
+                    }
+                    else
+                    {
+                        if ( ( ( Math.abs( dx ) <= 150 ) && ( Math.abs( dx ) > 80 ) ) )
+                        {
+                            state = 1;
+                        }
+                        else
+                        {
+                            state = 2;
+                        }
+                    }
+                }
+                else
+                {
+
+                    posY += ( dy / Math.abs( dy ) );
+
+                    state = 3;
+                }
+
+                syncAnimation();
+
+            }
+
+
+        }
+
+        int dyy = Math.abs( posY - ( GameScreen.baseY + 220 ) );
+
+        if ( dyy <= 5 || ( GameScreen.state == 16 && dyy <= 15 ) )
+        {
+            ownHurtCount = sprite.collectBoxes( ownHurtBoxes, 0 );
+
+            for ( int i = 0; i < ownHurtCount; i++ )
+            {
+                ownHurtBoxes[ i ].y += posY;
+                ownHurtBoxes[ i ].x += posX - Actor.cameraX;
+
+            }
+
+            ownAttackCount = sprite.collectBoxes( ownAttackBoxes, 1 );
+
+            for ( int i = 0; i < ownAttackCount; i++ )
+            {
+                ownAttackBoxes[ i ].y += posY;
+                ownAttackBoxes[ i ].x += posX - Actor.cameraX;
+            }
+
+            if ( state == 4 ) return;
+
+            if ( state == 2 )
+            {
+                switch ( GameScreen.state )
+                {
+                    case 6:
+                    case 7:
+
+                        GameScreen.shooting = false;
+                        break;
+                    case 11:
+                    case 8:
+                }
+            }
+            else
+            {
+                switch ( GameScreen.state )
+                {
+                    case 11:
+                    case 8:
+
+                        break;
+                }
+
+
+            }
+
+            if ( GameScreen.state == 16 && dyy <= 15 && dyy > 5 )
+                ownAttackCount = -1;
+
+            super.resolveCollisions();
+
+            if ( GameScreen.state == 14 && state == 1 )
+            {
+                GameScreen.state = 18;
+                GameScreen.hero.setState( 16 );
+                attacking = false;
+                GameScreen.energy -= 30;
+            }
+
+
+            if ( state == 5 )
+            {
+                if ( attackReady )
+                {
+                    attackReady = false;
+                }
+            }
+        }
+
+
+    }
+
+    public void syncAnimation()
+    {
+        switch ( state )
+        {
+            case 0:
+                if ( sprite.getState() != 3 )
+                {
+                    sprite.setState( 3 );
+                }
+                break;
+            case 1:
+                if ( sprite.getState() != 4 && cooldownTimer <= 0 )
+                {
+                    sprite.setState( 4 );
+                    cooldownTimer = 40;
+                    attacking = true;
+                }
+                else
+                {
+                    sprite.setState( 3 );
+                    state = 0;
+                }
+                break;
+            case 2:
+                if ( sprite.getState() != 5 && cooldownTimer <= 0 )
+                {
+                    sprite.setState( 5 );
+                    cooldownTimer = 40;
+                    attacking = true;
+                }
+                else
+                {
+                    sprite.setState( 3 );
+                    state = 0;
+                }
+                break;
+            case 3:
+                if ( sprite.getState() != 0 )
+                    sprite.setState( 0 );
+                break;
+            case 4:
+                if ( sprite.getState() != 2 )
+                {
+                    sprite.setState( 2 );
+                }
+                break;
+
+
+        }
+
+
+    }
+
+    public void paint( Graphics g )
+    {
+        switch ( facing )
+        {
+            case -1:
+                sprite.setFlags( 0 );
+                break;
+            case 1:
+                sprite.setFlags( Frame.FLIP_HORIZONTAL );
+                break;
+        }
+
+        sprite.setX( posX - Actor.cameraX );
+        sprite.setY( posY );
+        if ( attackReady )
+        {
+            sprite.setY( posY - GameScreen.bobOffset );
+
+        }
+
+        sprite.paint( g );
+
+        drawHealthBar( g );
+    }
+
+    public void updateAttack()
+    {
+        if ( sprite.getFrameIndex() >= 4 && sprite.getFrameIndex() < 8 )
+        {
+            attackReady = true;
+
+            if ( sprite.getFrameIndex() >= 5 && sprite.getFrameIndex() <= 7 )
+            {
+                if ( sprite.getState() != 2 )
+                {
+                    if ( attacking )
+                    {
+
+                        if ( !( GameScreen.state == 2 || GameScreen.state == 18 || GameScreen.state == 8 || GameScreen.state == 16 || GameScreen.state == 11 ) )
+                        {
+                            GameScreen.state = 18;
+                            GameScreen.hero.setState( 16 );
+                            attacking = false;
+
+                            int rs = sprite.countRegions();
+                            if ( rs > 0 && sprite.hitsPoint( GameScreen.heroX, GameScreen.heroY ) )
+                            {
+                                GameScreen.energy -= 30;
+                            }
+                            else
+                            {
+                                GameScreen.energy -= 15;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        else
+        {
+            attackReady = false;
+
+        }
+    }
+
+    private int initialHealth;
+
+    public void drawHealthBar( Graphics g )
+    {
+        if ( health > 0 )
+        {
+
+            icon.drawAt( g, 100 - icon.width, 305 - icon.height / 2, 0 );
+
+            switch ( initialHealth )
+            {
+                default:
+
+                    break;
+                case 20:
+
+                    g.setColor( 0xFF0000 );
+                    g.fillRect( 100, 300, 3 * 20, 5 );
+                    g.setColor( 0x00FF00 );
+                    g.fillRect( 100, 300, 3 * health, 5 );
+
+                    break;
+
+                case 16:
+
+                    g.setColor( 0xFF0000 );
+                    g.fillRect( 100, 300, 4 * 16, 5 );
+                    g.setColor( 0x00FF00 );
+                    g.fillRect( 100, 300, 4 * health, 5 );
+
+                    break;
+
+                case 12:
+
+                    g.setColor( 0xFF0000 );
+                    g.fillRect( 100, 300, 5 * 12, 5 );
+                    g.setColor( 0x00FF00 );
+                    g.fillRect( 100, 300, 5 * health, 5 );
+
+                    break;
+
+                case 8:
+
+                    g.setColor( 0xFF0000 );
+                    g.fillRect( 100, 300, 8 * 8, 5 );
+                    g.setColor( 0x00FF00 );
+                    g.fillRect( 100, 300, 8 * health, 5 );
+
+                    break;
+
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,165 @@
+import javax.microedition.lcdui.Graphics;
+
+// Enemy that walks in from one side of the screen
+public class Walker {
+    // Values of action
+    static final int state_TURNING = 1;
+    static final int state_WALK = 0;
+
+    int direction;
+    Animator sprite;
+
+    int turnPhase;
+    int speed = 20;
+    int posX;
+    boolean turned;
+    int action;
+    boolean hitEdge;
+
+    Rect[] pieces;
+
+    public Walker(int idir, SpriteSet animData) {
+        // direction to travel, -1 is left
+        pieces = new Rect[1];
+
+        direction = idir;
+        sprite = new Animator(animData);
+
+        turnPhase = 0;
+
+        sprite.setState(1);
+
+        pieces[0] = new Rect(0, 0, 0, 0, 3);
+    }
+
+    public void placeOffscreen() {
+
+        switch (direction) {
+            case -1:
+                posX = 240 + sprite.getFrameData().width;
+                break;
+            case 1:
+                posX = -(sprite.getFrameData().width);
+                break;
+        }
+    }
+
+    public void update(int timeElapsed) {
+
+        hitEdge = sprite.advance(timeElapsed);
+        if (!hitEdge || action == state_WALK) {
+            if (action == 10) {
+                action = state_TURNING;
+            } else {
+                if (action == state_TURNING) {
+                    turnPhase = -1;
+                }
+                action = state_WALK;
+            }
+        }
+
+        if (action == state_WALK) {
+
+            // Move according to the current phase
+            switch (turnPhase) {
+                case 0:
+                    break;
+                case -1:
+                    switch (direction) {
+                        case 1:
+                            posX -= speed;
+                            if (posX <= -sprite.getFrameData().width) {
+                                turnPhase = 0;
+                            }
+                            break;
+                        case -1:
+                            posX += speed;
+                            if (posX >= 240 + sprite.getFrameData().width) {
+                                turnPhase = 0;
+                            }
+                            break;
+                    }
+                    break;
+                case 1:
+                    switch (direction) {
+                        case 1:
+                            posX += speed;
+                            if (posX >= (sprite.getFrameData().width) - 160) {
+                                turned = true;
+                            }
+                            Logger.print("RIGHT:cS = " + turned + " x=" + posX);
+                            break;
+                        case -1:
+                            posX -= speed;
+                            if (posX <= (240 - sprite.getFrameData().width) + 160) {
+                                turned = true;
+                            }
+                            Logger.print("LEFT:cS = " + turned + " x=" + posX);
+                            break;
+                    }
+            }
+
+        }
+
+        if (turned) {
+            action = 10;
+        }
+
+        updateAnimation();
+
+        // Hit detection
+
+        if (action == state_TURNING && jumpArmed && sprite.countRegions() > 0 && sprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && GameScreen.baseY + 220 - GameScreen.heroY < 30) {
+            // Hero has hit Walker
+            GameScreen.energy -= 40;
+            GameScreen.state = 3;
+            GameScreen.hero.setState(18);
+            this.jumpArmed = false;
+
+        }
+
+    }
+    boolean jumpArmed;
+
+    public void updateAnimation() {
+        switch (action) {
+            case state_WALK:
+                if (sprite.getState() != 1) {
+                    sprite.setState(1);
+                }
+                break;
+            case state_TURNING:
+                // only switch when not already in that animation
+                if (sprite.getState() != 0)
+                {
+                    sprite.setState(0);
+                    sprite.setY(-20);
+                    jumpArmed = true;
+                }
+                break;
+            case 10:
+                // only switch when not already in that animation
+                if (sprite.getState() != 3)
+                {
+                    sprite.setState(3);
+                    turned = false;
+                }
+                break;
+        }
+    }
+
+    public void paint(Graphics g) {
+
+        switch(direction)
+        {
+            case -1: // LEFT
+                sprite.setFlags(0);
+            break;
+            case 1: // Right
+                sprite.setFlags(2);
+            break;
+        }
+        sprite.setX(posX);
+        sprite.paint(g);
+    }
+}

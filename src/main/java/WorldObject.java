@@ -1,0 +1,598 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+public class WorldObject {
+   byte tag;
+   int type;
+   AnimationFrame sprite;
+   short x,y;
+   Animator actor;
+   int animId;
+   short variant;
+   boolean flag;
+   static boolean dormant;
+   Random random = new Random(); 
+   int index;
+   public static int[] triggered = new int[5];
+   public static int[] collected = new int[5];
+   
+   public WorldObject(int type, AnimationFrame sprite, short x, short y) {
+      this.type = type;
+
+      this.sprite = sprite;
+      this.x = x;
+      this.y = y;
+      this.tag = tag;
+   }
+   public WorldObject(int type, AnimationFrame sprite, short x, short y, boolean flag) {
+      this.type = type;
+
+      this.sprite = sprite;
+      this.x = x;
+      this.y = y;
+      this.tag = tag;
+      this.flag= flag;
+   }
+   public WorldObject(int type, AnimationFrame sprite, short x, short y, short variant) {
+      this.type = type;
+      this.sprite = sprite;
+      this.x = x;
+      this.y = y;
+      this.tag = tag;
+      this.variant = variant;
+   }
+   public WorldObject(int type, short x, short y) {
+      this.type = type;
+
+      this.sprite = sprite;
+      this.x = x;
+      this.y = y;
+      this.tag = tag;
+   }
+   public WorldObject(int type, SpriteSet set, AnimationFrame sprite, int animId, short x, short y) {
+      actor = new Animator(set);
+
+      this.animId = animId;
+      this.x = x;
+      this.y = y;
+      actor.setState(this.animId);
+      this.sprite = sprite;
+      this.type = type;
+   }
+   public WorldObject(int type, SpriteSet set, AnimationFrame sprite, int animId, short x, short y, int index) {
+      actor = new Animator(set);
+
+      this.animId = animId;
+      this.x = x;
+      this.y = y;
+      actor.setState(this.animId);
+      this.sprite = sprite;
+      this.type = type;
+      this.index = index;
+   }
+   
+   public void update(int offX, int offY){
+   
+         if(
+		     //if yoffset plus sprite height is greater than 0
+		        y-offY+sprite.getFrameHeight(0)>0
+			 //and if y offset minus spriteheight is less than height of the screen	
+                 &&y-offY-sprite.getFrameHeight(0)<=320
+			 //and if x  offset plus sprite widthe is greater than 0
+                 &&x-offX+sprite.getFrameWidth(0)>0
+			 //and if x offset minus sprite width is less than the width
+                 &&x-offX-sprite.getFrameWidth(0)<=240
+           ){
+           
+           GameScreen.hero.boxGroup = 0;
+           
+           if(type==6){//box
+              boolean doHitTest = false;
+              if(GameScreen.heroY<y-offY+sprite.frameHeight&&GameScreen.heroY>y-offY+sprite.frameHeight-15){
+                 doHitTest = true;
+              }
+              int hx = GameScreen.heroX + GameScreen.moveDelta;
+              if((hx>x-offX-60&&hx<x-offX || hx<x-offX+sprite.frameWidth+60&&hx>x-offX+sprite.frameWidth)&&triggered[0]==0){
+                 triggered[0] = 1;
+                 GameScreen.menuIndex = 0;
+                     
+                 GameScreen.eventFired = true;
+                 GameScreen.pendingEvent = 3;
+                 
+                 
+              }
+              boolean isInContact = false;
+              
+              if(hx>x-offX-25&&hx<x-offX+sprite.frameWidth+25){
+                 isInContact = true;
+                 if(GameScreen.state!=0){
+                    if(GameScreen.direction==1&&hx<x-offX-10){
+                       isInContact = false;
+                    }else if(GameScreen.direction==-1&&hx>x-offX+sprite.frameWidth+10){
+                       isInContact=false;
+                    }
+                 }
+              }
+              if(GameScreen.state==8){
+                  Logger.print("000");
+                 if(y-offY-GameScreen.heroY<GameScreen.bounceDelta){
+                    Rect wbox = new Rect(x-offX, y-offY+sprite.frameHeight-15, sprite.frameWidth, 15, 3);
+                    if(wbox.contains(GameScreen.heroX,GameScreen.baseY+220)){
+                       GameScreen.byteBuffer[index] = 1;
+                       GameScreen.bounceDelta = -1;
+                       actor.setState(30);
+                       sprite = actor.getFrameData();
+                       type = -3;
+                       GameScreen.moveAllowed =0;
+                       return;
+                    }
+                 }
+              }
+              else if(GameScreen.state!=6&&GameScreen.state!=7){
+                 if(isInContact&&doHitTest){
+                    switch(GameScreen.attackType){
+                     case 2:
+                        GameScreen.heroY+=4;
+                        GameScreen.baseY = GameScreen.heroY - 220;
+                        GameScreen.hero.setState(0);
+                     break;
+
+                     default:
+                        if(GameScreen.hero.getState()==6){
+                           GameScreen.grounded = false;
+                           return;
+                        }
+                        switch(GameScreen.direction){
+                           case -1://right
+                              if(GameScreen.state==0&&hx>=x-offX+sprite.frameWidth&&hx<=x-offX+sprite.frameWidth+25){
+
+                                    GameScreen.heroX = x-offX+sprite.frameWidth+GameScreen.hero.getFrameData().frameWidth/2;
+
+                                 GameScreen.grounded = false;
+
+                              }
+                           break;
+                           case 1://left
+                              if(GameScreen.state==0&&hx<=x-offX&&hx>=x-offX-25){
+                                 GameScreen.heroX = x-offX-GameScreen.hero.getFrameData().frameWidth/2;
+                                 GameScreen.grounded = false;
+                              }
+                           break;
+                        }
+                        if(GameScreen.hero.getState()==12){
+                           Logger.print("BOX BREAKED");
+                           actor.setState(30);
+                           sprite = actor.getFrameData();
+                           type = -3;
+                           return;
+                        }
+                     break;
+                    case 4:
+                    case 6:
+                       if(doHitTest&&GameScreen.state!=15){
+                          GameScreen.hero.setState(0);
+                          Logger.print("MAking Player IDLE");
+						  GameScreen.state = 0;
+                          
+                          GameScreen.heroX -= GameScreen.moveDelta<0?GameScreen.moveDelta:GameScreen.moveDelta;
+                          
+                       }
+                       break;
+                    case 8:				  
+                       GameScreen.heroY-=4;
+                       GameScreen.baseY = GameScreen.heroY - 220;
+                       GameScreen.hero.setState(0);
+                       break;                    
+                    }
+                 }
+              }else{//break
+                 GameScreen.hero.boxGroup = 1;
+                 Rect box;
+                 box = new Rect(x-offX, y-offY, sprite.frameWidth, sprite.frameHeight, 3);
+                 if(GameScreen.hero.collides(box)&&doHitTest){
+                    actor.setState(30);
+                    sprite = actor.getFrameData();
+                    GameScreen.byteBuffer[index] = 1;
+                    Logger.print("1111111111111111BREAKING BOX"+index);
+                    type = -3;
+                    return;
+                 }else{
+                    GameScreen.hero.boxGroup = 0;
+                 }
+              }
+           }else if(type==7|| type==9){
+
+              GameScreen.lastKey = y-offY;
+             
+              GameScreen.hero.boxGroup = 0;
+              int hx, hy;
+              Rect box;
+              box = new Rect(x-offX+40, y+5-offY+5, sprite.frameWidth-80, sprite.frameHeight-30, 3);
+              if(box.contains(GameScreen.heroX, GameScreen.heroY)){
+                 if(GameScreen.state==0||GameScreen.state==10){
+                    GameScreen.canContinue = true;
+
+
+
+                    if(type==9&&variant==1){
+
+                       GameScreen.resolutionMode = 1;
+                    }else{
+                       GameScreen.resolutionMode = 0;
+                    }
+
+                    if(triggered[1]==0){
+                       triggered[1] = 1;
+
+                       GameScreen.eventFired = true;
+                       GameScreen.pendingEvent = 7;
+                    }
+                 }else{
+
+                    GameScreen.canContinue = false;
+                 }
+              }
+              else{
+                 GameScreen.canContinue = false;
+              }
+              box = new Rect(x-offX-20, y-offY-5, sprite.frameWidth+40, 35, 3);
+              hx = GameScreen.heroX + GameScreen.moveDelta;
+              hy = GameScreen.baseY+220;
+              if(box.contains(hx,hy)){//try to move
+
+                 if(GameScreen.state==2||GameScreen.state==11)
+                    return;
+                 if(new Rect(x-offX+10, y-offY, sprite.frameWidth-20, 30, 3).contains(hx,hy)){//contact
+
+                    boolean isJumping = false;
+                    if(new Rect(x-offX+40, y-offY+10, sprite.frameWidth-80, sprite.frameHeight-30-5, 3).contains(hx,hy)){//jump in
+
+                       isJumping = true;
+
+                    }else if(new Rect(x-offX+40, y-offY+10, sprite.frameWidth-80, sprite.frameHeight-30-5, 3).contains(GameScreen.heroX,hy)){
+                       isJumping = true;
+
+                    }else{//bumping
+                       if(GameScreen.attackType==2){
+                          if(GameScreen.heroY<y-offY+10){
+                             GameScreen.heroY = y-offY+10-1;
+                             GameScreen.state = 0;
+                	     GameScreen.hero.setState(0);
+                             GameScreen.grounded = false;
+                          }
+
+
+                          if(GameScreen.heroX<x-offX+40){
+                             GameScreen.heroX = x-offX+40;
+
+                          }else if(GameScreen.heroX>x-offX+40+sprite.frameWidth-80){
+
+                             GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
+                          }
+                       }
+                       else if(GameScreen.state==9){//rolling
+                          if(GameScreen.heroX<x-offX+40){
+
+                             GameScreen.heroX=x-offX+40-1;
+                          }else if(GameScreen.heroX>x-offX+40+sprite.frameWidth-80){
+                             GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
+                          }
+                          if(GameScreen.heroY<y-offY+10){
+                             GameScreen.heroY = y-offY+10;
+                             GameScreen.baseY = GameScreen.heroY - 220;
+                          }
+                       }
+                       else if(GameScreen.state!=0){
+                          if((GameScreen.heroX<x-offX+40)&&GameScreen.attackType==4){
+                             GameScreen.heroX = x-offX+40-1;
+                             GameScreen.state = 0;
+                	     GameScreen.hero.setState(0);
+                             GameScreen.grounded = false;
+                          }else if((GameScreen.heroX>x-offX+40+sprite.frameWidth-80)&&GameScreen.attackType==6){
+                             GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
+                             GameScreen.state = 0;
+                	     GameScreen.hero.setState(0);
+                             GameScreen.grounded = false;
+                          }
+                       }
+                    }
+	 			   if((GameScreen.state==13)||(GameScreen.state==15)||(GameScreen.state==12)){
+		             GameScreen.state = 0;
+                	 GameScreen.hero.setState(0);
+                     GameScreen.grounded = false;
+			        }
+                    if(GameScreen.baseY+220<y-offY+10){
+                       GameScreen.baseY = y-offY+10-220;
+                    }
+
+                 }else{//touch
+
+
+                    int fixedDistHit = 0;
+
+                    if(GameScreen.attackType == 8){
+                       GameScreen.heroY=y-offY-5-4+1;
+                    }else if(GameScreen.attackType == 2){
+                       GameScreen.heroY=y-offY-5+35+4-1;
+                    }
+                    else{
+                       if(GameScreen.state==8){
+                          hx = hx + GameScreen.jumpCount*5*GameScreen.direction;
+                          if(hx>x-offX+10&&hx<x-offX+10+sprite.frameWidth-20){//contact
+                             if(GameScreen.jumpCount<2){
+                                if(GameScreen.heroY>y-offY){
+                                   if(GameScreen.heroX>=x-offX+10&&GameScreen.heroX<=x-offX+10+sprite.frameWidth+20){
+
+                                      GameScreen.heroX-=GameScreen.moveDelta;
+                                      GameScreen.moveDelta = 0;
+                                   }
+                                }
+                             }
+
+                             return;
+                          }else if(GameScreen.heroX>=x-offX+10+sprite.frameWidth-20&&GameScreen.heroX<x-offX-20+sprite.frameWidth+40){//contact left
+                             GameScreen.heroX = x-offX-20+sprite.frameWidth+40;
+                             if(GameScreen.direction==-1){
+                                GameScreen.moveDelta = 0;
+                             }
+                             else{
+                                GameScreen.moveDelta+=0;
+                             }
+                          }else if(GameScreen.heroX<=x-offX+10&&GameScreen.heroX>=x-offX-20){
+                             GameScreen.heroX = x-offX-20;
+                             if(GameScreen.direction==1){
+                                GameScreen.moveDelta = 0;
+                             }
+                             else{
+                                GameScreen.moveDelta-=0;
+                             }
+                          }
+
+                          return;
+                       }
+                       //roll bounce
+                       else if(GameScreen.state==9){
+                          if(GameScreen.heroY>y-offY-5&&GameScreen.heroY<y-offY){
+                             GameScreen.heroY= y-offY-5-4+1;
+                             GameScreen.baseY = GameScreen.heroY-220;
+                          }
+
+                       }
+                       else if(GameScreen.state!=0){//horizontal bounce
+                          if(GameScreen.heroY==y-offY-5-4+1||GameScreen.heroY==y-offY-5+35+4-1){
+                             fixedDistHit = 1;
+                          }
+                          else{
+                             switch(GameScreen.direction){
+                             case -1:
+
+                                GameScreen.heroX = x-offX-25+sprite.frameWidth+50;
+                                break;
+                             case 1:
+
+                                GameScreen.heroX = x-offX-25;
+                                break;
+
+                             default:
+                                break;
+                             }
+
+                          }
+
+                       }
+                    }
+                    if(fixedDistHit==0&&GameScreen.state!=12&&GameScreen.state!=13){
+
+                       GameScreen.state = 0;
+                       GameScreen.hero.setState(0);
+
+                    }
+
+
+                    if(fixedDistHit==0){
+                       GameScreen.grounded = false;
+                    }
+
+                 }
+              }
+           }else if(type==31){
+              Rect box;
+              box = new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight, 3);
+              if(GameScreen.hero.collides(box)){
+                 GameScreen.pressPromptShown = true;
+                 if(triggered[3]==0){
+                    triggered[3] = 1;
+
+                    GameScreen.eventFired = true;
+                    GameScreen.pendingEvent =  6;
+
+                 }
+              }else{
+
+                 GameScreen.pressPromptShown = false;
+                 GameScreen.noneValue = -1;
+              }
+           }else if(type==11&&flag){
+              if(GameScreen.hero.countRegions()>0
+                    &&GameScreen.hero.collides(new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight-40, 3))
+                    &&GameScreen.entities.size()==0){
+                 if(GameScreen.state==10||GameScreen.state==0){
+                    GameScreen.continueAvailable = true;
+                    if(collected[0]==0&&GameScreen.active){
+                       collected[0] = 1;
+
+                       GameScreen.eventFired = true;
+                       GameScreen.pendingEvent = 4;
+
+
+                    }
+                 }
+              }else{
+                 GameScreen.continueAvailable = false;
+              }
+           }
+           if(type==-3){//destroy box
+              if(actor.getState()==3){//gold
+                 if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)){
+
+                    GameScreen.gold++;
+                    actor.setState(4);
+                 }
+              }
+           }
+
+         }
+
+
+   }
+   public void moveY(int offX, int offY, int speed){
+         if(
+		     //if yoffset plus sprite height is greater than 0
+		        y-offY+sprite.getFrameHeight(0)>0
+			 //and if y offset minus spriteheight is less than height of the screen	
+                 &&y-offY-sprite.getFrameHeight(0)<=320
+			 //and if x  offset plus sprite widthe is greater than 0
+                 &&x-offX+sprite.getFrameWidth(0)>0
+			 //and if x offset minus sprite width is less than the width
+                 &&x-offX-sprite.getFrameWidth(0)<=240
+           ){
+             y+=speed;
+         }
+   }
+   public void triggerAction(int action, int offX, int offY){
+         if(
+		     //if yoffset plus sprite height is greater than 0
+		        y-offY+sprite.getFrameHeight(0)>0
+			 //and if y offset minus spriteheight is less than height of the screen	
+                 &&y-offY-sprite.getFrameHeight(0)<=320
+			 //and if x  offset plus sprite widthe is greater than 0
+                 &&x-offX+sprite.getFrameWidth(0)>0
+			 //and if x offset minus sprite width is less than the width
+                 &&x-offX-sprite.getFrameWidth(0)<=240
+           ){
+         switch(action){
+             case 0:
+                 actor.setState(7);
+             break;
+             case 1:
+                 actor.setState(5);
+             break;
+             case 2:
+                 actor.setState(6);
+             break;
+         }
+         dormant = false;
+         }
+   }
+   public void paint(Graphics g, int offX, int offY, int evade){
+         if(
+		     //if yoffset plus sprite height is greater than 0
+		        y-offY+sprite.getFrameHeight(0)>0
+			 //and if y offset minus spriteheight is less than height of the screen	
+                 &&y-offY-sprite.getFrameHeight(0)<=320
+			 //and if x  offset plus sprite widthe is greater than 0
+                 &&x-offX+sprite.getFrameWidth(0)>0
+			 //and if x offset minus sprite width is less than the width
+                 &&x-offX-sprite.getFrameWidth(0)<=240
+           ){
+
+           {
+             if(actor!=null){
+                 actor.setX(x-offX);
+
+                 if(actor.getState()==2){
+                     if(GameScreen.falling){
+                         actor.setY(y-offY);
+                         actor.paint(g);
+                         actor.advance(evade);
+                     }
+                 }
+                 else{
+                     actor.setY(y-offY);
+                     actor.paint(g);
+                     actor.advance(evade);
+                 }
+				
+		   
+                // once the breaking animation has finished, show what the box left behind
+                if((!actor.advance(evade)&&actor.getState()==30)){
+                       if(GameScreen.doneFlags[index]==1){
+                           actor.setState(3);
+                       }
+                       else{
+                           actor.setState(9);
+                       }
+                }
+					if(type==4){
+						actor.paint(g);
+					}
+
+                switch(type){
+                    case 6:
+                    case 4:
+                    case -3:
+                    case -2:
+                    case -1:
+				case 11:
+				break;
+				default:
+				sprite.paint(g,x-offX, y-offY,0);
+		break;
+                }
+             }
+
+             else{
+                 sprite.paint(g,x-offX, y-offY,0);
+             }
+
+
+            }
+
+         }
+
+   }
+
+   public void resolveCollision(int offX, int offY) {
+      if(
+              //if yoffset plus sprite height is greater than 0
+                 y-offY+sprite.getFrameHeight(0)>0
+                      //and if y offset minus spriteheight is less than height of the screen
+                 &&y-offY-sprite.getFrameHeight(0)<=320
+                      //and if x  offset plus sprite widthe is greater than 0
+                 &&x-offX+sprite.getFrameWidth(0)>0
+                      //and if x offset minus sprite width is less than the width
+                 &&x-offX-sprite.getFrameWidth(0)<=240
+        ){
+         actor.boxGroup = 0;
+      if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)&&GameScreen.baseY+220 - GameScreen.heroY<10){
+
+         if((GameScreen.state!=18)&&(GameScreen.state!=20)){
+		    if(GameScreen.state!=3){
+				GameScreen.state = 18;
+                    GameScreen.hero.setState(16);
+                    GameScreen.heroY = GameScreen.baseY+220;
+                    GameScreen.energy-=5;
+            }else{
+		        GameScreen.energy-=5;
+		    }
+         }
+      }
+       actor.boxGroup = 1;
+      if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)&&GameScreen.baseY+220 - GameScreen.heroY<10){
+         if((GameScreen.state!=18)&&(GameScreen.state!=20)){
+            if(GameScreen.state!=3){
+				GameScreen.state = 18;
+                GameScreen.hero.setState(16);
+                 GameScreen.heroY = GameScreen.baseY+220;
+                GameScreen.energy-=5;
+            }else{
+			    GameScreen.energy-=5;
+			}
+         }
+      }
+       actor.boxGroup = -1;
+      }
+   }
+   
+}
