@@ -95,7 +95,7 @@ public abstract class Actor
                     {
                         int heroCenterWorld =
                             GameScreen.heroX
-                            + GameScreen.hero.getFrameData().width / 2 * facing;
+                            + GameScreen.hero.getFrameData().frameWidth / 2 * facing;
 
                         if(heroCenterWorld < posX - cameraX) shoveDir = -1;
                         else                                  shoveDir =  1;
@@ -266,7 +266,7 @@ public abstract class Actor
                     if(attacking && GameScreen.state == 12
                        && GameScreen.hero.getFrameIndex() < 2)
                     {
-                        GameScreen.hero.setFrameIndex(2);
+                        GameScreen.hero.jumpToFrame(2);
                         ownBoxCount = GameScreen.hero.collectBoxes(ownBoxes, 0);
                         otherBoxCount = GameScreen.hero.collectBoxes(otherBoxes, 1);
 

@@ -93,8 +93,8 @@ class AlphaImage extends Frame {
         if (this.alpha == 0x0) {
             return;
         }
-        int adjustedX = x + anchorOffsetX(flags);
-        int adjustedY = y + anchorOffsetY(flags);
+        int adjustedX = x + getOffsetX(flags);
+        int adjustedY = y + getOffsetY(flags);
         AlphaImage actualImage = this;
         if ((flags & 4) != 0) {
             if (this.mirrorCopy == null) {

@@ -41,7 +41,7 @@ public class Enemy extends Actor
 
         hammer = new Animator(stage);
         hammer.setState(4);
-        hammer.setFrameIndex(hammer.getFrameCount() - 1);
+        hammer.jumpToFrame(hammer.getFrameCount() - 1);
 
         width = hitboxW;
         height = hitboxH;
@@ -139,7 +139,7 @@ public class Enemy extends Actor
             GameScreen.energy -= 30;
             state = 9;
             stunned = false;
-            effect.active = 1;
+            effect.turnPhase = 1;
             if ((posX - Actor.cameraX) - GameScreen.heroX >= 0)effect.direction = -1; else effect.direction = 1;
               effect.placeOffscreen();
               savedCameraX = GameScreen.leftLimit;
@@ -149,7 +149,7 @@ public class Enemy extends Actor
         }
         else if(state == 9){
             if(animationDone == false)sprite.setState(1); 
-             if(effect.active == 0){
+             if(effect.turnPhase == 0){
                 GameScreen.leftLimit = savedCameraX;
                 GameScreen.maxX = savedCameraY;
                 state = 0;
@@ -683,7 +683,7 @@ public class Enemy extends Actor
             if (stunned)
             {
                 GameScreen.hero.setState(19);
-                sprite.setFrameIndex(sprite.getFrameCount() - 1);
+                sprite.jumpToFrame(sprite.getFrameCount() - 1);
                 GameScreen.state = 4;
 
             }
@@ -913,7 +913,7 @@ public class Enemy extends Actor
                         GameScreen.heroX += lp.width* facing;
                         GameScreen.hero.setState(19);
                         int edgeX = GameScreen.heroX + ((GameScreen.hero.getFrameWidth(0) / 2) * GameScreen.direction);
-                        if(edgeX < 0 || edgeX > 240 )sprite.setFrameIndex(sprite.getFrameCount() - 1);
+                        if(edgeX < 0 || edgeX > 240 )sprite.jumpToFrame(sprite.getFrameCount() - 1);
                         stunned = true;
                     }
                 }

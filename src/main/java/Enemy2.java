@@ -167,8 +167,8 @@ public class Enemy2 extends Actor {
 
                         GameScreen.direction = (byte) facing;
                         int[] t = new int[4];
-                        ObjectFrameData fd = effectSprite.getFrameData();
-                        fd.getBounds(effectSprite.getFlags(), t);
+                        AnimationFrame fd = effectSprite.getFrameData();
+                        fd.getTransformedRect(effectSprite.getFlags(), t);
                         GameScreen.heroX = effectSprite.getX() + t[0] + (facing == -1 ? t[2] : 0);
 
                         effectSprite.setState(10);

@@ -587,7 +587,7 @@ public class EnemyAiController extends  Actor
 				}
 				this.sprite.setState(0x7);
 				if (this.attacking) {
-					this.sprite.setFrameIndex(0x2);
+					this.sprite.jumpToFrame(0x2);
 				}
 				this.attacking = true;
 				--this.attackCharges;

@@ -124,7 +124,7 @@ public class EnemyWalker extends Actor {
 						attacking = false;
 
 						if (GameScreen.state == 2 || GameScreen.state == 11 || GameScreen.state == 8) {
-							effectSprite.setFrameIndex(effectSprite.getFrameCount()-1);
+							effectSprite.jumpToFrame(effectSprite.getFrameCount()-1);
 							return;
 						}
 						// Otherwise, knock hero downward
@@ -132,7 +132,7 @@ public class EnemyWalker extends Actor {
 							// Don't stagger if guarding or lifting
 							if (GameScreen.hero.getState() == 13 || GameScreen.state == 16 || GameScreen.state == 15) {
 								GameScreen.energy -= 6;
-								effectSprite.setFrameIndex(effectSprite.getFrameCount()-1);
+								effectSprite.jumpToFrame(effectSprite.getFrameCount()-1);
 							}
 							else {
 								GameScreen.state = 14; // Staggered

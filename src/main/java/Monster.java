@@ -28,10 +28,10 @@ public class Monster extends Actor {
         sprite.setState(6);
         leftPart = new Animator(stage);
         leftPart.setState(4);
-        leftPart.setFrameIndex(leftPart.getFrameCount() - 3);
+        leftPart.jumpToFrame(leftPart.getFrameCount() - 3);
         rightPart = new Animator(stage);
         rightPart.setState(4);
-        rightPart.setFrameIndex(leftPart.getFrameCount() - 3);
+        rightPart.jumpToFrame(leftPart.getFrameCount() - 3);
         leftPart.setY(320);
         width = 20;
         health = 20;

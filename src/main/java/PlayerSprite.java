@@ -27,7 +27,7 @@ public class PlayerSprite extends Actor
         health = 20;
         this.height = height;
         prevStateE = 0;
-        friendly = true;
+        flipOnHit = true;
 
         applyDifficulty();
 
@@ -73,7 +73,7 @@ public class PlayerSprite extends Actor
                 {
                     if ( GameScreen.hero.getFrameIndex() > 2 )
                     {
-                        GameScreen.hero.setFrameIndex( 3 );
+                        GameScreen.hero.jumpToFrame( 3 );
                     }
                 }
                 else if ( !attacking && GameScreen.hero.getState() == 11 )
@@ -378,7 +378,7 @@ public class PlayerSprite extends Actor
         if ( health > 0 )
         {
 
-            icon.drawAt( g, 100 - icon.width, 305 - icon.height / 2, 0 );
+            icon.drawAt( g, 100 - icon.frameWidth, 305 - icon.frameHeight / 2, 0 );
 
             switch ( initialHealth )
             {

@@ -96,8 +96,8 @@ public class SpriteSet {
             int offsetX = (ref << 10) >> 22;
             int offsetY = (ref << 20) >> 22;
             AnimationFrame frame = getFrame(frameIndex);
-            int hX = frame.getHX(transform);
-            int hY = frame.getHY(transform);
+            int hX = frame.getOffsetX(transform);
+            int hY = frame.getOffsetY(transform);
             int x = 0;
             int y = 0;
             if (transform != 0) {
@@ -111,9 +111,9 @@ public class SpriteSet {
             minX = newMinX;
             int newMinY = Math.min(minY, y);
             minY = newMinY;
-            int newMaxX = Math.max(maxX, x + frame.getWidth(transform));
+            int newMaxX = Math.max(maxX, x + frame.getFrameWidth(transform));
             maxX = newMaxX;
-            int newMaxY = Math.max(maxY, y + frame.getHeight(transform));
+            int newMaxY = Math.max(maxY, y + frame.getFrameHeight(transform));
             maxY = newMaxY;
         }
         bounds[0] = minX;
@@ -199,7 +199,7 @@ public class SpriteSet {
             rect.width = width;
             rect.height = height;
             rect.group = pieceGroup;
-            rect.kind = kindFlag ? 4 : 3;
+            rect.shape = kindFlag ? 4 : 3;
             filled++;
         }
         return filled;

@@ -36,10 +36,10 @@ public class Walker {
 
         switch (direction) {
             case -1:
-                posX = 240 + sprite.getFrameData().width;
+                posX = 240 + sprite.getFrameData().frameWidth;
                 break;
             case 1:
-                posX = -(sprite.getFrameData().width);
+                posX = -(sprite.getFrameData().frameWidth);
                 break;
         }
     }
@@ -68,13 +68,13 @@ public class Walker {
                     switch (direction) {
                         case 1:
                             posX -= speed;
-                            if (posX <= -sprite.getFrameData().width) {
+                            if (posX <= -sprite.getFrameData().frameWidth) {
                                 turnPhase = 0;
                             }
                             break;
                         case -1:
                             posX += speed;
-                            if (posX >= 240 + sprite.getFrameData().width) {
+                            if (posX >= 240 + sprite.getFrameData().frameWidth) {
                                 turnPhase = 0;
                             }
                             break;
@@ -84,14 +84,14 @@ public class Walker {
                     switch (direction) {
                         case 1:
                             posX += speed;
-                            if (posX >= (sprite.getFrameData().width) - 160) {
+                            if (posX >= (sprite.getFrameData().frameWidth) - 160) {
                                 turned = true;
                             }
                             Logger.print("RIGHT:cS = " + turned + " x=" + posX);
                             break;
                         case -1:
                             posX -= speed;
-                            if (posX <= (240 - sprite.getFrameData().width) + 160) {
+                            if (posX <= (240 - sprite.getFrameData().frameWidth) + 160) {
                                 turned = true;
                             }
                             Logger.print("LEFT:cS = " + turned + " x=" + posX);

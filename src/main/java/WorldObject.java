@@ -537,13 +537,13 @@ public class WorldObject {
 				case 11:
 				break;
 				default:
-				sprite.paint(g,x-offX, y-offY,0);
+				sprite.drawAt(g,x-offX, y-offY,0);
 		break;
                 }
              }
 
              else{
-                 sprite.paint(g,x-offX, y-offY,0);
+                 sprite.drawAt(g,x-offX, y-offY,0);
              }
 
 
