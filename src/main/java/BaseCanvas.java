@@ -1,19 +1,201 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-// The engine under GameScreen: screen size, pixel helpers, settings and sound.
+// The engine under GameScreen: the game loop, keys, painting, the record store, the level
+// loader, pixel helpers, settings and sound.
 public abstract class BaseCanvas
-		extends Canvas {
+		extends Canvas implements Runnable {
 	public static BaseCanvas instance;
+	private static final ClipFill clipFill = new ClipFill();
+
+	private MIDlet midlet;
+	private Thread loop;
+	private volatile int lifeState = -1;
+	private volatile boolean hidden;
+	private volatile boolean resumed;
+	private int frameDelay = 40;
+	private int idleDelay = 400;
+	private long lastFrame;
+
+	// keys held now, pressed since the last frame, and as seen by this frame
+	private volatile int keysHeld;
+	private volatile int keysLatched;
+	private int keysDown;
+	private int keysPressed;
+
+	// the record writer and reader
+	public static byte[] saveBuffer;
+	public static int savePos;
+	public static byte[] recordStore;
+	public static int recordPos;
+	private static int recordBit;
 
 	public boolean soundEnabled = true;
 	private boolean settingsRead;
 	public SoundPlayer soundPlayer;
 
+	public BaseCanvas(MIDlet midlet) {
+		this.midlet = midlet;
+		instance = this;
+		setFullScreenMode(true);
+	}
+
+	public abstract void update();
+
+	public abstract void paintScene(Graphics g);
+
+	// 0 first start, 1 resume, 3 stop
+	public void onStateEvent(int event) {
+		if (event == 3) {
+			if (soundPlayer != null) {
+				soundPlayer.shutdown();
+			}
+			midlet.notifyDestroyed();
+		}
+	}
+
+	public void changeState(int state) {
+		if (lifeState != 3) {
+			lifeState = state;
+			onStateEvent(state);
+		}
+	}
+
+	public void showNotify() {
+		if (loop == null) {
+			lifeState = 0;
+			loop = new Thread(this);
+			loop.start();
+		} else if (hidden) {
+			resumed = true;
+		}
+		hidden = false;
+	}
+
+	public void hideNotify() {
+		hidden = true;
+	}
+
+	public void run() {
+		onStateEvent(0);
+		lastFrame = System.currentTimeMillis();
+		while (lifeState != 3) {
+			long start = System.currentTimeMillis();
+			if (hidden) {
+				sleep(idleDelay);
+				lastFrame = System.currentTimeMillis();
+				continue;
+			}
+			if (resumed) {
+				resumed = false;
+				onStateEvent(1);
+			}
+			update();
+			repaint();
+			serviceRepaints();
+			if (soundPlayer != null) {
+				soundPlayer.run();
+			}
+			sleep(frameDelay - (System.currentTimeMillis() - start));
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(Math.max(1, ms));
+		} catch (InterruptedException e) {
+		}
+	}
+
+	protected void setFrameDelay(int ms) {
+		frameDelay = ms;
+	}
+
+	protected void setIdleDelay(int ms) {
+		idleDelay = ms;
+	}
+
+	// milliseconds since the last call: the frame's tick delta
+	protected int getCameraOffset() {
+		long now = System.currentTimeMillis();
+		int delta = (int) (now - lastFrame);
+		lastFrame = now;
+		return delta;
+	}
+
+	// takes the keys of this frame
+	protected void updateBase() {
+		keysPressed = keysLatched;
+		keysLatched = 0;
+		keysDown = keysHeld | keysPressed;
+	}
+
+	public boolean isKeyDown(byte key) {
+		return (keysDown & (1 << key)) != 0;
+	}
+
+	public boolean isKeyPressed(byte key) {
+		return (keysPressed & (1 << key)) != 0;
+	}
+
+	// digits 0..9 are 16..25, the soft keys 27 (left, OK) and 29 (right, Back), the game
+	// actions UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8
+	private int keyNumber(int keyCode) {
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+			return 16 + keyCode - KEY_NUM0;
+		}
+		if (keyCode == -6 || keyCode == -21) {
+			return 27;
+		}
+		if (keyCode == -7 || keyCode == -22) {
+			return 29;
+		}
+		try {
+			int action = getGameAction(keyCode);
+			if (action == UP || action == LEFT || action == RIGHT || action == DOWN || action == FIRE) {
+				return action;
+			}
+		} catch (IllegalArgumentException e) {
+		}
+		return -1;
+	}
+
+	protected void keyPressed(int keyCode) {
+		int key = keyNumber(keyCode);
+		if (key >= 0) {
+			keysHeld |= 1 << key;
+			keysLatched |= 1 << key;
+		}
+	}
+
+	protected void keyReleased(int keyCode) {
+		int key = keyNumber(keyCode);
+		if (key >= 0) {
+			keysHeld &= ~(1 << key);
+		}
+	}
+
+	public void repaintScreen() {
+		repaint();
+	}
+
+	protected void paint(Graphics g) {
+		paintScene(g);
+	}
+
 	public int getScreenWidth() {
 		return getWidth();
+	}
+
+	public int getScreenHeight() {
+		return getHeight();
+	}
+
+	public static void fillTranslucentRect(Graphics g, int x, int y, int w, int h, int alpha) {
+		clipFill.draw(g, x, y, w, h, alpha);
 	}
 
 	// Graphics.drawRGB, where a scan of 0 repeats the first row on every line
@@ -55,4 +237,146 @@ public abstract class BaseCanvas
 		} catch (Exception e) {
 		}
 	}
+
+	public static void writeBoolean(boolean value) {
+		saveBuffer[savePos++] = (byte) (value ? 1 : 0);
+	}
+
+	public static void writeNumber(int value) {
+		for (int shift = 24; shift >= 0; shift -= 8) {
+			saveBuffer[savePos++] = (byte) (value >> shift);
+		}
+	}
+
+	public static void writeString(String value) {
+		byte[] chars = value.getBytes();
+		saveBuffer[savePos++] = (byte) (chars.length >> 8);
+		saveBuffer[savePos++] = (byte) chars.length;
+		System.arraycopy(chars, 0, saveBuffer, savePos, chars.length);
+		savePos += chars.length;
+	}
+
+	public static boolean readBoolean() {
+		return recordStore[recordPos++] != 0;
+	}
+
+	public static int readInt() {
+		int value = 0;
+		for (int i = 0; i < 4; i++) {
+			value = (value << 8) | (recordStore[recordPos++] & 255);
+		}
+		return value;
+	}
+
+	public static String readString() {
+		int length = ((recordStore[recordPos] & 255) << 8) | (recordStore[recordPos + 1] & 255);
+		recordPos += 2;
+		String value = new String(recordStore, recordPos, length);
+		recordPos += length;
+		return value;
+	}
+
+	// Records 0, 1, 2 are the record store's records 1, 2, 3; an empty one is no record
+	private static RecordStore openStore() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("wolverine", true);
+		while (store.getNumRecords() < 3) {
+			store.addRecord(null, 0, 0);
+		}
+		return store;
+	}
+
+	public static byte[] openRecord(int record) {
+		recordStore = null;
+		try {
+			RecordStore store = openStore();
+			recordStore = store.getRecord(record + 1);
+			store.closeRecordStore();
+		} catch (Exception e) {
+		}
+		return recordStore;
+	}
+
+	public static void writeRecord(int record, byte[] data) {
+		try {
+			RecordStore store = openStore();
+			store.setRecord(record + 1, data, 0, savePos);
+			store.closeRecordStore();
+		} catch (Exception e) {
+		}
+	}
+
+	public static void resetRecord(int record) {
+		savePos = 0;
+		writeRecord(record, null);
+	}
+
+	// The level map loader. A map is a run of big-endian fields read by tileCounts:
+	// 16 bits each for tableSize, numTiles, imgId, tileW, tileH, p6, p7 (setupLevel);
+	// one flag byte for each tile 1..numTiles (setFlag reads it); cols, rows (initGrid);
+	// 8 bits a cell, row by row (setCell); the count of object tables, then for each its
+	// type and size (allocateTable) and size times signed x, y (addCommand, which reads
+	// whatever more the type has); then onStateChanged(0) and flushPending().
+	public void setScreen(int id) {
+		recordStore = ResourceLoader.getBytes(id);
+		recordPos = 0;
+		recordBit = 0;
+		int tableSize = tileCounts(16);
+		int numTiles = tileCounts(16);
+		int imgId = tileCounts(16);
+		int tileW = tileCounts(16);
+		int tileH = tileCounts(16);
+		setupLevel(tableSize, numTiles, imgId, tileW, tileH, tileCounts(16), tileCounts(16));
+		for (int tile = 1; tile <= numTiles; tile++) {
+			setFlag(0, tile);
+		}
+		int cols = tileCounts(16);
+		int rows = tileCounts(16);
+		initGrid(cols, rows);
+		for (int y = 0; y < rows; y++) {
+			for (int x = 0; x < cols; x++) {
+				setCell(x, y, tileCounts(8));
+			}
+		}
+		for (int tables = tileCounts(16); tables > 0; tables--) {
+			int type = tileCounts(16);
+			int size = tileCounts(16);
+			allocateTable(type, size);
+			for (int i = 0; i < size; i++) {
+				int x = (short) tileCounts(16);
+				addCommand(type, x, (short) tileCounts(16));
+			}
+		}
+		onStateChanged(0);
+		flushPending();
+		recordStore = null;
+	}
+
+	// reads the next bits of the map, high bit first
+	public int tileCounts(int bits) {
+		int value = 0;
+		while (bits-- > 0) {
+			value = (value << 1) | ((recordStore[recordPos] >> (7 - recordBit)) & 1);
+			if (++recordBit == 8) {
+				recordBit = 0;
+				recordPos++;
+			}
+		}
+		return value;
+	}
+
+	public abstract void setupLevel(int tableSize, int numTiles, int imgId, int tileW, int tileH, int p6, int p7);
+
+	public abstract void setFlag(int enabled, int cellIndex);
+
+	public abstract void initGrid(int cols, int rows);
+
+	public abstract void setCell(int x, int y, int tileIdx);
+
+	public abstract void allocateTable(int id, int size);
+
+	public abstract void addCommand(int type, int x, int y);
+
+	public abstract void onStateChanged(int state);
+
+	public abstract void flushPending();
 }
