@@ -155,8 +155,8 @@ def hero():
     return character(40, 60, BLUE, 21, attacks=(3, 4, 5, 6, 8, 12, 13), loops=(0, 2, 10, 14, 19), per=6)
 
 def turret():
-    """1029 (Turret): states 0 idle and 1 move loop, 2 and 3 (firing) play once; frames 8, 9 of
-    state 3 carry the shot's group-0 box; frame 7 is the base, 18 a 30x30 cell."""
+    """1029 (Turret): states 0 idle and 1 move loop, 2 and 3 (firing) play once; the 9th and 10th
+    frames of state 3 carry the shot's group-0 box; frame 7 is the base, 18 a 30x30 cell."""
     sh = Sheet()
     body, base, beam = sh.part((120, 120, 130), -15, -30, 30, 30), sh.part(PANEL, 0, 0, 40, 20), sh.part(FX, -6, 0, 12, 200)
     frames = [([(body, 0, 0)], [])] * 42
@@ -165,7 +165,7 @@ def turret():
     order = [i for i in range(42) if i not in (7, 18)]
     return sh, [(-1 if s < 2 else 1, [(order[s * 10 + k], 0) for k in range(10)]) for s in range(4)], frames, [60]
 
-PACKS = {   # id -> (kind, what); a sprite is (descriptor id, frame table id, png id, builder)
+PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame table, its PNG, builder)
     'images': {
         1055: (200, 80, LIGHT),   # logo (drawLogo, centred at 110)
         1056: (200, 100, PANEL), 2055: (200, 100, LIGHT), 1069: (200, 100, LABEL),  # intro frames
