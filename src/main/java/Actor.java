@@ -84,14 +84,14 @@ public abstract class Actor
                 if(ownHurtBoxes[k].x < ownBoxes[j].x) shoveDir = -1;
                 else                                   shoveDir =  1;
 
-                if(GameScreen.state == 12 || GameScreen.state == 15 || this instanceof Enemy3
+                if(GameScreen.heroState == 12 || GameScreen.heroState == 15 || this instanceof Enemy3
                    || ((this instanceof PlayerSprite || this instanceof Monster)
                        && GameScreen.attackType == 6))
                 {
                     shoveDir = GameScreen.direction;
 
                     if(this instanceof Enemy3
-                       && (GameScreen.state == 8 || GameScreen.state == 9))
+                       && (GameScreen.heroState == 8 || GameScreen.heroState == 9))
                     {
                         int heroCenterWorld =
                             GameScreen.heroX
@@ -103,17 +103,17 @@ public abstract class Actor
                         final int CAM_W = 240;
                         if(cameraX + CAM_W + 10 >= GameScreen.maxX)
                         {
-                            if(GameScreen.baseY + 220 + 10 < 285)
-                            { GameScreen.heroY += 10; GameScreen.baseY += 10; }
+                            if(GameScreen.groundLine + 220 + 10 < 285)
+                            { GameScreen.heroY += 10; GameScreen.groundLine += 10; }
                             else
-                            { GameScreen.heroY -= 10; GameScreen.baseY -= 10; }
+                            { GameScreen.heroY -= 10; GameScreen.groundLine -= 10; }
                         }
                         else if(cameraX - 10 <= GameScreen.leftLimit)
                         {
                             if(GameScreen.heroY + 10 < 285)
-                            { GameScreen.heroY += 10; GameScreen.baseY += 10; }
+                            { GameScreen.heroY += 10; GameScreen.groundLine += 10; }
                             else
-                            { GameScreen.heroY -= 10; GameScreen.baseY -= 10; }
+                            { GameScreen.heroY -= 10; GameScreen.groundLine -= 10; }
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public abstract class Actor
                 {
                     if(GameScreen.hero.getElapsedTicks() >= 80)
                     {
-                        GameScreen.state  = 12;
+                        GameScreen.heroState  = 12;
                         GameScreen.ammo  -= 20;
                         GameScreen.hero.setState(13);
                         if(!(this instanceof Enemy3)
@@ -153,7 +153,7 @@ public abstract class Actor
                     }
                     else
                     {
-                        GameScreen.state = 0;                        GameScreen.hero        .setState(0);
+                        GameScreen.heroState = 0;                        GameScreen.hero        .setState(0);
                     }
                 }
             }
@@ -166,14 +166,14 @@ public abstract class Actor
             {
                 if(!ownAttackBoxes[k].intersects(otherBoxes[j])) continue;
                 if(!(this instanceof Enemy3)) continue;
-                if(GameScreen.state != 16) continue;
+                if(GameScreen.heroState != 16) continue;
 
-                GameScreen.state = 3;
+                GameScreen.heroState = 3;
                 GameScreen.hero.setState(18);
                 GameScreen.energy -= 20;
                 if(GameScreen.energy <= 0)
                 {
-                    GameScreen.state = 14;
+                    GameScreen.heroState = 14;
                 }
                 return 0;
             }
@@ -186,9 +186,9 @@ public abstract class Actor
             {
                 if(!attacking) continue;
                 if(!ownAttackBoxes[k].intersects(ownBoxes[j])) continue;
-                if(GameScreen.state == 20) continue;
+                if(GameScreen.heroState == 20) continue;
 
-                if(GameScreen.hasBoss && GameScreen.state == 12
+                if(GameScreen.hasBoss && GameScreen.heroState == 12
                    && !(this instanceof Enemy3))
                     return 0;
 
@@ -218,22 +218,22 @@ public abstract class Actor
                         break;
                 }
 
-                if(GameScreen.state == 2  || GameScreen.state == 11
-                   || GameScreen.state == 8  || GameScreen.state == 9)
+                if(GameScreen.heroState == 2  || GameScreen.heroState == 11
+                   || GameScreen.heroState == 8  || GameScreen.heroState == 9)
                 {
                     if(this instanceof Enemy3)
                     {
-                        GameScreen.state = 3;
+                        GameScreen.heroState = 3;
                         GameScreen.hero.setState(18);
                     }
                     else
                     {
-                        GameScreen.state = 8;                        GameScreen.hero        .setState(10);
+                        GameScreen.heroState = 8;                        GameScreen.hero        .setState(10);
                     }
                 }
                 else
                 {
-                    GameScreen.state = 14;
+                    GameScreen.heroState = 14;
                     if(this instanceof EnemyAiController)
                         GameScreen.energy -= 10;
                 }
@@ -263,7 +263,7 @@ public abstract class Actor
                 if(GameScreen.hero.getState() != 3
                    && GameScreen.hero.getState() != 8)
                 {
-                    if(attacking && GameScreen.state == 12
+                    if(attacking && GameScreen.heroState == 12
                        && GameScreen.hero.getFrameIndex() < 2)
                     {
                         GameScreen.hero.jumpToFrame(2);
@@ -287,10 +287,10 @@ public abstract class Actor
                     switch(GameScreen.direction)
                     {
                         case -1:
-                            if(GameScreen.state != 7)
+                            if(GameScreen.heroState != 7)
                             {
                                 posX = otherBoxes[j].x + cameraX;
-                                if(GameScreen.state == 6) posX -= 10;
+                                if(GameScreen.heroState == 6) posX -= 10;
 
                                 if(posX < 30  + cameraX) posX = 30  + cameraX;
                                 if(posX > 210 + cameraX) posX = 210 + cameraX;
@@ -298,12 +298,12 @@ public abstract class Actor
                             break;
 
                         case  1:
-                            if(GameScreen.state != 7)
+                            if(GameScreen.heroState != 7)
                             {
                                 posX = otherBoxes[j].width
                                        + otherBoxes[j].x
                                        + cameraX;
-                                if(GameScreen.state == 6) posX += 10;
+                                if(GameScreen.heroState == 6) posX += 10;
 
                                 if(posX > 210 + cameraX) posX = 210 + cameraX;
                                 if(posX < 30  + cameraX) posX = 30  + cameraX;
@@ -314,8 +314,8 @@ public abstract class Actor
 
                 sprite.setX(posX - cameraX);
 
-                if(GameScreen.state == 16
-                   || GameScreen.state == 12
+                if(GameScreen.heroState == 16
+                   || GameScreen.heroState == 12
                    || GameScreen.hero.getState() == 8)
                 {
                     if(!hitLocked)
@@ -388,7 +388,7 @@ public abstract class Actor
 
                 if(!GameScreen.flashing && !hitLocked)
                 {
-                    switch(GameScreen.attributeLevelB)
+                    switch(GameScreen.thirdAttributeLevel)
                     {
                         case 1: GameScreen.ammo += 10; break;
                         case 2: GameScreen.ammo += 13; break;
@@ -399,30 +399,30 @@ public abstract class Actor
                     {
                         GameScreen.flashing = true;
                         GameScreen.ammo     = 100;
-                        switch(GameScreen.mode)
+                        switch(GameScreen.gameMode)
                         {
                             case 0:
-                                if(comboProgress[0] == 0 && GameScreen.active)
+                                if(comboProgress[0] == 0 && GameScreen.tutorialEnabled)
                                 {
                                     comboProgress[0] = 1;
-                                    GameScreen.eventFired         = true;
-                                    GameScreen.pendingEvent = 2;
+                                    GameScreen.messageActive         = true;
+                                    GameScreen.messageId = 2;
                                 }
                                 break;
                             case 1:
                                 if(comboProgress[1] == 0)
                                 {
                                     comboProgress[1] = 1;
-                                    GameScreen.eventFired         = true;
-                                    GameScreen.pendingEvent = 15;
+                                    GameScreen.messageActive         = true;
+                                    GameScreen.messageId = 15;
                                 }
                                 break;
                             case 2:
                                 if(comboProgress[2] == 0)
                                 {
                                     comboProgress[2] = 1;
-                                    GameScreen.eventFired         = true;
-                                    GameScreen.pendingEvent = 16;
+                                    GameScreen.messageActive         = true;
+                                    GameScreen.messageId = 16;
                                 }
                                 break;
                         }
@@ -437,8 +437,8 @@ public abstract class Actor
                 if(GameScreen.ammo <= 0)
                 {
                     GameScreen.flashing = false;
-                    GameScreen.eventFired         = false;
-                    GameScreen.pendingEvent = -1;
+                    GameScreen.messageActive         = false;
+                    GameScreen.messageId = -1;
                 }
             }
         }

@@ -49,7 +49,7 @@ public class Enemy extends Actor
         flipOnHit = false;
         health = 20;
         maxHealth = 20;
-        if (GameScreen.mode == 3)
+        if (GameScreen.gameMode == 3)
         {
             effect = new Walker(1, spriteSheet);
         }
@@ -60,7 +60,7 @@ public class Enemy extends Actor
 
     public boolean isBusy()
     {
-        switch (GameScreen.state)
+        switch (GameScreen.heroState)
         {
             case 2:
             case 8:
@@ -104,8 +104,8 @@ public class Enemy extends Actor
         }
         if(animationDone == false && state == 4){
             attacked = true;
-            GameScreen.cameraLocked = true;
-            GameScreen.phase = 7;
+            GameScreen.cutsceneActive = true;
+            GameScreen.cutsceneStep = 7;
             GameScreen.actorX = posX;
             GameScreen.actorY = posY;
             return;
@@ -133,9 +133,9 @@ public class Enemy extends Actor
         }
         else if (animationDone == true && state == 6 && sprite.getFrameIndex() == sprite.getFrameCount() - 1 && GameScreen.hero.getState() == 19)
         {
-            GameScreen.state = 21;
+            GameScreen.heroState = 21;
             GameScreen.hero.setState(20);
-            GameScreen.bossController.setState(0);
+            GameScreen.heroOverlay.setState(0);
             GameScreen.energy -= 30;
             state = 9;
             stunned = false;
@@ -227,7 +227,7 @@ public class Enemy extends Actor
                     }
                     else
                     {
-                        if (GameScreen.mode == 3 && !isBusy() && Math.abs(GameScreen.heroX - (posX - Actor.cameraX)) < 140)
+                        if (GameScreen.gameMode == 3 && !isBusy() && Math.abs(GameScreen.heroX - (posX - Actor.cameraX)) < 140)
                         {
                             state = 6;
                             updateAttackCount();
@@ -366,7 +366,7 @@ public class Enemy extends Actor
                         state = 2;
                         if (attacksLeft <= 0)
                         {
-                            if (GameScreen.mode == 3 && !isBusy() && Math.abs(GameScreen.heroX - (posX - Actor.cameraX)) < 140)
+                            if (GameScreen.gameMode == 3 && !isBusy() && Math.abs(GameScreen.heroX - (posX - Actor.cameraX)) < 140)
                             {
                                 state = 6;
                                 updateAttackCount();
@@ -684,7 +684,7 @@ public class Enemy extends Actor
             {
                 GameScreen.hero.setState(19);
                 sprite.jumpToFrame(sprite.getFrameCount() - 1);
-                GameScreen.state = 4;
+                GameScreen.heroState = 4;
 
             }
 
@@ -700,7 +700,7 @@ public class Enemy extends Actor
 
         }
         ownHurtCount = sprite.collectBoxes(ownHurtBoxes, 0);
-        if (GameScreen.state == 16)
+        if (GameScreen.heroState == 16)
         {
             ownBoxCount = GameScreen.hero.collectBoxes(ownBoxes, 1);
             for (int i = 0; i < Actor.ownBoxCount; i++)
@@ -724,7 +724,7 @@ public class Enemy extends Actor
                 if (ownBoxes[i].intersects(ownHurtBoxes[j]))
                 {
 
-                    if (Math.abs(posY - (GameScreen.baseY + 220)) <= 10)
+                    if (Math.abs(posY - (GameScreen.groundLine + 220)) <= 10)
                     {
 
 
@@ -735,15 +735,15 @@ public class Enemy extends Actor
                             if ((cameraX + 240) + 10 >= GameScreen.maxX)
                             {
 
-                                if ((GameScreen.baseY + 220) + 10 < 285)
+                                if ((GameScreen.groundLine + 220) + 10 < 285)
                                 {
                                     GameScreen.heroY += 10;
-                                    GameScreen.baseY += 10;
+                                    GameScreen.groundLine += 10;
                                 }
                                 else
                                 {
                                     GameScreen.heroY -= 10;
-                                    GameScreen.baseY -= 10;
+                                    GameScreen.groundLine -= 10;
                                 }
                                 break;
                             }
@@ -752,17 +752,17 @@ public class Enemy extends Actor
                                 if ((GameScreen.heroY + 10) < 285)
                                 {
                                     GameScreen.heroY += 10;
-                                    GameScreen.baseY += 10;
+                                    GameScreen.groundLine += 10;
                                 }
                                 else
                                 {
                                     GameScreen.heroY -= 10;
-                                    GameScreen.baseY -= 10;
+                                    GameScreen.groundLine -= 10;
                                 }
                             }
                             break;
                         }
-                        else if (GameScreen.state == 10)
+                        else if (GameScreen.heroState == 10)
                         {
                             int side = -1;
                             if ((ownHurtBoxes[j].x - 15) > otherBoxes[i].x)
@@ -793,9 +793,9 @@ public class Enemy extends Actor
                                 GameScreen.grounded = false;
                             }
                         }
-                        if (state == 10 && GameScreen.state != 2)
+                        if (state == 10 && GameScreen.heroState != 2)
                         {
-                            if (GameScreen.state != 18)
+                            if (GameScreen.heroState != 18)
                             {
                                 if (sprite.getFrameIndex() > 0)
                                 {
@@ -803,28 +803,28 @@ public class Enemy extends Actor
                                     GameScreen.energy -= 10;
 
 
-                                    GameScreen.state = 18;
+                                    GameScreen.heroState = 18;
                                     GameScreen.hero.setState(16);
 
-                                    if ((GameScreen.baseY + 220) + 10 < 285)
+                                    if ((GameScreen.groundLine + 220) + 10 < 285)
                                     {
                                         GameScreen.heroY += 15;
-                                        GameScreen.baseY += 15;
+                                        GameScreen.groundLine += 15;
                                     }
                                     else
                                     {
                                         GameScreen.heroY -= 15;
-                                        GameScreen.baseY -= 15;
+                                        GameScreen.groundLine -= 15;
                                     }
                                 }
                             }
                             return;
                         }
-                        else if (GameScreen.state == 15)
+                        else if (GameScreen.heroState == 15)
                         {
                             GameScreen.ammo -= 20;
                             GameScreen.hero.setState(13);
-                            GameScreen.state = 12;
+                            GameScreen.heroState = 12;
                             GameScreen.shooting = true;
                         }
                     }
@@ -847,14 +847,14 @@ public class Enemy extends Actor
                         if (attacking)
                         {
                             GameScreen.energy -= 30;
-                            if (GameScreen.state != 16)
+                            if (GameScreen.heroState != 16)
                             {
-                                GameScreen.state = 4;
+                                GameScreen.heroState = 4;
                                 GameScreen.hero.setState(19);
                             }
                             else
                             {
-                                GameScreen.state = 18;
+                                GameScreen.heroState = 18;
                                 GameScreen.hero.setState(16);
 
                             }
@@ -866,13 +866,13 @@ public class Enemy extends Actor
                         Rect lp = new Rect();
 
                         // Push the hero back by the overlap width
-                        if (GameScreen.state == 4)
+                        if (GameScreen.heroState == 4)
                         {
                             lp.setToIntersection(ownBoxes[i], ownAttackBoxes[j]);
                             GameScreen.heroX += lp.width* facing;
                         }
 
-                        switch (GameScreen.state)
+                        switch (GameScreen.heroState)
                         {
                             case 4:
                             {
@@ -894,7 +894,7 @@ public class Enemy extends Actor
                         {
                             GameScreen.direction = -facing;
                             attacking = false;
-                            GameScreen.state = 4;
+                            GameScreen.heroState = 4;
 
                             GameScreen.hero.setState(19);
 
@@ -929,7 +929,7 @@ public class Enemy extends Actor
                     {
                         return;
                     }
-                    if (GameScreen.state != 16 && GameScreen.state != 12 && GameScreen.hero.getState() != 8)
+                    if (GameScreen.heroState != 16 && GameScreen.heroState != 12 && GameScreen.hero.getState() != 8)
                     {
                         if (state == 3)
                         {
@@ -938,7 +938,7 @@ public class Enemy extends Actor
                         if (GameScreen.shooting)
                         {
                             if(!GameScreen.flashing){
-                                switch (GameScreen.attributeLevelB)
+                                switch (GameScreen.thirdAttributeLevel)
                                 {
                                     case 1:
                                     {
@@ -987,20 +987,20 @@ public class Enemy extends Actor
                     else
                     {
                        
-                        if (GameScreen.state == 8)
+                        if (GameScreen.heroState == 8)
                         {
                             
                             if (state == 3 || state == 1 || state == 5)
                             {
                                 posY = GameScreen.heroY;
-                                if (posY > GameScreen.baseY + 220)
+                                if (posY > GameScreen.groundLine + 220)
                                 {
-                                    posY = GameScreen.baseY + 220;
+                                    posY = GameScreen.groundLine + 220;
                                 }
                                 posX = facing == 1 ? otherBoxes[i].x : otherBoxes[i].x + otherBoxes[i].width;
                                 posX += cameraX;
                             }
-                            else if (Math.abs(posY - (GameScreen.baseY + 220)) > 10)
+                            else if (Math.abs(posY - (GameScreen.groundLine + 220)) > 10)
                             {
                                 return;
                             }
@@ -1027,7 +1027,7 @@ public class Enemy extends Actor
                         if (GameScreen.shooting)
                         {
                              if(!GameScreen.flashing){
-                                switch (GameScreen.attributeLevelB)
+                                switch (GameScreen.thirdAttributeLevel)
                                 {
                                     case 1:
                                     {
@@ -1063,7 +1063,7 @@ public class Enemy extends Actor
                             if(state != 3)sprite.setState(3);
                             state = 5;
                             applyState();
-                            Logger.print("ComBO Attack  " + GameScreen.state);
+                            Logger.print("ComBO Attack  " + GameScreen.heroState);
                         }
                     }
                     stunned = false;
@@ -1077,7 +1077,7 @@ public class Enemy extends Actor
             {
                 if (attacking)
                 {
-                    GameScreen.state = 18;
+                    GameScreen.heroState = 18;
                     GameScreen.energy -= 30;
                     GameScreen.hero.setState(16);
                     attacking = false;

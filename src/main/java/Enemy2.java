@@ -27,7 +27,7 @@ public class Enemy2 extends Actor {
     }
 
     private void applyDifficultyHealth() {
-        switch (GameScreen.attributeLevelA) {
+        switch (GameScreen.secondAttributeLevel) {
             case 1:
                 health = 5;
                 break;
@@ -78,21 +78,21 @@ public class Enemy2 extends Actor {
                     if (posX - Actor.cameraX < 100 && facing == 1) {
                         this.state = 3;
                         posX++;
-                        if (GameScreen.state == 6 || GameScreen.state == 7) {
+                        if (GameScreen.heroState == 6 || GameScreen.heroState == 7) {
                             GameScreen.shooting = false;
                         }
                     } else if (posX - Actor.cameraX > 140 && facing == -1) {
                         this.state = 3;
                         posX--;
-                        if (GameScreen.state == 6 || GameScreen.state == 7) {
+                        if (GameScreen.heroState == 6 || GameScreen.heroState == 7) {
                             GameScreen.shooting = false;
                         }
                     }
                 }
             }
         }
-        int n = Math.abs(posY - (GameScreen.baseY + 220));
-        if (n <= 5 || GameScreen.state == 16 && n <= 15) {
+        int n = Math.abs(posY - (GameScreen.groundLine + 220));
+        if (n <= 5 || GameScreen.heroState == 16 && n <= 15) {
             ownAttackCount = sprite.collectBoxes(ownAttackBoxes, 1);
             for (int i = 0; i < ownAttackCount; i++) {
                 ownAttackBoxes[i].y += posY;
@@ -103,7 +103,7 @@ public class Enemy2 extends Actor {
                 ownHurtBoxes[i].y += posY;
                 ownHurtBoxes[i].x += posX - Actor.cameraX;
             }
-            if (GameScreen.state == 16 && n <= 15 && n > 5) {
+            if (GameScreen.heroState == 16 && n <= 15 && n > 5) {
                 ownAttackCount = -1;
             }
             super.resolveCollisions();
@@ -149,19 +149,19 @@ public class Enemy2 extends Actor {
             attacking2 = true;
             effectSprite.boxGroup = -1;
             if (effectSprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && attacking) {
-                if (GameScreen.state != 2 && GameScreen.state != 9) {
-                    GameScreen.state = 18;
+                if (GameScreen.heroState != 2 && GameScreen.heroState != 9) {
+                    GameScreen.heroState = 18;
                     GameScreen.energy -= 30;
                 } else {
-                    GameScreen.state = 8;
+                    GameScreen.heroState = 8;
                 }
                 GameScreen.hero.setState(16);
                 attacking = false;
             }
             if (effectSprite.collides(Actor.ownBoxes[0]) && effectSprite.getState() == 9) {
                 if (Math.abs(GameScreen.heroY - posY) <= 5 && GameScreen.hero.countRegions() > 0) {
-                    if (GameScreen.state != 2 && GameScreen.state != 9 && GameScreen.state != 8) {
-                        GameScreen.state = 14;
+                    if (GameScreen.heroState != 2 && GameScreen.heroState != 9 && GameScreen.heroState != 8) {
+                        GameScreen.heroState = 14;
                         GameScreen.hero.setState(1);
                         GameScreen.energy -= 22;
 
@@ -178,7 +178,7 @@ public class Enemy2 extends Actor {
                         heightProj = targetX - Actor.cameraX;
                         GameScreen.direction = (byte) facing;
                     } else {
-                        GameScreen.state = 8;
+                        GameScreen.heroState = 8;
                         GameScreen.hero.setState(10);
                         GameScreen.energy -= 22;
                     }
@@ -227,7 +227,7 @@ public class Enemy2 extends Actor {
             case 8:
                 if (attacking2 == false) {
                     effectSprite.setState(7);
-                    effectSprite.setY(45 + GameScreen.baseY);
+                    effectSprite.setY(45 + GameScreen.groundLine);
                     if ((posX - Actor.cameraX) > 240) {
                         effectSprite.setX(0);
                         targetX = Actor.cameraX;
@@ -244,7 +244,7 @@ public class Enemy2 extends Actor {
             case 7:
                 if (attacking2 == false) {
                     effectSprite.setState(6);
-                    effectSprite.setY(85 + GameScreen.baseY);
+                    effectSprite.setY(85 + GameScreen.groundLine);
                     if ((posX - Actor.cameraX) > 240) {
                         effectSprite.setX(0);
                         targetX = Actor.cameraX;
@@ -261,7 +261,7 @@ public class Enemy2 extends Actor {
             case 6:
                 if (attacking2 == false) {
                     effectSprite.setState(5);
-                    effectSprite.setY(125 + GameScreen.baseY);
+                    effectSprite.setY(125 + GameScreen.groundLine);
                     if ((posX - Actor.cameraX) > 240) {
                         effectSprite.setX(0);
                         targetX = Actor.cameraX;

@@ -31,7 +31,7 @@ public class Enemy3 extends Actor
 
     private void applyDifficulty()
     {
-        switch(GameScreen.attributeLevelA)
+        switch(GameScreen.secondAttributeLevel)
         {
             case 1: health = 5; break;
             case 2: health = 4; break;
@@ -44,7 +44,7 @@ public class Enemy3 extends Actor
     {
         int screenX = posX - Actor.cameraX;
         dx = screenX - GameScreen.heroX;
-        int rawDy = posY - (GameScreen.baseY + 220);
+        int rawDy = posY - (GameScreen.groundLine + 220);
         dy = rawDy;
         int adx = Math.abs(dx);
         int ady = Math.abs(dy);
@@ -76,9 +76,9 @@ public class Enemy3 extends Actor
             }
         }
 
-        if(ady <= 5 || GameScreen.state == 16 && ady <= 15)
+        if(ady <= 5 || GameScreen.heroState == 16 && ady <= 15)
         {
-            if(!((GameScreen.state == 15 || GameScreen.state == 12))
+            if(!((GameScreen.heroState == 15 || GameScreen.heroState == 12))
                 || state == 1 || state == 4
                 || GameScreen.direction == facing)
             {
@@ -99,18 +99,18 @@ public class Enemy3 extends Actor
                     ownAttackBoxes[i].x += posX - Actor.cameraX;
                 }
 
-                if(GameScreen.state == 16 && ady <= 15 && ady > 5)
+                if(GameScreen.heroState == 16 && ady <= 15 && ady > 5)
                     ownAttackCount = -1;
 
                 super.resolveCollisions();
-                if(GameScreen.state == 14)
+                if(GameScreen.heroState == 14)
                 {
                     GameScreen.hero.setState(18);
-                    GameScreen.state = 3;
+                    GameScreen.heroState = 3;
                     GameScreen.energy -= 20;
                     if(GameScreen.energy <= 0)
                     {
-                        GameScreen.state = 14;
+                        GameScreen.heroState = 14;
                     }
                 }
                 if(state == 4 && sprite.getState() != 2)
@@ -153,7 +153,7 @@ public class Enemy3 extends Actor
         }
 
         if(cooldown > 0) cooldown--;
-        if(!(GameScreen.state == 11 || GameScreen.state == 8))
+        if(!(GameScreen.heroState == 11 || GameScreen.heroState == 8))
         {
             if(dx < 0) facing =  1;
             else       facing = -1;

@@ -71,11 +71,11 @@ public class EnemyAiController extends  Actor
             if (this.state == 4 && this.health <= 0 && this.sprite.getState() != 0xb) {
                 updateAnimation();
             }
-			if (GameScreen.state  ==  14) {
+			if (GameScreen.heroState  ==  14) {
 				if (this.sprite.getModel() == this.stage) {
 					switch (this.sprite.getState()) {
 						case 4:
-							GameScreen.state = 18;
+							GameScreen.heroState = 18;
 							if (GameScreen.hero.getState() != 0x10) {
 								GameScreen.hero.setState(0x10);
 								this.counterChoice = GameScreen.randomInRange(2, 5);
@@ -89,7 +89,7 @@ public class EnemyAiController extends  Actor
 							case 3:
 							case 4:
 							case 0xd:
-							GameScreen.state = 18;
+							GameScreen.heroState = 18;
 							GameScreen.energy -= 5;
 							if (GameScreen.hero.getState() != 0x10) {
 								GameScreen.hero.setState(0x10);
@@ -113,8 +113,8 @@ public class EnemyAiController extends  Actor
 				this.actionDeadline = -1L;
 			}
 			if (this.state == 4 && !this.hasTriggeredEscape) {
-				GameScreen.cameraLocked = true;
-				GameScreen.phase = 7;
+				GameScreen.cutsceneActive = true;
+				GameScreen.cutsceneStep = 7;
 				GameScreen.actorX = this.posX;
 				GameScreen.actorY = this.posY;
 				this.attacked = true;
@@ -131,7 +131,7 @@ public class EnemyAiController extends  Actor
 			}
 		}
 		this.dx = this.posX - Actor.cameraX - GameScreen.heroX;
-		this.dy = this.posY - (GameScreen.baseY + 0xdc);
+		this.dy = this.posY - (GameScreen.groundLine + 0xdc);
 		this.absDeltaX = Math.abs(this.dx);
 		this.absDeltaY = Math.abs(this.dy);
 		this.moveDirection = -1;
@@ -144,7 +144,7 @@ public class EnemyAiController extends  Actor
 			this.state = 0;
 			updateAnimation();
 		}
-		if ((GameScreen.state != 14 && GameScreen.state != 18 && GameScreen.state != 19) || this.bladeActive) {
+		if ((GameScreen.heroState != 14 && GameScreen.heroState != 18 && GameScreen.heroState != 19) || this.bladeActive) {
 			if (this.actionDeadline == -1) {
 				moveBack();
 				this.stuckAtEdge = false;
@@ -210,8 +210,8 @@ public class EnemyAiController extends  Actor
 			} else if (this.sprite.getModel() == this.alternateForm) {
 				this.stuckAtEdge = false;
 				if (this.absDeltaY <= 5) {
-					if (GameScreen.mode == 1) {
-						if (GameScreen.state == 12 && GameScreen.randomInRange(2, 5) == 3 && this.absDeltaX <= 0x50) {
+					if (GameScreen.gameMode == 1) {
+						if (GameScreen.heroState == 12 && GameScreen.randomInRange(2, 5) == 3 && this.absDeltaX <= 0x50) {
 							this.state = 16;
 						} else if (this.absDeltaX <= 0x32) {
 							this.state = 2;
@@ -285,7 +285,7 @@ public class EnemyAiController extends  Actor
 			if (this.state != 3 && !this.stuckAtEdge) {
 				updateAnimation();
 			}
-			if (GameScreen.state == 19 && this.sprite.getModel() == this.alternateForm) {
+			if (GameScreen.heroState == 19 && this.sprite.getModel() == this.alternateForm) {
 				this.actionDeadline = System.currentTimeMillis() + 0x1f4;
 			}
 		}
@@ -311,7 +311,7 @@ public class EnemyAiController extends  Actor
 
 	public void updateAttackBoxes(int elapsedMs) {
         int collisionCode = 0x0;
-        if (Math.abs(this.posY - 0x0 - (GameScreen.baseY + 0xdc)) <= 5) {
+        if (Math.abs(this.posY - 0x0 - (GameScreen.groundLine + 0xdc)) <= 5) {
             this.ownAttackCount = this.sprite.collectBoxes(this.ownAttackBoxes, 0x1);
             for (int i = 0x0; i < this.ownAttackCount; i++) {
                 this.ownAttackBoxes[i].y += this.posY;
@@ -329,8 +329,8 @@ public class EnemyAiController extends  Actor
             }
 		if (this.stage == this.sprite.getModel() && Math.abs(this.posY - GameScreen.heroY) <= 15 &&  this.sprite.getState() == 7 && this.sprite.getFrameIndex() > 3 && !this.bladeActive) {
 			Logger.print(new StringBuffer(" facing=").append(this.facing).append(" x=").append(GameScreen.heroX).append(" eX=").append(this.posX - Actor.cameraX).toString());
-			if ((this.facing == -1 && GameScreen.heroX - (this.posX - Actor.cameraX) < 0  || this.facing == 1 && GameScreen.heroX - (this.posX - Actor.cameraX) > 0) &&  GameScreen.state != 20) {
-				GameScreen.state = 14;
+			if ((this.facing == -1 && GameScreen.heroX - (this.posX - Actor.cameraX) < 0  || this.facing == 1 && GameScreen.heroX - (this.posX - Actor.cameraX) > 0) &&  GameScreen.heroState != 20) {
+				GameScreen.heroState = 14;
 				this.bladeSprite.setState(10);
 				this.bladeSprite.setX(GameScreen.heroX);
 				this.bladeSprite.setY(GameScreen.heroY);
@@ -395,7 +395,7 @@ public class EnemyAiController extends  Actor
 	private void moveRandomly() {
 		Logger.print("Moving Randomly");
 		if (this.moveDirection == -1) {
-			switch (GameScreen.verticalZone(GameScreen.baseY + 0xdc)) {
+			switch (GameScreen.verticalZone(GameScreen.groundLine + 0xdc)) {
 				case 1 :
 					this.moveDirection = 8;
 					if (this.posY - GameScreen.heroY > 20) {

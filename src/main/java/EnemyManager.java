@@ -23,10 +23,10 @@ public class EnemyManager
 
     public void updateEnemies(int oddsEvens, int counter, int eFrame)
     {
-        int baseY   = GameScreen.baseY + 220;
+        int baseY   = GameScreen.groundLine + 220;
         int enemies = GameScreen.entities.size();
 
-        if(GameScreen.eventFired || GameScreen.entities.size() == 0)
+        if(GameScreen.messageActive || GameScreen.entities.size() == 0)
         {
             return;
         }
@@ -77,11 +77,11 @@ public class EnemyManager
                 }
                 else
                 {
-                    if(!GameScreen.eventFired && (stepFlags[0] == 0) && (actor.posX > 30 && actor.posX < 210))
+                    if(!GameScreen.messageActive && (stepFlags[0] == 0) && (actor.posX > 30 && actor.posX < 210))
                     {
                         stepFlags[0] = 1; //fire the event only once
-                        GameScreen.eventFired  = true;
-                        GameScreen.pendingEvent = 1;
+                        GameScreen.messageActive  = true;
+                        GameScreen.messageId = 1;
                         Logger.print("hhhhhhhhhhhhhhhhhhhhhh");
                         actor.state = 0;
                         actor.posX += oddsEvens;
@@ -761,7 +761,7 @@ public class EnemyManager
                         }
                         else
                         {
-                            if((actor1.sprite.getAnimation() != 6 && actor1.sprite.getAnimation() != 3) || GameScreen.state == 14)
+                            if((actor1.sprite.getState() != 6 && actor1.sprite.getState() != 3) || GameScreen.heroState == 14)
                             {
                                 if(!(actor12 instanceof Enemy2) && Math.abs(posX_HeroE1) >= 50)
                                 {

@@ -24,7 +24,7 @@ public class EnemyWalker extends Actor {
 		this.width = width;
 		this.height = height;
 		health = 5;
-		health -= GameScreen.attributeLevelA;
+		health -= GameScreen.secondAttributeLevel;
 		this.health = health;
 		fullHealth = this.health;
 	}
@@ -71,8 +71,8 @@ public class EnemyWalker extends Actor {
 		}
 
 		// Don't check collisions if not level
-		heightDiff = Math.abs(posY - (GameScreen.baseY+220));
-		if (heightDiff <= 5 || (GameScreen.state == 16 && heightDiff <= 15)) {
+		heightDiff = Math.abs(posY - (GameScreen.groundLine+220));
+		if (heightDiff <= 5 || (GameScreen.heroState == 16 && heightDiff <= 15)) {
 			ownAttackCount = sprite.collectBoxes(ownAttackBoxes, 1);
 			for (i = 0; i < ownAttackCount; i++) {
 				ownAttackBoxes[i].y += posY;
@@ -86,7 +86,7 @@ public class EnemyWalker extends Actor {
 			}
 
 			// Disable attack boxes if not level
-			if (GameScreen.state == 16 && heightDiff <= 15 && heightDiff > 5) {
+			if (GameScreen.heroState == 16 && heightDiff <= 15 && heightDiff > 5) {
 				ownAttackCount = -1;
 			}
 
@@ -108,7 +108,7 @@ public class EnemyWalker extends Actor {
 				effectX = effectSprite.getX() + cameraX;
 			}
 
-			if (GameScreen.state == 14 && !attacking) {
+			if (GameScreen.heroState == 14 && !attacking) {
 				effectSprite.setX(GameScreen.heroX);
 				effectX = effectSprite.getX() + cameraX;
 				effectSprite.setState(9);
@@ -120,22 +120,22 @@ public class EnemyWalker extends Actor {
 			// Check collisions
 			if (attacking) {
 				if (effectSprite.collides((ownBoxCount >= 0) ? ownBoxes[0] : new Rect(1, 1, 1, 1, 3))) {
-					if (GameScreen.state != 20 && GameScreen.state != 18 && Math.abs(posY - (220 + GameScreen.baseY)) <= 5) {
+					if (GameScreen.heroState != 20 && GameScreen.heroState != 18 && Math.abs(posY - (220 + GameScreen.groundLine)) <= 5) {
 						attacking = false;
 
-						if (GameScreen.state == 2 || GameScreen.state == 11 || GameScreen.state == 8) {
+						if (GameScreen.heroState == 2 || GameScreen.heroState == 11 || GameScreen.heroState == 8) {
 							effectSprite.jumpToFrame(effectSprite.getFrameCount()-1);
 							return;
 						}
 						// Otherwise, knock hero downward
 						else {
 							// Don't stagger if guarding or lifting
-							if (GameScreen.hero.getState() == 13 || GameScreen.state == 16 || GameScreen.state == 15) {
+							if (GameScreen.hero.getState() == 13 || GameScreen.heroState == 16 || GameScreen.heroState == 15) {
 								GameScreen.energy -= 6;
 								effectSprite.jumpToFrame(effectSprite.getFrameCount()-1);
 							}
 							else {
-								GameScreen.state = 14; // Staggered
+								GameScreen.heroState = 14; // Staggered
 								GameScreen.energy -= 8;
 								GameScreen.hero.setState(1); // Set to fall downwards.
 							}
@@ -173,7 +173,7 @@ public class EnemyWalker extends Actor {
 			}
 
 			// If not moving... engage enemy
-			if (GameScreen.state != 0 && GameScreen.state != 1 && state != 10) {
+			if (GameScreen.heroState != 0 && GameScreen.heroState != 1 && state != 10) {
 				engageTarget();
 			}
 
@@ -207,11 +207,11 @@ public class EnemyWalker extends Actor {
 						state = 3;
 					}
                                         // Attack if attacking
-                                        if (GameScreen.state == 10 && GameScreen.direction == facing && Math.abs((posX - cameraX) - GameScreen.heroX) < 50) {
+                                        if (GameScreen.heroState == 10 && GameScreen.direction == facing && Math.abs((posX - cameraX) - GameScreen.heroX) < 50) {
                                             state = 2;
                                         }
 					// If same level as body, attack, otherwise turn around
-					if ((state == 2 || state == 1) && Math.abs(posY - (220+GameScreen.baseY)) > 5) {
+					if ((state == 2 || state == 1) && Math.abs(posY - (220+GameScreen.groundLine)) > 5) {
 						state = 3;
 					}
 					break;
@@ -236,7 +236,7 @@ public class EnemyWalker extends Actor {
                                             state = 2;
                                         }
 					// If same level as body, attack, otherwise turn around
-					if ((state == 2 || state == 1) && Math.abs(posY - (220+GameScreen.baseY)) > 5) {
+					if ((state == 2 || state == 1) && Math.abs(posY - (220+GameScreen.groundLine)) > 5) {
 						state = 3;
 					}
 
@@ -346,7 +346,7 @@ public class EnemyWalker extends Actor {
 		sprite.paint(g);
 
 		// Health bar
-		if (!GameScreen.cameraLocked) {
+		if (!GameScreen.cutsceneActive) {
 			drawHealthBar(g);
 		}
 

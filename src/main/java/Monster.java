@@ -43,7 +43,7 @@ public class Monster extends Actor {
     }
 
     private void applyDifficulty() {
-        switch (GameScreen.attributeLevelA) {
+        switch (GameScreen.secondAttributeLevel) {
             case 1 -> health = 16;
             case 2 -> health = 12;
             case 3 -> health = 8;
@@ -191,7 +191,7 @@ public class Monster extends Actor {
             }
         }
 
-        if (Math.abs(posY - (GameScreen.baseY + 220)) <= 15) {
+        if (Math.abs(posY - (GameScreen.groundLine + 220)) <= 15) {
             ownHurtCount = sprite.collectBoxes(ownHurtBoxes, 0);
             for (int i = 0; i < ownHurtCount; i++) {
                 ownHurtBoxes[i].y += posY;
@@ -206,7 +206,7 @@ public class Monster extends Actor {
 
             if (state == 3 || state == 2 || state == 4) {
                 if (state == 2) {
-                    switch (GameScreen.state) {
+                    switch (GameScreen.heroState) {
                         case 11:
                         case 12:
                         case 16:
@@ -313,7 +313,7 @@ public class Monster extends Actor {
             if (leftPart.hitsPoint(GameScreen.heroX, GameScreen.heroY) || rightPart.hitsPoint(GameScreen.heroX, GameScreen.heroY)) {
                 boolean heroProtected = false;
 
-                switch (GameScreen.state) {
+                switch (GameScreen.heroState) {
                     case 2:
                     case 8:
                     case 11:
@@ -323,7 +323,7 @@ public class Monster extends Actor {
                 }
 
                 if (attacking && !heroProtected) {
-                    GameScreen.state = 18;
+                    GameScreen.heroState = 18;
                     GameScreen.hero.setState(16);
                     attacking = false;
                     GameScreen.energy -= 35;
@@ -337,8 +337,8 @@ public class Monster extends Actor {
     public void checkHit() {
         if (sprite.getFrameIndex() >= 3 && sprite.getFrameIndex() < 9) {
             Actor.attackReady = true;
-            if (sprite.getFrameIndex() >= 5 && sprite.getFrameIndex() <= 7 && sprite.getState() != 2 && attacking && GameScreen.state != 11 && GameScreen.state != 2 && GameScreen.state != 18 && GameScreen.state != 8 && GameScreen.state != 16) {
-                GameScreen.state = 18;
+            if (sprite.getFrameIndex() >= 5 && sprite.getFrameIndex() <= 7 && sprite.getState() != 2 && attacking && GameScreen.heroState != 11 && GameScreen.heroState != 2 && GameScreen.heroState != 18 && GameScreen.heroState != 8 && GameScreen.heroState != 16) {
+                GameScreen.heroState = 18;
                 GameScreen.hero.setState(16);
                 attacking = false;
                 GameScreen.energy -= 35;

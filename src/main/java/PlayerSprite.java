@@ -37,7 +37,7 @@ public class PlayerSprite extends Actor
 
     private void applyDifficulty()
     {
-        switch ( GameScreen.attributeLevelA )
+        switch ( GameScreen.secondAttributeLevel )
         {
             case 1:
                 health = 20;
@@ -69,7 +69,7 @@ public class PlayerSprite extends Actor
 
             if ( sprite.getState() == 4 )
             {
-                if ( GameScreen.state == 18 )
+                if ( GameScreen.heroState == 18 )
                 {
                     if ( GameScreen.hero.getFrameIndex() > 2 )
                     {
@@ -78,7 +78,7 @@ public class PlayerSprite extends Actor
                 }
                 else if ( !attacking && GameScreen.hero.getState() == 11 )
                 {
-                    GameScreen.state = 18;
+                    GameScreen.heroState = 18;
                     GameScreen.hero.setState( 16 );
                     attacking = false;
                     GameScreen.energy -= 30;
@@ -126,10 +126,10 @@ public class PlayerSprite extends Actor
             {
 
                 dx = GameScreen.heroX - ( posX - Actor.cameraX );
-                dy = ( GameScreen.baseY + 220 ) - posY;
+                dy = ( GameScreen.groundLine + 220 ) - posY;
 
 
-                if ( !( GameScreen.state == 11 || GameScreen.state == 8 ) )
+                if ( !( GameScreen.heroState == 11 || GameScreen.heroState == 8 ) )
                 {
                     if ( ( dx < 0 ) )
                     {
@@ -178,9 +178,9 @@ public class PlayerSprite extends Actor
 
         }
 
-        int dyy = Math.abs( posY - ( GameScreen.baseY + 220 ) );
+        int dyy = Math.abs( posY - ( GameScreen.groundLine + 220 ) );
 
-        if ( dyy <= 5 || ( GameScreen.state == 16 && dyy <= 15 ) )
+        if ( dyy <= 5 || ( GameScreen.heroState == 16 && dyy <= 15 ) )
         {
             ownHurtCount = sprite.collectBoxes( ownHurtBoxes, 0 );
 
@@ -203,7 +203,7 @@ public class PlayerSprite extends Actor
 
             if ( state == 2 )
             {
-                switch ( GameScreen.state )
+                switch ( GameScreen.heroState )
                 {
                     case 6:
                     case 7:
@@ -216,7 +216,7 @@ public class PlayerSprite extends Actor
             }
             else
             {
-                switch ( GameScreen.state )
+                switch ( GameScreen.heroState )
                 {
                     case 11:
                     case 8:
@@ -227,14 +227,14 @@ public class PlayerSprite extends Actor
 
             }
 
-            if ( GameScreen.state == 16 && dyy <= 15 && dyy > 5 )
+            if ( GameScreen.heroState == 16 && dyy <= 15 && dyy > 5 )
                 ownAttackCount = -1;
 
             super.resolveCollisions();
 
-            if ( GameScreen.state == 14 && state == 1 )
+            if ( GameScreen.heroState == 14 && state == 1 )
             {
-                GameScreen.state = 18;
+                GameScreen.heroState = 18;
                 GameScreen.hero.setState( 16 );
                 attacking = false;
                 GameScreen.energy -= 30;
@@ -344,9 +344,9 @@ public class PlayerSprite extends Actor
                     if ( attacking )
                     {
 
-                        if ( !( GameScreen.state == 2 || GameScreen.state == 18 || GameScreen.state == 8 || GameScreen.state == 16 || GameScreen.state == 11 ) )
+                        if ( !( GameScreen.heroState == 2 || GameScreen.heroState == 18 || GameScreen.heroState == 8 || GameScreen.heroState == 16 || GameScreen.heroState == 11 ) )
                         {
-                            GameScreen.state = 18;
+                            GameScreen.heroState = 18;
                             GameScreen.hero.setState( 16 );
                             attacking = false;
 

@@ -71,8 +71,8 @@ public class TubeGame
             failed = true;
         }
         try {
-            if(GameScreen.mode != 3)
-                Thread.sleep(150 - GameScreen.mode * 50);
+            if(GameScreen.gameMode != 3)
+                Thread.sleep(150 - GameScreen.gameMode * 50);
             else
                 Thread.sleep(0L);
         } catch(InterruptedException e) {
@@ -124,8 +124,8 @@ public class TubeGame
         failed = false;
         if(tube3Matched && tube2Matched && tube1Matched) {
             solved = true;
-            if(GameScreen.mode == 0)
-                GameScreen.enemies.removeElementAt(GameScreen.frameCount);
+            if(GameScreen.gameMode == 0)
+                GameScreen.globalEntities.removeElementAt(GameScreen.frameCount);
         }
     }
 
@@ -164,8 +164,8 @@ public class TubeGame
         paintOverlays(g2);
         paintTimer(g2);
         if(solved) {
-            GameScreen.eventFired = true;
-            GameScreen.pendingEvent = 9;
+            GameScreen.messageActive = true;
+            GameScreen.messageId = 9;
         }
     }
 

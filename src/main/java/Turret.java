@@ -68,7 +68,7 @@ public class Turret {
          break;
       case 2:
          --this.stepTimer;
-         if (!this.hasTurned && GameScreen.state != 2 && GameScreen.state != 11 && GameScreen.state != 8) {
+         if (!this.hasTurned && GameScreen.heroState != 2 && GameScreen.heroState != 11 && GameScreen.heroState != 8) {
             this.hasTurned = true;
             this.animator.setX(targetX);
             this.animator.setY(targetY - 40);

@@ -109,10 +109,10 @@ public class Walker {
 
         // Hit detection
 
-        if (action == state_TURNING && jumpArmed && sprite.countRegions() > 0 && sprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && GameScreen.baseY + 220 - GameScreen.heroY < 30) {
+        if (action == state_TURNING && jumpArmed && sprite.countRegions() > 0 && sprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && GameScreen.groundLine + 220 - GameScreen.heroY < 30) {
             // Hero has hit Walker
             GameScreen.energy -= 40;
-            GameScreen.state = 3;
+            GameScreen.heroState = 3;
             GameScreen.hero.setState(18);
             this.jumpArmed = false;
 

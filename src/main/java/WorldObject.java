@@ -97,8 +97,8 @@ public class WorldObject {
                  triggered[0] = 1;
                  GameScreen.menuIndex = 0;
                      
-                 GameScreen.eventFired = true;
-                 GameScreen.pendingEvent = 3;
+                 GameScreen.messageActive = true;
+                 GameScreen.messageId = 3;
                  
                  
               }
@@ -106,7 +106,7 @@ public class WorldObject {
               
               if(hx>x-offX-25&&hx<x-offX+sprite.frameWidth+25){
                  isInContact = true;
-                 if(GameScreen.state!=0){
+                 if(GameScreen.heroState!=0){
                     if(GameScreen.direction==1&&hx<x-offX-10){
                        isInContact = false;
                     }else if(GameScreen.direction==-1&&hx>x-offX+sprite.frameWidth+10){
@@ -114,11 +114,11 @@ public class WorldObject {
                     }
                  }
               }
-              if(GameScreen.state==8){
+              if(GameScreen.heroState==8){
                   Logger.print("000");
                  if(y-offY-GameScreen.heroY<GameScreen.bounceDelta){
                     Rect wbox = new Rect(x-offX, y-offY+sprite.frameHeight-15, sprite.frameWidth, 15, 3);
-                    if(wbox.contains(GameScreen.heroX,GameScreen.baseY+220)){
+                    if(wbox.contains(GameScreen.heroX,GameScreen.groundLine+220)){
                        GameScreen.byteBuffer[index] = 1;
                        GameScreen.bounceDelta = -1;
                        actor.setState(30);
@@ -129,12 +129,12 @@ public class WorldObject {
                     }
                  }
               }
-              else if(GameScreen.state!=6&&GameScreen.state!=7){
+              else if(GameScreen.heroState!=6&&GameScreen.heroState!=7){
                  if(isInContact&&doHitTest){
                     switch(GameScreen.attackType){
                      case 2:
                         GameScreen.heroY+=4;
-                        GameScreen.baseY = GameScreen.heroY - 220;
+                        GameScreen.groundLine = GameScreen.heroY - 220;
                         GameScreen.hero.setState(0);
                      break;
 
@@ -145,7 +145,7 @@ public class WorldObject {
                         }
                         switch(GameScreen.direction){
                            case -1://right
-                              if(GameScreen.state==0&&hx>=x-offX+sprite.frameWidth&&hx<=x-offX+sprite.frameWidth+25){
+                              if(GameScreen.heroState==0&&hx>=x-offX+sprite.frameWidth&&hx<=x-offX+sprite.frameWidth+25){
 
                                     GameScreen.heroX = x-offX+sprite.frameWidth+GameScreen.hero.getFrameData().frameWidth/2;
 
@@ -154,7 +154,7 @@ public class WorldObject {
                               }
                            break;
                            case 1://left
-                              if(GameScreen.state==0&&hx<=x-offX&&hx>=x-offX-25){
+                              if(GameScreen.heroState==0&&hx<=x-offX&&hx>=x-offX-25){
                                  GameScreen.heroX = x-offX-GameScreen.hero.getFrameData().frameWidth/2;
                                  GameScreen.grounded = false;
                               }
@@ -170,10 +170,10 @@ public class WorldObject {
                      break;
                     case 4:
                     case 6:
-                       if(doHitTest&&GameScreen.state!=15){
+                       if(doHitTest&&GameScreen.heroState!=15){
                           GameScreen.hero.setState(0);
                           Logger.print("MAking Player IDLE");
-						  GameScreen.state = 0;
+						  GameScreen.heroState = 0;
                           
                           GameScreen.heroX -= GameScreen.moveDelta<0?GameScreen.moveDelta:GameScreen.moveDelta;
                           
@@ -181,7 +181,7 @@ public class WorldObject {
                        break;
                     case 8:				  
                        GameScreen.heroY-=4;
-                       GameScreen.baseY = GameScreen.heroY - 220;
+                       GameScreen.groundLine = GameScreen.heroY - 220;
                        GameScreen.hero.setState(0);
                        break;                    
                     }
@@ -203,14 +203,14 @@ public class WorldObject {
               }
            }else if(type==7|| type==9){
 
-              GameScreen.lastKey = y-offY;
+              GameScreen.spawnLine = y-offY;
              
               GameScreen.hero.boxGroup = 0;
               int hx, hy;
               Rect box;
               box = new Rect(x-offX+40, y+5-offY+5, sprite.frameWidth-80, sprite.frameHeight-30, 3);
               if(box.contains(GameScreen.heroX, GameScreen.heroY)){
-                 if(GameScreen.state==0||GameScreen.state==10){
+                 if(GameScreen.heroState==0||GameScreen.heroState==10){
                     GameScreen.canContinue = true;
 
 
@@ -225,8 +225,8 @@ public class WorldObject {
                     if(triggered[1]==0){
                        triggered[1] = 1;
 
-                       GameScreen.eventFired = true;
-                       GameScreen.pendingEvent = 7;
+                       GameScreen.messageActive = true;
+                       GameScreen.messageId = 7;
                     }
                  }else{
 
@@ -238,10 +238,10 @@ public class WorldObject {
               }
               box = new Rect(x-offX-20, y-offY-5, sprite.frameWidth+40, 35, 3);
               hx = GameScreen.heroX + GameScreen.moveDelta;
-              hy = GameScreen.baseY+220;
+              hy = GameScreen.groundLine+220;
               if(box.contains(hx,hy)){//try to move
 
-                 if(GameScreen.state==2||GameScreen.state==11)
+                 if(GameScreen.heroState==2||GameScreen.heroState==11)
                     return;
                  if(new Rect(x-offX+10, y-offY, sprite.frameWidth-20, 30, 3).contains(hx,hy)){//contact
 
@@ -257,7 +257,7 @@ public class WorldObject {
                        if(GameScreen.attackType==2){
                           if(GameScreen.heroY<y-offY+10){
                              GameScreen.heroY = y-offY+10-1;
-                             GameScreen.state = 0;
+                             GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
                              GameScreen.grounded = false;
                           }
@@ -271,7 +271,7 @@ public class WorldObject {
                              GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
                           }
                        }
-                       else if(GameScreen.state==9){//rolling
+                       else if(GameScreen.heroState==9){//rolling
                           if(GameScreen.heroX<x-offX+40){
 
                              GameScreen.heroX=x-offX+40-1;
@@ -280,30 +280,30 @@ public class WorldObject {
                           }
                           if(GameScreen.heroY<y-offY+10){
                              GameScreen.heroY = y-offY+10;
-                             GameScreen.baseY = GameScreen.heroY - 220;
+                             GameScreen.groundLine = GameScreen.heroY - 220;
                           }
                        }
-                       else if(GameScreen.state!=0){
+                       else if(GameScreen.heroState!=0){
                           if((GameScreen.heroX<x-offX+40)&&GameScreen.attackType==4){
                              GameScreen.heroX = x-offX+40-1;
-                             GameScreen.state = 0;
+                             GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
                              GameScreen.grounded = false;
                           }else if((GameScreen.heroX>x-offX+40+sprite.frameWidth-80)&&GameScreen.attackType==6){
                              GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
-                             GameScreen.state = 0;
+                             GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
                              GameScreen.grounded = false;
                           }
                        }
                     }
-	 			   if((GameScreen.state==13)||(GameScreen.state==15)||(GameScreen.state==12)){
-		             GameScreen.state = 0;
+	 			   if((GameScreen.heroState==13)||(GameScreen.heroState==15)||(GameScreen.heroState==12)){
+		             GameScreen.heroState = 0;
                 	 GameScreen.hero.setState(0);
                      GameScreen.grounded = false;
 			        }
-                    if(GameScreen.baseY+220<y-offY+10){
-                       GameScreen.baseY = y-offY+10-220;
+                    if(GameScreen.groundLine+220<y-offY+10){
+                       GameScreen.groundLine = y-offY+10-220;
                     }
 
                  }else{//touch
@@ -317,7 +317,7 @@ public class WorldObject {
                        GameScreen.heroY=y-offY-5+35+4-1;
                     }
                     else{
-                       if(GameScreen.state==8){
+                       if(GameScreen.heroState==8){
                           hx = hx + GameScreen.jumpCount*5*GameScreen.direction;
                           if(hx>x-offX+10&&hx<x-offX+10+sprite.frameWidth-20){//contact
                              if(GameScreen.jumpCount<2){
@@ -352,14 +352,14 @@ public class WorldObject {
                           return;
                        }
                        //roll bounce
-                       else if(GameScreen.state==9){
+                       else if(GameScreen.heroState==9){
                           if(GameScreen.heroY>y-offY-5&&GameScreen.heroY<y-offY){
                              GameScreen.heroY= y-offY-5-4+1;
-                             GameScreen.baseY = GameScreen.heroY-220;
+                             GameScreen.groundLine = GameScreen.heroY-220;
                           }
 
                        }
-                       else if(GameScreen.state!=0){//horizontal bounce
+                       else if(GameScreen.heroState!=0){//horizontal bounce
                           if(GameScreen.heroY==y-offY-5-4+1||GameScreen.heroY==y-offY-5+35+4-1){
                              fixedDistHit = 1;
                           }
@@ -382,9 +382,9 @@ public class WorldObject {
 
                        }
                     }
-                    if(fixedDistHit==0&&GameScreen.state!=12&&GameScreen.state!=13){
+                    if(fixedDistHit==0&&GameScreen.heroState!=12&&GameScreen.heroState!=13){
 
-                       GameScreen.state = 0;
+                       GameScreen.heroState = 0;
                        GameScreen.hero.setState(0);
 
                     }
@@ -404,8 +404,8 @@ public class WorldObject {
                  if(triggered[3]==0){
                     triggered[3] = 1;
 
-                    GameScreen.eventFired = true;
-                    GameScreen.pendingEvent =  6;
+                    GameScreen.messageActive = true;
+                    GameScreen.messageId =  6;
 
                  }
               }else{
@@ -417,13 +417,13 @@ public class WorldObject {
               if(GameScreen.hero.countRegions()>0
                     &&GameScreen.hero.collides(new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight-40, 3))
                     &&GameScreen.entities.size()==0){
-                 if(GameScreen.state==10||GameScreen.state==0){
+                 if(GameScreen.heroState==10||GameScreen.heroState==0){
                     GameScreen.continueAvailable = true;
-                    if(collected[0]==0&&GameScreen.active){
+                    if(collected[0]==0&&GameScreen.tutorialEnabled){
                        collected[0] = 1;
 
-                       GameScreen.eventFired = true;
-                       GameScreen.pendingEvent = 4;
+                       GameScreen.messageActive = true;
+                       GameScreen.messageId = 4;
 
 
                     }
@@ -436,7 +436,7 @@ public class WorldObject {
               if(actor.getState()==3){//gold
                  if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)){
 
-                    GameScreen.gold++;
+                    GameScreen.mutagenCount++;
                     actor.setState(4);
                  }
               }
@@ -517,7 +517,7 @@ public class WorldObject {
 		   
                 // once the breaking animation has finished, show what the box left behind
                 if((!actor.advance(evade)&&actor.getState()==30)){
-                       if(GameScreen.doneFlags[index]==1){
+                       if(GameScreen.mineMap[index]==1){
                            actor.setState(3);
                        }
                        else{
@@ -565,13 +565,13 @@ public class WorldObject {
                  &&x-offX-sprite.getFrameWidth(0)<=240
         ){
          actor.boxGroup = 0;
-      if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)&&GameScreen.baseY+220 - GameScreen.heroY<10){
+      if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)&&GameScreen.groundLine+220 - GameScreen.heroY<10){
 
-         if((GameScreen.state!=18)&&(GameScreen.state!=20)){
-		    if(GameScreen.state!=3){
-				GameScreen.state = 18;
+         if((GameScreen.heroState!=18)&&(GameScreen.heroState!=20)){
+		    if(GameScreen.heroState!=3){
+				GameScreen.heroState = 18;
                     GameScreen.hero.setState(16);
-                    GameScreen.heroY = GameScreen.baseY+220;
+                    GameScreen.heroY = GameScreen.groundLine+220;
                     GameScreen.energy-=5;
             }else{
 		        GameScreen.energy-=5;
@@ -579,12 +579,12 @@ public class WorldObject {
          }
       }
        actor.boxGroup = 1;
-      if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)&&GameScreen.baseY+220 - GameScreen.heroY<10){
-         if((GameScreen.state!=18)&&(GameScreen.state!=20)){
-            if(GameScreen.state!=3){
-				GameScreen.state = 18;
+      if(actor.hitsPoint(GameScreen.heroX,GameScreen.heroY)&&GameScreen.groundLine+220 - GameScreen.heroY<10){
+         if((GameScreen.heroState!=18)&&(GameScreen.heroState!=20)){
+            if(GameScreen.heroState!=3){
+				GameScreen.heroState = 18;
                 GameScreen.hero.setState(16);
-                 GameScreen.heroY = GameScreen.baseY+220;
+                 GameScreen.heroY = GameScreen.groundLine+220;
                 GameScreen.energy-=5;
             }else{
 			    GameScreen.energy-=5;
