@@ -1,5 +1,6 @@
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -10,9 +11,9 @@ public class GameScreen
 	private BitmapFont fontAccent;
 	private BitmapFont fontHeading;
 
-	public int[] collected = new int[12];
+	public int[] levelFlags = new int[12];
 	int frameIndex;
-	public static SoundSystem canvas;
+	public static Interactive canvas;
 	Vector pending = new Vector();
 	Vector effects = new Vector();
 	Vector pendingThird = new Vector();
@@ -21,10 +22,10 @@ public class GameScreen
 	Vector pendingQueue = new Vector();
 	Vector deferredEntities = new Vector();
 	Vector bullets = new Vector();
-	public static Vector enemies = new Vector();
-	public Vector enemies2;
-	public Vector items;
-	public Vector backEntities;
+	public static Vector globalEntities = new Vector();
+	public Vector pathList;
+	public Vector resultList;
+	public Vector trapList;
 	private boolean firstRun = true;
 	public static boolean pressPromptShown;
 	public static int frameCount;
@@ -34,7 +35,7 @@ public class GameScreen
 
 	public int[] scoreBuffer;
 
-	public static int lastKey;
+	public static int spawnLine;
 
 	boolean showScores = false;
 	boolean menuLocked = false;
@@ -42,7 +43,7 @@ public class GameScreen
 	boolean showPanel = false;
 	boolean animating = false;
 	public static boolean inGame;
-	public static boolean showingMenu = true;
+	public static boolean cutsceneActive = true;
 
 	private boolean reversing = false;
 
@@ -53,15 +54,15 @@ public class GameScreen
 
 	public Vector effectList = new Vector();
 	private boolean effectActive;
-	private int lastEffectIndex = -1;
+	private int checkpointIndex = -1;
 	public static int noneValue = -1;
 	public int activeIndex = -1;
-	public static int gold = 0;
+	public static int mutagenCount = 0;
 	public static int introTimer;
 	public static int outroTimer;
 	public static int scrollTimer;
-	public String hintText;
-	public String bottomBanner;
+	public String leftKeyLabel;
+	public String rightKeyLabel;
 	public static boolean flipped = false;
 	private boolean bossTriggered;
 	private static int selection;
@@ -72,9 +73,9 @@ public class GameScreen
 	private boolean introDone = false;
 
 	private boolean gameSavedShown;
-	private int maxHealth = 50;
-	public static int attributeLevelA = 1;
-	public static int attributeLevelB = 1;
+	private int gameSavedTimer = 50;
+	public static int secondAttributeLevel = 1;
+	public static int thirdAttributeLevel = 1;
 
 	public int bonus1;
 	public int bonus2;
@@ -85,7 +86,7 @@ public class GameScreen
 	public int[] bonusScores = new int[10];
 	private boolean checkpointEnabled = true;
 
-	private boolean confirmPending = false;
+	private boolean skipDelayed = false;
 	private boolean continueUsed = false;
 
 	private boolean waitingBack = false;
@@ -110,9 +111,9 @@ public class GameScreen
 
 	boolean fieldReady = false;
 
-	public static int phase = 0;
+	public static int cutsceneStep = 0;
 
-	public SpriteSet hudBar;
+	public SpriteSet heroSprite;
 
 	public SpriteSet bossTarget;
 
@@ -132,19 +133,19 @@ public class GameScreen
 
 	public SpriteSet secondaryBossImage;
 
-	public Animator mover;
+	public Animator bossActor;
 
-	public Animator boss;
+	public Animator introActor;
 
 	public SpriteSet backgroundSprites;
 
 	public static Animator hero;
 
-	public static Animator playerShadow;
+	public static Animator heroOverlay;
 
 	public EnemyManager saveOverlay;
 
-	public static Animator bossController;
+	public static Animator scroller;
 
 	public static SpriteSet sharedMap;
 
@@ -152,7 +153,7 @@ public class GameScreen
 
 	public static Animator cursor;
 
-	public static Animator cursorIcon2;
+	public static Animator rider;
 
 	public static SpriteSet glyphs;
 
@@ -165,7 +166,7 @@ public class GameScreen
 
 	public static int savedHeight = 200;
 
-	public static byte state = 0;
+	public static byte heroState = 0;
 
 	public static byte spareIndex = -1;
 
@@ -174,12 +175,12 @@ public class GameScreen
 	public static int direction = 1;
 
 	public int selectedIndex = -1;
-	public int cooldown = 0;
+	public int hitCooldown = 0;
 	public int cooldownMax = 5;
 
 	public static int attackType = 6;
 
-	public static int baseY;
+	public static int groundLine;
 
 	public static boolean shooting;
 
@@ -193,30 +194,30 @@ public class GameScreen
 
 	public static Vector entities;
 
-	public static boolean scrollNeeded;
+	public static boolean grounded;
 	public static boolean hasBoss;
 
 	public static byte screenState = 2;
 
-	public static byte mode = 0;
+	public static byte gameMode = 0;
 
 	public static Random random;
 
-	public int difficulty = 0;
+	public int stageNumber = 0;
 	public int pointIndex = -1;
 
-	public int activeSlot = -1;
+	public int turretIndex = -1;
 
 	public static int energy = 100;
-	public final int maxSlots = 4;
+	public final int maxLevel = 4;
 	public int maxUpgrade = 6;
-	public int mutagenTier = 4;
+	public int firstAttributeLevel = 4;
 
-	public static int energyCap = 110;
+	public static int ammo = 110;
 
 	public static boolean flashing = false;
-	public static int viewX;
-	public static int viewY;
+	public static int zoneX;
+	public static int zoneY;
 	public static int heroWidth = 90;
 	public static int heroHeight = 140;
 	public static int floorTop = 80;
@@ -226,13 +227,13 @@ public class GameScreen
 	public static int heroBaseY;
 	public static int leftLimit = 0;
 	public static int maxX = 480;
-	public Counter cutsceneController;
+	public TubeGame cutsceneController;
 
-	public static int mapLeft = 250;
+	public static int actorX = 250;
 
-	public static int rightLimit = 252;
-	public int counter = 300;
-	public int secondActorY = 252;
+	public static int actorY = 252;
+	public int partnerX = 300;
+	public int partnerY = 252;
 
 	int animTicks = 0;
 
@@ -256,9 +257,9 @@ public class GameScreen
 	public int bossCount;
 	public boolean resetDone = false;
 	static byte scrollStep = 1;
-	boolean redrawOverlay = false;
+	boolean dialogVisible = false;
 
-	public static boolean menuOpen = false;
+	public static boolean interactionDone = false;
 
 	public int lifeCount = 0;
 
@@ -309,7 +310,7 @@ public class GameScreen
 
 	public int rangeBase = 100;
 
-	public int[][] actorSlots = {
+	public int[][] drawOrder = {
 			new int[2], new int[2], new int[2], new int[2], new int[2]
 	};
 
@@ -348,7 +349,7 @@ public class GameScreen
 
 	public static TextWrapper textRenderer;
 
-	public static CompressedStrings compressedStrings;
+	public static CompressedStrings textTable;
 	public static int contentHeight;
 
 	public static int menuIndex;
@@ -358,22 +359,22 @@ public class GameScreen
 	public static int itemCount;
 	public static int visibleCount;
 
-	public static int timeScale = 0;
+	public static int scrollThumb = 0;
 
 	public static int viewHeight = 0;
-	public static Image headerImage;
+	public static Image arrowUp;
 
-	public static Image footerImage;
+	public static Image arrowDown;
 
-	public static Image coverImage;
+	public static Image charLeftArrow;
 
-	public static Image panelImage;
+	public static Image charRightArrow;
 
 	public static Image imageSelect;
 
-	public static int pendingEvent;
+	public static int messageId;
 
-	static boolean eventFired = false;
+	static boolean messageActive = false;
 
 	int panelY = 82;
 
@@ -381,15 +382,15 @@ public class GameScreen
 
 	public int[] tutorialFlags = new int[4];
 
-	public int[] tierCounts = new int[3];
+	public int[] hintFlags = new int[3];
 
-	boolean confirmFlag;
+	boolean exitWalk;
 
-	boolean bonusUsed;
+	boolean overlayVisible;
 
-	public static boolean soundOn = true;
+	public static boolean tutorialEnabled = true;
 
-	public static boolean musicOn = true;
+	public static boolean canLoad = true;
 
 	int loadStep = 10;
 
@@ -405,15 +406,15 @@ public class GameScreen
 
 	int panelSpacing = 100;
 
-	byte phaseIndex = 0;
+	byte blinkTimer = 0;
 
-	int heroAnimState;
+	int heroFrame;
 
 	String initialsText = " A ";
 
 	int elapsed = 0;
 
-	public Vector effectsList = new Vector(2);
+	public Vector levelObjects = new Vector(2);
 
 	public Vector extraEffects = new Vector(2);
 	public byte count0;
@@ -665,16 +666,16 @@ public class GameScreen
 	public int[][] table3;
 	public int[][] table4;
 	public int[][] table5;
-	public int[][] table6;
+	public int[][] markerPositions;
 	public int[][] table7;
-	public int[][] table8;
+	public int[][] laneBounds;
 	public int[][] table9;
 	public int[][] table10;
 	public int[][] table12;
 	public int[][] table13;
 	public int[][] table15;
 	public int[][] table16;
-	public int[][] table17;
+	public int[][] spawnPoints;
 	public int[][] table18;
 	public int[][] table19;
 	public int[][] table21;
@@ -769,32 +770,39 @@ public class GameScreen
 	public int[][] table116;
 	public int[][] table117;
 	public int[][] table118;
-	int imageId;
+	public int[][] table123;
+	public int[][] table125;
+	public int[][] table126;
+	public int[][] table127;
+	public int[][] table128;
+	public int[][] table129;
+	public int[][] table130;
+	int mapImgId;
 	boolean[] cellFlags;
-	int cellPxW;
-	int cellPxH;
-	int viewPxW;
-	int viewPxH;
-	int gridW;
-	int gridH;
+	int tileW;
+	int tileH;
+	int mapPixW;
+	int mapPixH;
+	int mapCols;
+	int mapRows;
 
-	static int screenTop;
-	static int viewH;
+	static int mapOffsetX;
+	static int worldHeight;
 
 	Camera camera;
 
 	boolean[][] occupied;
 
-	int[][] cellIndex;
+	int[][] hotspots;
 
-	byte[][] cellBytes;
+	byte[][] levelMap;
 
-	public boolean dirtyFlag = false;
+	public boolean endFlag = false;
 
 	public int mapSize = 0;
 
-	short[][] tileShorts = new short[1][1];
-	short[] tileShortRow = new short[1];
+	short[][] savedPositions = new short[1][1];
+	short[] slotIds = new short[1];
 
 	public Image tileImage;
 
@@ -802,24 +810,24 @@ public class GameScreen
 
 	public static int tileCount = 0;
 
-	static int tileStep = 10;
+	static int bobOffset = 10;
 
-	public static int hudX;
+	public static int titleIndex;
 
-	public static int hudY;
+	public static int panelWidth2;
 
-	public static int bufferX;
+	public static int bodyTextId;
 
-	public static int bufferY;
+	public static int lineY;
 	public int indexOffset = 0;
 
-	public int bannerX;
+	public int leftKeyX;
 
-	public int bannerY;
+	public int leftKeyY;
 
-	public int bottomBannerX;
+	public int rightKeyX;
 
-	public int bottomBannerY;
+	public int rightKeyY;
 
 	public String[] mainMenuLabels = {
 			"CONTINUE", "PLAY", "PROFILE", "HELP", "X-DATABASE", "SOUND", "TOP MUTANTS", "CREDITS"
@@ -900,9 +908,9 @@ public class GameScreen
 
 	Animator slotView;
 
-	Cell[] characters;
+	AnimationFrame[] characters;
 
-	Cell[] slotFrames;
+	AnimationFrame[] slotFrames;
 
 	public Image gridImageA;
 
@@ -950,6 +958,22 @@ public class GameScreen
 
 	public int currentRank;
 
+	// fields that the first part did not declare
+	private boolean idle;
+	public int resetCount;
+	public SpriteSet startSprite;
+	public int softHits;
+	public SpriteSet itemSprite;
+	static boolean shopOpen = false;
+	public static byte pendingAction = -1;
+	int auxCount;
+	int depth;
+	public static int scoreTextY;
+	public static int logoOffset;
+	public Image logo;
+
+
+
 	public GameScreen(MIDlet midlet) {
 		super(midlet);
 	}
@@ -963,13 +987,13 @@ public class GameScreen
 			fontHeading = BitmapFont.create(ResourceLoader.loadFrames(7168));
 			fontAccent = BitmapFont.create(ResourceLoader.loadFrames(7169));
 
-			headerImage = ResourceLoader.getImage(1074);
-			footerImage = ResourceLoader.getImage(1057);
-			coverImage = ResourceLoader.getImage(2057);
-			panelImage = ResourceLoader.getImage(2061);
+			arrowUp = ResourceLoader.getImage(1074);
+			arrowDown = ResourceLoader.getImage(1057);
+			charLeftArrow = ResourceLoader.getImage(2057);
+			charRightArrow = ResourceLoader.getImage(2061);
 
 			textRenderer = new TextWrapper(this);
-			compressedStrings = new CompressedStrings(7174);
+			textTable = new CompressedStrings(7174);
 			setFrameDelay(40);
 
 			setIdleDelay(400);
@@ -1002,7 +1026,7 @@ public class GameScreen
 				tickTimer();
 				return;
 			case 25:
-				if (eventFired) {
+				if (messageActive) {
 					return;
 				}
 				if (firstRun) {
@@ -1010,14 +1034,14 @@ public class GameScreen
 				}
 				break;
 			case 28:
-				if (showingMenu) {
+				if (cutsceneActive) {
 					drawPlayers();
 					return;
 				}
-				if (eventFired) {
-					if (pendingEvent == 0) {
-						state = 0;
-						syncCamera(cameraXOffset);
+				if (messageActive) {
+					if (messageId == 0) {
+						heroState = 0;
+						updateTick(cameraXOffset);
 					}
 					return;
 				}
@@ -1049,16 +1073,16 @@ public class GameScreen
 					}
 				}
 
-				syncCamera(cameraXOffset);
-				if ((!continueAvailable) && (!confirmFlag)) {
+				updateTick(cameraXOffset);
+				if ((!continueAvailable) && (!exitWalk)) {
 					checkHotspots();
 				}
 				if (screenState == 32) {
 					return;
 				}
 				int i;
-				for (i = 0; (i < effectsList.size()) && (entities.size() <= 0); i++) {
-					WorldObject obj = (WorldObject) effectsList.elementAt(i);
+				for (i = 0; (i < levelObjects.size()) && (entities.size() <= 0); i++) {
+					WorldObject obj = (WorldObject) levelObjects.elementAt(i);
 					switch (scrollStep) {
 						case 1:
 							switch (obj.type) {
@@ -1071,7 +1095,7 @@ public class GameScreen
 								case 11:
 								case 31:
 									obj.update(camera.getX(), camera.getY());
-									switch (mode) {
+									switch (gameMode) {
 										case 0:
 										case 1:
 										case 2:
@@ -1114,20 +1138,20 @@ public class GameScreen
 							obj.moveY(camera.getX(), camera.getY(), rising ? -offsetMode : offsetMode);
 					}
 				}
-				for (i = 0; i < enemies2.size(); i++) {
-					WorldObject obj = (WorldObject) enemies2.elementAt(i);
-					if ((obj.type == -2) && ((2 == mode) || (3 == mode))) {
+				for (i = 0; i < pathList.size(); i++) {
+					WorldObject obj = (WorldObject) pathList.elementAt(i);
+					if ((obj.type == -2) && ((2 == gameMode) || (3 == gameMode))) {
 						obj.resolveCollision(camera.getX(), camera.getY());
 					}
 				}
 				if ((!checkCollisions()) &&
-						(scrollNeeded)) {
+						(grounded)) {
 					updateJump();
 				}
 				scrollView();
 				break;
 			case 33:
-				syncCamera(cameraXOffset);
+				updateTick(cameraXOffset);
 				break;
 			case 36:
 				break;
@@ -1135,7 +1159,7 @@ public class GameScreen
 	}
 
 	public void onBackKey() {
-		switch (mode) {
+		switch (gameMode) {
 			case 1:
 			case 3:
 				selectIndex(8);
@@ -1151,7 +1175,7 @@ public class GameScreen
 		loadStep--;
 		if (loadStep < 0) {
 			loadProgress--;
-			advanceSecond();
+			handleEvent();
 			loadStep = 10;
 		}
 		if (loadProgress < 0) {
@@ -1161,14 +1185,14 @@ public class GameScreen
 				dirty3 = false;
 				if (!compactFormat) {
 					entities.removeAllElements();
-					showingMenu = false;
+					cutsceneActive = false;
 				}
 				resetFlags();
 				screenState = 28;
 				onBackKey();
 				setupScreen();
-				actorSlots[0][0] = -1;
-				actorSlots[0][1] = (baseY + 220);
+				drawOrder[0][0] = -1;
+				drawOrder[0][1] = (groundLine + 220);
 			} else {
 				screenState = 28;
 				onBackKey();
@@ -1183,14 +1207,14 @@ public class GameScreen
 	private void scrollView() {
 		if ((camera.getX() + 2 + 240 <= maxX) && (camera.getX() - 2 >= leftLimit) &&
 				(!clampToWalls())) {
-			if (state == 18) {
+			if (heroState == 18) {
 				return;
 			}
-			if (state == (byte) 0) {
+			if (heroState == (byte) 0) {
 				return;
 			}
-			if ((state == 2) || (state == 11) || (state == 8)) {
-				if (confirmFlag) {
+			if ((heroState == 2) || (heroState == 11) || (heroState == 8)) {
+				if (exitWalk) {
 					return;
 				}
 				switch (direction) {
@@ -1211,4 +1235,8266 @@ public class GameScreen
 		}
 	}
 
+	private void drawPlayers() {
+		switch (gameMode) {
+			case 0:
+				switch (cutsceneStep) {
+					case 0:
+						heroState = 10;
+						if (((Actor) entities.elementAt(1)).sprite.getState() != 4) {
+							((Actor) entities.elementAt(1)).sprite.setState(4);
+						}
+						if (camera.getX() < 100) {
+							camera.setPosition(camera.getX() + 5, camera.getY());
+							break;
+						} else {
+							cutsceneStep = 1;
+							heroX = -100;
+							hero.setX(heroX);
+							phaseStart = 1;
+							phaseEnd = 3;
+							loadDialogText();
+							heroState = 0;
+							break;
+						}
+					case 1:
+						heroState = 10;
+						if (((Actor) entities.elementAt(1)).sprite.getState() != 4) {
+							((Actor) entities.elementAt(1)).sprite.setState(4);
+						}
+						if (dialogIndex > phaseEnd) {
+							heroX += 5;
+							if (heroX > 80) {
+								heroX = 80;
+								heroState = 0;
+								cutsceneStep = 2;
+								phaseStart = 4;
+								phaseEnd = 7;
+								loadDialogText();
+							}
+						} else {
+							heroX = -40;
+						}
+						((Actor) entities.elementAt(0)).state = 0;
+						((Actor) entities.elementAt(1)).state = 0;
+						break;
+					case 2:
+						((Actor) entities.elementAt(1)).sprite.setFlags(2);
+						((Actor) entities.elementAt(0)).sprite.setFlags(2);
+						((Actor) entities.elementAt(1)).state = 3;
+						partnerX += 2;
+						timer--;
+						if (dialogIndex > phaseEnd) {
+							cutsceneStep = 3;
+							break;
+						}
+						break;
+					case 3:
+						((Actor) entities.elementAt(0)).sprite.setFlags(0);
+						actorX += 3;
+						if (actorX > 350) {
+							cutsceneActive = false;
+							entities.removeAllElements();
+							heroX = 80;
+							heroY = 252;
+							break;
+						}
+						break;
+					case 4:
+						if (heroState != 2 && heroState != 11) {
+							if (actorX > camera.getX() + 180) {
+								if (heroX > 80) {
+									heroX -= 5;
+									heroState = 0;
+								} else {
+									heroState = 10;
+								}
+								camera.setPosition(camera.getX() + 5, 320);
+								break;
+							} else {
+								phaseStart = 8;
+								phaseEnd = 11;
+								dialogIndex = phaseStart;
+								loadDialogText();
+								cutsceneStep = 6;
+								((Actor) entities.elementAt(0)).sprite.setFlags(2);
+								heroState = 0;
+								break;
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+					case 5:
+						((Actor) entities.elementAt(0)).sprite.setFlags(2);
+						if (actorX - camera.getX() < 220) {
+							cutsceneStep = 6;
+						}
+						break;
+					case 6:
+						if (((Actor) entities.elementAt(0)).sprite.getState() != 0) {
+							((Actor) entities.elementAt(0)).sprite.setState(0);
+						}
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+							((Actor) entities.elementAt(0)).posX = actorX;
+						}
+						reversing = false;
+						letterboxTop = 0;
+						letterboxBottom = 320;
+						break;
+					case 7:
+						if (heroState != 2 && heroState != 11) {
+							heroState = 0;
+							if (banner == null) {
+								sprite1 = null;
+								flyerImage = null;
+								banner = ResourceLoader.getDescriptor(1026);
+								banner.setParts(ResourceLoader.loadFrames(1040));
+								introActor = new Animator(banner);
+								introActor.setState(0);
+							}
+							if (!reversing) {
+								letterboxTop += 3;
+								letterboxBottom -= 3;
+								if (letterboxTop - letterboxBottom > 100) {
+									reversing = true;
+									letterboxBottom = 160;
+									letterboxTop = 160;
+								}
+								if (letterboxTop > letterboxBottom) {
+									heroX = 50;
+									heroY = 252;
+									groundLine = heroY - 220;
+									direction = 1;
+									((Actor) entities.elementAt(0)).sprite.setFlags(2);
+									actorX = 200 + camera.getX();
+									actorY = 252;
+									bossX = 280;
+									introActor.setX(bossX);
+									introActor.setY(252);
+									break;
+								}
+							} else {
+								letterboxTop -= 3;
+								letterboxBottom += 3;
+								if (letterboxTop < 0) {
+									introActor.setX(bossX);
+									if (bossX > 150) {
+										bossX -= 3;
+										break;
+									} else {
+										if (introActor.getState() != 4) {
+											introActor.setState(4);
+										}
+										if (introActor.getFrameIndex() > 4) {
+											hero.setState(18);
+											cutsceneStep = 8;
+											((Actor) entities.elementAt(0)).sprite.setState(0);
+											phaseEnd = 12;
+											phaseStart = 12;
+											dialogIndex = phaseStart;
+											loadDialogText();
+											break;
+										}
+									}
+								}
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+						break;
+					case 8:
+						heroState = 20;
+						if (!hero.advance(cameraXOffset) && hero.getState() != 15) {
+							hero.setState(15);
+						}
+						if (dialogIndex > phaseEnd) {
+							cutsceneStep = 9;
+							break;
+						}
+						break;
+					case 9:
+						if (((Actor) entities.elementAt(0)).sprite.getState() != 2) {
+							((Actor) entities.elementAt(0)).sprite.setState(2);
+						}
+						if (introActor.getState() != 0) {
+							introActor.setState(0);
+						}
+						introActor.setX(bossX);
+						introActor.setFlags(2);
+						((Actor) entities.elementAt(0)).sprite.setFlags(0);
+						((Actor) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
+						actorX += 5;
+						bossX += 3;
+						if (bossX > 280) {
+							cutsceneActive = false;
+							entities.removeAllElements();
+							banner = null;
+							screenState = 29;
+							releaseAll();
+							setupScreen();
+							break;
+						}
+						break;
+				}
+				updateTick(cameraXOffset);
+				return;
+			case 1:
+				switch (cutsceneStep) {
+					case 0:
+						if (heroX > 80) {
+							heroState = 0;
+							phaseStart = 13;
+							phaseEnd = 20;
+							dialogIndex = phaseStart;
+							loadDialogText();
+							cutsceneStep = 1;
+							break;
+						} else {
+							heroX += 5;
+							heroState = 10;
+							break;
+						}
+					case 1:
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+							break;
+						}
+						break;
+					case 4:
+						if (heroState != 2 && heroState != 11) {
+							if (actorX < camera.getX() + 80) {
+								if (heroX < 180) {
+									heroX += 5;
+									heroState = 0;
+								} else {
+									heroState = 10;
+								}
+								camera.setPosition(camera.getX() - 5, 640);
+								break;
+							} else {
+								phaseStart = 21;
+								phaseEnd = 25;
+								dialogIndex = phaseStart;
+								loadDialogText();
+								cutsceneStep = 6;
+								heroState = 0;
+								break;
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+					case 5:
+						actorX += 5;
+						if (actorX > camera.getX() + 80) {
+							cutsceneStep = 6;
+						}
+						break;
+					case 6:
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+							((Actor) entities.elementAt(0)).posX = actorX;
+							((Actor) entities.elementAt(0)).posY = actorY;
+							cutsceneStep = 8;
+						}
+						reversing = false;
+						letterboxTop = 0;
+						letterboxBottom = 320;
+						break;
+					case 7:
+						if (heroState != 2 && heroState != 11) {
+							heroState = 0;
+							phaseStart = 26;
+							phaseEnd = 28;
+							dialogIndex = phaseStart;
+							loadDialogText();
+							cutsceneStep = 8;
+							break;
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+					case 8:
+						if (dialogIndex > phaseEnd) {
+							cutsceneStep = 9;
+							break;
+						}
+						break;
+					case 9:
+						letterboxTop += 3;
+						letterboxBottom -= 3;
+						if (letterboxBottom < letterboxTop) {
+							screenState = 29;
+							bonusScores[0] = bonus1;
+							bonusScores[1] = bonus2;
+							bonusScores[2] = bonus3;
+							bonusScores[3] = bonus4;
+							bonusScores[4] = bonus5;
+							bonusScores[5] = bonusScores[0] + bonusScores[1] + bonusScores[2] + bonusScores[3] + bonusScores[4];
+							releaseAll();
+							setupScreen();
+							break;
+						}
+						break;
+				}
+				updateTick(cameraXOffset);
+				return;
+			case 2:
+				switch (cutsceneStep) {
+					case 0:
+						if (heroX > 80) {
+							heroState = 0;
+							phaseStart = 29;
+							phaseEnd = 33;
+							dialogIndex = phaseStart;
+							loadDialogText();
+							cutsceneStep = 1;
+							break;
+						} else {
+							heroX += 5;
+							heroState = 10;
+							break;
+						}
+					case 1:
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+							break;
+						}
+						break;
+					case 4:
+						if (heroState != 2 && heroState != 11) {
+							if (actorX > camera.getX() + 180) {
+								if (heroX > 80) {
+									heroState = 0;
+									heroX -= 5;
+								} else {
+									heroState = 10;
+								}
+								camera.setPosition(camera.getX() + 5, 640);
+								break;
+							} else {
+								cutsceneStep = 6;
+								phaseStart = 35;
+								phaseEnd = 38;
+								dialogIndex = phaseStart;
+								loadDialogText();
+								heroState = 0;
+								break;
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+					case 5:
+						if (actorX < camera.getX() + 180) {
+							cutsceneStep = 6;
+							phaseStart = 35;
+							phaseEnd = 38;
+							dialogIndex = phaseStart;
+							loadDialogText();
+						}
+						break;
+					case 6:
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+						}
+						reversing = false;
+						letterboxTop = 0;
+						letterboxBottom = 320;
+						break;
+					case 7:
+						if (heroState != 2 && heroState != 11) {
+							heroState = 0;
+							if (!reversing) {
+								letterboxTop += 3;
+								letterboxBottom -= 3;
+								if (letterboxTop - letterboxBottom > 100) {
+									reversing = true;
+									letterboxBottom = 160;
+									letterboxTop = 160;
+								}
+								if (letterboxTop > letterboxBottom) {
+									heroX = 50;
+									heroY = 252;
+									groundLine = heroY - 220;
+									direction = 1;
+									((Actor) entities.elementAt(0)).sprite.setFlags(0);
+									actorX = 200 + camera.getX();
+									actorY = 252;
+									break;
+								}
+							} else {
+								letterboxTop -= 3;
+								letterboxBottom += 3;
+								if (letterboxTop < -20) {
+									if (((Enemy) entities.elementAt(0)).sprite.getState() != 7) {
+										((Enemy) entities.elementAt(0)).sprite.setState(7);
+									}
+									if (((Enemy) entities.elementAt(0)).sprite.getFrameIndex() >= 9 && hero.getState() != 20) {
+										hero.setState(20);
+										heroOverlay.setState(0);
+									}
+									if (!((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset)) {
+										cutsceneStep = 9;
+										phaseStart = 39;
+										phaseEnd = 39;
+										dialogIndex = 39;
+										loadDialogText();
+									}
+								}
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+						break;
+					case 9:
+						if (dialogIndex > phaseEnd) {
+							screenState = 29;
+							releaseAll();
+							setupScreen();
+							break;
+						}
+						break;
+				}
+				updateTick(cameraXOffset);
+				return;
+			case 3:
+				switch (cutsceneStep) {
+					case 0:
+						if (heroX > 80) {
+							heroState = 0;
+							phaseStart = 41;
+							phaseEnd = 44;
+							dialogIndex = phaseStart;
+							loadDialogText();
+							cutsceneStep = 1;
+							break;
+						} else {
+							heroX += 5;
+							heroState = 10;
+							break;
+						}
+					case 1:
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+							break;
+						}
+						break;
+					case 2:
+						bossOffset += 4;
+						if (bossOffset > 0) {
+							cutsceneStep = 10;
+							break;
+						}
+						break;
+					case 3:
+						if (bossOffset > -100) {
+							bossOffset -= 4;
+						}
+						if (dialogIndex > phaseEnd) {
+							cutsceneActive = false;
+							((Enemy) entities.elementAt(0)).posX = actorX;
+							((Enemy) entities.elementAt(0)).posY = actorY;
+							break;
+						}
+						break;
+					case 4:
+						if (heroState != 2 && heroState != 11) {
+							bossActor.setState(1);
+							if (actorX < camera.getX() + 80) {
+								if (heroX < 180) {
+									heroX += 5;
+									heroState = 0;
+								} else {
+									heroState = 10;
+								}
+								camera.setPosition(camera.getX() - 5, 0);
+							} else {
+								cutsceneStep = 6;
+								phaseStart = 45;
+								phaseEnd = 49;
+								dialogIndex = phaseStart;
+								loadDialogText();
+								heroState = 0;
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+						// continues with the actor movement of phase 5
+					case 5:
+						actorX += 5;
+						if (actorX > camera.getX() + 80) {
+							cutsceneStep = 6;
+							phaseStart = 45;
+							phaseEnd = 49;
+							dialogIndex = phaseStart;
+							loadDialogText();
+						}
+						break;
+					case 6:
+						heroState = 0;
+						if (dialogIndex > phaseEnd) {
+							cutsceneStep = 2;
+						}
+						reversing = false;
+						letterboxTop = 0;
+						letterboxBottom = 320;
+						break;
+					case 7:
+						if (heroState != 2 && heroState != 11) {
+							heroState = 0;
+							if (!reversing) {
+								bossActor.setFlags(0);
+								letterboxTop += 3;
+								letterboxBottom -= 3;
+								if (letterboxTop - letterboxBottom > 100) {
+									reversing = true;
+									letterboxBottom = 160;
+									letterboxTop = 160;
+								}
+								if (letterboxTop > letterboxBottom) {
+									heroX = 50;
+									heroY = 252;
+									groundLine = heroY - 220;
+									direction = 1;
+									((Actor) entities.elementAt(0)).sprite.setFlags(0);
+									actorX = (camera.getX() + 240) - 50;
+									actorY = 270;
+									bossOffset = 240;
+									break;
+								}
+							} else {
+								letterboxTop -= 3;
+								letterboxBottom += 3;
+								if (letterboxTop < -20) {
+									if (((Enemy) entities.elementAt(0)).sprite.getState() != 8) {
+										((Enemy) entities.elementAt(0)).sprite.setState(8);
+									}
+									actorX = (camera.getX() + 240) - 50;
+									actorY = 270;
+									if (hero.getState() != 0) {
+										hero.setState(0);
+									}
+									if (!((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset)) {
+										bossActor.setX(bossOffset);
+										bossActor.setY(0);
+										cutsceneStep = 11;
+										phaseStart = 53;
+										phaseEnd = 54;
+										dialogIndex = phaseStart;
+										loadDialogText();
+										heroState = 0;
+									}
+								}
+							}
+						} else {
+							heroState = 8;
+							hero.setState(10);
+							updateTick(cameraXOffset);
+							if (heroState == 8) {
+								moveDelta = 0;
+								return;
+							}
+							return;
+						}
+						break;
+					case 8:
+						heroX += 5;
+						if (heroX > 190 && hero.getState() != 4) {
+							hero.setState(4);
+						}
+						if (hero.getFrameIndex() >= 4 && hero.getState() == 4) {
+							bossActor.setState(2);
+							heroState = 0;
+							phaseStart = 55;
+							phaseEnd = 59;
+							dialogIndex = phaseStart;
+							loadDialogText();
+							cutsceneStep = 9;
+							break;
+						}
+						break;
+					case 9:
+						if (dialogIndex > phaseEnd) {
+							screenState = 29;
+							releaseAll();
+							setupScreen();
+							break;
+						}
+						break;
+					case 10:
+						if (countdown < 0) {
+							countdown = 50;
+							cutsceneStep = 3;
+							phaseStart = 50;
+							phaseEnd = 52;
+							dialogIndex = phaseStart;
+							loadDialogText();
+							break;
+						} else {
+							countdown--;
+							break;
+						}
+					case 11:
+						if (dialogIndex > phaseEnd) {
+							cutsceneStep = 8;
+							heroState = 10;
+							break;
+						}
+						break;
+				}
+				updateTick(cameraXOffset);
+				return;
+			default:
+				return;
+		}
+	}
+
+	public static int horizontalZone(int x) {
+		if (x < heroWidth) {
+			return 1;
+		}
+		if (x > heroHeight) {
+			return 2;
+		}
+		return 3;
+	}
+
+	public static int verticalZone(int y) {
+		if (y < floorTop) {
+			return 1;
+		}
+		return y > bottomBound ? 2 : 3;
+	}
+
+	public void checkHotspots() {
+		if (firstRun2) {
+			for (int index = 0; index < hotspots.length; index++) {
+				if (hotspots[index][0] > camera.getX() + 120 - 30 && scoreBuffer[index] == 0 && hotspots[index][0] < camera.getX() + 120 + 30 && Math.abs(hotspots[index][1] - camera.getY()) < 160) {
+					stageNumber = index;
+					scoreBuffer[index] = 1;
+					pointIndex = hotspots[stageNumber][2] - 1;
+					switch (gameMode) {
+						case 0:
+							if (stageNumber == 2 || stageNumber == 3 || stageNumber == hotspots.length - 1) {
+								if (stageNumber == 2) {
+									frameIndex = 0;
+								} else if (stageNumber == 3) {
+									frameIndex = 1;
+								} else {
+									frameIndex = 2;
+								}
+								if (levelFlags[frameIndex] == 0) {
+									levelFlags[frameIndex] = 1;
+									scoreBuffer[index] = 0;
+									if (compactFormat) {
+										compactFormat = false;
+									}
+									saveProgress();
+									scoreBuffer[index] = 1;
+									break;
+								}
+							}
+							break;
+						case 1:
+							for (int slot = 0; slot < levelFlags.length; slot++) {
+								if (stageNumber == 2 || stageNumber == 3 || stageNumber == 4 || stageNumber == hotspots.length - 1) {
+									if (stageNumber == 2) {
+										frameIndex = 3;
+									} else if (stageNumber == 3) {
+										frameIndex = 4;
+									} else if (stageNumber == 4) {
+										frameIndex = 5;
+									} else {
+										frameIndex = 6;
+									}
+									if (levelFlags[frameIndex] == 0) {
+										levelFlags[frameIndex] = 1;
+										scoreBuffer[index] = 0;
+										if (compactFormat) {
+											compactFormat = false;
+										}
+										saveProgress();
+										scoreBuffer[index] = 1;
+									}
+								}
+							}
+							break;
+						case 2:
+							if (stageNumber == 3 || stageNumber == hotspots.length - 1) {
+								if (stageNumber == 3) {
+									frameIndex = 7;
+								} else {
+									frameIndex = 8;
+								}
+								if (levelFlags[frameIndex] == 0) {
+									levelFlags[frameIndex] = 1;
+									scoreBuffer[index] = 0;
+									if (compactFormat) {
+										compactFormat = false;
+									}
+									saveProgress();
+									scoreBuffer[index] = 1;
+									break;
+								}
+							}
+							break;
+						case 3:
+							if (stageNumber == 2 || stageNumber == 4 || stageNumber == hotspots.length - 1) {
+								if (stageNumber == 2) {
+									frameIndex = 9;
+								} else if (stageNumber == 4) {
+									frameIndex = 10;
+								} else {
+									frameIndex = 11;
+								}
+								if (levelFlags[frameIndex] == 0) {
+									levelFlags[frameIndex] = 1;
+									scoreBuffer[index] = 0;
+									if (compactFormat) {
+										compactFormat = false;
+									}
+									saveProgress();
+									scoreBuffer[index] = 1;
+									break;
+								}
+							}
+							break;
+					}
+					firstRun2 = false;
+					if (index != hotspots.length - 1 || (gameMode != 0 && gameMode != 2)) {
+						if (index == hotspots.length - 1 && (gameMode == 1 || gameMode == 3)) {
+							leftLimit = (hotspots[index][0] - 480) + (gameMode == 3 ? 80 : 0);
+							maxX = hotspots[index][0] + (gameMode == 3 ? 80 : 0);
+						} else {
+							leftLimit = hotspots[index][0] - 240;
+							maxX = hotspots[index][0] + 240;
+						}
+					} else {
+						leftLimit = hotspots[index][0];
+						maxX = hotspots[index][0] + 480;
+					}
+					if (!dirty2) {
+						pointIndex++;
+						spawnWave();
+						if (checkpointEnabled && chooseSlot()) {
+							effectActive = true;
+							idle = false;
+							if (turretIndex == 0 && gameMode == 1) {
+								messageId = 13;
+								messageActive = true;
+							}
+						}
+						dirty2 = true;
+						break;
+					}
+				}
+			}
+		}
+		if (entities.size() == 0 && scoreBuffer[stageNumber] == 1) {
+			hasBoss = false;
+			if (pointIndex < hotspots[stageNumber][3]) {
+				pointIndex++;
+				spawnWave();
+				dirty2 = true;
+				return;
+			}
+			idle = true;
+			if (!firstRun2) {
+				endFlag = true;
+				resetFlag = true;
+				animTicks = 0;
+				loadLogo();
+			}
+			firstRun2 = true;
+			dirty2 = false;
+			leftLimit = 0;
+			maxX = mapOffsetX;
+			if (2 == gameMode && camera.getY() > 600) {
+				maxX = 2640;
+			}
+		}
+	}
+
+	public void writeHeader() {
+		BaseCanvas.saveBuffer = new byte[256];
+		BaseCanvas.savePos = 0;
+		BaseCanvas.writeBoolean(compactFormat);
+		BaseCanvas.writeNumber(mutagenCount);
+		BaseCanvas.writeNumber(firstAttributeLevel);
+		BaseCanvas.writeNumber(secondAttributeLevel);
+		BaseCanvas.writeNumber(thirdAttributeLevel);
+		BaseCanvas.writeNumber(resetCount);
+		writeRecord(2, BaseCanvas.saveBuffer);
+		BaseCanvas.saveBuffer = null;
+	}
+
+	private void saveProgress() {
+		syncState(1);
+		writeHeader();
+
+		BaseCanvas.saveBuffer = new byte[256];
+		BaseCanvas.savePos = 0;
+
+		if (compactFormat) {
+			BaseCanvas.writeNumber(gameMode);
+			writeRecord(0, BaseCanvas.saveBuffer);
+			BaseCanvas.saveBuffer = null;
+			return;
+		}
+
+		dirty3 = false;
+		currentIndex = -1;
+		gameSavedShown = true;
+
+		String stateText = "";
+		String bitsText = "";
+		String countsText = "";
+		for (int i = 0; i < scoreBuffer.length; i++) {
+			stateText = new StringBuffer(String.valueOf(stateText)).append(scoreBuffer[i]).toString();
+		}
+		for (int i = 0; i < byteBuffer.length; i++) {
+			bitsText = new StringBuffer(String.valueOf(bitsText)).append(byteBuffer[i]).toString();
+		}
+
+		// Copy the current positions of type 7 and 9 objects back into the grid
+		for (int i = 0; i < levelObjects.size(); i++) {
+			WorldObject entry = (WorldObject) levelObjects.elementAt(i);
+			switch (entry.type) {
+				case 7:
+				case 9:
+					savedPositions[entry.variant][0] = entry.x;
+					savedPositions[entry.variant][1] = entry.y;
+					break;
+			}
+		}
+
+		BaseCanvas.saveBuffer = new byte[256];
+		BaseCanvas.savePos = 0;
+
+		BaseCanvas.writeString(stateText);
+		BaseCanvas.writeString(bitsText);
+		for (int i = 0; i < levelFlags.length; i++) {
+			countsText = new StringBuffer(String.valueOf(countsText)).append(levelFlags[i]).toString();
+		}
+		BaseCanvas.writeString(countsText);
+
+		BaseCanvas.writeNumber(camera.getX() - 15);
+		BaseCanvas.writeNumber(camera.getY());
+		BaseCanvas.writeNumber(gameMode);
+
+		BaseCanvas.writeNumber(stageNumber);
+		BaseCanvas.writeNumber(pointIndex);
+		BaseCanvas.writeBoolean(cutsceneController.solved);
+
+		BaseCanvas.writeNumber(savedPositions.length);
+		for (int i = 0; i < savedPositions.length; i++) {
+			BaseCanvas.writeNumber(savedPositions[i][0]);
+			BaseCanvas.writeNumber(savedPositions[i][1]);
+		}
+
+		BaseCanvas.writeNumber(slotIds.length);
+		for (int i = 0; i < slotIds.length; i++) {
+			BaseCanvas.writeNumber(slotIds[i]);
+		}
+
+		if (checkpointEnabled) {
+			BaseCanvas.writeNumber(turretIndex);
+		}
+
+		writeRecord(0, BaseCanvas.saveBuffer);
+		BaseCanvas.saveBuffer = null;
+	}
+
+	private boolean chooseSlot() {
+		switch (gameMode) {
+			case 1:
+				switch (stageNumber) {
+					case 1:
+						this.turretIndex = 0;
+						return true;
+					case 2:
+						this.turretIndex = 1;
+						return true;
+					case 3:
+						this.turretIndex = 2;
+						return true;
+					case 5:
+						this.turretIndex = 3;
+						return true;
+					default:
+						return false;
+				}
+			case 2:
+				switch (stageNumber) {
+					case 1:
+						this.turretIndex = 0;
+						return true;
+					case 2:
+						this.turretIndex = 1;
+						return true;
+					case 4:
+						this.turretIndex = 2;
+						return true;
+					default:
+						return false;
+				}
+
+			default:
+				return false;
+		}
+	}
+
+	// Spawns the entities listed in the current row of the level map.
+	private void spawnWave() {
+		hasBoss = false;
+		for (int column = 0; column < 8; column++) {
+			switch (levelMap[pointIndex][column]) {
+				case 1:
+					entities.addElement(new EnemyWalker((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, sprite1, 100, column));
+					bronzeCount++;
+					break;
+
+				case 2:
+					flyerCount++;
+					if (heroX + camera.getX() - leftLimit > maxX - (heroX + camera.getX())) {
+						entities.addElement(new Enemy2(leftLimit + 50, (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, flyerImage, 100, column)); break;
+					}
+					entities.addElement(new Enemy2(maxX - 50, (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), -1, flyerImage, 100, column));
+					break;
+
+				case 3:
+					goldCount++;
+					entities.addElement(new Enemy3((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, banner, 100, column));
+					hasBoss = true;
+					break;
+
+				case 4:
+					diverCount++;
+					entities.addElement(new PlayerSprite((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, diverImage, 100, column));
+					hasBoss = true;
+					break;
+
+				case 5:
+					bossCount++;
+					if (this.bossSprite == null) {
+						this.flyerImage = this.banner = this.diverImage = null;
+						this.bossSprite = ResourceLoader.getDescriptor(22528);
+						this.bossSprite.setParts(ResourceLoader.loadFrames(22529));
+					}
+					if (heroX + camera.getX() - leftLimit > maxX - (heroX + camera.getX())) {
+						entities.addElement(new Monster(leftLimit + 50, (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, this.bossSprite, 100, column));
+					} else {
+						entities.addElement(new Monster(maxX - 50, (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), -1, this.bossSprite, 100, column));
+					}
+					hasBoss = true;
+					break;
+
+				case 6:
+					entities.addElement(new EnemyAiController((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? 230 : 275, 1, gateImage, 100, 1));
+					cutsceneActive = true;
+					cutsceneStep = 4;
+					skipDelayed = true;
+					switch (gameMode) {
+						case 0:
+							direction = 1;
+							this.phaseStart = 8;
+							this.phaseEnd = 11;
+							this.dialogIndex = this.phaseStart;
+							actorX = camera.getX() + 450;
+							break;
+
+						case 1:
+							direction = -1;
+							this.phaseStart = 21;
+							this.phaseEnd = 25;
+							this.dialogIndex = this.phaseStart;
+							actorX = camera.getX() - 200;
+							actorY = 252;
+							((Actor)entities.elementAt(0)).sprite.setX(actorX);
+							((Actor)entities.elementAt(0)).sprite.setY(actorY);
+							((Actor)entities.elementAt(0)).sprite.setFlags(0);
+							break;
+					}
+
+					loadDialogText();
+					((EnemyAiController)entities.elementAt(entities.size() - 1)).setAlternateForm(bossTarget);
+
+					hasBoss = true;
+					break;
+
+				case 7:
+					this.sprite1 = null;
+					this.flyerImage = this.banner = this.diverImage = (this.bossSprite = null);
+					this.gateImage = ResourceLoader.getDescriptor(1032);
+					this.gateImage.setParts(ResourceLoader.loadFrames(1047));
+					this.bossImage = ResourceLoader.getDescriptor(1024);
+					this.bossImage.setParts(ResourceLoader.loadFrames(1038));
+					heroOverlay = new Animator(this.bossImage);
+					heroOverlay.setState(1);
+
+					if (gameMode == 3) {
+						this.secondaryBossImage = ResourceLoader.getDescriptor(1033);
+						this.secondaryBossImage.setParts(ResourceLoader.loadFrames(1048));
+						this.bossActor = new Animator(this.secondaryBossImage);
+						this.bossActor.setFlags(2);
+						this.bossOffset = -120;
+					}
+					entities.addElement(new Enemy((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? 230 : 275, 1, this.gateImage, 100, 1, this.secondaryBossImage));
+					cutsceneActive = true;
+					cutsceneStep = 5;
+					skipDelayed = true;
+					switch (gameMode) {
+						case 2:
+							direction = 1;
+							cutsceneActive = true;
+							cutsceneStep = 4;
+							actorX = camera.getX() + 450;
+							break;
+
+
+						case 3:
+							direction = -1;
+							cutsceneActive = true;
+							cutsceneStep = 4;
+							actorX = camera.getX() - 200;
+							((Actor)entities.elementAt(0)).sprite.setFlags(2);
+							bossActor.setState(1);
+							break;
+					}
+
+					loadDialogText();
+					hasBoss = true;
+					break;
+			}
+		}
+	}
+
+	public void setupLayout() {
+		heroWidth = 90;
+		heroHeight = 140;
+		layoutMargin = 21;
+		floorTop = 220 + layoutMargin;
+		bottomBound = 285 - layoutMargin;
+		heroHalfWidth = heroWidth / 2;
+		heroBaseY = 240 - (240 - heroHeight) / 2;
+	}
+
+	public void refreshView() {
+		repaintScreen();
+	}
+
+	public boolean isInput17() {
+		return isKeyDown((byte)17);
+	}
+
+	public boolean isInput18Or1() {
+		return (isKeyDown((byte)18) || isKeyDown((byte)1));
+	}
+
+	public boolean isInput19() {
+		return isKeyDown((byte)19);
+	}
+
+	public boolean isInput20Or2() {
+		return (isKeyDown((byte)20) || isKeyDown((byte)2));
+	}
+
+	public boolean isInput21Or8() {
+		return (isKeyDown((byte)21) || isKeyDown((byte)8));
+	}
+
+	public boolean isInput22Or5() {
+		return (isKeyDown((byte)22) || isKeyDown((byte)5));
+	}
+
+	public boolean isInput23() {
+		return isKeyDown((byte)23);
+	}
+
+	public boolean isInput24Or6() {
+		return (isKeyDown((byte)24) || isKeyDown((byte)6));
+	}
+
+	public boolean isInput25() {
+		return isKeyDown((byte)25);
+	}
+
+	public boolean isInput16() {
+		return isKeyDown((byte)16);
+	}
+
+	public boolean isInput1() {
+		return isKeyDown((byte)1);
+	}
+
+	public boolean isInput6() {
+		return isKeyDown((byte)6);
+	}
+
+	public boolean isInput27() {
+		return isKeyDown((byte)27);
+	}
+
+	public boolean isInput29() {
+		return isKeyDown((byte)29);
+	}
+
+	public void addUniqueOption(int option) {
+		for (int i = 0; i < this.achievementQueue.size(); i++) {
+			if (option == ((Integer)this.achievementQueue.elementAt(i)).intValue()) {
+				return;
+			}
+		}
+		this.achievementQueue.addElement(new Integer(option));
+	}
+
+	// Handles key input for the current screen state.
+	private void processInput() {
+		boolean upPressed = isInput18Or1();
+		boolean downPressed = isInput24Or6();
+		boolean upAltPressed = isInput20Or2();
+		boolean downAltPressed = isInput22Or5();
+		boolean actionPressed = isInput21Or8();
+		boolean okPressed = isInput27();
+		boolean backPressed = isInput29();
+		boolean crouchPressed = isInput16();
+		boolean leftDashPressed = isInput23();
+		boolean rightDashPressed = isInput25();
+		boolean leftHeld = isInput17();
+		boolean rightHeld = isInput19();
+		switch (screenState) {
+			case 1:
+				if (!okPressed && !actionPressed) {
+					if (backPressed) {
+						flipped = false;
+						loadSaveData();
+						screenState = 3;
+						loadMenuRecord();
+						setupScreen();
+					}
+					break;
+				}
+				flipped = true;
+				screenState = 3;
+				loadSaveData();
+				loadMenuRecord();
+				setupScreen();
+				break;
+			case 3:
+				if (upPressed && menuCursor >= currentIndex) {
+					menuCursor--;
+					if (menuCursor < currentIndex) {
+						menuCursor = 6;
+					}
+				}
+				if (downPressed && menuCursor < 7) {
+					menuCursor++;
+					if (menuCursor == 7) {
+						menuCursor = currentIndex;
+					}
+				}
+				if (okPressed || actionPressed) {
+					resetCanvas();
+					switch (menuCursor) {
+						case -1:
+							if (!compactFormat) {
+								loadLevelData();
+								loadStep = 11;
+								loadProgress = 10;
+								screenState = 24;
+								break;
+							}
+							loadLevelData();
+							for (int i = 0; i < byteBuffer.length; i++) {
+								byteBuffer[i] = 0;
+							}
+							currentIndex = -1;
+							screenState = 23;
+							setupScreen();
+							cutsceneActive = true;
+							break;
+						case 0:
+							if (currentIndex == -1) {
+								screenState = 36;
+								setupScreen();
+								break;
+							}
+							for (int i = 0; i < byteBuffer.length; i++) {
+								byteBuffer[i] = 0;
+							}
+							for (int i = 0; i < levelFlags.length; i++) {
+								levelFlags[i] = 0;
+							}
+							savedPositions = new short[1][1];
+							slotIds = new short[1];
+							currentIndex = 0;
+							gameMode = 0;
+							compactFormat = true;
+							screenState = 21;
+							setupScreen();
+							break;
+						case 1:
+							screenState = 4;
+							if (currentIndex == 0) {
+								mainView.setState(8);
+							} else {
+								mainView.setState(1);
+							}
+							setupScreen();
+							break;
+						case 2:
+							screenState = 9;
+							if (currentIndex == 0) {
+								mainView.setState(7);
+							} else {
+								mainView.setState(2);
+							}
+							setupScreen();
+							break;
+						case 3:
+							screenState = 10;
+							if (currentIndex == 0) {
+								mainView.setState(9);
+							} else {
+								mainView.setState(3);
+							}
+							setupScreen();
+							break;
+						case 4:
+							flipped = !flipped;
+							break;
+						case 5:
+							screenState = 16;
+							if (currentIndex == 0) {
+								mainView.setState(14);
+							} else {
+								mainView.setState(15);
+							}
+							setupScreen();
+							break;
+						case 6:
+							screenState = 11;
+							if (currentIndex == 0) {
+								mainView.setState(11);
+							} else {
+								mainView.setState(5);
+							}
+							setupScreen();
+							break;
+						case 7:
+							screenState = 19;
+							if (currentIndex == 0) {
+								mainView.setState(12);
+							} else {
+								mainView.setState(6);
+							}
+							setupScreen();
+							break;
+						default:
+							break;
+					}
+				}
+				if (backPressed) {
+					screenState = 20;
+					setupScreen();
+				}
+				break;
+			case 4:
+				if (upPressed && menuCursor >= 0) {
+					menuCursor--;
+					cursorX -= 28;
+					if (menuCursor == -1) {
+						menuCursor = 3;
+					}
+				}
+				if (downPressed && menuCursor < 4) {
+					menuCursor++;
+					cursorX += 28;
+					if (menuCursor == 4) {
+						menuCursor = 0;
+					}
+				}
+				if (okPressed || actionPressed) {
+					switch (menuCursor) {
+						case 0:
+							screenState = 5;
+							setupScreen();
+							break;
+						case 1:
+							screenState = 6;
+							setupScreen();
+							break;
+						case 2:
+							screenState = 7;
+							setupScreen();
+							break;
+						case 3:
+							screenState = 8;
+							setupScreen();
+							break;
+						default:
+							break;
+					}
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 5:
+				if (backPressed) {
+					screenState = 4;
+					setupScreen();
+				}
+				break;
+			case 6:
+				if (backPressed) {
+					screenState = 4;
+					setupScreen();
+				}
+				break;
+			case 7:
+				if (backPressed) {
+					screenState = 4;
+					setupScreen();
+				}
+				break;
+			case 8:
+				if (backPressed) {
+					screenState = 4;
+					setupScreen();
+				}
+				break;
+			case 9:
+				if (upAltPressed && menuCursor >= 0 && !locked) {
+					menuCursor--;
+					indexOffset = 10;
+					if (menuCursor == -1) {
+						menuCursor = 9;
+					}
+				}
+				if (downAltPressed && menuCursor <= 10 && !locked) {
+					menuCursor++;
+					indexOffset = 0;
+					if (menuCursor == 10) {
+						menuCursor = 0;
+					}
+				}
+				switch (menuCursor + indexOffset) {
+					case 0:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[0]) {
+							bodyTextId = 72;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[0]) {
+							bodyTextId = 62;
+							optionChanged = false;
+						}
+						break;
+					case 1:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[1]) {
+							bodyTextId = 73;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[1]) {
+							bodyTextId = 63;
+							optionChanged = false;
+						}
+						break;
+					case 2:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[2]) {
+							bodyTextId = 74;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[2]) {
+							bodyTextId = 64;
+							optionChanged = false;
+						}
+						break;
+					case 3:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[3]) {
+							bodyTextId = 75;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[3]) {
+							bodyTextId = 65;
+							optionChanged = false;
+						}
+						break;
+					case 4:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[4]) {
+							bodyTextId = 76;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[4]) {
+							bodyTextId = 66;
+							optionChanged = false;
+						}
+						break;
+					case 5:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[5]) {
+							bodyTextId = 77;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[5]) {
+							bodyTextId = 67;
+							optionChanged = false;
+						}
+						break;
+					case 6:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[6]) {
+							bodyTextId = 78;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[6]) {
+							bodyTextId = 68;
+							optionChanged = false;
+						}
+						break;
+					case 7:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[7]) {
+							bodyTextId = 79;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[7]) {
+							bodyTextId = 69;
+							optionChanged = false;
+						}
+						break;
+					case 8:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[8]) {
+							bodyTextId = 80;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[8]) {
+							bodyTextId = 70;
+							optionChanged = false;
+						}
+						break;
+					case 9:
+						if (bonusView.getState() != menuCursor) {
+							bonusView.setState(menuCursor);
+						}
+						if (!achievementFlags[9]) {
+							bodyTextId = 81;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[9]) {
+							bodyTextId = 71;
+							optionChanged = false;
+						}
+						break;
+					case 10:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[0]) {
+							bodyTextId = 72;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[0]) {
+							bodyTextId = 62;
+							optionChanged = false;
+						}
+						break;
+					case 11:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[1]) {
+							bodyTextId = 73;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[1]) {
+							bodyTextId = 63;
+							optionChanged = false;
+						}
+						break;
+					case 12:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[2]) {
+							bodyTextId = 74;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[2]) {
+							bodyTextId = 64;
+							optionChanged = false;
+						}
+						break;
+					case 13:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[3]) {
+							bodyTextId = 75;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[3]) {
+							bodyTextId = 65;
+							optionChanged = false;
+						}
+						break;
+					case 14:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[4]) {
+							bodyTextId = 76;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[4]) {
+							bodyTextId = 66;
+							optionChanged = false;
+						}
+						break;
+					case 15:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[5]) {
+							bodyTextId = 77;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[5]) {
+							bodyTextId = 67;
+							optionChanged = false;
+						}
+						break;
+					case 16:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[6]) {
+							bodyTextId = 78;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[6]) {
+							bodyTextId = 68;
+							optionChanged = false;
+						}
+						break;
+					case 17:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[7]) {
+							bodyTextId = 79;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[7]) {
+							bodyTextId = 69;
+							optionChanged = false;
+						}
+						break;
+					case 18:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[8]) {
+							bodyTextId = 80;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[8]) {
+							bodyTextId = 70;
+							optionChanged = false;
+						}
+						break;
+					case 19:
+						if (bonusView.getState() != menuCursor + indexOffset) {
+							bonusView.setState(menuCursor + indexOffset);
+						}
+						if (!achievementFlags[9]) {
+							bodyTextId = 81;
+							optionChanged = true;
+							break;
+						}
+						if (achievementFlags[9]) {
+							bodyTextId = 71;
+							optionChanged = false;
+						}
+						break;
+					default:
+						break;
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 10:
+				if (upPressed && menuCursor >= 0) {
+					menuCursor--;
+					cursorX -= 30;
+					if (menuCursor == -1) {
+						menuCursor = 1;
+					}
+				}
+				if (downPressed && menuCursor <= 1) {
+					menuCursor++;
+					cursorX += 30;
+					if (menuCursor == 2) {
+						menuCursor = 0;
+					}
+				}
+				if (okPressed || actionPressed) {
+					switch (menuCursor) {
+						case 0:
+							screenState = 12;
+							setupScreen();
+							break;
+						case 1:
+							screenState = 13;
+							setupScreen();
+							break;
+						default:
+							break;
+					}
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 11:
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 12:
+				if ((okPressed || actionPressed) && page <= charIndex) {
+					screenState = 14;
+					setupScreen();
+				}
+				if (backPressed) {
+					screenState = 10;
+					setupScreen();
+				}
+				if (downAltPressed) {
+					if (page < 3) {
+						page++;
+					} else {
+						page = 0;
+					}
+				}
+				if (upAltPressed) {
+					if (page > 0) {
+						page--;
+						break;
+					}
+					page = 3;
+				}
+				break;
+			case 13:
+				if ((okPressed || actionPressed) && page + 4 <= charIndex) {
+					screenState = 15;
+					setupScreen();
+				}
+				if (backPressed) {
+					screenState = 10;
+					setupScreen();
+				}
+				if (downAltPressed) {
+					if (page < 4) {
+						page++;
+					} else {
+						page = 0;
+					}
+				}
+				if (upAltPressed) {
+					if (page > 0) {
+						page--;
+						break;
+					}
+					page = 4;
+				}
+				break;
+			case 14:
+				if (backPressed) {
+					screenState = 12;
+					setupScreen();
+				}
+				break;
+			case 15:
+				if (backPressed) {
+					screenState = 13;
+					setupScreen();
+				}
+				break;
+			case 16:
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 19:
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 20:
+				if (okPressed || actionPressed) {
+					changeState(3);
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 21:
+				if (okPressed || actionPressed) {
+					if (idleTicks > 60) {
+						idleTicks = 60;
+					} else {
+						screenState = 22;
+						setupScreen();
+					}
+				}
+				if (backPressed) {
+					if (idleTicks > 60) {
+						idleTicks = 60;
+						break;
+					}
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 22:
+				if (okPressed) {
+					if (idleTicks > 60) {
+						idleTicks = 60;
+					} else {
+						screenState = 23;
+						setupScreen();
+					}
+				}
+				if (backPressed) {
+					if (idleTicks > 60) {
+						idleTicks = 60;
+						break;
+					}
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 23:
+				switch (gameMode) {
+					case 0:
+						if (chapterSprite.getState() != 0) {
+							chapterSprite.setState(0);
+						}
+						break;
+					case 1:
+						if (chapterSprite.getState() != 1) {
+							chapterSprite.setState(1);
+						}
+						break;
+					case 2:
+						if (chapterSprite.getState() != 2) {
+							chapterSprite.setState(2);
+						}
+						break;
+					case 3:
+						if (chapterSprite.getState() != 3) {
+							chapterSprite.setState(3);
+						}
+						break;
+					default:
+						break;
+				}
+				if (navigable) {
+					if (upPressed) {
+						if (gameMode > 0) {
+							gameMode--;
+						} else {
+							gameMode = 3;
+						}
+					} else if (downPressed) {
+						if (gameMode < 3) {
+							gameMode++;
+						} else {
+							gameMode = 0;
+						}
+					}
+				}
+				if (actionPressed || okPressed) {
+					fieldReady = false;
+					releaseEntryPanel();
+					if (gameMode != 0) {
+						screenState = 27;
+						setupScreen();
+					} else {
+						loadStep = 11;
+						loadProgress = 10;
+						screenState = 24;
+					}
+				}
+				if (backPressed) {
+					releaseEntryPanel();
+					screenState = 3;
+					setupScreen();
+				}
+				refreshView();
+				break;
+			case 25:
+				if (backPressed) {
+					loadPanels();
+					resetCanvas();
+					screenState = 31;
+					setupScreen();
+					waitingBack = true;
+				}
+				if (messageActive) {
+					if (okPressed && cutsceneController.failed) {
+						resetLevelState();
+						messageActive = false;
+						screenState = 28;
+						setupScreen();
+					}
+					cutsceneController.lastTickTime = System.currentTimeMillis();
+					if (okPressed && cutsceneController.solved) {
+						messageActive = false;
+						screenState = 28;
+						setupScreen();
+						if (gameMode == 0) {
+							pathList.removeElementAt(0);
+							slotIds[0] = -1;
+						} else {
+							WorldObject item = (WorldObject) levelObjects.elementAt(noneValue);
+							levelObjects.removeElementAt(noneValue);
+							camera.drawImage(item.sprite, item.x, item.y, 0);
+							noneValue = item.variant;
+							clearTrackedItems();
+							pressPromptShown = false;
+							noneValue = -1;
+							resetLevelState();
+						}
+					}
+					if (actionPressed || okPressed) {
+						messageActive = false;
+					}
+				} else {
+					if (isKeyPressed((byte) 20) && !cutsceneController.tube1Matched) {
+						if (cutsceneController.cycling1) {
+							cutsceneController.cycling1 = false;
+							cutsceneController.checkPending = true;
+						} else {
+							cutsceneController.cycling1 = true;
+							cutsceneController.tube1Color = 0;
+						}
+						cutsceneController.tube1Wrong = false;
+					} else if (isKeyPressed((byte) 21) && !cutsceneController.tube2Matched) {
+						if (cutsceneController.cycling2) {
+							cutsceneController.cycling2 = false;
+							cutsceneController.checkPending = true;
+						} else {
+							cutsceneController.cycling2 = true;
+							cutsceneController.tube2Color = 0;
+						}
+						cutsceneController.tube2Wrong = false;
+					} else if (isKeyPressed((byte) 22) && !cutsceneController.tube3Matched) {
+						if (cutsceneController.cycling3) {
+							cutsceneController.cycling3 = false;
+							cutsceneController.checkPending = true;
+						} else {
+							cutsceneController.cycling3 = true;
+							cutsceneController.tube3Color = 0;
+						}
+						cutsceneController.tube3Wrong = false;
+					}
+					if (isKeyPressed((byte) 8)) {
+						messageActive = false;
+						if (cutsceneController.solved) {
+							screenState = 28;
+							setupScreen();
+						} else if (cutsceneController.timeLeft <= 0) {
+							resetLevelState();
+							cutsceneController.timeLeft = 20;
+							screenState = 28;
+							setupScreen();
+						} else if (cutsceneController.failed) {
+							resetLevelState();
+						}
+					}
+				}
+				refreshView();
+				break;
+			case 26:
+				if (okPressed) {
+					releaseOptionPanel();
+					screenState = 23;
+					setupScreen();
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				refreshView();
+				break;
+			case 27:
+				if (okPressed) {
+					loadStep = 11;
+					loadProgress = 10;
+					screenState = 24;
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+					writeHeader();
+				}
+				if (upPressed && menuCursor > 0) {
+					menuCursor--;
+				}
+				if (downPressed && menuCursor < (gameMode == 1 ? 1 : 2)) {
+					menuCursor++;
+				}
+				if (actionPressed) {
+					switch (menuCursor) {
+						case 0:
+							if (mutagenCount >= 4 && firstAttributeLevel < maxUpgrade) {
+								firstAttributeLevel++;
+								mutagenCount -= 4;
+							}
+							break;
+						case 1:
+							if (mutagenCount >= 4 && secondAttributeLevel < 4) {
+								secondAttributeLevel++;
+								mutagenCount -= 4;
+							}
+							break;
+						case 2:
+							if (mutagenCount >= 4 && thirdAttributeLevel < 4) {
+								thirdAttributeLevel++;
+								mutagenCount -= 4;
+							}
+							break;
+						default:
+							break;
+					}
+				}
+				break;
+			case 28:
+				if (exitWalk) {
+					return;
+				}
+				if (backPressed && (!tutorialEnabled || !canLoad) && !cutsceneActive && !overlayVisible) {
+					loadPanels();
+					Actor.attackReady = false;
+					resetCanvas();
+					screenState = 31;
+					setupScreen();
+					refreshView();
+					return;
+				}
+				if (cutsceneActive) {
+					if (isKeyPressed((byte) 29) && cutsceneStep > 0) {
+						if (!skipDelayed) {
+							cutsceneActive = false;
+							hero.setState(0);
+							updateTick(cameraXOffset);
+							heroX = 80;
+							heroY = 252;
+							entities.removeAllElements();
+							refreshView();
+							return;
+						}
+						switch (gameMode) {
+							case 0:
+							case 1:
+								if (((EnemyAiController) entities.elementAt(0)).health > 0 && cutsceneStep > 4) {
+									((EnemyAiController) entities.elementAt(0)).posX = actorX;
+									((EnemyAiController) entities.elementAt(0)).posY = actorY;
+									hero.setState(0);
+									updateTick(cameraXOffset);
+									cutsceneActive = false;
+									break;
+								}
+								if (((EnemyAiController) entities.elementAt(0)).health <= 0) {
+									cutsceneActive = false;
+									entities.removeAllElements();
+									banner = null;
+									screenState = 29;
+									setupScreen();
+									cutsceneActive = false;
+								}
+								break;
+							case 2:
+							case 3:
+								if (((Enemy) entities.elementAt(0)).health > 0 && cutsceneStep > 4) {
+									((Enemy) entities.elementAt(0)).posX = actorX;
+									((Enemy) entities.elementAt(0)).posY = actorY;
+									hero.setState(0);
+									updateTick(cameraXOffset);
+									cutsceneActive = false;
+									break;
+								}
+								if (((Enemy) entities.elementAt(0)).health <= 0) {
+									cutsceneActive = false;
+									entities.removeAllElements();
+									banner = null;
+									screenState = 29;
+									setupScreen();
+									cutsceneActive = false;
+								}
+								break;
+							default:
+								break;
+						}
+					}
+					refreshView();
+					return;
+				}
+				if (!upAltPressed && !downAltPressed && !upPressed && !downPressed || !messageActive) {
+					if (backPressed && messageId == 0 && !okPressed) {
+						refreshView();
+					}
+					if ((messageId == 13 || messageId == 14) && (actionPressed || okPressed)) {
+						resetFlags();
+					}
+					if (okPressed && messageId == 6) {
+						messageId = -1;
+					}
+					if (okPressed && messageId == 4) {
+						messageId = 11;
+						refreshView();
+						break;
+					}
+					if (!okPressed && !isKeyPressed((byte) 21) || messageId != 11 || overlayVisible || interactionDone || !messageActive) {
+						if (isKeyPressed((byte) 21) && continueAvailable && !overlayVisible && !interactionDone) {
+							overlayVisible = true;
+							interactionDone = true;
+							continueAvailable = false;
+							for (int i = 0; i < globalEntities.size(); i++) {
+								if (((WorldObject) globalEntities.elementAt(i)).type == 11) {
+									globalEntities.removeElementAt(i);
+									break;
+								}
+							}
+							refreshView();
+							break;
+						}
+						if (okPressed && overlayVisible && cursorPos[0] >= dialogText.length() && messageId != 12) {
+							overlayVisible = false;
+							cursorPos[0] = 0;
+							dialogVisible = true;
+							messageId = 12;
+							messageActive = true;
+							refreshView();
+							if (charIndex < charMax) {
+								charIndex++;
+								syncState(1);
+								break;
+							}
+							charIndex = 0;
+							syncState(1);
+							break;
+						}
+						if (okPressed && messageId == 12 && messageActive) {
+							dialogVisible = false;
+							messageActive = false;
+							messageId = -1;
+							refreshView();
+							break;
+						}
+						if (messageActive && messageId != 5 && messageId != 4 && messageId != 11 && messageId != 12) {
+							if (okPressed) {
+								messageActive = false;
+								canLoad = false;
+							}
+							refreshView();
+							break;
+						}
+						if (okPressed && checkCollisions() && !cutsceneController.solved) {
+							messageActive = false;
+							break;
+						}
+						switch (scrollStep) {
+							case 1:
+								if (actionPressed && hero.getState() == 7 && flashing && heroState == 11 && gameMode >= 2) {
+									ammo -= 20;
+									heroX = hero.getX();
+									heroY = hero.getY();
+									heroState = 8;
+									hero.setState(8);
+									jumpCount = (groundLine + 220 - heroY) / 20;
+									shooting = true;
+								} else if ((rightHeld && direction == 1 || leftHeld && direction == -1) && heroState == 2 && hero.getFrameIndex() < 2) {
+									heroState = 11;
+								}
+								if (heroState == 2 && hero.getFrameIndex() > 1) {
+									heroState = 8;
+									hero.setState(10);
+									jumpCount = (groundLine + 220 - heroY) / 15;
+								}
+								if (dirty && heroState != 10 && heroState != 0 && heroState != 5) {
+									break;
+								}
+								heroState = 0;
+								attackType = -1;
+								if (actionPressed && canContinue) {
+									scrollStep = 2;
+									WorldObject.dormant = true;
+									falling = true;
+									if (gameMode != 2 && gameMode != 3) {
+										if (camera.getY() == 320) {
+											rising = true;
+											floorY = 0;
+											ceilingY = 320;
+											offsetMode = 5;
+										} else if (camera.getY() == 0) {
+											rising = false;
+											floorY = 0;
+											ceilingY = 320;
+											offsetMode = 0;
+										}
+										if (resolutionMode == 1) {
+											if (camera.getY() == 320) {
+												rising = false;
+												offsetMode = 0;
+											} else if (camera.getY() == 640) {
+												rising = true;
+												offsetMode = 5;
+											}
+											floorY = 320;
+											ceilingY = 640;
+										}
+									} else if (gameMode == 3) {
+										if (camera.getY() == 640 && camera.getX() < 1840) {
+											rising = true;
+											floorY = 320;
+											ceilingY = 640;
+											offsetMode = 5;
+										} else if (camera.getY() == 320) {
+											rising = false;
+											floorY = 320;
+											ceilingY = 640;
+											offsetMode = 0;
+										}
+										if (camera.getY() == 640 && camera.getX() > 1840) {
+											rising = true;
+											floorY = 0;
+											ceilingY = 640;
+											offsetMode = 5;
+										} else if (camera.getY() == 0) {
+											rising = false;
+											floorY = 0;
+											ceilingY = 640;
+											offsetMode = 0;
+										}
+									} else if (camera.getY() == 640) {
+										rising = true;
+										floorY = 0;
+										ceilingY = 640;
+										offsetMode = 5;
+									} else if (camera.getY() == 0) {
+										rising = false;
+										floorY = 0;
+										ceilingY = 640;
+										offsetMode = 0;
+										maxX = 2640;
+									}
+									refreshView();
+									break;
+								}
+								if (actionPressed && pressPromptShown && !cutsceneController.solved) {
+									WorldObject item = (WorldObject) levelObjects.elementAt(noneValue);
+									if (item.variant == 5) {
+										messageActive = true;
+										resetLevelState();
+										cutsceneController.init();
+										cursor.setX(20);
+										cursor.setY(75);
+										screenState = 25;
+										pressPromptShown = false;
+									} else {
+										cutsceneController.solved = true;
+										levelObjects.removeElementAt(noneValue);
+										camera.drawImage(item.sprite, item.x, item.y, 0);
+										noneValue = item.variant;
+										clearTrackedItems();
+										pressPromptShown = false;
+										noneValue = -1;
+										resetLevelState();
+									}
+									refreshView();
+									break;
+								}
+								if (actionPressed && pressPromptShown && gameMode != 0) {
+									break;
+								}
+								if (leftHeld) {
+									heroState = 2;
+									direction = -1;
+									refreshView();
+									break;
+								}
+								if (rightHeld) {
+									heroState = 2;
+									direction = 1;
+									refreshView();
+									break;
+								}
+								if (leftDashPressed) {
+									direction = -1;
+									heroState = 13;
+									refreshView();
+									break;
+								}
+								if (rightDashPressed) {
+									direction = 1;
+									heroState = 13;
+									refreshView();
+									break;
+								}
+								if (crouchPressed) {
+									heroState = 5;
+									break;
+								}
+								if (actionPressed) {
+									if (skillCooldowns.matchKey(21, System.currentTimeMillis(), cameraXOffset) && flashing && gameMode > 0) {
+										heroState = 16;
+										ammo -= 20;
+									} else if (hero.getState() == 2 && flashing && gameMode >= 0) {
+										heroState = 15;
+									} else {
+										switch (selectedIndex) {
+											case -1:
+												heroState = 7;
+												selectedIndex = 7;
+												hitCooldown = cooldownMax;
+												break;
+											case 7:
+												selectedIndex = -1;
+												hitCooldown = 0;
+												heroState = 6;
+												break;
+											default:
+												break;
+										}
+									}
+									refreshView();
+									break;
+								}
+								if (upPressed && heroY - 4 > 220) {
+									attackType = 2;
+									heroState = 10;
+									break;
+								}
+								if (upAltPressed && heroX - 15 > 25) {
+									skillCooldowns.matchKey(20, System.currentTimeMillis(), cameraXOffset);
+									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 20) {
+										break;
+									}
+									direction = -1;
+									attackType = 4;
+									heroState = 10;
+									break;
+								}
+								if (downAltPressed && heroX + 15 < 215) {
+									skillCooldowns.matchKey(22, System.currentTimeMillis(), cameraXOffset);
+									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 22) {
+										break;
+									}
+									direction = 1;
+									attackType = 6;
+									heroState = 10;
+									break;
+								}
+								if (downPressed && heroY + 4 < 285) {
+									attackType = 8;
+									heroState = 10;
+								}
+								break;
+							case 2:
+								if (upAltPressed) {
+									direction = -1;
+									refreshView();
+									break;
+								}
+								if (downAltPressed) {
+									direction = 1;
+									refreshView();
+								}
+								break;
+							default:
+								break;
+						}
+						break;
+					}
+					messageActive = false;
+					break;
+				}
+				return;
+			case 29:
+				if (!okPressed && !actionPressed) {
+					break;
+				}
+				releaseAll();
+				compactFormat = true;
+				writeHeader();
+				gameMode++;
+				if (gameMode > 3) {
+					if (achievementFlags[4]) {
+						achievementFlags[5] = true;
+						achievementChanged = true;
+						achievementQueue.addElement(new Integer(5));
+						unlockCounts[4] = 1;
+					}
+					if (!achievementFlags[4]) {
+						achievementFlags[4] = true;
+						achievementChanged = true;
+						achievementQueue.addElement(new Integer(4));
+					}
+				}
+				if (checkAchievements()) {
+					screenState = 34;
+					setupScreen();
+					syncState(1);
+				} else if (gameMode <= 3) {
+					saveProgress();
+					screenState = 23;
+					setupScreen();
+				}
+				resetCanvas();
+				break;
+			case 30:
+				{
+					if (!okPressed && !actionPressed) {
+						break;
+					}
+					releaseAll();
+					releaseLockPanel();
+					resetRecord(0);
+					resetRecord(2);
+					mutagenCount = 0;
+					firstAttributeLevel = 4;
+					thirdAttributeLevel = 1;
+					secondAttributeLevel = 1;
+					writeHeader();
+					currentIndex = 0;
+					if (sortScores()) {
+						screenState = 35;
+						setupScreen();
+					} else {
+						screenState = 3;
+						setupScreen();
+					}
+					resetCanvas();
+					break;
+				}
+			case 31:
+				if (upPressed && menuCursor >= 0) {
+					menuCursor--;
+					if (menuCursor == -1) {
+						menuCursor = 1;
+					}
+				}
+				if (downPressed && menuCursor <= 1) {
+					menuCursor++;
+					if (menuCursor == 2) {
+						menuCursor = 0;
+					}
+				}
+				if (okPressed || actionPressed) {
+					switch (menuCursor) {
+						case 0:
+							releasePanels();
+							if (waitingBack) {
+								screenState = 25;
+								waitingBack = false;
+							} else {
+								screenState = 28;
+							}
+							onBackKey();
+							setupScreen();
+							break;
+						case 1:
+							flipped = !flipped;
+							break;
+						default:
+							break;
+					}
+					refreshView();
+				}
+				if (backPressed) {
+					waitingBack = false;
+					if (dirty3) {
+						compactFormat = true;
+						saveProgress();
+					}
+					releaseAll();
+					screenState = 3;
+					overlayVisible = false;
+					setupScreen();
+				}
+				break;
+			case 32:
+				if (okPressed || actionPressed) {
+					fieldReady = true;
+					frame = 100;
+					effectActive = false;
+					Actor.attackReady = false;
+					if (currentIndex == -1) {
+						ammo = 0;
+						flashing = false;
+						loadLevelData();
+						if (compactFormat) {
+							achievementQueue.removeAllElements();
+							for (int i = 0; i < scoreBuffer.length; i++) {
+								scoreBuffer[i] = 0;
+							}
+							stageNumber = 0;
+							pointIndex = -1;
+							switch (gameMode) {
+								case 0:
+									camera.setPosition(0, 320);
+									break;
+								case 1:
+									camera.setPosition(0, 0);
+									break;
+								case 2:
+									camera.setPosition(0, 0);
+									break;
+								case 3:
+									camera.setPosition(0, 640);
+									break;
+								default:
+									break;
+							}
+						} else {
+							pointIndex--;
+						}
+						if (entities != null) {
+							entities.removeAllElements();
+						}
+						leftLimit = 0;
+						maxX = mapOffsetX;
+						dirty2 = false;
+						firstRun2 = true;
+						saveOverlay = new EnemyManager(2);
+						hasBoss = false;
+						cutsceneActive = false;
+						if (gameMode != 0) {
+							resetFlags();
+						}
+						screenState = 28;
+						setupScreen();
+						heroState = 0;
+						heroY = 252;
+						hero.setState(0);
+						energy = 100;
+						Actor.prevStateE = -1;
+						for (int i = 0; i < drawOrder.length; i++) {
+							drawOrder[i][0] = 0;
+							drawOrder[i][1] = 0;
+						}
+						drawOrder[0][0] = -1;
+						drawOrder[0][1] = groundLine + 220;
+					} else {
+						screenState = 28;
+						setupScreen();
+						restartLevel();
+					}
+					onBackKey();
+				}
+				if (backPressed) {
+					if (dirty3) {
+						compactFormat = true;
+						saveProgress();
+					}
+					releaseAll();
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			case 34:
+				if (okPressed) {
+					if (gameMode <= 3) {
+						saveProgress();
+						screenState = 23;
+						setupScreen();
+					} else {
+						screenState = 30;
+						setupScreen();
+					}
+					achievementChanged = false;
+					achievementQueue.removeAllElements();
+					releaseBonusPanel();
+				}
+				break;
+			case 35:
+				if (okPressed) {
+					nameBuffer = "";
+					for (int i = 0; i < 6; i++) {
+						String current = nameBuffer;
+						nameBuffer = new StringBuffer(String.valueOf(current)).append(nameChars[i]).toString();
+						nameChars[i] = 'A';
+					}
+					names[currentRank] = nameBuffer;
+					syncState(1);
+					currentRank = -1;
+					screenState = 16;
+					setupScreen();
+				}
+				if (upAltPressed && nameCursor > 0) {
+					nameCursor--;
+				}
+				if (downAltPressed && nameCursor < 5) {
+					nameCursor++;
+				}
+				if (upPressed) {
+					nameChars[nameCursor]--;
+					if (nameChars[nameCursor] < 'A' && nameChars[nameCursor] > ' ') {
+						nameChars[nameCursor] = ' ';
+					}
+					if (nameChars[nameCursor] < ' ') {
+						nameChars[nameCursor] = 'Z';
+					}
+				}
+				if (downPressed) {
+					nameChars[nameCursor]++;
+					if (nameChars[nameCursor] > 'Z') {
+						nameChars[nameCursor] = ' ';
+					}
+					if (nameChars[nameCursor] == '!') {
+						nameChars[nameCursor] = 'A';
+					}
+				}
+				break;
+			case 36:
+				if (okPressed || actionPressed) {
+					resetRecord(0);
+					mutagenCount = 0;
+					firstAttributeLevel = 4;
+					thirdAttributeLevel = 1;
+					secondAttributeLevel = 1;
+					resetCount = 0;
+					writeHeader();
+					for (int i = 0; i < byteBuffer.length; i++) {
+						byteBuffer[i] = 0;
+					}
+					for (int i = 0; i < levelFlags.length; i++) {
+						levelFlags[i] = 0;
+					}
+					savedPositions = new short[1][1];
+					slotIds = new short[1];
+					currentIndex = 0;
+					gameMode = 0;
+					compactFormat = true;
+					screenState = 21;
+					setupScreen();
+				}
+				if (backPressed) {
+					screenState = 3;
+					setupScreen();
+				}
+				break;
+			default:
+				break;
+		}
+		updateScroll();
+		if (screenState != 28) {
+			refreshView();
+		}
+	}
+
+	// Game over without a save: the chapter is played again from its start, through the staged loading
+	// of screen 24, with the hero alive again.
+	private void restartLevel() {
+		energy = 100;
+		heroState = 0;
+		loadStep = 11;
+		loadProgress = 10;
+		screenState = 24;
+	}
+
+	// Mode 0 reads the save record, mode 1 writes it back.
+	public void syncState(int i) {
+		switch (i) {
+			case 0:
+				recordStore = openRecord(1);
+				recordPos = 0;
+				if (recordStore != null) {
+					charIndex = readInt();
+					for (i = 0; i < names.length; i++) {
+						String s = readString();
+						if (s.length() > 1) {
+							names[i] = s;
+						}
+					}
+					for (i = 0; i < counts.length; i++) {
+						counts[i] = readInt();
+					}
+					for (i = 0; i < achievementFlags.length; i++) {
+						achievementFlags[i] = readBoolean();
+					}
+					normalHits = readInt();
+					combo = readInt();
+					softHits = readInt();
+				} else {
+					charIndex = 0;
+				}
+				break;
+			case 1:
+				saveBuffer = new byte[120];
+				savePos = 0;
+				writeNumber(charIndex);
+				for (i = 0; i < names.length; i++) {
+					writeString(names[i]);
+				}
+
+				for (i = 0; i < counts.length; i++) {
+					writeNumber(counts[i]);
+				}
+
+				for (i = 0; i < achievementFlags.length; i++) {
+					writeBoolean(achievementFlags[i]);
+				}
+
+				writeNumber(normalHits);
+				writeNumber(combo);
+				writeNumber(softHits);
+				writeRecord(1, saveBuffer);
+				saveBuffer = null;
+				break;
+		}
+	}
+
+	private void loadLevelData() {
+		syncState(0);
+		String s = "";
+		String s1 = "";
+		recordStore = openRecord(0);
+		recordPos = 0;
+		if (recordStore != null) {
+			currentIndex = -1;
+			if (compactFormat) {
+				gameMode = (byte) readInt();
+			} else {
+				String s2 = readString();
+				String s3 = readString();
+				String s4 = readString();
+				int i = readInt();
+				int j = readInt();
+				gameMode = (byte) readInt();
+				stageNumber = (byte) readInt();
+				pointIndex = (byte) readInt();
+				if (cutsceneController == null) {
+					cutsceneController = new TubeGame();
+				}
+				cutsceneController.solved = readBoolean();
+				int k = readInt();
+				savedPositions = new short[k][2];
+				for (int l = 0; l < k; l++) {
+					savedPositions[l][0] = (short) readInt();
+					savedPositions[l][1] = (short) readInt();
+				}
+
+				k = readInt();
+				slotIds = new short[k];
+				for (int i1 = 0; i1 < k; i1++) {
+					slotIds[i1] = (short) readInt();
+				}
+
+				if (checkpointEnabled) {
+					turretIndex = readInt();
+				}
+				for (int j1 = 0; j1 < s4.length(); j1++) {
+					levelFlags[j1] = Integer.parseInt((new StringBuffer()).append(s4.charAt(j1)).toString());
+				}
+
+				if (camera != null) {
+					if (levelFlags[3] != 0 && levelFlags[8] != 0 && levelFlags[6] != 0 && levelFlags[10] != 1) {
+						camera.setPosition((i - 80 + 45), j);
+						heroX = 80;
+					} else if (gameMode == 0) {
+						camera.setPosition(i + 10, j);
+						heroX = 120;
+					} else if (gameMode == 2) {
+						camera.setPosition(i + 20, j);
+						heroX = 120;
+					} else {
+						camera.setPosition(i + 10, j);
+						heroX = 120;
+					}
+				}
+				scoreBuffer = new int[s2.length()];
+				for (int m = 0; m < s2.length(); m++) {
+					scoreBuffer[m] = Integer.parseInt((new StringBuffer()).append(s2.charAt(m)).toString());
+				}
+
+				for (int n = 0; n < s3.length(); n++) {
+					byteBuffer[n] = (byte) Integer.parseInt((new StringBuffer()).append(s3.charAt(n)).toString());
+				}
+
+			}
+		}
+	}
+
+	private void clearTrackedItems() {
+		switch (gameMode) {
+			case 1:
+				for (int i = 0; i < trapList.size(); i++) {
+					WorldObject worldobject = (WorldObject) trapList.elementAt(i);
+					if (worldobject.variant == (short) noneValue && worldobject.type == -1) {
+						((WorldObject) trapList.elementAt(i)).type = 1;
+						break;
+					}
+				}
+
+				for (int k = 0; k < pathList.size(); k++) {
+					if (((WorldObject) pathList.elementAt(k)).index == (short) noneValue) {
+						pathList.removeElementAt(k);
+						break;
+					}
+				}
+				for (int k = 0; k < slotIds.length; k++) {
+					if (slotIds[k] == noneValue) {
+						slotIds[k] = -1;
+						break;
+					}
+				}
+				break;
+			case 2:
+				for (int i = 0; i < trapList.size(); i++) {
+					WorldObject worldobject1 = (WorldObject) trapList.elementAt(i);
+					if (worldobject1.variant == (short) noneValue && worldobject1.type == -1) {
+						((WorldObject) trapList.elementAt(i)).type = 1;
+						break;
+					}
+				}
+				for (int l = 0; l < pathList.size(); l++) {
+					if (((WorldObject) pathList.elementAt(l)).index == (short) noneValue) {
+						pathList.removeElementAt(l);
+						break;
+					}
+				}
+				for (int l = 0; l < slotIds.length; l++) {
+					if (slotIds[l] == noneValue) {
+						slotIds[l] = -1;
+						break;
+					}
+				}
+				break;
+			case 3:
+				for (int i = 0; i < trapList.size(); i++) {
+					WorldObject worldobject2 = (WorldObject) trapList.elementAt(i);
+					if (worldobject2.variant == (short) noneValue && worldobject2.type == -1) {
+						((WorldObject) trapList.elementAt(i)).type = 1;
+						break;
+					}
+				}
+				for (int i1 = 0; i1 < pathList.size(); i1++) {
+					if (((WorldObject) pathList.elementAt(i1)).index == (short) noneValue) {
+						pathList.removeElementAt(i1);
+						break;
+					}
+				}
+				for (int i1 = 0; i1 < slotIds.length; i1++) {
+					if (slotIds[i1] == noneValue) {
+						slotIds[i1] = -1;
+						break;
+					}
+				}
+				break;
+		}
+	}
+
+	private void resetFlags() {
+		messageId = -1;
+		for (int i = 0; i < progressFlags.length; i++) {
+			progressFlags[i] = 1;
+		}
+
+		for (int k = 0; k < WorldObject.triggered.length; k++) {
+			WorldObject.triggered[k] = 1;
+		}
+
+		for (int l = 0; l < EnemyManager.stepFlags.length; l++) {
+			EnemyManager.stepFlags[l] = 1;
+		}
+
+		messageActive = false;
+		tutorialEnabled = false;
+	}
+
+	private void resetLevelState() {
+		cutsceneController.cycling1 = true;
+		cutsceneController.cycling2 = true;
+		cutsceneController.cycling3 = true;
+		cutsceneController.checkPending = false;
+		cutsceneController.failed = false;
+		cutsceneController.solved = false;
+		cutsceneController.tube3Color = cutsceneController.tube2Color = cutsceneController.tube1Color = 0;
+		cutsceneController.tube3Wrong = cutsceneController.tube2Wrong = cutsceneController.tube1Wrong = false;
+		cutsceneController.tube3Matched = cutsceneController.tube2Matched = cutsceneController.tube1Matched = false;
+		cutsceneController.filledCount = 0;
+		cutsceneController.timeLeft = 30 - gameMode * 5;
+		cutsceneController.timeLeft = 30 - gameMode * 5;
+	}
+
+	public boolean checkCollisions() {
+		if (entities.size() > 0) {
+			return false;
+		}
+		switch (gameMode) {
+			default:
+				break;
+			case 0:
+				short k = backgroundSprites.getFrame(5).frameWidth;
+				if (camera.getY() == 320 && (heroState == 2 || heroState == 8 || heroState == 11 || !cutsceneController.solved)) {
+					if (camera.getX() + heroX + moveDelta > spawnPoints[0][0] && camera.getX() + heroX < spawnPoints[0][0] + k - 20 && direction == 1) {
+						heroX = spawnPoints[0][0] - camera.getX() + 10;
+						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
+							heroState = 0;
+							hero.setState(0);
+						}
+						if (!cutsceneController.solved && progressFlags[4] == 0) {
+							progressFlags[4] = 1;
+							messageActive = true;
+							messageId = 5;
+						}
+						return true;
+					}
+					if (camera.getX() + heroX + moveDelta < spawnPoints[0][0] + k + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > spawnPoints[0][0] + 20 && direction == -1 && cutsceneController.solved) {
+						heroX = (spawnPoints[0][0] + k + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
+						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
+							heroState = 0;
+							hero.setState(0);
+						}
+						if (!cutsceneController.solved && progressFlags[3] == 0) {
+							progressFlags[3] = 1;
+							messageActive = true;
+							messageId = 5;
+						}
+						return true;
+					}
+				}
+				currentBox = new Rect(hitBoxes[0].x - camera.getX() - moveDelta, hitBoxes[0].y - camera.getY(), hitBoxes[0].width, hitBoxes[0].height, 3);
+				secondBox = new Rect(hitBoxes[1].x - camera.getX() - moveDelta, hitBoxes[1].y - camera.getY(), hitBoxes[1].width, hitBoxes[1].height, 3);
+				if (currentBox.contains(heroX + moveDelta, heroY) || secondBox.contains(heroX + moveDelta, heroY)) {
+					heroState = 0;
+					hero.setState(0);
+					if (attackType == 2 || attackType == 8) {
+						heroY -= bounceDelta;
+						groundLine = heroY - 220;
+					}
+					return true;
+				}
+				break;
+
+			case 1:
+				for (int l = 0; l < hitBoxes.length; l++) {
+					int i1 = 0;
+					if (((WorldObject) trapList.elementAt(l)).type == -1) {
+						i1 = 25;
+					}
+					currentBox = new Rect(hitBoxes[l].x - camera.getX() - moveDelta, hitBoxes[l].y - camera.getY() - i1, hitBoxes[l].width, hitBoxes[l].height + i1, 3);
+					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
+						heroState = 0;
+						hero.setState(0);
+						if (attackType == 2 || attackType == 8) {
+							heroY -= bounceDelta;
+							groundLine = heroY - 220;
+						}
+						return true;
+					}
+					if (heroX >= currentBox.x && heroX <= currentBox.x + currentBox.width && (heroState == 2 || heroState == 11) && (groundLine + 220) - heroY > 20) {
+						heroState = 8;
+						hero.setState(10);
+						moveDelta = 0;
+					}
+				}
+
+				for (int j1 = 0; j1 < resultList.size(); j1++) {
+					WorldObject worldobject4 = (WorldObject) resultList.elementAt(j1);
+					currentBox = new Rect((worldobject4.x - camera.getX()) - 30, (worldobject4.y - camera.getY()) - 10, worldobject4.sprite.frameWidth + 60, worldobject4.sprite.frameHeight - 10, 3);
+					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
+						grounded = false;
+						moveAllowed = 0;
+						moveDelta = 0;
+					}
+				}
+
+				break;
+
+			case 2:
+				for (int k1 = 0; k1 < hitBoxes.length; k1++) {
+					WorldObject worldobject5 = (WorldObject) trapList.elementAt(k1);
+					int j2 = 0;
+					if (worldobject5.type == -1) {
+						j2 = 40;
+					}
+					currentBox = new Rect(hitBoxes[k1].x - camera.getX() - moveDelta, hitBoxes[k1].y - camera.getY() - j2, hitBoxes[k1].width, hitBoxes[k1].height + j2, 3);
+					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
+						if (!bossTriggered && worldobject5.variant == 0) {
+							messageId = 14;
+							messageActive = true;
+							bossTriggered = true;
+						}
+						heroState = 0;
+						hero.setState(0);
+						if (attackType == 2 || attackType == 8) {
+							heroY -= bounceDelta;
+							groundLine = heroY - 220;
+						}
+						return true;
+					}
+					if (currentBox.y > camera.getY() && heroX >= currentBox.x && heroX <= currentBox.x + currentBox.width && (heroState == 2 || heroState == 11) && (groundLine + 220) - heroY > 20) {
+						heroState = 8;
+						hero.setState(10);
+						moveDelta = 0;
+					}
+				}
+
+				for (int l1 = 0; l1 < resultList.size(); l1++) {
+					WorldObject worldobject6 = (WorldObject) resultList.elementAt(l1);
+					currentBox = new Rect((worldobject6.x - camera.getX()) - 30, (worldobject6.y - camera.getY()) - 10, worldobject6.sprite.frameWidth + 60, worldobject6.sprite.frameHeight - 10, 3);
+					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
+						grounded = false;
+						moveAllowed = 0;
+						moveDelta = 0;
+					}
+				}
+
+				break;
+
+			case 3:
+				for (int i2 = 0; i2 < hitBoxes.length; i2++) {
+					int k2 = 0;
+					if (((WorldObject) trapList.elementAt(i2)).type == -1) {
+						k2 = 40;
+					}
+					currentBox = new Rect(hitBoxes[i2].x - camera.getX() - moveDelta, hitBoxes[i2].y - camera.getY() - k2, hitBoxes[i2].width, hitBoxes[i2].height + k2, 3);
+					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
+						heroState = 0;
+						hero.setState(0);
+						if (attackType == 2 || attackType == 8) {
+							heroY -= bounceDelta;
+							groundLine = heroY - 220;
+						}
+						return true;
+					}
+					if (currentBox.y > 0 && currentBox.y < 320 && heroX >= currentBox.x && heroX <= currentBox.x + currentBox.width && (heroState == 2 || heroState == 11) && (groundLine + 220) - heroY > 20) {
+						heroState = 8;
+						hero.setState(10);
+						moveDelta = 0;
+					}
+				}
+
+				for (int l2 = 0; l2 < resultList.size(); l2++) {
+					WorldObject worldobject7 = (WorldObject) resultList.elementAt(l2);
+					currentBox = new Rect((worldobject7.x - camera.getX()) - 30, (worldobject7.y - camera.getY()) - 10, worldobject7.sprite.frameWidth + 60, worldobject7.sprite.frameHeight - 10, 3);
+					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
+						grounded = false;
+						moveAllowed = 0;
+						moveDelta = 0;
+					}
+				}
+
+				if (camera.getY() != 640 || camera.getX() + 240 + moveDelta <= 736 || camera.getX() - moveDelta >= 832) {
+					break;
+				}
+				currentBox = new Rect(doorBoxes[0].x - camera.getX(), doorBoxes[0].y - camera.getY(), doorBoxes[0].width, doorBoxes[0].height, 3);
+				secondBox = new Rect(doorBoxes[1].x - camera.getX(), doorBoxes[1].y - camera.getY(), doorBoxes[1].width, doorBoxes[1].height, 3);
+				if (currentBox.contains(heroX + moveDelta, groundLine + 220) || secondBox.contains(heroX + moveDelta, groundLine + 220)) {
+					if (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9) {
+						grounded = false;
+						moveAllowed = 0;
+						moveDelta = 0;
+					} else {
+						heroState = 0;
+						hero.setState(0);
+						grounded = false;
+						if (attackType == 2 || attackType == 8) {
+							heroY -= bounceDelta;
+							groundLine = heroY - 220;
+						}
+					}
+				}
+				currentBox = new Rect(doorBoxes[2].x - camera.getX(), doorBoxes[2].y - camera.getY(), doorBoxes[2].width, doorBoxes[2].height, 3);
+				if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 8)) {
+					if (hero.getElapsedTicks() < cameraXOffset) {
+						grounded = false;
+						moveDelta = 0;
+						heroState = 0;
+						hero.setState(0);
+						heroY = groundLine + 220;
+					} else {
+						grounded = false;
+						moveDelta = 0;
+					}
+				}
+				if (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9) {
+					grounded = false;
+					moveAllowed = 0;
+					moveDelta = 0;
+				}
+				break;
+		}
+		return false;
+	}
+
+	// Each call performs the loading step selected by loadProgress for the current mode.
+	public void handleEvent() {
+		if (loadProgress == 10) {
+			for (int i = 0; i < byteBuffer.length; i++) {
+				byteBuffer[i] = 0;
+			}
+			dirty3 = true;
+			skipDelayed = false;
+			gameSavedTimer = 50;
+			gameSavedShown = false;
+			mapSize = 0;
+			clearState();
+			interactionDone = false;
+			resetDefaults();
+			entities = null;
+			energy = 100;
+			GameScreen.direction = 1;
+			ammo = 0;
+			flashing = false;
+			heroState = 0;
+			heroSprite = ResourceLoader.getDescriptor(6146);
+			heroSprite.setParts(ResourceLoader.loadFrames(6149));
+			itemSprite = ResourceLoader.getDescriptor(1028);
+			itemSprite.setParts(ResourceLoader.loadFrames(1042));
+			hero = new Animator(heroSprite);
+			hero.setState(0);
+			heroX = -20;
+			heroY = 252;
+			groundLine = heroY - 220;
+			skillCooldowns = new ComboMatcher(menuIndices);
+			levelObjects = new Vector();
+			globalEntities = new Vector();
+			deferredEntities = new Vector();
+			random = new Random();
+			if (cutsceneController == null) {
+				cutsceneController = new TubeGame();
+			}
+			scrollStep = 1;
+			canContinue = false;
+			falling = false;
+			rising = false;
+			fallOffset = 0;
+			tutorialEnabled = true;
+			canLoad = true;
+			continueAvailable = false;
+			switch (gameMode) {
+				case 0:
+					regenInterval = 12;
+					break;
+				case 1:
+					regenInterval = 16;
+					break;
+				case 2:
+					regenInterval = 18;
+					break;
+				case 3:
+					regenInterval = 20;
+					break;
+			}
+		}
+		switch (gameMode) {
+			case 0:
+				switch (loadProgress) {
+					case 0:
+						break;
+					case 1:
+						entities.addElement(new EnemyAiController(actorX, actorY, -1, gateImage, 100, 1));
+						entities.addElement(new EnemyWalker(partnerX, partnerY, 1, sprite1, 100, 2));
+						maxX = mapOffsetX;
+						break;
+					case 2:
+						clearEntities();
+						camera.setPosition(camera.getX(), 320);
+						firstRun2 = true;
+						break;
+					case 3:
+						setScreen(1077);
+						break;
+					case 4:
+						rider = new Animator(glyphs);
+						rider.setState(0);
+						rider.setX(40);
+						rider.setY(180);
+						break;
+					case 5:
+						glyphs = ResourceLoader.getDescriptor(1036);
+						glyphs.setParts(ResourceLoader.loadFrames(1050));
+						cursor = new Animator(glyphs);
+						cursor.setState(2);
+						cursor.setX(20);
+						cursor.setY(75);
+						break;
+					case 6:
+						bannerSprite = ResourceLoader.getDescriptor(23552);
+						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
+						scroller = new Animator(sharedMap);
+						scroller.setState(34);
+						break;
+					case 7:
+						hitBoxes = new Rect[2];
+						for (int i = 0; i < hitBoxes.length; i++) {
+							hitBoxes[i] = new Rect();
+						}
+						backgroundSprites.getFrame(5).collectRegions(0, hitBoxes, 0);
+						sharedMap = ResourceLoader.getDescriptor(1030);
+						sharedMap.setParts(ResourceLoader.loadFrames(1045));
+						break;
+					case 8:
+						gateImage = ResourceLoader.getDescriptor(1035);
+						gateImage.setParts(ResourceLoader.loadFrames(1049));
+						entities = new Vector(2);
+						messageActive = true;
+						backgroundSprites = ResourceLoader.getDescriptor(11264);
+						backgroundSprites.setParts(ResourceLoader.loadFrames(1043));
+						break;
+					case 9:
+						sprite1 = ResourceLoader.getDescriptor(6144);
+						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						flyerImage = ResourceLoader.getDescriptor(6145);
+						flyerImage.setParts(ResourceLoader.loadFrames(6148));
+						break;
+				}
+				break;
+			case 1:
+				switch (loadProgress) {
+					case 0:
+						break;
+					case 1:
+						glyphs = ResourceLoader.getDescriptor(1036);
+						glyphs.setParts(ResourceLoader.loadFrames(1050));
+						cursor = new Animator(glyphs);
+						firstRun2 = true;
+						resetFlags();
+						break;
+					case 2:
+						clearEntities();
+						cutsceneActive = true;
+						cutsceneStep = 0;
+						messageActive = false;
+						maxX = mapOffsetX;
+						break;
+					case 3:
+						backgroundSprites.getFrame(12).collectRegions(0, hitBoxes, 0);
+						resultList = new Vector();
+						trapList = new Vector();
+						pathList = new Vector();
+						setScreen(2064);
+						break;
+					case 4:
+						entities = new Vector(2);
+						backgroundSprites = ResourceLoader.getDescriptor(13312);
+						backgroundSprites.setParts(ResourceLoader.loadFrames(13313));
+						hitBoxes = new Rect[2];
+						for (int i = 0; i < hitBoxes.length; i++) {
+							hitBoxes[i] = new Rect();
+						}
+						break;
+					case 5:
+						bannerSprite = ResourceLoader.getDescriptor(23552);
+						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
+						gateImage = ResourceLoader.getDescriptor(1035);
+						gateImage.setParts(ResourceLoader.loadFrames(1049));
+						break;
+					case 6:
+						sharedMap = ResourceLoader.getDescriptor(1030);
+						sharedMap.setParts(ResourceLoader.loadFrames(1045));
+						scroller = new Animator(sharedMap);
+						scroller.setState(34);
+						break;
+					case 7:
+						banner = ResourceLoader.getDescriptor(1026);
+						banner.setParts(ResourceLoader.loadFrames(1040));
+						break;
+					case 8:
+						sprite1 = ResourceLoader.getDescriptor(6144);
+						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						flyerImage = ResourceLoader.getDescriptor(6145);
+						flyerImage.setParts(ResourceLoader.loadFrames(6148));
+						break;
+					case 9:
+						hintSprite = ResourceLoader.getDescriptor(1029);
+						hintSprite.setParts(ResourceLoader.loadFrames(1044));
+						turretIndex = -1;
+						glyphs = ResourceLoader.getDescriptor(1036);
+						glyphs.setParts(ResourceLoader.loadFrames(1050));
+						cursor = new Animator(glyphs);
+						cursor.setState(2);
+						cursor.setX(20);
+						cursor.setY(75);
+						break;
+				}
+				break;
+			case 2:
+				switch (loadProgress) {
+					case 0:
+						break;
+					case 1:
+						cutsceneStep = 0;
+						glyphs = ResourceLoader.getDescriptor(1036);
+						glyphs.setParts(ResourceLoader.loadFrames(1050));
+						cursor = new Animator(glyphs);
+						cursor.setX(20);
+						cursor.setY(75);
+						break;
+					case 2:
+						clearEntities();
+						resetFlags();
+						cutsceneActive = true;
+						break;
+					case 3:
+						setScreen(3072);
+						leftLimit = 0;
+						maxX = mapOffsetX;
+						break;
+					case 4:
+						resetFlags();
+						cutsceneActive = false;
+						hitBoxes = new Rect[3];
+						for (int i = 0; i < hitBoxes.length; i++) {
+							hitBoxes[i] = new Rect();
+						}
+						backgroundSprites.getFrame(31).collectRegions(0, hitBoxes, 0);
+						break;
+					case 5:
+						bannerSprite = ResourceLoader.getDescriptor(23552);
+						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
+						break;
+					case 6:
+						sharedMap = ResourceLoader.getDescriptor(1030);
+						sharedMap.setParts(ResourceLoader.loadFrames(1045));
+						entities = new Vector(2);
+						backgroundSprites = ResourceLoader.getDescriptor(31744);
+						backgroundSprites.setParts(ResourceLoader.loadFrames(31745));
+						scroller = new Animator(sharedMap);
+						scroller.setState(34);
+						break;
+					case 7:
+						diverImage = ResourceLoader.getDescriptor(1027);
+						diverImage.setParts(ResourceLoader.loadFrames(1041));
+						gateImage = ResourceLoader.getDescriptor(1032);
+						gateImage.setParts(ResourceLoader.loadFrames(1047));
+						break;
+					case 8:
+						flyerImage = ResourceLoader.getDescriptor(6145);
+						flyerImage.setParts(ResourceLoader.loadFrames(6148));
+						banner = ResourceLoader.getDescriptor(1026);
+						banner.setParts(ResourceLoader.loadFrames(1040));
+						break;
+					case 9:
+						hintSprite = ResourceLoader.getDescriptor(1029);
+						hintSprite.setParts(ResourceLoader.loadFrames(1044));
+						turretIndex = -1;
+						bossTriggered = false;
+						clearState();
+						sprite1 = ResourceLoader.getDescriptor(6144);
+						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						break;
+				}
+				break;
+			case 3:
+				switch (loadProgress) {
+					case 0:
+						break;
+					case 1:
+						break;
+					case 2:
+						break;
+					case 3:
+						sprite1 = ResourceLoader.getDescriptor(6144);
+						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						flyerImage = ResourceLoader.getDescriptor(6145);
+						flyerImage.setParts(ResourceLoader.loadFrames(6148));
+						banner = ResourceLoader.getDescriptor(1026);
+						banner.setParts(ResourceLoader.loadFrames(1040));
+						diverImage = ResourceLoader.getDescriptor(1027);
+						diverImage.setParts(ResourceLoader.loadFrames(1041));
+						break;
+					case 4:
+						cutsceneActive = true;
+						cutsceneStep = 0;
+						heroState = 10;
+						glyphs = ResourceLoader.getDescriptor(1036);
+						glyphs.setParts(ResourceLoader.loadFrames(1050));
+						cursor = new Animator(glyphs);
+						cursor.setX(20);
+						cursor.setY(75);
+						break;
+					case 5:
+						clearEntities();
+						cutsceneActive = false;
+						entities = new Vector(2);
+						camera.setPosition(camera.getX(), 640);
+						leftLimit = 0;
+						maxX = mapOffsetX;
+						resetFlags();
+						break;
+					case 6:
+						backgroundSprites.getFrame(36).collectRegions(0, doorBoxes, 0);
+						setScreen(4096);
+						break;
+					case 7:
+						hitBoxes = new Rect[3];
+						for (int i = 0; i < hitBoxes.length; i++) {
+							hitBoxes[i] = new Rect();
+						}
+						backgroundSprites.getFrame(15).collectRegions(0, hitBoxes, 0);
+						doorBoxes = new Rect[3];
+						for (int i = 0; i < doorBoxes.length; i++) {
+							doorBoxes[i] = new Rect();
+						}
+						break;
+					case 8:
+						bannerSprite = ResourceLoader.getDescriptor(23552);
+						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
+						sharedMap = ResourceLoader.getDescriptor(1030);
+						sharedMap.setParts(ResourceLoader.loadFrames(1045));
+						scroller = new Animator(sharedMap);
+						scroller.setState(34);
+						break;
+					case 9:
+						hintSprite = ResourceLoader.getDescriptor(1029);
+						hintSprite.setParts(ResourceLoader.loadFrames(1044));
+						turretIndex = -1;
+						bossImage = ResourceLoader.getDescriptor(1024);
+						bossImage.setParts(ResourceLoader.loadFrames(1038));
+						heroOverlay = new Animator(bossImage);
+						heroOverlay.setState(1);
+						backgroundSprites = ResourceLoader.getDescriptor(1031);
+						backgroundSprites.setParts(ResourceLoader.loadFrames(1046));
+						break;
+				}
+				break;
+		}
+		if (loadProgress == 0) {
+			for (int i = 0; i < scoreBuffer.length; i++) {
+				scoreBuffer[i] = 0;
+			}
+			flushPending();
+			mineMap = new int[mapSize];
+			placeMines();
+			return;
+		}
+	}
+
+	// Removes the enemies left from before, ahead of the level's own.
+	private void clearEntities() {
+		if (entities != null) {
+			entities.removeAllElements();
+		}
+	}
+
+	private void loadSaveData() {
+		BaseCanvas.recordStore = openRecord(2);
+		BaseCanvas.recordPos = 0;
+		if (BaseCanvas.recordStore != null) {
+			compactFormat = BaseCanvas.readBoolean();
+			mutagenCount = BaseCanvas.readInt();
+			firstAttributeLevel = BaseCanvas.readInt();
+			secondAttributeLevel = BaseCanvas.readInt();
+			thirdAttributeLevel = BaseCanvas.readInt();
+			resetCount = BaseCanvas.readInt();
+			if (compactFormat) {
+				currentIndex = -1;
+				return;
+			}
+		} else {
+			mutagenCount = 0;
+		}
+	}
+
+	// Clears the map, then marks two thirds of its slots at random.
+	private void placeMines() {
+		for (int i = 0; i < mineMap.length; i++) {
+			mineMap[i] = 0;
+		}
+		for (int i = 0; i < 2 * mineMap.length / 3; i++) {
+			int n = random.nextInt(mineMap.length);
+			if (mineMap[n] != 1) {
+				mineMap[n] = 1;
+			} else {
+				i--;
+			}
+		}
+	}
+
+	private void loadMenuRecord() {
+		BaseCanvas.recordStore = openRecord(0);
+		BaseCanvas.recordPos = 0;
+		setLabel(new StringBuffer("continueMenuFlag").append(BaseCanvas.recordStore).toString());
+		if (BaseCanvas.recordStore != null) {
+			currentIndex = -1;
+			return;
+		}
+		currentIndex = 0;
+	}
+
+	public void releaseAll() {
+		if (globalEntities != null) {
+			for (int i = 0; i < globalEntities.size(); i++) {
+				((WorldObject) globalEntities.elementAt(i)).actor = null;
+			}
+		}
+		scroller = null;
+		levelObjects = null;
+		deferredEntities = null;
+		hero = null;
+		heroOverlay = null;
+		hintSprite = null;
+		if (checkpointEnabled) {
+			hintSprite = null;
+			effectList.removeAllElements();
+		}
+		resultList = null;
+		trapList = null;
+		pathList = null;
+		globalEntities = null;
+		heroSprite = null;
+		bossImage = null;
+		sprite1 = null;
+		flyerImage = null;
+		banner = null;
+		diverImage = null;
+		gateImage = null;
+		backgroundSprites = null;
+		glyphs = null;
+		cursor = null;
+		sharedMap = null;
+		reserveSprite = null;
+		rider = null;
+		bannerSprite = null;
+		itemSprite = null;
+		if (cutsceneController != null) {
+			cutsceneController.resources = null;
+		}
+		camera = null;
+		doorBoxes = null;
+		secondaryBossImage = null;
+		bossImage = null;
+		heroOverlay = null;
+	}
+
+	private void resetDefaults() {
+		cutsceneActive = true;
+		dialogIndex = 1;
+		cutsceneStep = 0;
+		actorX = 250;
+		actorY = 252;
+		partnerX = 300;
+		partnerY = 252;
+		heroY = 252;
+	}
+
+	public void clearState() {
+		saveOverlay = new EnemyManager(2);
+		setupLayout();
+		leftLimit = 0;
+		maxX = mapOffsetX;
+		if (levelObjects != null) {
+			levelObjects.removeAllElements();
+		}
+		if (globalEntities != null) {
+			globalEntities.removeAllElements();
+		}
+		if (deferredEntities != null) {
+			deferredEntities.removeAllElements();
+		}
+		firstRun2 = true;
+		stageNumber = 0;
+		pointIndex = -1;
+		dirty2 = false;
+		messageId = 0;
+		messageActive = false;
+		cursorPos[0] = 0;
+		Actor.prevStateE = -1;
+		inGame = false;
+		for (int i = 0; i < progressFlags.length; i++) {
+			progressFlags[i] = 0;
+		}
+		for (int i = 0; i < WorldObject.triggered.length; i++) {
+			WorldObject.triggered[i] = 0;
+		}
+		for (int i = 0; i < WorldObject.collected.length; i++) {
+			WorldObject.collected[i] = 0;
+		}
+		for (int i = 0; i < Actor.comboProgress.length; i++) {
+			Actor.comboProgress[i] = 0;
+		}
+		for (int i = 0; i < EnemyManager.stepFlags.length; i++) {
+			EnemyManager.stepFlags[i] = 0;
+		}
+		for (int i = 0; i < drawOrder.length; i++) {
+			for (int j = 0; j < drawOrder[i].length; j++) {
+				drawOrder[i][j] = 0;
+			}
+		}
+		resultList = new Vector();
+		trapList = new Vector();
+		pathList = new Vector();
+		sprite1 = null;
+		flyerImage = null;
+		banner = null;
+		diverImage = null;
+		pressPromptShown = false;
+	}
+
+	private void paintOutline(Graphics g) {
+		g.setColor(19, 49, 68);
+		fillTranslucentRect(g, 20, 75, panelWidth, panelHeight + 10, 200);
+		g.setColor(0);
+		g.drawRect(20, 75, panelWidth, panelHeight + 10);
+		g.drawRect(23, 78, panelWidth - 6, panelHeight - 6 + 10);
+	}
+
+	public void setPanelHeight() {
+		switch (messageId) {
+			case 0:
+				panelHeight = 64;
+				break;
+			case 1:
+				panelHeight = 96;
+				break;
+			case 2:
+				panelHeight = 190;
+				break;
+			case 3:
+				panelHeight = 96;
+				break;
+			case 4:
+				panelHeight = 105;
+				break;
+			case 5:
+				panelHeight = 64;
+				break;
+			case 6:
+				panelHeight = 96;
+				break;
+			case 7:
+				panelHeight = 48;
+				break;
+			case 8:
+				panelHeight = 106;
+				break;
+			case 9:
+				panelHeight = 48;
+				break;
+			case 10:
+				panelHeight = 48;
+				break;
+			case 11:
+				panelHeight = 48;
+				break;
+			case 12:
+				panelHeight = 64;
+				break;
+			case 13:
+				panelHeight = 96;
+				break;
+			case 14:
+				panelHeight = 76;
+				break;
+			case 15:
+				panelHeight = 64;
+				break;
+			case 16:
+				panelHeight = 64;
+				break;
+			case 17:
+				panelHeight = 64;
+				break;
+		}
+	}
+
+	private void updateTick(int dt) {
+		if (checkpointEnabled && effectActive && gameMode != 0) {
+			if (idle && ((Turret) effectList.elementAt(turretIndex)).state < 2) {
+				effectActive = false;
+			}
+			((Turret) effectList.elementAt(turretIndex)).update(camera.getX(), camera.getY(), dt, heroX, heroY);
+			if (((Turret) effectList.elementAt(turretIndex)).checkCollision(hero)) {
+				heroState = 18;
+				hero.setState(16);
+				energy -= 20;
+				return;
+			}
+		}
+		if (heroState != 20) {
+			regenStamina(dt);
+		}
+		if (heroState == 5) {
+			flashTimer--;
+			if (flashTimer < 0) {
+				refreshView();
+				flashTimer = 20;
+			}
+		}
+		if (screenState != 28) {
+			return;
+		}
+		dirty = hero.advance(dt);
+		if (heroOverlay != null && !heroOverlay.advance(dt)) {
+			heroOverlay.setState(1);
+		}
+		if (!dirty || hero.getState() == 2 || hero.getState() == 0 || hero.getState() == 14) {
+			shooting = false;
+			if (!dirty) {
+				if (heroState != 2 && heroState != 11) {
+					if (heroState == 15) {
+						heroState = 12;
+						ammo -= 20;
+					} else if (hero.getState() == 16) {
+						heroX = hero.getX();
+						heroState = 19;
+					} else if (heroState != 20 && heroState != 5) {
+						if (heroState == 16) {
+							for (int i = 0; i < entities.size(); i++) {
+								((Actor) entities.elementAt(i)).hitLocked = false;
+							}
+						}
+						heroState = 0;
+					}
+				} else {
+					if (heroState == 11) {
+						finished = true;
+					}
+					heroState = 8;
+					dirty = true;
+				}
+			}
+			switch (heroState) {
+				case 0:
+					if (hero.getState() != 0) {
+						hero.setState(0);
+						dirty = true;
+					}
+					break;
+				case 2:
+					hero.setState(7);
+					dirty = true;
+					break;
+				case 5:
+					if (hero.getState() != 14) {
+						hero.setState(14);
+						dirty = true;
+					}
+					break;
+				case 6:
+					hero.setState(5);
+					shooting = true;
+					dirty = true;
+					break;
+				case 7:
+					hero.setState(4);
+					shooting = true;
+					dirty = true;
+					break;
+				case 8:
+					if (hero.getFrameIndex() > 2) {
+						heroX = hero.getX() + 10 * direction * moveAllowed;
+						heroY = hero.getY() + 22;
+					} else {
+						heroX = hero.getX() + 30 * direction * moveAllowed;
+						heroY = hero.getY() - 62;
+					}
+					hero.setState(10);
+					jumpCount = (groundLine + 220 - heroY) / 15;
+					break;
+				case 10:
+					if (hero.getState() != 2) {
+						hero.setState(2);
+						dirty = true;
+					}
+					break;
+				case 12:
+					if (hero.getState() != 13) {
+						hero.setState(13);
+						shooting = true;
+						dirty = true;
+					}
+					break;
+				case 13:
+					hero.setState(6);
+					dirty = true;
+					break;
+				case 15:
+					hero.setState(12);
+					break;
+				case 16:
+					hero.setState(3);
+					shooting = true;
+					break;
+				case 18:
+					if (hero.getState() != 16) {
+						hero.setState(16);
+						dirty = true;
+					}
+					break;
+				case 19:
+					if (hero.getState() != 17) {
+						hero.setState(17);
+						dirty = true;
+					}
+					break;
+			}
+			if (hitCooldown > 0) {
+				hitCooldown--;
+				if (hitCooldown == 0) {
+					selectedIndex = -1;
+				}
+			}
+		}
+		updateMovement();
+		if (cutsceneActive) {
+			return;
+		}
+		Actor.prevStateB = -1;
+		Actor.prevStateA = -1;
+		Actor.debugView = false;
+		Actor.paused = false;
+		Actor.cameraX = camera.getX();
+		Actor.cameraY = camera.getY();
+		Actor.ownBoxCount = hero.collectBoxes(Actor.ownBoxes, 0);
+		Actor.otherBoxCount = hero.collectBoxes(Actor.otherBoxes, 1);
+		for (int i = 0; i < Actor.ownBoxCount; i++) {
+			Actor.ownBoxes[i].x += heroX + moveDelta;
+			Actor.ownBoxes[i].y += heroY;
+		}
+		for (int i = 0; i < Actor.otherBoxCount; i++) {
+			Actor.otherBoxes[i].x += heroX + moveDelta;
+			Actor.otherBoxes[i].y += heroY;
+		}
+		int heroFacingDir = hero.getFrameData().getFrameWidth(0) / 2 * direction;
+		grounded = true;
+		for (int n = 0; n < entities.size(); n++) {
+			Actor actor2 = (Actor) entities.elementAt(n);
+			actor2.ownAttackCount = -1;
+			actor2.ownHurtCount = -1;
+			actor2.update(dt, heroFacingDir);
+			if (actor2.attacked && cutsceneStep != 7) {
+				if (actor2.blocking) {
+					combo++;
+					setLabel(new StringBuffer("COMBOOOOOOOOOOOOOOO=").append(combo).toString());
+				}
+				normalHits++;
+				setLabel(new StringBuffer("NORMALlllllllll=").append(normalHits).toString());
+				if ((actor2 instanceof PlayerSprite) && !achievementFlags[2]) {
+					achievementFlags[2] = true;
+					achievementChanged = true;
+					addUniqueOption(2);
+					unlockCounts[2] = 1;
+					setLabel("KQQQQQQQ");
+				}
+				if ((actor2 instanceof Monster) && !achievementFlags[3]) {
+					achievementFlags[3] = true;
+					achievementChanged = true;
+					addUniqueOption(3);
+					unlockCounts[3] = 1;
+					setLabel("KQQQQQQQ111111");
+				}
+				if (cutsceneStep == 8) {
+					if (gameMode == 0) {
+						phaseEnd = 12;
+						phaseStart = 12;
+						dialogIndex = phaseStart;
+					}
+					loadDialogText();
+					actor2.attacked = false;
+					return;
+				}
+				if ((actor2 instanceof EnemyWalker)) {
+					bonus1++;
+				} else if ((actor2 instanceof Enemy2)) {
+					bonus2++;
+				} else if ((actor2 instanceof Enemy3)) {
+					bonus3++;
+				} else if ((actor2 instanceof PlayerSprite)) {
+					bonus4++;
+				} else if ((actor2 instanceof Monster)) {
+					bonus5++;
+				}
+				entities.removeElementAt(n);
+				Actor.prevStateE = -1;
+				n--;
+			} else if (!grounded && (attackType == 2 || attackType == 8)) {
+				heroY -= bounceDelta;
+				grounded = true;
+			}
+		}
+		updateIntro();
+		// Insertion sort of the entity indices by their y position.
+		drawOrder[0][0] = -1;
+		drawOrder[0][1] = groundLine + 220;
+		for (int i = 0; i < entities.size(); i++) {
+			Actor a = (Actor) entities.elementAt(i);
+			int j;
+			for (j = i; j >= 0 && drawOrder[j][1] > a.posY; j--) {
+				drawOrder[j + 1][0] = drawOrder[j][0];
+				drawOrder[j + 1][1] = drawOrder[j][1];
+			}
+			if (j < 0) {
+				int skipped = 0;
+				drawOrder[0][0] = i;
+				drawOrder[0][1] = a.posY;
+			} else {
+				drawOrder[j + 1][0] = i;
+				drawOrder[j + 1][1] = a.posY;
+			}
+		}
+		if (heroState == 14 && hero.getState() != 1) {
+			shooting = false;
+			if (hero.getState() != 14 && hero.getState() != 18) {
+				hero.setState(1);
+			}
+			savedOffset = heroX;
+			savedHeight = heroY;
+			if (hero.getState() != 14) {
+				energy -= 8;
+			} else {
+				energy -= 3;
+				heroState = 5;
+				softHits++;
+			}
+			if (energy <= 0) {
+				heroState = 20;
+			}
+		}
+		if (heroState == 20 && hero.getState() != 15) {
+			hero.setState(15);
+		}
+		if (hero.getState() == 15 && !dirty && energy <= 0) {
+			Actor.attackReady = false;
+			if (dirty3) {
+				compactFormat = true;
+			}
+			screenState = 32;
+			setupScreen();
+			return;
+		}
+		if (heroState != 2 && heroState != 11 && heroState != 8 && !hasBoss) {
+			saveOverlay.updateEnemies(camera.getX(), camera.getY(), dt);
+		}
+	}
+
+	private void updateIntro() {
+		if (Actor.attackReady) {
+			if (introActive) {
+				if (camera.getY() == 0) {
+					bobOffset = -10;
+				} else if (camera.getY() == 320) {
+					bobOffset = 10;
+				}
+				int currentY = heroY;
+				introActive = false;
+			}
+			bobCamera();
+			return;
+		}
+		if (!introActive && !Actor.attackReady) {
+			if ((this.heroState != 2) && (this.heroState != 8) && (this.heroState != 11)) {
+				heroY = this.groundLine + 220;
+			}
+			introActive = true;
+
+			// Snap the camera to the nearest screen row.
+			int cy = camera.getY();
+			if (cy < 240) {
+				cy = 0;
+			} else {
+				if (cy < 600) {
+					cy = 320;
+				} else
+					cy = 640;
+			}
+			camera.setPosition(camera.getX(), cy);
+			bobOffset = 10;
+		}
+	}
+
+	private void regenStamina(int paramInt) {
+		tick += 1;
+		switch (heroState) {
+			case 0:
+			case 2:
+			case 10:
+			case 8:
+			case 11:
+				if ((tick > regenInterval) && (energy < 100)) {
+					tick = 0;
+					energy += this.firstAttributeLevel;
+				}
+				break;
+		}
+		if ((energy <= 0) && (hero.getState() != 8) && (hero.getState() != 2)) {
+			heroState = 20;
+		}
+		if ((flashing) && (ammo <= 0)) {
+			flashing = false;
+		}
+	}
+
+	boolean clampToWalls() {
+		if (entities.size() > 0) {
+			return false;
+		}
+		switch (gameMode) {
+			case 0:
+				short s1 = backgroundSprites.getFrame(23).frameWidth;
+				if (camera.getY() <= 10) {
+					int i = 0;
+					if (camera.getX() + moveDelta < laneBounds[0][0]) {
+						int k = laneBounds[0][0] - camera.getX();
+						camera.setPosition(camera.getX() + k, camera.getY());
+						return true;
+					}
+					if (camera.getX() + 240 + moveDelta > laneBounds[1][0] - s1) {
+						int j = laneBounds[1][0] - camera.getX() - 240 - s1;
+						camera.setPosition(camera.getX() + j, camera.getY());
+						return true;
+					}
+				} else {
+					int n = 0;
+					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - s1) && (camera.getX() + 240 < laneBounds[2][0])) {
+						int m = laneBounds[2][0] - 240 - s1 - camera.getX();
+						camera.setPosition(camera.getX() + m, camera.getY());
+						return true;
+					}
+					if ((camera.getX() + moveDelta < laneBounds[2][0]) && (camera.getX() > laneBounds[2][0] - s1)) {
+						int i1 = laneBounds[2][0] - camera.getX();
+						camera.setPosition(camera.getX() + i1, camera.getY());
+						return true;
+					}
+				}
+				break;
+			case 3:
+				if ((camera.getY() == 320) && (camera.getX() + 240 + moveDelta > 2128)) {
+					return true;
+				}
+				break;
+		}
+		return false;
+	}
+
+	private void updateMovement() {
+		moveDelta = 0;
+		bounceDelta = 0;
+		pendingAction = -1;
+		switch (hero.getState()) {
+			case 6:
+				switch (direction) {
+					case -1:
+						moveDelta = -15;
+						break;
+					case 1:
+						moveDelta = 15;
+						break;
+				}
+				break;
+			case 12:
+				switch (direction) {
+					case -1:
+						moveDelta = -20;
+						break;
+					case 1:
+						moveDelta = 20;
+						break;
+				}
+				break;
+			case 9:
+				if (hero.getFrameIndex() > frameIndex) {
+					moveDelta = hero.getDeltaX();
+					heroY = hero.getY();
+					frameIndex = hero.getFrameIndex();
+				}
+				break;
+			case 7:
+				moveDelta = hero.getDeltaX();
+				heroY = hero.getY();
+				break;
+			case 13:
+				moveDelta = hero.getDeltaX();
+				break;
+			case 2:
+				savedOffset = heroX;
+				savedHeight = heroY;
+				switch (attackType) {
+					case 6:
+						moveDelta = 15;
+						break;
+					case 4:
+						moveDelta = -15;
+						break;
+					case 2:
+						if ((heroY - 4 > 220) && ((Actor.prevStateB == -1) || (heroY - 4 >= Actor.prevStateB))) {
+							bounceDelta = -4;
+						}
+						break;
+					case 8:
+						if ((heroY + 4 < 285) && ((Actor.prevStateA == -1) || (heroY + 4 <= Actor.prevStateA))) {
+							bounceDelta = 4;
+						}
+						break;
+				}
+				if ((attackType == 8) || (attackType == 2)) {
+					heroY += bounceDelta;
+					groundLine = (heroY - 220);
+				}
+				pendingAction = (byte) 10;
+				break;
+			case 8:
+				if (heroY < 220 + groundLine) {
+					heroY += 20;
+					bounceDelta = 20;
+					moveDelta = (5 * direction * moveAllowed);
+					jumpCount -= 1;
+					break;
+				}
+				heroY = (220 + groundLine);
+				hero.setState(11);
+				moveAllowed = 1;
+				jumpCount = -1;
+				heroState = 9;
+				break;
+			case 10:
+				if (heroY < 220 + groundLine) {
+					heroY += 15;
+					bounceDelta = 15;
+					moveDelta = (5 * direction * moveAllowed);
+					jumpCount -= 1;
+					break;
+				}
+				heroY = (220 + groundLine);
+				hero.setState(11);
+				moveAllowed = 1;
+				jumpCount = -1;
+				heroState = 9;
+				finished = false;
+				break;
+			case 16:
+				if (heroY < 220 + groundLine) {
+					heroY += 8;
+					moveDelta = (5 * direction);
+					break;
+				}
+				heroY = (220 + groundLine);
+				break;
+			case 18:
+				if (heroY < 220 + groundLine) {
+					heroY += 8;
+					break;
+				}
+				heroY = (220 + groundLine);
+				break;
+		}
+	}
+
+	public void updateJump() {
+		if (falling) {
+			if (rising) {
+				if (camera.getY() > floorY) {
+					if (fallOffset < 40) {
+						fallOffset = (byte) (fallOffset + 5);
+						heroY -= offsetMode;
+					} else {
+						if (offsetMode == 0) {
+							heroY += 5;
+						}
+						camera.setPosition(camera.getX(), camera.getY() - 5);
+						if (camera.getY() == ((floorY - 40 > 0) ? floorY + 40 : 40)) {
+							offsetMode = 0;
+						}
+					}
+				}
+				if (camera.getY() == floorY) {
+					falling = false;
+					scrollStep = 1;
+					WorldObject.dormant = true;
+					fallOffset = 0;
+					offsetMode = 5;
+				}
+			}
+			if (!rising) {
+				if (camera.getY() < ceilingY) {
+					if (fallOffset < 40) {
+						camera.setPosition(camera.getX(), camera.getY() + 5);
+						fallOffset = (byte) (fallOffset + 5);
+						heroY -= 5;
+						if (fallOffset == 40) {
+							offsetMode = 5;
+						}
+					} else {
+						camera.setPosition(camera.getX(), camera.getY() + 5);
+					}
+				}
+				if (camera.getY() == ceilingY) {
+					if (fallOffset == 0) {
+						falling = false;
+						scrollStep = 1;
+						WorldObject.dormant = true;
+						offsetMode = 0;
+						fallOffset = 0;
+						heroY += 5;
+						return;
+					}
+					if (fallOffset > 0) {
+						if (fallOffset != 40) {
+							heroY += 5;
+						}
+						fallOffset = (byte) (fallOffset - 5);
+					}
+				}
+			}
+		} else if ((camera.getX() + moveDelta + 240 > maxX) || (camera.getX() + moveDelta < leftLimit) || (clampToWalls())) {
+			heroX += moveDelta;
+		} else {
+			// The hero moves on screen until it nears the edge, then the camera scrolls.
+			switch (direction) {
+				case -1:
+					if (heroX > 150) {
+						heroX += moveDelta;
+					} else {
+						camera.setPosition(camera.getX() + moveDelta, camera.getY());
+					}
+					break;
+
+				case 1:
+					if (heroX < 120) {
+						heroX += moveDelta;
+					} else {
+						camera.setPosition(camera.getX() + moveDelta, camera.getY());
+					}
+					break;
+
+				default:
+					camera.setPosition(camera.getX() + moveDelta, camera.getY());
+					break;
+			}
+		}
+	}
+
+	public void updateDrift() {
+		if (exitWalk) {
+			if (!movingForward) {
+				movingBack = true;
+			}
+			if (movingBack) {
+				if (camera.getY() < 320) {
+					heroY -= 5;
+					camera.setPosition(camera.getX(), camera.getY() + 5);
+				} else {
+					movingBack = false;
+				}
+				if (camera.getX() > 2270) {
+					heroX += 5;
+					camera.setPosition(camera.getX() - 5, camera.getY());
+					movingBack = true;
+				} else {
+					movingBack = false;
+					movingForward = true;
+				}
+			}
+			if (movingForward) {
+				if (camera.getY() > 0) {
+					heroY += 5;
+					camera.setPosition(camera.getX(), camera.getY() - 5);
+				} else {
+					movingForward = false;
+				}
+				if (camera.getX() <= 2650) {
+					heroX -= 5;
+					camera.setPosition(camera.getX() + 5, camera.getY());
+					movingForward = true;
+				} else {
+					movingForward = false;
+					exitWalk = false;
+				}
+			}
+		}
+	}
+
+	public void loadDialogText() {
+		switch (dialogIndex) {
+			case 1:
+				dialogLine = textTable.getString(145);
+				dialogExtra = "";
+				break;
+			case 2:
+				dialogLine = textTable.getString(146);
+				dialogExtra = "";
+				break;
+			case 3:
+				dialogLine = textTable.getString(147);
+				dialogExtra = "";
+				break;
+			case 4:
+				dialogLine = textTable.getString(148);
+				dialogExtra = "";
+				break;
+			case 5:
+				dialogLine = textTable.getString(149);
+				dialogExtra = "";
+				break;
+			case 6:
+				dialogLine = textTable.getString(150);
+				dialogExtra = "";
+				break;
+			case 7:
+				dialogLine = textTable.getString(151);
+				dialogExtra = "";
+				break;
+			case 8:
+				dialogLine = textTable.getString(152);
+				dialogExtra = "";
+				break;
+			case 9:
+				dialogLine = textTable.getString(153);
+				dialogExtra = "";
+				break;
+			case 10:
+				dialogLine = textTable.getString(154);
+				dialogExtra = "";
+				break;
+			case 11:
+				dialogLine = textTable.getString(155);
+				dialogExtra = "";
+				break;
+			case 12:
+				dialogLine = textTable.getString(156);
+				dialogExtra = "";
+				break;
+			case 13:
+				dialogLine = textTable.getString(157);
+				dialogExtra = "";
+				break;
+			case 14:
+				dialogLine = textTable.getString(158);
+				dialogExtra = "";
+				break;
+			case 15:
+				dialogLine = textTable.getString(159);
+				dialogExtra = "";
+				break;
+			case 16:
+				dialogLine = textTable.getString(160);
+				dialogExtra = "";
+				break;
+			case 17:
+				dialogLine = textTable.getString(161);
+				dialogExtra = "";
+				break;
+			case 18:
+				dialogLine = textTable.getString(162);
+				dialogExtra = "";
+				break;                
+			case 19:
+				dialogLine = textTable.getString(163);
+				dialogExtra = "";
+				break;
+			case 20:
+				dialogLine = textTable.getString(164);
+				dialogExtra= "";
+			break;
+			case 21:
+				dialogLine = textTable.getString(165);
+				dialogExtra = "";
+				break;    
+			case 22:
+				dialogLine = textTable.getString(166);
+				dialogExtra = "";
+				break;
+			case 23:
+				dialogLine = textTable.getString(167);
+				dialogExtra = "";
+				break;    
+			case 24:
+				dialogLine = textTable.getString(168);
+				dialogExtra = "";
+				break;      
+			case 25:
+				dialogLine = textTable.getString(169);
+				dialogExtra = "";
+				break;
+		case 26:
+		dialogLine = textTable.getString(170);
+		dialogExtra = "";
+		break;
+			case 27:
+			dialogLine = textTable.getString(171);
+			dialogExtra = "";
+			break;            
+		case 28:
+		dialogLine = textTable.getString(172);
+		dialogExtra = "";
+		break;
+		  case 29:
+		  dialogLine = textTable.getString(173);
+		  dialogExtra = "";
+		  break;
+		  case 30:
+		  dialogLine = textTable.getString(174);
+		  dialogExtra = "";
+		  break;
+		case 31:
+		dialogLine = textTable.getString(175);
+		dialogExtra = "";
+		break; 
+		case 32:
+		dialogLine = textTable.getString(176);
+		dialogExtra = "";
+		break;        
+		case 33:
+		dialogLine = textTable.getString(177);
+		dialogExtra = "";
+		break;  
+		case 34:
+		dialogLine = textTable.getString(178);
+		dialogExtra = "";
+		break;  
+		case 35:
+		dialogLine = textTable.getString(179);
+		dialogExtra = "";
+		break; 
+		case 36:
+		dialogLine = textTable.getString(180);
+		dialogExtra = "";
+		break;  
+		case 37:
+		dialogLine = textTable.getString(181);
+		dialogExtra = "";
+		break;  
+		case 38:
+		dialogLine = textTable.getString(182);
+		dialogExtra = "";
+		break;   
+		case 39:
+		dialogLine = textTable.getString(183);
+		dialogExtra = "";
+		break;         
+		case 41:
+		dialogLine = textTable.getString(184);
+		dialogExtra = "";
+		break; 
+		case 42:
+		dialogLine = textTable.getString(185);
+		dialogExtra = "";
+		break;          
+		case 43:
+		dialogLine = textTable.getString(186);
+		dialogExtra = "";
+		break;  
+		case 44:
+		dialogLine = textTable.getString(187);
+		dialogExtra = "";
+		break;  
+		case 45:
+		dialogLine = textTable.getString(188);
+		dialogExtra = "";
+		break;    
+		case 46:
+		dialogLine = textTable.getString(189);
+		dialogExtra = "";
+		break;   
+		case 47:
+		dialogLine = textTable.getString(190);
+		dialogExtra = "";
+		break;                              
+		case 48:
+		dialogLine = textTable.getString(191);
+		dialogExtra = "";
+		break;                          
+		case 49:
+		dialogLine = textTable.getString(192);
+		dialogExtra = "";
+		break; 
+		case 50:
+		dialogLine = textTable.getString(193);
+		dialogExtra = "";
+		break;  
+		case 51:
+		dialogLine = textTable.getString(194);
+		dialogExtra = "";
+		break;  
+		case 52:
+		dialogLine = textTable.getString(195);
+		dialogExtra = "";
+		break; 
+		case 53:
+		dialogLine = textTable.getString(196);
+		dialogExtra = "";
+		break; 
+		case 54:
+		dialogLine = textTable.getString(197);
+		dialogExtra = "";
+		break; 
+		case 55:
+		dialogLine = textTable.getString(198);
+		dialogExtra = "";
+		break;  
+		case 56:
+		dialogLine = textTable.getString(199);
+		dialogExtra = "";
+		break; 
+		case 57:
+		dialogLine = textTable.getString(200);
+		dialogExtra = "";
+		break;
+		case 58:
+		dialogLine = textTable.getString(201);
+		dialogExtra = "";
+		break;
+		case 59:
+		dialogLine = textTable.getString(202);
+		dialogExtra = "";
+		break;  
+
+
+	}
+		parseDialogIcon();
+	}
+
+	// The trailing digit of a dialog line selects the portrait frame and is then stripped.
+	public void parseDialogIcon() {
+		switch (dialogLine.charAt(dialogLine.length() - 1)) {
+			case '4':
+				dialogIcon = 12;
+				break;
+			case '3':
+				dialogIcon = 20;
+				break;
+			case '2':
+				dialogIcon = 13;
+				break;
+			case '1':
+				dialogIcon = 11;
+				break;
+			case '0':
+				dialogIcon = 10;
+		}
+		dialogLine = dialogLine.substring(0, dialogLine.length() - 1);
+	}
+
+	public void paintDialog(Graphics paramGraphics) {
+		switch (gameMode) {
+			case 0:
+				if ((cutsceneStep != 1) && (cutsceneStep != 2) && (cutsceneStep != 6) && (cutsceneStep != 8)) {
+					return;
+				}
+				break;
+			case 1:
+				if ((cutsceneStep != 0) && (cutsceneStep != 9) && (cutsceneStep != 4)) {
+					break;
+				}
+				return;
+			case 2:
+				if ((cutsceneStep != 0) && (cutsceneStep != 5) && (cutsceneStep != 7) && (cutsceneStep != 4)) {
+					break;
+				}
+				return;
+			case 3:
+				if ((cutsceneStep != 0) && (cutsceneStep != 5) && (cutsceneStep != 7) && (cutsceneStep != 2) && (cutsceneStep != 10) && (cutsceneStep != 8) && (cutsceneStep != 4)) {
+					break;
+				}
+				return;
+		}
+		paramGraphics.setColor(19, 49, 68);
+		fillTranslucentRect(paramGraphics, 20, 35, panelWidth, 100, 200);
+		paramGraphics.setColor(0);
+		paramGraphics.drawRect(20, 35, panelWidth, 100);
+		paramGraphics.drawRect(23, 38, panelWidth - 6, 94);
+		glyphs.getFrame(dialogIcon).drawAt(paramGraphics, 20, 30, 0);
+		if (cursorPos[0] < dialogLine.length()) {
+			panelLabels[0] = dialogLine.substring(0, cursorPos[0]);
+			charTimer += 1;
+			if (charTimer > 1) {
+				cursorPos[0] += 1;
+				charTimer = 0;
+			}
+		}
+		if (cursorPos[0] >= dialogLine.length()) {
+			dialogIndex += 1;
+			loadDialogText();
+			cursorPos[0] = 0;
+		}
+		drawFontText(paramGraphics, panelLabels[0], 180, 35, 60, 20, 0);
+	}
+
+	public void paintScroll(Graphics paramGraphics) {
+		dialogText = textTable.getString(139);
+		if (rider.getState() != 38) {
+			rider.setState(38);
+		}
+		rider.paint(paramGraphics);
+		rider.advance(cameraXOffset);
+		if (cursorPos[0] < dialogText.length()) {
+			panelLabels[0] = dialogText.substring(0, cursorPos[0]);
+			cursorPos[0] += 2;
+		}
+		textRenderer.wrap(fontAccent, panelLabels[0], 200);
+		int i = 0;
+		if (textRenderer.getLineCount() - 7 > 0) {
+			i = textRenderer.getLineHeight() * (textRenderer.getLineCount() - 7);
+		}
+		paramGraphics.setClip(25, 45, 200, 320);
+		drawFontText(paramGraphics, panelLabels[0], 200, 25, 45 - i, 20, 0);
+		paramGraphics.setClip(0, 0, 240, 320);
+		if (cursorPos[0] >= dialogText.length()) {
+			drawFontText(paramGraphics, "OK", 240, 5, 300, 20, 1);
+		}
+	}
+
+	private void setLabel(String paramString) {}
+
+	public void paintPanel(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		textRenderer.wrap(fontPlain, textTable.getString(paramInt1), paramInt3);
+		if (menuIndex == 0) {
+			scrollY = paramInt2;
+		}
+		paramInt3 = paramInt4 / textRenderer.getLineHeight() * textRenderer.getLineHeight();
+		refreshPanel();
+		viewHeight = paramInt3;
+		if (itemCount - visibleCount != 0) {
+			scrollThumb = (menuIndex * viewHeight / (itemCount - visibleCount));
+		}
+		paramGraphics.setClip(0, paramInt2, 240, paramInt3);
+		if (overlayVisible) {
+			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+		}
+		if (shopOpen) {
+			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, 17);
+		} else {
+			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+		}
+		paramGraphics.setClip(0, 0, 240, 320);
+		contentHeight = (textRenderer.getLineHeight() * textRenderer.getLineCount());
+		itemCount = textRenderer.getLineCount();
+		visibleCount = (paramInt3 / textRenderer.getLineHeight());
+		if (itemCount > visibleCount + menuIndex) {
+			paramGraphics.drawImage(arrowDown, 120, paramInt2 + paramInt3 + 5, 24);
+		}
+		if (menuIndex > 0) {
+			paramGraphics.drawImage(arrowUp, 130, paramInt2 + paramInt3 + 5, 24);
+		}
+	}
+
+	// Called while a text panel is painted; nothing else needs refreshing.
+	private void refreshPanel() {}
+
+	public void drawFontText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+		switch (paramInt5) {
+			case 0:
+				textRenderer.wrap(fontPlain, paramString, paramInt1);
+				break;
+			case 1:
+				textRenderer.wrap(fontAccent, paramString, paramInt1);
+				break;
+			case 2:
+				textRenderer.wrap(fontHeading, paramString, paramInt1);
+				break;
+		}
+		textRenderer.drawText(paramGraphics, paramInt4 == 17 ? paramInt2 - textRenderer.getMaxWidth() / 2 : paramInt2, paramInt3, paramInt4);
+	}
+
+	public void updateScroll() {
+		if (isInput24Or6()) {
+			if (itemCount > visibleCount + menuIndex) {
+				menuIndex += 1;
+				scrollY -= textRenderer.getLineHeight();
+				scrollBase -= textRenderer.getLineHeight();
+			}
+		} else if ((isInput18Or1()) &&
+				(menuIndex > 0)) {
+			menuIndex -= 1;
+			scrollY += textRenderer.getLineHeight();
+			scrollBase += textRenderer.getLineHeight();
+		}
+		if (screenState == 28) {
+			if (isInput22Or5()) {
+				if (itemCount > visibleCount + menuIndex) {
+					menuIndex += 1;
+					scrollY -= textRenderer.getLineHeight();
+				}
+			} else if ((isInput20Or2()) &&
+					(menuIndex > 0)) {
+				menuIndex -= 1;
+				scrollY += textRenderer.getLineHeight();
+			}
+		}
+	}
+
+	public void drawFontLine(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		switch (paramInt4) {
+			default:
+				fontPlain.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				break;
+			case 1:
+				fontAccent.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				break;
+			case 2:
+				fontHeading.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				break;
+		}
+	}
+
+	public void paintScreenState(Graphics paramGraphics) {
+		setPanelHeight();
+		paintOutline(paramGraphics);
+		switch (messageId) {
+			case 0:
+				scroller.advance(cameraXOffset);
+				scroller.paint(paramGraphics);
+				paintPanel(paramGraphics, 126, panelY, 175, 100);
+				break;
+			case 13:
+				paintPanel(paramGraphics, 141, panelY, 175, 140);
+				break;
+			case 14:
+				paintPanel(paramGraphics, 140, panelY, 175, 120);
+				break;
+			case 15:
+				paintPanel(paramGraphics, 142, panelY, 175, 100);
+				break;
+			case 16:
+				paintPanel(paramGraphics, 143, panelY, 175, 100);
+				break;
+			case 17:
+				paintPanel(paramGraphics, 144, panelY, 175, 100);
+				break;
+			case 7:
+				paintPanel(paramGraphics, 133, panelY, 175, 100);
+				break;
+			case 8:
+				paintPanel(paramGraphics, 134, panelY, 175, 140);
+				break;
+			case 1:
+				paintPanel(paramGraphics, 127, panelY, 175, 100);
+				break;
+			case 2:
+				paintPanel(paramGraphics, 128, panelY, 175, 240);
+				break;
+			case 3:
+				paintPanel(paramGraphics, 129, panelY, 175, 120);
+				break;
+			case 4:
+				paintPanel(paramGraphics, 130, panelY, 175, 140);
+				break;
+			case 5:
+				paintPanel(paramGraphics, 131, panelY + 5, 175, 100);
+				break;
+			case 6:
+				paintPanel(paramGraphics, 132, panelY, 170, 120);
+				break;
+			case 9:
+				paintPanel(paramGraphics, 135, panelY, 175, 140);
+				break;
+			case 10:
+				paintPanel(paramGraphics, 136, panelY, 175, 100);
+				break;
+			case 11:
+				paintPanel(paramGraphics, 137, panelY, 175, 100);
+				break;
+			case 12:
+				paintPanel(paramGraphics, 138, panelY, 175, 100);
+				break;
+		}
+	}
+
+	// ── Paint scene ──
+	public void paintScene(Graphics graphics) {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, getScreenWidth(), getScreenHeight());
+		graphics.setColor(0);
+		switch (screenState) {
+			case 0:
+				drawIntro(graphics);
+				return;
+			case 1:
+				drawTitlePanel(graphics);
+				return;
+			case 2:
+				drawTitleScreen(graphics);
+				return;
+			case 3:
+				drawRankSelect(graphics);
+				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
+				drawTextRightAligned(graphics, rightKeyX, rightKeyY, rightKeyLabel);
+				return;
+			case 4:
+				drawCharacterMenu(graphics);
+				return;
+			case 5:
+				drawStatsScreen(graphics);
+				return;
+			case 6:
+				drawHelpScreen(graphics);
+				return;
+			case 7:
+				drawCharacterList(graphics);
+				return;
+			case 8:
+				drawStoryPanel(graphics);
+				return;
+			case 9:
+				paintRankSelect(graphics);
+				return;
+			case 10:
+				paintTabScreen(graphics);
+				return;
+			case 11:
+				paintBonusScreen(graphics);
+				return;
+			case 12:
+				drawCharacterSelect(graphics);
+				return;
+			case 13:
+				paintSentinelSelect(graphics);
+				return;
+			case 14:
+				drawDefeatScreen(graphics);
+				return;
+			case 15:
+				drawVictoryScreen(graphics);
+				return;
+			case 16:
+				paintScoreTable(graphics);
+				drawTextRightAligned(graphics, rightKeyX, rightKeyY, rightKeyLabel);
+				return;
+			case 17:
+				paintGrid(graphics);
+				return;
+			case 18:
+				paintOptionScreen(graphics);
+				return;
+			case 19:
+				drawProfileScreen(graphics);
+				return;
+			case 20:
+				paintRankScreen(graphics);
+				return;
+			case 21:
+				drawScrollingCredits(graphics);
+				return;
+			case 22:
+				drawScrollingCreditsAlt(graphics);
+				return;
+			case 23:
+				paintMessagePanel(graphics);
+				return;
+			case 24:
+				drawLoadingScreen(graphics);
+				return;
+			case 25:
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, 240, 320);
+				if (firstRun) {
+					cutsceneController.paint2(graphics);
+					if (cutsceneController.timeLeft <= 0) {
+						messageActive = true;
+						messageId = 10;
+					}
+					if (messageActive) {
+						paintScreenState(graphics);
+						messageId = 8;
+						drawTextAt(graphics, 5, 300, "CONTINUE");
+						return;
+					}
+				}
+				break;
+			case 26:
+				paintEntryScreen(graphics);
+				break;
+			case 27:
+				drawMutagenScreen(graphics);
+				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
+				drawTextRightAligned(graphics, rightKeyX, rightKeyY, rightKeyLabel);
+				return;
+			case 28:
+				Actor.cameraX = camera.getX();
+				deferredEntities.removeAllElements();
+				camera.paintBackground(graphics);
+				for (int i = 0; i < levelObjects.size(); i++) {
+					WorldObject obj = (WorldObject) levelObjects.elementAt(i);
+					// these types wait until the view has passed the spawn line
+					int spawnGated = 0;
+					switch (obj.type) {
+						case -3:
+						case 0:
+						case 1:
+						case 2:
+						case 3:
+						case 4:
+						case 7:
+						case 8:
+						case 9:
+						case 10:
+							spawnGated = 1;
+							break;
+						default:
+							break;
+					}
+					// objects failing these checks are drawn after the hero instead
+					if ((obj.type != 6 && obj.type != -3 || 220 + groundLine >= obj.y - camera.getY())
+							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && obj.type != 27) {
+						obj.paint(graphics, camera.getX(), camera.getY(), cameraXOffset);
+					} else {
+						deferredEntities.addElement(obj);
+					}
+				}
+				drawSpriteLists(graphics);
+				if (cutsceneActive) {
+					drawSkipBar(graphics);
+					return;
+				}
+				// draw order entries of -1 stand for the hero
+				for (int i = 0; i <= entities.size(); i++) {
+					if (drawOrder[i][0] == -1) {
+						drawHeroSprite(graphics);
+					} else if (entities.size() > drawOrder[i][0]) {
+						((Actor) entities.elementAt(drawOrder[i][0])).paint(graphics);
+					}
+				}
+				if ((heroState == 14 || heroState == 4) && Actor.prevStateE != -1) {
+					((Actor) entities.elementAt(Actor.prevStateE)).paint(graphics);
+				}
+				graphics.setColor(16776960);
+				if (scrollStep == 1 && (canContinue || pressPromptShown && gameMode != 0) && !exitWalk && !messageActive) {
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+				}
+				if (gameMode == 0 && pressPromptShown && !cutsceneController.solved && !messageActive) {
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+				}
+				if (scrollStep == 1 && pressPromptShown && gameMode == 1 && !messageActive) {
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+				}
+				if (scrollStep == 1 && continueAvailable && !interactionDone && !messageActive) {
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+				}
+				if (tutorialEnabled && gameMode == 0 && stageNumber == 1 && !messageActive && entities.size() == 0
+						&& tutorialFlags[2] == 0 && !endFlag) {
+					messageActive = true;
+					messageId = 17;
+					tutorialFlags[2] = 1;
+				}
+				if (messageActive) {
+					paintScreenState(graphics);
+					drawTextAt(graphics, 5, 300, "CONTINUE");
+				}
+				if (gameMode == 3) {
+					backgroundSprites.getFrame(21).drawAt(graphics, markerPositions[0][0] - camera.getX(),
+							markerPositions[0][1] - camera.getY(), 0);
+				}
+				if (hintFlags[0] == 0 && cutsceneController.solved && levelFlags[2] != 1) {
+					exitWalk = gameMode == 0;
+					hintFlags[0] = 1;
+				}
+				if (screenState == 28 && cutsceneController.solved && exitWalk && gameMode == 0) {
+					updateDrift();
+				}
+				if (checkCollisions() && !cutsceneController.solved && messageActive) {
+					paintScreenState(graphics);
+				}
+				if (tutorialFlags[0] == 0) {
+					tutorialFlags[0] = 1;
+				}
+				if (tutorialFlags[0] == 1 && messageId == 0 && tutorialEnabled) {
+					byte mode = gameMode;
+				}
+				if (dialogVisible) {
+					paintScreenState(graphics);
+				}
+				paintBars(graphics);
+				if (overlayVisible) {
+					paintScroll(graphics);
+				}
+				if (endFlag) {
+					drawLogo(graphics);
+				}
+				if (gameSavedShown) {
+					graphics.setColor(11393254);
+					drawFontText(graphics, "GAME SAVED", 100, 120, 240 + (gameSavedTimer > 10 ? 2 * gameSavedTimer : 0), 17, 2);
+					gameSavedTimer--;
+					if (gameSavedTimer < 0) {
+						gameSavedShown = false;
+						gameSavedTimer = 50;
+						return;
+					}
+				}
+				break;
+			case 29:
+				paintStatsScreen(graphics);
+				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
+				return;
+			case 30:
+				paintSlotScreen(graphics);
+				return;
+			case 31:
+				drawSettingsScreen(graphics);
+				return;
+			case 32:
+				paintEntryScreen(graphics);
+				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
+				drawTextRightAligned(graphics, rightKeyX, rightKeyY, rightKeyLabel);
+				return;
+			case 33:
+				return;
+			case 34:
+				paintUnlockedEntries(graphics);
+				return;
+			case 35:
+				drawNameEntry(graphics);
+				return;
+			case 36:
+				paintInfoScreen(graphics);
+				return;
+			default:
+				break;
+		}
+	}
+
+	private void paintInfoScreen(Graphics g) {
+		mainSprites.getFrame(126).paint(g);
+		drawFontText(g, textTable.getString(206), 220, 120, 160, 17, 0);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	private void drawLoadingScreen(Graphics g) {
+		if (loadingImage == null) {
+			loadingImage = ResourceLoader.getImage(1064);
+		}
+		if (loadingBackground == null) {
+			loadingBackground = ResourceLoader.getImage(1065);
+		}
+		mainSprites.getFrame(126).paint(g);
+		g.drawImage(loadingBackground, 120, 160 - loadingBackground.getHeight() / 2, 17);
+		// reveal the fill image from the bottom as loading advances
+		g.setClip(0, 160 + loadingImage.getHeight() / 2 - (11 - loadProgress) * 10 - (10 - loadStep), 240, 320);
+		g.drawImage(loadingImage, 120, 160 - loadingBackground.getHeight() / 2, 17);
+		if (loadStep < 3) {
+			drawFontText(g, "Loading", 240, 120 - loadingImage.getWidth() / 2 + 10,
+					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+			return;
+		}
+		if (loadStep >= 3 && loadStep < 5) {
+			drawFontText(g, "Loading.", 240, 120 - loadingImage.getWidth() / 2 + 10,
+					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+			return;
+		}
+		if (loadStep >= 5 && loadStep < 8) {
+			drawFontText(g, "Loading..", 240, 120 - loadingImage.getWidth() / 2 + 10,
+					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+			return;
+		}
+		drawFontText(g, "Loading...", 240, 120 - loadingImage.getWidth() / 2 + 10,
+				160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+	}
+
+	private void drawMutagenScreen(Graphics g) {
+		if (gameMode != 1) {
+			mainSprites.getFrame(135).paint(g);
+		} else {
+			mainSprites.getFrame(134).paint(g);
+			g.setColor(64, 177, 252);
+			g.drawRoundRect(15, 207, 215, 90, 10, 10);
+			g.setColor(0);
+			drawFontText(g,
+					"This is where you can use the collected Mutagens to increase Wolverine's attributes. Use the 2/UP & 8/DOWN keys to select the attribute you want and 5/OK to increase it.",
+					210, 20, 210, 20, 0);
+		}
+		drawFontText(g, new StringBuffer().append(mutagenCount).toString(), 100, 120, menuBaseY - 50, 17, 1);
+		drawFontText(g, textTable.getString(204), 180, 45, menuBaseY, 20, 0);
+		switch (firstAttributeLevel) {
+			case 5:
+				mainSprites.getFrame(139).paint(g);
+				break;
+			case 6:
+				mainSprites.getFrame(140).paint(g);
+				break;
+			default:
+				break;
+		}
+		drawFontText(g, textTable.getString(203), 180, 45, menuBaseY + menuRowSpacing * 2, 20, 0);
+		switch (secondAttributeLevel) {
+			case 2:
+				mainSprites.getFrame(142).paint(g);
+				break;
+			case 3:
+				mainSprites.getFrame(143).paint(g);
+				break;
+			case 4:
+				mainSprites.getFrame(144).paint(g);
+				break;
+			default:
+				break;
+		}
+		if (gameMode != 1) {
+			drawFontText(g, textTable.getString(205), 175, 45, menuBaseY + menuRowSpacing * 4, 20, 0);
+		}
+		if (gameMode != 1) {
+			switch (thirdAttributeLevel) {
+				case 2:
+					mainSprites.getFrame(145).paint(g);
+					break;
+				case 3:
+					mainSprites.getFrame(146).paint(g);
+					break;
+				case 4:
+					mainSprites.getFrame(147).paint(g);
+					break;
+				default:
+					break;
+			}
+		}
+		switch (menuCursor) {
+			case 0:
+				mainSprites.getFrame(136).paint(g);
+				return;
+			case 1:
+				mainSprites.getFrame(137).paint(g);
+				return;
+			case 2:
+				if (gameMode != 1) {
+					mainSprites.getFrame(138).paint(g);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void drawSkipBar(Graphics g) {
+		g.setColor(16776960);
+		if (cutsceneStep != 7 && !skipDelayed || cutsceneStep > 4 && skipDelayed) {
+			drawFontText(g, "SKIP", 240, 200, 300, 20, 1);
+		}
+		drawCharacters(g);
+		paintDialog(g);
+		// letterbox bars for the closing shot
+		if (cutsceneStep == 7 && (gameMode == 0 || gameMode == 2 || gameMode == 3) || cutsceneStep == 9 && gameMode == 1) {
+			g.setColor(0);
+			g.fillRect(0, 0, 240, letterboxTop);
+			g.fillRect(0, letterboxBottom, 240, 320 - letterboxBottom);
+		}
+	}
+
+	private void drawCharacters(Graphics g) {
+		switch (gameMode) {
+			case 0:
+				if (cutsceneStep != 0) {
+					drawHeroSprite(g);
+				}
+				drawPlayers(g);
+				return;
+			case 1:
+				drawHeroSprite(g);
+				drawPlayers(g);
+				return;
+			case 2:
+				drawHeroSprite(g);
+				if (cutsceneStep >= 4) {
+					((Enemy) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
+					((Enemy) entities.elementAt(0)).sprite.setY(actorY);
+					((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset);
+					((Enemy) entities.elementAt(0)).sprite.paint(g);
+					return;
+				}
+				break;
+			case 3:
+				{
+					drawHeroSprite(g);
+					if (cutsceneStep >= 4 || cutsceneStep == 2 || cutsceneStep == 3 || cutsceneStep == 10) {
+						((Enemy) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
+						((Enemy) entities.elementAt(0)).sprite.setY(actorY);
+						((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset);
+						((Enemy) entities.elementAt(0)).sprite.paint(g);
+					}
+					if (cutsceneStep < 5 && cutsceneStep != 2 && cutsceneStep != 3 && cutsceneStep != 10) {
+						break;
+					}
+					if (bossActor.getState() != 1 && cutsceneStep < 8) {
+						bossActor.setState(1);
+					}
+					bossActor.setX(bossX);
+					bossActor.setY(0);
+					bossActor.paint(g);
+					bossActor.advance(cameraXOffset);
+					break;
+				}
+			default:
+				break;
+		}
+	}
+
+	private void drawPlayers(Graphics g) {
+		switch (gameMode) {
+			case 0:
+				{
+					if (banner != null) {
+						introActor.paint(g);
+						introActor.advance(cameraXOffset);
+					}
+					if (cutsceneStep == 1) {
+						if (((Actor) entities.elementAt(0)).sprite.getState() != 0) {
+							((Actor) entities.elementAt(0)).sprite.setState(0);
+						}
+					} else if (cutsceneStep == 3 && ((Actor) entities.elementAt(0)).sprite.getState() != 2) {
+						((Actor) entities.elementAt(0)).sprite.setState(2);
+					}
+					((Actor) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
+					((Actor) entities.elementAt(0)).sprite.setY(actorY);
+					((Actor) entities.elementAt(0)).sprite.paint(g);
+					((Actor) entities.elementAt(0)).sprite.advance(cameraXOffset);
+					if (entities.size() > 1) {
+						if (cutsceneStep == 1) {
+							if (((Actor) entities.elementAt(1)).sprite.getState() != 4) {
+								((Actor) entities.elementAt(1)).sprite.setState(4);
+							}
+						} else if (cutsceneStep == 2 && ((Actor) entities.elementAt(1)).sprite.getState() != 0) {
+							((Actor) entities.elementAt(1)).sprite.setState(0);
+						}
+						((Actor) entities.elementAt(1)).sprite.setX(partnerX - camera.getX());
+						((Actor) entities.elementAt(1)).sprite.setY(partnerY);
+						((Actor) entities.elementAt(1)).sprite.paint(g);
+						((Actor) entities.elementAt(1)).sprite.advance(cameraXOffset);
+						return;
+					}
+					break;
+				}
+			case 1:
+				if (cutsceneStep > 1) {
+					if (cutsceneStep == 5) {
+						if (((Actor) entities.elementAt(0)).sprite.getState() != 2) {
+							((Actor) entities.elementAt(0)).sprite.setState(2);
+						}
+					} else if (cutsceneStep == 6 && ((Actor) entities.elementAt(0)).sprite.getState() != 0) {
+						((Actor) entities.elementAt(0)).sprite.setState(0);
+					}
+					((Actor) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
+					((Actor) entities.elementAt(0)).sprite.setY(actorY);
+					((Actor) entities.elementAt(0)).sprite.paint(g);
+					((Actor) entities.elementAt(0)).sprite.advance(cameraXOffset);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void paintBars(Graphics g) {
+		g.setColor(0);
+		g.fillRect(53, 25, 100, 10);
+		g.fillRect(42, 44, 100, 5);
+		if (energy > 30) {
+			g.setColor(28, 118, 6);
+		} else {
+			g.setColor(218, 0, 0);
+		}
+		g.fillRect(53, 25, energy, 10);
+		g.setColor(8421376);
+		// while flashing, the second bar blinks until the timer runs down
+		if (flashing) {
+			if (blinkTimer <= 1) {
+				blinkTimer = 127;
+			}
+		} else {
+			blinkTimer = 1;
+		}
+		if (blinkTimer % 10 < 5) {
+			g.setColor(16753920);
+		}
+		if (blinkTimer > 1) {
+			blinkTimer--;
+		}
+		g.fillRect(42, 44, ammo, 5);
+		heroSprite.getFrame(0).drawAt(g, 2, 2, 0);
+	}
+
+	private void drawSpriteLists(Graphics g) {
+		for (int i = 0; i < globalEntities.size(); i++) {
+			((WorldObject) globalEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+		}
+		for (int i = 0; i < pathList.size(); i++) {
+			((WorldObject) pathList.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+		}
+	}
+
+	private void drawHeroSprite(Graphics g) {
+		switch (direction) {
+			case -1:
+				hero.setFlags(2);
+				heroFrame = 2;
+				break;
+			case 1:
+				hero.setFlags(0);
+				heroFrame = 0;
+				break;
+			default:
+				break;
+		}
+		hero.setX(heroX);
+		hero.setY(heroY);
+		// keep the hero inside the screen edges
+		if (!exitWalk) {
+			if (hero.getX() - hero.getFrameData().getFrameWidth(heroFrame) / 2 < 0 && !cutsceneActive) {
+				hero.setX(hero.getFrameData().getFrameWidth(heroFrame) / 2);
+				heroX = hero.getFrameData().getFrameWidth(heroFrame) / 2;
+			} else if (hero.getX() + hero.getFrameData().getFrameWidth(heroFrame) / 2 > 240) {
+				hero.setX(240 - hero.getFrameData().getFrameWidth(heroFrame) / 2);
+				heroX = 240 - hero.getFrameData().getFrameWidth(heroFrame) / 2;
+			}
+		}
+		for (int i = 0; i < trapList.size(); i++) {
+			WorldObject obj = (WorldObject) trapList.elementAt(i);
+			if (obj.type != -1) {
+				obj.paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			}
+		}
+		hero.paint(g);
+		if (checkpointEnabled && effectActive && gameMode != 0) {
+			((Turret) effectList.elementAt(turretIndex)).paint(g);
+		}
+		for (int i = 0; i < deferredEntities.size(); i++) {
+			((WorldObject) deferredEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+		}
+		hero.boxGroup = -1;
+		g.setColor(16711680);
+		for (int i = 0; i < resultList.size(); i++) {
+			((WorldObject) resultList.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+		}
+		if (heroOverlay != null) {
+			heroOverlay.setX(heroX);
+			heroOverlay.setY(heroY);
+			heroOverlay.paint(g);
+		}
+	}
+
+	public void onStateChanged(int state)
+	{
+	}
+
+	/**
+	 * Allocate the tile flags and store the tile image id and tile size.
+	 */
+	public void setupLevel(int tableSize, int numTiles, int imgId,
+			int tileW, int tileH, int param6, int param7)
+	{
+		cellFlags = new boolean[numTiles + 1];
+		cellFlags[0] = true;
+		mapImgId = imgId;
+		this.tileW = tileW;
+		this.tileH = tileH;
+	}
+
+	/**
+	 * Set a tile's flag.
+	 */
+	public void setFlag(int enabled, int cellIndex)
+	{
+		if (enabled != -1)
+		{
+			cellFlags[cellIndex] = readBoolean();
+		}
+	}
+
+	/**
+	 * Initialize grid dimensions and create Camera.
+	 */
+	public void initGrid(int cols, int rows)
+	{
+		this.mapCols = cols;
+		this.mapRows = rows;
+
+		int screenW = getScreenWidth();
+		int screenH = getScreenHeight();
+
+		this.mapPixW = Math.min(screenW, mapCols * tileW);
+		this.mapPixH = Math.min(screenH, mapRows * tileH);
+
+		camera = Camera.create(mapPixW, mapPixH);
+		Image mapImg = ResourceLoader.getImage(mapImgId);
+		camera.setTileSet(mapCols, mapRows, mapImg, tileW, tileH);
+
+		occupied = new boolean[mapCols][];
+		for (int i = 0; i < mapCols; i++)
+		{
+			occupied[i] = new boolean[mapRows];
+		}
+
+		mapOffsetX = mapCols * tileW;
+		worldHeight = mapRows * tileH;
+
+		// Set camera thresholds
+		camera.setHighThreshold(500);
+		camera.setLowThreshold(100);
+
+		dirty = false;
+	}
+
+	/**
+	 * Store tile index at grid position and update occupied from cellFlags.
+	 */
+	public void setCell(int x, int y, int tileIdx)
+	{
+		camera.setTile(x, y, tileIdx);
+		occupied[x][y] = cellFlags[tileIdx];
+	}
+
+	public void allocateTable(int id, int size) {
+		switch (id) {
+		case 0: table0 = new int[size][2]; count0 = 0; return;
+		case 1: table1 = new int[size][2]; count1 = 0; return;
+		case 2: table2 = new int[size][2]; count2 = 0; return;
+		case 3: table3 = new int[size][2]; count3 = 0; return;
+		case 4: table4 = new int[size][2]; count4 = 0; return;
+		case 5: table5 = new int[size][2]; count5 = 0; return;
+		case 6: markerPositions = new int[size][2]; count6 = 0; return;
+		case 7: table7 = new int[size][2]; count7 = 0; return;
+		case 8: laneBounds = new int[size][2]; count8 = 0; return;
+		case 9: table9 = new int[size][2]; count9 = 0; return;
+		case 10: table10 = new int[size][2]; count10 = 0; return;
+		case 11: table11 = new int[size][2]; count11 = 0; return;
+		case 12: table12 = new int[size][2]; count12 = 0; return;
+		case 13: table13 = new int[size][2]; count13 = 0; return;
+		case 14: return; // No allocation
+		case 15: table15 = new int[size][2]; count15 = 0; return;
+		case 16: table16 = new int[size][2]; count16 = 0; return;
+		case 17: spawnPoints = new int[size][2]; count17 = 0; return;
+		case 18: table18 = new int[size][2]; count18 = 0; return;
+		case 19: table19 = new int[size][2]; count19 = 0;
+			if (currentIndex != 0 && !this.compactFormat)
+			{
+				return;
+			}
+			savedPositions = new short[size][2];
+			return;
+		case 20: table20 = new int[size][2]; count20 = 0; return;
+		case 21: table21 = new int[size][2]; count21 = 0;
+			if (currentIndex != 0 && !this.compactFormat)
+			{
+				return;
+			}
+			slotIds = new short[size]; return;
+		case 22: table22 = new int[size][2]; count22 = 0; return;
+		case 23: table23 = new int[size][2]; count23 = 0; return;
+		case 24: table24 = new int[size][2]; count24 = 0; return;
+		case 25: table25 = new int[size][2]; count25 = 0; return;
+		case 26: table26 = new int[size][2]; count26 = 0; return;
+		case 27: table27 = new int[size][2]; count27 = 0; return;
+		case 28: table28 = new int[size][2]; count28 = 0; return;
+		case 29: table29 = new int[size][2]; count29 = 0; return;
+		case 30: table30 = new int[size][2]; count30 = 0; return;
+		case 31: table31 = new int[size][2]; count31 = 0; return;
+		case 32: table32 = new int[size][2]; count32 = 0; return;
+		case 33: table33 = new int[size][2]; count33 = 0; return;
+		case 34: table34 = new int[size][2]; count34 = 0; return;
+		case 35: table35 = new int[size][2]; count35 = 0; return;
+		case 36: table36 = new int[size][2]; count36 = 0; return;
+		case 37: table37 = new int[size][2]; count37 = 0; return;
+		case 38: table38 = new int[size][2]; count38 = 0; return;
+		case 39: table39 = new int[size][2]; count39 = 0; return;
+		case 40: table40 = new int[size][2]; count40 = 0; return;
+		case 41: table41 = new int[size][2]; count41 = 0; return;
+		case 42: table42 = new int[size][2]; count42 = 0; return;
+		case 43: table43 = new int[size][2]; count43 = 0; return;
+		case 44: table44 = new int[size][2]; count44 = 0; return;
+		case 45: table45 = new int[size][2]; count45 = 0; return;
+		case 46: table46 = new int[size][2]; count46 = 0; return;
+		case 47: table47 = new int[size][2]; count47 = 0; return;
+		case 48: table48 = new int[size][2]; count48 = 0; return;
+		case 49: table49 = new int[size][2]; count49 = 0; return;
+		case 50: table50 = new int[size][2]; count50 = 0; return;
+		case 51: table51 = new int[size][2]; count51 = 0; return;
+		case 52: table52 = new int[size][2]; count52 = 0; return;
+		case 53: table53 = new int[size][2]; count53 = 0; return;
+		case 54: table54 = new int[size][2]; count54 = 0; return;
+		case 55: table55 = new int[size][2]; count55 = 0; return;
+		case 56: table56 = new int[size][2]; count56 = 0; return;
+		case 57: table57 = new int[size][2]; count57 = 0; return;
+		case 58: table58 = new int[size][2]; count58 = 0; return;
+		case 59: table59 = new int[size][2]; count59 = 0; return;
+		case 60: table60 = new int[size][2]; count60 = 0; return;
+		case 61: table61 = new int[size][2]; count61 = 0; return;
+		case 62: table62 = new int[size][2]; count62 = 0; return;
+		case 63: table63 = new int[size][2]; count63 = 0; return;
+		case 64: table64 = new int[size][2]; count64 = 0; return;
+		case 65: table65 = new int[size][2]; count65 = 0; return;
+		case 66: table66 = new int[size][2]; count66 = 0; return;
+		case 67: table67 = new int[size][2]; count67 = 0; return;
+		case 68: table68 = new int[size][2]; count68 = 0; return;
+		case 69: table69 = new int[size][2]; count69 = 0; return;
+		case 70: table70 = new int[size][2]; count70 = 0; return;
+		case 71: table71 = new int[size][2]; count71 = 0; return;
+		case 72: table72 = new int[size][2]; count72 = 0; return;
+		case 73: table73 = new int[size][2]; count73 = 0; return;
+		case 74: table74 = new int[size][2]; count74 = 0; return;
+		// Hitbox tables
+		case 75: table75 = new int[size][2]; count75 = 0;
+			currentBox = hitBoxes[0]; hitBoxes = new Rect[size];
+			for (int i = 0; i < size; i++) hitBoxes[i] = new Rect(currentBox, 3);
+			return;
+		case 76: table76 = new int[size][2]; count76 = 0; return;
+		case 77: table77 = new int[size][2]; count77 = 0; return;
+		case 78: table78 = new int[size][2]; count78 = 0; return;
+		case 79: table79 = new int[size][2]; count79 = 0; return;
+		case 80: table80 = new int[size][2]; count80 = 0; return;
+		case 81: table81 = new int[size][2]; count81 = 0; return;
+		case 82: table82 = new int[size][2]; count82 = 0; return;
+		case 83: table83 = new int[size][2]; count83 = 0; return;
+		case 84: table84 = new int[size][2]; count84 = 0; return;
+		case 85: table85 = new int[size][2]; count85 = 0; return;
+		case 86: table86 = new int[size][2]; count86 = 0; return;
+		case 87: table87 = new int[size][2]; count87 = 0; return;
+		case 88: table88 = new int[size][2]; count88 = 0; return;
+		case 89: table89 = new int[size][2]; count89 = 0; return;
+		case 90: table90 = new int[size][2]; count90 = 0; return;
+		case 91: table91 = new int[size][2]; count91 = 0; return;
+		case 92: table92 = new int[size][2]; count92 = 0; return;
+		case 93: table93 = new int[size][2]; count93 = 0; return;
+		case 94: table94 = new int[size][2]; count94 = 0; return;
+		case 95: table95 = new int[size][2]; count95 = 0; return;
+		case 96: table96 = new int[size][2]; count96 = 0; return;
+		case 97: table97 = new int[size][2]; count97 = 0; return;
+		case 98: table98 = new int[size][2]; count98 = 0; return;
+		case 99: table99 = new int[size][2]; count99 = 0; return;
+		case 100: table100 = new int[size][2]; count100 = 0; return;
+		case 101: table101 = new int[size][2]; count101 = 0; return;
+		case 102: table102 = new int[size][2]; count102 = 0; return;
+		case 103: table103 = new int[size][2]; count103 = 0; return;
+		case 104: table104 = new int[size][2]; count104 = 0; return;
+		case 105: table105 = new int[size][2]; count105 = 0; return;
+		case 106: table106 = new int[size][2]; count106 = 0; return;
+		case 107: table107 = new int[size][2]; count107 = 0; return;
+		case 108: table108 = new int[size][2]; count108 = 0; return;
+		case 109: table109 = new int[size][2]; count109 = 0; return;
+		case 110: table110 = new int[size][2]; count110 = 0; return;
+		case 111:
+			currentBox = hitBoxes[0]; hitBoxes = new Rect[size];
+			for (int i = 0; i < size; i++) hitBoxes[i] = new Rect(currentBox, 3);
+			count75 = 0; return;
+		case 112: table112 = new int[size][2]; count112 = 0; return;
+		case 113: return;
+		case 114: return;
+		case 115: return;
+		case 116: case 117: case 118: case 119: case 120: case 121: case 122: case 124: return;
+		case 123: table123 = new int[size][2]; count123 = 0; return;
+		case 125: table125 = new int[size][2]; count125 = 0; return;
+		case 126: table126 = new int[size][2]; count126 = 0; return;
+		case 127: table127 = new int[size][2]; count127 = 0; return;
+		case 128: table128 = new int[size][2]; count128 = 0; return;
+		case 129: table129 = new int[size][2]; count129 = 0; return;
+		case 130: table130 = new int[size][2]; count130 = 0; return;
+
+		case 131:
+		case 132:
+		case 133:
+		case 134:
+		case 135:
+		case 136:
+		case 137:
+		case 138:
+			return;
+		case 140:
+		case 141:
+		case 142:
+		case 143:
+		case 144:
+		case 145:
+		case 146:
+		case 147:
+		case 148:
+		case 149:
+		case 150:
+		case 151:
+		case 152:
+		case 153:
+		case 154:
+		case 155:
+		case 156:
+		case 157:
+		case 158:
+		case 159:
+		case 160:
+		case 161:
+		case 162:
+		case 163:
+		case 164:
+		case 165:
+		case 166:
+		case 167:
+		case 168:
+		case 169:
+		case 170:
+		case 171: return;
+		case 172:
+			currentBox = hitBoxes[0];
+			hitBoxes = new Rect[size];
+			for (int i = 0; i < size; i++)
+				hitBoxes[i] = new Rect(currentBox, 3);
+			count75 = 0; return;
+		case 173:
+		case 174:
+		case 175:
+		case 176:
+		case 177:
+		case 178:
+		case 179:
+		case 180:
+		case 181: return;
+		case 182: hotspots = new int[size][4]; scoreBuffer = new int[size]; return;
+		case 183: levelMap = new byte[size][8]; return;
+		case 139: laneBounds = new int[size][2]; count8 = 0; return;
+		default: return;
+		}
+	}
+
+	/**
+	 * Flush all pending entity queues to the camera buffer.
+	 * Drawing order differs by mode; in modes 1-3 spawns of type 13 add no enemies.
+	 */
+	public void flushPending()
+	{
+		int i;
+		AnimationFrame glyphImg;
+
+		switch (gameMode)
+		{
+			case 0:
+				for (i = 0; i < pending.size(); i++)
+				{
+					WorldObject o = (WorldObject) pending.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < effects.size(); i++)
+				{
+					WorldObject o = (WorldObject) effects.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				// Third queue → SpriteSet
+				for (i = 0; i < pendingThird.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingThird.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				// Fourth queue → SpriteSet
+				for (i = 0; i < pendingSpawns.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
+					glyphImg = bannerSprite.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+					globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
+					if (!inGame)
+					{
+						inGame = true;
+						globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+					}
+				}
+				// Clear all queues
+				pendingSpawns.removeAllElements();
+				pending.removeAllElements();
+				effects.removeAllElements();
+				pendingThird.removeAllElements();
+				effects2.removeAllElements();
+				// Move deferred entities
+				for (i = deferredEntities.size() - 1; i >= 0; i--)
+				{
+					levelObjects.addElement(deferredEntities.elementAt(i));
+				}
+				deferredEntities.removeAllElements();
+				break;
+
+			case 1:
+				for (i = 0; i < pending.size(); i++)
+				{
+					WorldObject o = (WorldObject) pending.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < pendingThird.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingThird.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < effects.size(); i++)
+				{
+					WorldObject o = (WorldObject) effects.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				// Fourth queue
+				for (i = 0; i < effects2.size(); i++)
+				{
+					WorldObject o = (WorldObject) effects2.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				// Fifth queue — enemies spawn unless type == 13
+				for (i = 0; i < pendingSpawns.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
+					glyphImg = bannerSprite.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+					if (o.type != 13)
+					{
+						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
+						if (!inGame)
+						{
+							inGame = true;
+							globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+						}
+					}
+				}
+				pendingSpawns.removeAllElements();
+				pending.removeAllElements();
+				effects.removeAllElements();
+				pendingThird.removeAllElements();
+				effects2.removeAllElements();
+				for (i = deferredEntities.size() - 1; i >= 0; i--)
+				{
+					levelObjects.addElement(deferredEntities.elementAt(i));
+				}
+				deferredEntities.removeAllElements();
+				break;
+
+			case 2: // third, effects2, effects
+				for (i = 0; i < pendingThird.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingThird.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < effects2.size(); i++)
+				{
+					WorldObject o = (WorldObject) effects2.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < effects.size(); i++)
+				{
+					WorldObject o = (WorldObject) effects.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				// Spawn queue — enemies spawn unless type == 13
+				for (i = 0; i < pendingSpawns.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
+					glyphImg = bannerSprite.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+					if (o.type != 13)
+					{
+						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
+						if (!inGame)
+						{
+							inGame = true;
+							globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+						}
+					}
+				}
+				pendingSpawns.removeAllElements();
+				pending.removeAllElements();
+				effects.removeAllElements();
+				pendingThird.removeAllElements();
+				effects2.removeAllElements();
+				for (i = deferredEntities.size() - 1; i >= 0; i--)
+				{
+					levelObjects.addElement(deferredEntities.elementAt(i));
+				}
+				deferredEntities.removeAllElements();
+				break;
+
+			case 3: // pending, third, effects2
+				for (i = 0; i < pending.size(); i++)
+				{
+					WorldObject o = (WorldObject) pending.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < pendingThird.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingThird.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				for (i = 0; i < effects2.size(); i++)
+				{
+					WorldObject o = (WorldObject) effects2.elementAt(i);
+					glyphImg = backgroundSprites.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+				}
+				// Spawn queue — enemies spawn unless type == 13
+				for (i = 0; i < pendingSpawns.size(); i++)
+				{
+					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
+					glyphImg = bannerSprite.getFrame(o.type);
+					camera.drawImage(glyphImg, o.x, o.y, 0);
+					if (o.type != 13)
+					{
+						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
+						if (!inGame)
+						{
+							inGame = true;
+							globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+						}
+					}
+				}
+				pendingSpawns.removeAllElements();
+				pending.removeAllElements();
+				effects.removeAllElements();
+				pendingThird.removeAllElements();
+				effects2.removeAllElements();
+				for (i = deferredEntities.size() - 1; i >= 0; i--)
+				{
+					levelObjects.addElement(deferredEntities.elementAt(i));
+				}
+				deferredEntities.removeAllElements();
+				break;
+		}
+	}
+
+	// Places a level object of the given type at (x, y): records its position and queues its sprites.
+	public void addCommand(int type, int x, int y) {
+		switch(type) {
+		case 0:
+			this.table0[this.count0][0] = x;
+			this.table0[this.count0][1] = y;
+			++this.count0;
+			this.effects.addElement(new WorldObject(7, (short)x, (short)y));
+			break;
+		case 1:
+			this.table1[this.count1][0] = x;
+			this.table1[this.count1][1] = y;
+			++this.count1;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(16), 29, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(16, (short)x, (short)y));
+			break;
+		case 2:
+			this.table2[this.count2][0] = x;
+			this.table2[this.count2][1] = y;
+			++this.count2;
+			this.effects.addElement(new WorldObject(17, (short)x, (short)y));
+			break;
+		case 3:
+			this.table3[this.count3][0] = x;
+			this.table3[this.count3][1] = y;
+			++this.count3;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(18), 33, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(18, (short)x, (short)y));
+			break;
+		case 4:
+			this.table4[this.count4][0] = x;
+			this.table4[this.count4][1] = y;
+			++this.count4;
+			this.effects.addElement(new WorldObject(19, (short)x, (short)y));
+			break;
+		case 5:
+			this.table5[this.count5][0] = x;
+			this.table5[this.count5][1] = y;
+			++this.count5;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(20), 32, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(20, (short)x, (short)y));
+			break;
+		case 6:
+			this.markerPositions[this.count6][0] = x;
+			this.markerPositions[this.count6][1] = y;
+			++this.count6;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(21), 34, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(21, (short)x, (short)y));
+			break;
+		case 7:
+			this.table7[this.count7][0] = x;
+			this.table7[this.count7][1] = y;
+			++this.count7;
+			this.effects.addElement(new WorldObject(22, (short)x, (short)y));
+			break;
+		case 8:
+			this.laneBounds[this.count8][0] = x;
+			this.laneBounds[this.count8][1] = y;
+			++this.count8;
+			this.effects.addElement(new WorldObject(23, (short)x, (short)y));
+			break;
+		case 9:
+			this.table9[this.count9][0] = x;
+			this.table9[this.count9][1] = y;
+			++this.count9;
+			this.effects.addElement(new WorldObject(0, (short)x, (short)y));
+			break;
+		case 10:
+			this.table10[this.count10][0] = x;
+			this.table10[this.count10][1] = y;
+			++this.count10;
+			this.effects.addElement(new WorldObject(1, (short)x, (short)y));
+			break;
+		case 11:
+			this.table11[this.count11][0] = x;
+			this.table11[this.count11][1] = y;
+			++this.count11;
+			this.effects.addElement(new WorldObject(8, (short)x, (short)y));
+			break;
+		case 12:
+			this.table12[this.count12][0] = x;
+			this.table12[this.count12][1] = y;
+			++this.count12;
+			this.pending.addElement(new WorldObject(24, (short)x, (short)y));
+			break;
+		case 13:
+			this.table13[this.count13][0] = x;
+			this.table13[this.count13][1] = y;
+			++this.count13;
+			this.effects.addElement(new WorldObject(25, (short)x, (short)y));
+			break;
+		case 14:
+			if(byteBuffer[this.mapSize] == 0) {
+				this.levelObjects.addElement(new WorldObject(6, sharedMap, this.bannerSprite.getFrame(6), 31, (short)x, (short)y, this.mapSize));
+			}
+
+			++this.mapSize;
+			break;
+		case 15:
+			this.table15[this.count15][0] = x;
+			this.table15[this.count15][1] = y;
+			++this.count15;
+			this.pendingThird.addElement(new WorldObject(3, (short)x, (short)y));
+			break;
+		case 16:
+			this.table16[this.count16][0] = x;
+			this.table16[this.count16][1] = y;
+			++this.count16;
+			this.effects.addElement(new WorldObject(30, (short)x, (short)y));
+			break;
+		case 17:
+			this.spawnPoints[this.count17][0] = x;
+			this.spawnPoints[this.count17][1] = y;
+			++this.count17;
+			this.pendingThird.addElement(new WorldObject(5, (short)x, (short)y));
+			if(!this.cutsceneController.solved) {
+				globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(5), 35, (short)x, (short)y));
+				frameCount = globalEntities.size() - 1;
+			}
+
+			for(int i = 0; i < this.hitBoxes.length; ++i) {
+				this.hitBoxes[i].x += x;
+				this.hitBoxes[i].y += y;
+			}
+			break;
+		case 18:
+			this.levelObjects.addElement(new WorldObject(27, this.backgroundSprites.getFrame(27), (short)x, (short)y));
+			break;
+		case 19:
+			if(this.currentIndex != 0 && !this.compactFormat) {
+				this.table19[this.count19][0] = this.savedPositions[this.count19][0];
+				this.table19[this.count19][1] = this.savedPositions[this.count19][1];
+			} else {
+				this.table19[this.count19][0] = x;
+				this.table19[this.count19][1] = y;
+				this.savedPositions[this.count19][0] = (short)x;
+				this.savedPositions[this.count19][1] = (short)y;
+			}
+
+			++this.count19;
+			if(gameMode == 0) {
+				this.levelObjects.addElement(new WorldObject(7, this.bannerSprite.getFrame(7), (short)this.table19[this.count19 - 1][0], (short)this.table19[this.count19 - 1][1], (short)(this.count19 - 1)));
+			} else {
+				this.levelObjects.addElement(new WorldObject(9, this.bannerSprite.getFrame(9), (short)this.table19[this.count19 - 1][0], (short)this.table19[this.count19 - 1][1], (short)(this.count19 - 1)));
+			}
+
+			this.levelObjects.insertElementAt(new WorldObject(8, sharedMap, this.bannerSprite.getFrame(8), 2, (short)(this.table19[this.count19 - 1][0] + 72), (short)(this.table19[this.count19 - 1][1] + 92)), 0);
+			this.levelObjects.addElement(new WorldObject(4, sharedMap, this.bannerSprite.getFrame(4), 7, (short)(this.table19[this.count19 - 1][0] + 50), (short)(this.table19[this.count19 - 1][1] - 40)));
+			break;
+		case 20:
+			this.table20[this.count20][0] = x;
+			this.table20[this.count20][1] = y;
+			++this.count20;
+			this.effects.addElement(new WorldObject(9, (short)x, (short)y));
+			break;
+		case 21:
+			this.elapsed = this.tileCounts(16);
+			this.table21[this.count21][0] = x;
+			this.table21[this.count21][1] = y;
+			if(this.currentIndex != 0 && !this.compactFormat) {
+				if(this.slotIds[this.count21] == -1) {
+					this.pendingSpawns.addElement(new WorldObject(13, (short)x, (short)y));
+				} else if(this.elapsed == 5) {
+					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(5), (short)x, (short)y, (short)this.elapsed));
+					this.pathList.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(5), 36, (short)x, (short)y, (short)this.elapsed));
+				} else {
+					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(13), (short)x, (short)y, (short)this.elapsed));
+					this.pathList.addElement(new WorldObject(-1, sharedMap, this.bannerSprite.getFrame(13), 39, (short)x, (short)y, (short)this.elapsed));
+				}
+			} else {
+				this.slotIds[this.count21] = (short)this.elapsed;
+				if(this.elapsed == 5) {
+					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(5), (short)x, (short)y, (short)this.elapsed));
+					this.pathList.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(5), 36, (short)x, (short)y, (short)this.elapsed));
+				} else {
+					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(13), (short)x, (short)y, (short)this.elapsed));
+					this.pathList.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(13), 39, (short)x, (short)y, (short)this.elapsed));
+				}
+			}
+
+			++this.count21;
+			break;
+		case 22:
+			this.table22[this.count22][0] = x;
+			this.table22[this.count22][1] = y;
+			++this.count22;
+			this.effects.addElement(new WorldObject(6, (short)x, (short)y));
+			break;
+		case 23:
+			this.table23[this.count23][0] = x;
+			this.table23[this.count23][1] = y;
+			++this.count23;
+			this.effects.addElement(new WorldObject(26, (short)x, (short)y));
+			break;
+		case 24:
+			if(this.currentIndex != 0 && !this.compactFormat) {
+				this.table24[this.count24][0] = x;
+				this.table24[this.count24][1] = this.savedPositions[this.count24][1] - 40;
+			} else {
+				this.table24[this.count24][0] = x;
+				this.table24[this.count24][1] = y;
+			}
+
+			++this.count24;
+			break;
+		case 25:
+			this.table25[this.count25][0] = x;
+			this.table25[this.count25][1] = y;
+			++this.count25;
+			break;
+		case 26:
+			this.table26[this.count26][0] = x;
+			this.table26[this.count26][1] = y;
+			++this.count26;
+			this.levelObjects.insertElementAt(new WorldObject(3, this.bannerSprite.getFrame(3), (short)x, (short)y), 0);
+			break;
+		case 27:
+			this.table27[this.count27][0] = x;
+			this.table27[this.count27][1] = y;
+			++this.count27;
+			this.levelObjects.addElement(new WorldObject(10, this.bannerSprite.getFrame(10), (short)x, (short)y));
+			break;
+		case 28:
+			this.table28[this.count28][0] = x;
+			this.table28[this.count28][1] = y;
+			++this.count28;
+			this.levelObjects.addElement(new WorldObject(0, this.bannerSprite.getFrame(0), (short)x, (short)y));
+			break;
+		case 29:
+			this.table29[this.count29][0] = x;
+			this.table29[this.count29][1] = y;
+			++this.count29;
+			this.pending.addElement(new WorldObject(10, (short)x, (short)y));
+			break;
+		case 30:
+			this.table30[this.count30][0] = x;
+			this.table30[this.count30][1] = y;
+			++this.count30;
+			this.levelObjects.addElement(new WorldObject(1, this.bannerSprite.getFrame(1), (short)x, (short)y));
+			break;
+		case 31:
+			this.table31[this.count31][0] = x;
+			this.table31[this.count31][1] = y;
+			++this.count31;
+			this.levelObjects.addElement(new WorldObject(2, this.bannerSprite.getFrame(2), (short)x, (short)y));
+			break;
+		case 32:
+			this.table32[this.count32][0] = x;
+			this.table32[this.count32][1] = y;
+			++this.count32;
+			this.levelObjects.addElement(new WorldObject(11, this.bannerSprite.getFrame(11), (short)x, (short)y, this.count32 == 1));
+			this.pendingSpawns.addElement(new WorldObject(11, (short)x, (short)y));
+			break;
+		case 33:
+			this.table33[this.count33][0] = x;
+			this.table33[this.count33][1] = y;
+			++this.count33;
+			this.pending.addElement(new WorldObject(11, (short)x, (short)y));
+			break;
+		case 34:
+			this.table34[this.count34][0] = x;
+			this.table34[this.count34][1] = y;
+			++this.count34;
+			this.effects.addElement(new WorldObject(12, (short)x, (short)y));
+			break;
+		case 35:
+			this.table35[this.count35][0] = x;
+			this.table35[this.count35][1] = y;
+			++this.count35;
+			this.pending.addElement(new WorldObject(13, (short)x, (short)y));
+			break;
+		case 36:
+			this.table36[this.count36][0] = x;
+			this.table36[this.count36][1] = y;
+			++this.count36;
+			this.effects.addElement(new WorldObject(14, (short)x, (short)y));
+			break;
+		case 37:
+			this.table37[this.count37][0] = x;
+			this.table37[this.count37][1] = y;
+			++this.count37;
+			this.effects.addElement(new WorldObject(15, (short)x, (short)y));
+			break;
+		case 38:
+			this.table38[this.count38][0] = x;
+			this.table38[this.count38][1] = y;
+			++this.count38;
+			this.effects.addElement(new WorldObject(29, (short)x, (short)y));
+			break;
+		case 39:
+			this.table39[this.count39][0] = x;
+			this.table39[this.count39][1] = y;
+			++this.count39;
+			this.effects.addElement(new WorldObject(30, (short)x, (short)y));
+			break;
+		case 40:
+			this.table40[this.count40][0] = x;
+			this.table40[this.count40][1] = y;
+			++this.count40;
+			this.effects.addElement(new WorldObject(0, (short)x, (short)y));
+			break;
+		case 41:
+			this.table41[this.count41][0] = x;
+			this.table41[this.count41][1] = y;
+			++this.count41;
+			this.effects.addElement(new WorldObject(1, (short)x, (short)y));
+			break;
+		case 42:
+			this.table42[this.count42][0] = x;
+			this.table42[this.count42][1] = y;
+			++this.count42;
+			this.pendingThird.addElement(new WorldObject(2, (short)x, (short)y));
+			break;
+		case 43:
+			this.table43[this.count43][0] = x;
+			this.table43[this.count43][1] = y;
+			++this.count43;
+			this.effects.addElement(new WorldObject(31, (short)x, (short)y));
+			break;
+		case 44:
+			this.table44[this.count44][0] = x;
+			this.table44[this.count44][1] = y;
+			++this.count44;
+			this.pendingThird.addElement(new WorldObject(3, (short)x, (short)y));
+			break;
+		case 45:
+			this.table45[this.count45][0] = x;
+			this.table45[this.count45][1] = y;
+			++this.count45;
+			this.pendingThird.insertElementAt(new WorldObject(32, (short)x, (short)y), 0);
+			break;
+		case 46:
+			this.table46[this.count46][0] = x;
+			this.table46[this.count46][1] = y;
+			++this.count46;
+			this.effects.addElement(new WorldObject(33, (short)x, (short)y));
+			break;
+		case 47:
+			this.table47[this.count47][0] = x;
+			this.table47[this.count47][1] = y;
+			++this.count47;
+			this.effects.addElement(new WorldObject(34, (short)x, (short)y));
+			break;
+		case 48:
+			this.table48[this.count48][0] = x;
+			this.table48[this.count48][1] = y;
+			++this.count48;
+			this.effects.addElement(new WorldObject(35, (short)x, (short)y));
+			break;
+		case 49:
+			this.table49[this.count49][0] = x;
+			this.table49[this.count49][1] = y;
+			++this.count49;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(36), 18, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(36, (short)x, (short)y));
+			break;
+		case 50:
+			this.table50[this.count50][0] = x;
+			this.table50[this.count50][1] = y;
+			++this.count50;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(37), 12, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(37, (short)x, (short)y));
+			break;
+		case 51:
+			this.table51[this.count51][0] = x;
+			this.table51[this.count51][1] = y;
+			++this.count51;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(39), 14, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(39, (short)x, (short)y));
+			break;
+		case 52:
+			this.table52[this.count52][0] = x;
+			this.table52[this.count52][1] = y;
+			++this.count52;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(64), 13, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(40), 15, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(40, (short)x, (short)y));
+			break;
+		case 53:
+			this.table53[this.count53][0] = x;
+			this.table53[this.count53][1] = y;
+			++this.count53;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(4), 16, (short)x, (short)y));
+			this.effects.addElement(new WorldObject(4, (short)x, (short)y));
+			break;
+		case 54:
+			this.table54[this.count54][0] = x;
+			this.table54[this.count54][1] = y;
+			++this.count54;
+			this.effects2.addElement(new WorldObject(50, (short)x, (short)y));
+			break;
+		case 55:
+			this.table55[this.count55][0] = x;
+			this.table55[this.count55][1] = y;
+			++this.count55;
+			this.effects2.addElement(new WorldObject(5, (short)x, (short)y));
+			break;
+		case 56:
+			this.table56[this.count56][0] = x;
+			this.table56[this.count56][1] = y;
+			++this.count56;
+			this.effects.addElement(new WorldObject(38, (short)x, (short)y));
+			break;
+		case 57:
+			this.table57[this.count57][0] = x;
+			this.table57[this.count57][1] = y;
+			++this.count57;
+			this.effects.addElement(new WorldObject(41, (short)x, (short)y));
+			break;
+		case 58:
+			this.table58[this.count58][0] = x;
+			this.table58[this.count58][1] = y;
+			++this.count58;
+			this.effects.addElement(new WorldObject(42, (short)x, (short)y));
+			break;
+		case 59:
+			this.table59[this.count59][0] = x;
+			this.table59[this.count59][1] = y;
+			++this.count59;
+			this.effects.addElement(new WorldObject(43, (short)x, (short)y));
+			break;
+		case 60:
+			this.table60[this.count60][0] = x;
+			this.table60[this.count60][1] = y;
+			++this.count60;
+			this.effects.addElement(new WorldObject(44, (short)x, (short)y));
+			break;
+		case 61:
+			this.table61[this.count61][0] = x;
+			this.table61[this.count61][1] = y;
+			++this.count61;
+			this.effects.addElement(new WorldObject(45, (short)x, (short)y));
+			break;
+		case 62:
+			this.table62[this.count62][0] = x;
+			this.table62[this.count62][1] = y;
+			++this.count62;
+			this.effects.addElement(new WorldObject(46, (short)x, (short)y));
+			break;
+		case 63:
+			this.table63[this.count63][0] = x;
+			this.table63[this.count63][1] = y;
+			++this.count63;
+			this.effects.addElement(new WorldObject(47, (short)x, (short)y));
+			break;
+		case 64:
+			this.table64[this.count64][0] = x;
+			this.table64[this.count64][1] = y;
+			++this.count64;
+			if(this.checkpointEnabled) {
+				++this.checkpointIndex;
+				this.effectList.addElement(new Turret(this.backgroundSprites.getFrame(27), x, y, this.checkpointIndex, this.hintSprite));
+				this.effects.addElement(new WorldObject(27, (short)x, (short)y));
+			}
+			break;
+		case 65:
+			this.table65[this.count65][0] = x;
+			this.table65[this.count65][1] = y;
+			++this.count65;
+			break;
+		case 66:
+			this.table66[this.count66][0] = x;
+			this.table66[this.count66][1] = y;
+			++this.count66;
+			break;
+		case 67:
+			this.table67[this.count67][0] = x;
+			this.table67[this.count67][1] = y;
+			++this.count67;
+			break;
+		case 68:
+			this.table68[this.count68][0] = x;
+			this.table68[this.count68][1] = y;
+			++this.count68;
+			break;
+		case 69:
+			this.table69[this.count69][0] = x;
+			this.table69[this.count69][1] = y;
+			++this.count69;
+			break;
+		case 70:
+			this.table70[this.count70][0] = x;
+			this.table70[this.count70][1] = y;
+			++this.count70;
+			break;
+		case 71:
+			this.table71[this.count71][0] = x;
+			this.table71[this.count71][1] = y;
+			this.elapsed = this.tileCounts(16);
+			if(this.currentIndex != 0 && !this.compactFormat) {
+				for(int i = 0; i < this.slotIds.length; ++i) {
+					if(this.elapsed == this.slotIds[i]) {
+						this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.elapsed));
+						this.elapsed = -1;
+					}
+				}
+
+				if(this.elapsed != -1) {
+					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.elapsed));
+				}
+			} else {
+				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.elapsed));
+			}
+
+			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(28), (short)x, (short)y, (short)this.elapsed));
+			this.effects2.addElement(new WorldObject(48, this.backgroundSprites.getFrame(48), (short)x, (short)y, (short)this.elapsed));
+			++this.count71;
+			break;
+		case 72:
+			this.table72[this.count72][0] = x;
+			this.table72[this.count72][1] = y;
+			++this.count72;
+			break;
+		case 73:
+			this.table73[this.count73][0] = x;
+			this.table73[this.count73][1] = y;
+			++this.count73;
+			break;
+		case 74:
+			this.table74[this.count74][0] = x;
+			this.table74[this.count74][1] = y;
+			++this.count74;
+			break;
+		case 75:
+			this.table75[this.count75][0] = x;
+			this.table75[this.count75][1] = y;
+			this.hitBoxes[this.count75].x += x;
+			this.hitBoxes[this.count75].y += y;
+			++this.count75;
+			this.effects2.insertElementAt(new WorldObject(12, (short)x, (short)y), 0);
+			break;
+		case 76:
+			this.table76[this.count76][0] = x;
+			this.table76[this.count76][1] = y;
+			++this.count76;
+			break;
+		case 77:
+			this.table77[this.count77][0] = x;
+			this.table77[this.count77][1] = y;
+			++this.count77;
+			break;
+		case 78:
+			this.table78[this.count78][0] = x;
+			this.table78[this.count78][1] = y;
+			++this.count78;
+			break;
+		case 79:
+			this.table79[this.count79][0] = x;
+			this.table79[this.count79][1] = y;
+			++this.count79;
+			break;
+		case 80:
+			this.table80[this.count80][0] = x;
+			this.table80[this.count80][1] = y;
+			++this.count80;
+			break;
+		case 81:
+			this.table81[this.count81][0] = x;
+			this.table81[this.count81][1] = y;
+			++this.count81;
+			this.pending.addElement(new WorldObject(59, (short)x, (short)y));
+			break;
+		case 82:
+			this.table82[this.count82][0] = x;
+			this.table82[this.count82][1] = y;
+			++this.count82;
+			this.pending.addElement(new WorldObject(60, (short)x, (short)y));
+			break;
+		case 83:
+			this.table83[this.count83][0] = x;
+			this.table83[this.count83][1] = y;
+			++this.count83;
+			this.pending.addElement(new WorldObject(61, (short)x, (short)y));
+			break;
+		case 84:
+			this.table84[this.count84][0] = x;
+			this.table84[this.count84][1] = y;
+			++this.count84;
+			this.pending.addElement(new WorldObject(62, (short)x, (short)y));
+			break;
+		case 85:
+			this.table85[this.count85][0] = x;
+			this.table85[this.count85][1] = y;
+			++this.count85;
+			this.pending.addElement(new WorldObject(18, (short)x, (short)y));
+			break;
+		case 86:
+			this.table86[this.count86][0] = x;
+			this.table86[this.count86][1] = y;
+			++this.count86;
+			this.pending.addElement(new WorldObject(19, (short)x, (short)y));
+			break;
+		case 87:
+			this.table87[this.count87][0] = x;
+			this.table87[this.count87][1] = y;
+			++this.count87;
+			this.pending.addElement(new WorldObject(63, (short)x, (short)y));
+			break;
+		case 88:
+			this.table88[this.count88][0] = x;
+			this.table88[this.count88][1] = y;
+			++this.count88;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(64), 10, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(64), 11, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(64, (short)x, (short)y));
+			break;
+		case 89:
+			this.table89[this.count89][0] = x;
+			this.table89[this.count89][1] = y;
+			++this.count89;
+			this.effects2.addElement(new WorldObject(65, (short)x, (short)y));
+			break;
+		case 90:
+			this.table90[this.count90][0] = x;
+			this.table90[this.count90][1] = y;
+			++this.count90;
+			this.pending.addElement(new WorldObject(20, (short)x, (short)y));
+			break;
+		case 91:
+			this.table91[this.count91][0] = x;
+			this.table91[this.count91][1] = y;
+			++this.count91;
+			this.pending.addElement(new WorldObject(21, (short)x, (short)y));
+			break;
+		case 92:
+			this.table92[this.count92][0] = x;
+			this.table92[this.count92][1] = y;
+			++this.count92;
+			this.pending.addElement(new WorldObject(66, (short)x, (short)y));
+			break;
+		case 93:
+			this.table93[this.count93][0] = x;
+			this.table93[this.count93][1] = y;
+			++this.count93;
+			this.pending.addElement(new WorldObject(67, (short)x, (short)y));
+			break;
+		case 94:
+			this.table94[this.count94][0] = x;
+			this.table94[this.count94][1] = y;
+			++this.count94;
+			this.pending.addElement(new WorldObject(22, (short)x, (short)y));
+			break;
+		case 95:
+			this.table95[this.count95][0] = x;
+			this.table95[this.count95][1] = y;
+			++this.count95;
+			this.pending.addElement(new WorldObject(23, (short)x, (short)y));
+			break;
+		case 96:
+			this.table96[this.count96][0] = x;
+			this.table96[this.count96][1] = y;
+			++this.count96;
+			break;
+		case 97:
+			this.table97[this.count97][0] = x;
+			this.table97[this.count97][1] = y;
+			++this.count97;
+			break;
+		case 98:
+			// the value is read only to advance the stream
+			this.tileCounts(16);
+			this.table98[this.count98][0] = x;
+			this.table98[this.count98][1] = y;
+			++this.count98;
+			break;
+		case 99:
+			this.table99[this.count99][0] = x;
+			this.table99[this.count99][1] = y;
+			++this.count99;
+			this.pending.addElement(new WorldObject(51, (short)x, (short)y));
+			break;
+		case 100:
+		case 159:
+		case 170:
+			break;
+		case 101:
+			this.table101[this.count101][0] = x;
+			this.table101[this.count101][1] = y;
+			++this.count101;
+			this.effects2.addElement(new WorldObject(26, (short)x, (short)y));
+			break;
+		case 102:
+			this.table102[this.count102][0] = x;
+			this.table102[this.count102][1] = y;
+			++this.count102;
+			this.effects2.addElement(new WorldObject(0, (short)x, (short)y));
+			break;
+		case 103:
+			this.table103[this.count103][0] = x;
+			this.table103[this.count103][1] = y;
+			++this.count103;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(1), 23, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(1, (short)x, (short)y));
+			break;
+		case 104:
+			this.table104[this.count104][0] = x;
+			this.table104[this.count104][1] = y;
+			++this.count104;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(20), 37, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(20), 24, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(20, (short)x, (short)y));
+			break;
+		case 105:
+			this.table105[this.count105][0] = x;
+			this.table105[this.count105][1] = y;
+			++this.count105;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(24), 25, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(24, (short)x, (short)y));
+			break;
+		case 106:
+			this.table106[this.count106][0] = x;
+			this.table106[this.count106][1] = y;
+			++this.count106;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(2), 21, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(2, (short)x, (short)y));
+			break;
+		case 107:
+			this.table107[this.count107][0] = x;
+			this.table107[this.count107][1] = y;
+			++this.count107;
+			break;
+		case 108:
+			this.table108[this.count108][0] = x;
+			this.table108[this.count108][1] = y;
+			++this.count108;
+			this.pathList.addElement(new WorldObject(-2, sharedMap, this.backgroundSprites.getFrame(4), 20, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(4, (short)x, (short)y));
+			break;
+		case 109:
+			this.table109[this.count109][0] = x;
+			this.table109[this.count109][1] = y;
+			++this.count109;
+			this.effects2.addElement(new WorldObject(5, (short)x, (short)y));
+			break;
+		case 110:
+			this.table110[this.count110][0] = x;
+			this.table110[this.count110][1] = y;
+			++this.count110;
+			globalEntities.insertElementAt(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(6), 22, (short)x, (short)y), 0);
+			this.effects2.addElement(new WorldObject(6, (short)x, (short)y));
+			break;
+		case 111:
+			this.elapsed = this.tileCounts(16);
+			this.effects.addElement(new WorldObject(21, this.backgroundSprites.getFrame(21), (short)x, (short)y, (short)this.elapsed));
+			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(31), (short)(x + 3), (short)(y + 5)));
+			this.hitBoxes[this.count75].x += x;
+			this.hitBoxes[this.count75].y += y;
+			if(this.currentIndex != 0 && !this.compactFormat) {
+				if(this.slotIds[this.count75] == -1) {
+					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.elapsed));
+				} else {
+					this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.elapsed));
+				}
+			} else {
+				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.elapsed));
+			}
+
+			++this.count75;
+			break;
+		case 112:
+			this.table112[this.count112][0] = x;
+			this.table112[this.count112][1] = y;
+			++this.count112;
+			this.effects2.addElement(new WorldObject(27, (short)x, (short)y));
+			break;
+		case 113:
+			this.effects.addElement(new WorldObject(23, (short)x, (short)y));
+			break;
+		case 114:
+			this.effects2.addElement(new WorldObject(7, (short)x, (short)y));
+			break;
+		case 115:
+			if(this.checkpointEnabled) {
+				this.effectList.addElement(new Turret(this.backgroundSprites.getFrame(8), x, y, this.checkpointIndex, this.hintSprite));
+				this.effects2.addElement(new WorldObject(8, (short)x, (short)y));
+			}
+			break;
+		case 116:
+			this.pendingThird.addElement(new WorldObject(9, (short)x, (short)y));
+			break;
+		case 117:
+			this.pendingThird.addElement(new WorldObject(10, (short)x, (short)y));
+			break;
+		case 118:
+			this.pendingThird.addElement(new WorldObject(11, (short)x, (short)y));
+			break;
+		case 119:
+			this.pendingThird.addElement(new WorldObject(12, (short)x, (short)y));
+			break;
+		case 120:
+			this.pendingThird.addElement(new WorldObject(13, (short)x, (short)y));
+			break;
+		case 121:
+			this.pendingThird.addElement(new WorldObject(14, (short)x, (short)y));
+			break;
+		case 122:
+			this.effects.addElement(new WorldObject(15, (short)x, (short)y));
+			break;
+		case 123:
+			this.table123[this.count123][0] = x;
+			this.table123[this.count123][1] = y;
+			++this.count123;
+			this.effects2.addElement(new WorldObject(29, (short)x, (short)y));
+			break;
+		case 124:
+			this.effects.addElement(new WorldObject(22, (short)x, (short)y));
+			break;
+		case 125:
+			this.table125[this.count125][0] = x;
+			this.table125[this.count125][1] = y;
+			++this.count125;
+			this.effects2.addElement(new WorldObject(28, (short)x, (short)y));
+			break;
+		case 126:
+			this.table126[this.count126][0] = x;
+			this.table126[this.count126][1] = y;
+			++this.count126;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(30), 27, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(30), 28, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(30, (short)x, (short)y));
+			break;
+		case 127:
+			this.table127[this.count127][0] = x;
+			this.table127[this.count127][1] = y;
+			++this.count127;
+			this.pendingThird.addElement(new WorldObject(17, (short)x, (short)y));
+			break;
+		case 128:
+			this.table128[this.count128][0] = x;
+			this.table128[this.count128][1] = y;
+			++this.count128;
+			this.effects2.addElement(new WorldObject(19, (short)x, (short)y));
+			break;
+		case 129:
+			this.table129[this.count129][0] = x;
+			this.table129[this.count129][1] = y;
+			++this.count129;
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(16), 26, (short)x, (short)y));
+			this.effects2.addElement(new WorldObject(16, (short)x, (short)y));
+			break;
+		case 130:
+			this.table130[this.count130][0] = x;
+			this.table130[this.count130][1] = y;
+			++this.count130;
+			this.effects2.addElement(new WorldObject(25, (short)x, (short)y));
+			break;
+		case 131:
+			this.effects2.addElement(new WorldObject(29, (short)x, (short)y));
+			break;
+		case 132:
+			this.pendingThird.addElement(new WorldObject(0, (short)x, (short)y));
+			break;
+		case 133:
+			this.pendingThird.addElement(new WorldObject(1, (short)x, (short)y));
+			break;
+		case 134:
+			this.pending.addElement(new WorldObject(33, (short)x, (short)y));
+			break;
+		case 135:
+			this.pending.addElement(new WorldObject(2, (short)x, (short)y));
+			break;
+		case 136:
+			this.pending.addElement(new WorldObject(34, (short)x, (short)y));
+			break;
+		case 137:
+			this.pending.addElement(new WorldObject(35, (short)x, (short)y));
+			break;
+		case 138:
+			this.pending.addElement(new WorldObject(32, (short)x, (short)y));
+			break;
+		case 139:
+			this.laneBounds[this.count8][0] = x;
+			this.laneBounds[this.count8][1] = y;
+			++this.count8;
+			this.effects2.addElement(new WorldObject(36, (short)x, (short)y));
+
+			for(int i = 0; i < this.doorBoxes.length; ++i) {
+				this.doorBoxes[i].x += x;
+				this.doorBoxes[i].y += y;
+			}
+			break;
+		case 140:
+			this.effects2.addElement(new WorldObject(37, (short)x, (short)y));
+			break;
+		case 141:
+			this.effects2.addElement(new WorldObject(3, (short)x, (short)y));
+			break;
+		case 142:
+			this.effects2.addElement(new WorldObject(30, (short)x, (short)y));
+			break;
+		case 143:
+			this.effects2.addElement(new WorldObject(38, (short)x, (short)y));
+			break;
+		case 144:
+			this.pending.addElement(new WorldObject(39, (short)x, (short)y));
+			break;
+		case 145:
+			this.pending.addElement(new WorldObject(40, (short)x, (short)y));
+			break;
+		case 146:
+			this.pending.addElement(new WorldObject(47, (short)x, (short)y));
+			break;
+		case 147:
+			this.pending.addElement(new WorldObject(41, (short)x, (short)y));
+			break;
+		case 148:
+			this.pending.addElement(new WorldObject(42, (short)x, (short)y));
+			break;
+		case 149:
+			this.pending.addElement(new WorldObject(43, (short)x, (short)y));
+			break;
+		case 150:
+			this.pending.addElement(new WorldObject(44, (short)x, (short)y));
+			break;
+		case 151:
+			this.pending.addElement(new WorldObject(6, (short)x, (short)y));
+			break;
+		case 152:
+			this.pending.addElement(new WorldObject(45, (short)x, (short)y));
+			break;
+		case 153:
+			this.effects2.addElement(new WorldObject(31, (short)x, (short)y));
+			break;
+		case 154:
+			this.pending.addElement(new WorldObject(46, (short)x, (short)y));
+			break;
+		case 155:
+			this.pending.addElement(new WorldObject(28, (short)x, (short)y));
+			break;
+		case 156:
+			this.pending.addElement(new WorldObject(27, (short)x, (short)y));
+			break;
+		case 157:
+			this.pending.addElement(new WorldObject(26, (short)x, (short)y));
+			break;
+		case 158:
+			this.pending.addElement(new WorldObject(14, (short)x, (short)y));
+			break;
+		case 160:
+			this.pendingThird.addElement(new WorldObject(52, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(52), 27, (short)x, (short)y));
+			break;
+		case 161:
+			this.pending.addElement(new WorldObject(7, (short)x, (short)y));
+			break;
+		case 162:
+			this.pending.addElement(new WorldObject(8, (short)x, (short)y));
+			break;
+		case 163:
+			this.pending.addElement(new WorldObject(9, (short)x, (short)y));
+			break;
+		case 164:
+			this.pendingThird.addElement(new WorldObject(24, (short)x, (short)y));
+			break;
+		case 165:
+			this.pending.addElement(new WorldObject(10, (short)x, (short)y));
+			break;
+		case 166:
+			this.pending.addElement(new WorldObject(48, (short)x, (short)y));
+			break;
+		case 167:
+			this.pending.addElement(new WorldObject(49, (short)x, (short)y));
+			break;
+		case 168:
+			this.pending.addElement(new WorldObject(50, (short)x, (short)y));
+			break;
+		case 169:
+			this.pending.addElement(new WorldObject(53, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(53), 26, (short)x, (short)y));
+			break;
+		case 171:
+			this.pathList.addElement(new WorldObject(-2, sharedMap, this.backgroundSprites.getFrame(13), 20, (short)x, (short)y));
+			this.pending.addElement(new WorldObject(13, (short)x, (short)y));
+			break;
+		case 172:
+			this.elapsed = this.tileCounts(16);
+			this.effects2.addElement(new WorldObject(51, this.backgroundSprites.getFrame(51), (short)x, (short)y, (short)this.elapsed));
+			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(15), (short)(x + 3), (short)(y + 5)));
+			this.hitBoxes[this.count75].x += x;
+			this.hitBoxes[this.count75].y += y;
+			if(this.currentIndex != 0 && !this.compactFormat) {
+				if(this.slotIds[this.count75] == -1) {
+					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.elapsed));
+				} else {
+					this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.elapsed));
+				}
+			} else {
+				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.elapsed));
+			}
+
+			++this.count75;
+			break;
+		case 173:
+			this.pending.addElement(new WorldObject(54, (short)x, (short)y));
+			break;
+		case 174:
+			this.pendingThird.addElement(new WorldObject(17, (short)x, (short)y));
+			break;
+		case 175:
+			this.pending.addElement(new WorldObject(22, (short)x, (short)y));
+			break;
+		case 176:
+			this.pendingThird.addElement(new WorldObject(18, (short)x, (short)y));
+			break;
+		case 177:
+			this.pendingThird.addElement(new WorldObject(20, (short)x, (short)y));
+			break;
+		case 178:
+			this.pending.addElement(new WorldObject(23, (short)x, (short)y));
+			break;
+		case 179:
+			this.pending.addElement(new WorldObject(4, (short)x, (short)y));
+			break;
+		case 180:
+			this.pending.addElement(new WorldObject(5, (short)x, (short)y));
+			break;
+		case 181:
+			this.pending.addElement(new WorldObject(25, (short)x, (short)y));
+			break;
+		case 182:
+			int index = this.tileCounts(16);
+			int thirdValue = this.tileCounts(16);
+			int fourthValue = this.tileCounts(16);
+			this.hotspots[index][0] = x;
+			this.hotspots[index][1] = y;
+			this.hotspots[index][2] = (byte)thirdValue;
+			this.hotspots[index][3] = (byte)fourthValue;
+			break;
+		case 183:
+			int popupIndex = this.tileCounts(16);
+			this.setLabel(new StringBuffer("pop ups=").append(this.tileCounts(16)).toString());
+			this.levelMap[popupIndex][0] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][1] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][2] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][3] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][4] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][5] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][6] = (byte)this.tileCounts(4);
+			this.levelMap[popupIndex][7] = (byte)this.tileCounts(4);
+		}
+
+	}
+
+	public static int randomInRange(int min, int max) {
+		return Math.abs(GameScreen.random.nextInt() % (max + 1 - min)) + min;
+	}
+
+	// function: loadLogo and drawLogo
+	public void loadLogo() {
+
+
+		logo = ResourceLoader.getImage(1055);
+	}
+
+	public void drawLogo(Graphics g) {
+		logoOffset++;
+		animTicks++;
+		if (animTicks > 20) {
+			endFlag = false;
+
+		}
+
+		g.drawImage(logo, 120 + logoOffset + 4, 110, 17);
+		if (logoOffset > 5) {
+			logoOffset = 0;
+		}
+
+	}
+
+	// Shakes the camera vertically with a decaying offset and keeps it inside the world
+	public void bobCamera() {
+		bobOffset = -bobOffset;
+		if (bobOffset > 0) {
+			bobOffset -= 1;
+		} else {
+			bobOffset += 1;
+		}
+
+		camera.setPosition(camera.getX(), camera.getY() + bobOffset);
+		if (heroState != 2 && heroState != 8 && heroState != 11) {
+			heroY = groundLine + 220 - bobOffset;
+			if (heroY > 285) {
+				heroY = 285;
+			} else if (heroY < 220) {
+				heroY = 220;
+			}
+		}
+
+		if (camera.getY() < 0) {
+			camera.setPosition(camera.getX(), 0);
+		} else if (camera.getY() > worldHeight - 240) {
+			camera.setPosition(camera.getX(), worldHeight - 240);
+		}
+	}
+
+	// Sets up labels, text ids and resources for the current screen state
+	public void setupScreen() {
+		switch (screenState) {
+			case 1 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+				rightKeyX = 200;
+				rightKeyY = 300;
+				bodyTextId = 0;
+				lineY = 160;
+				leftKeyLabel = textTable.getString(32);
+				rightKeyLabel = textTable.getString(33);
+				releaseMenuImages();
+				loadPanels();
+				break;
+			}
+			case 2 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+				leftKeyLabel = textTable.getString(26);
+
+				loadStatusImage();
+				syncState(0);
+				break;
+			}
+			case 3 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				leftKeyLabel = textTable.getString(23);
+				rightKeyLabel = textTable.getString(34);
+				menuCursor = 0;
+				menuCursor = currentIndex;
+				releaseStatusImage();
+				releaseBackgroundImages();
+				loadPanels();
+				selectIndex(7);
+				break;
+			}
+			case 4 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+
+				titleIndex = 39;
+				bodyTextId = 56;
+				panelWidth2 = 20;
+				lineY = 85;
+				rightKeyLabel = textTable.getString(30);
+				cursorX = 80;
+				menuCursor = 0;
+
+
+				loadBackgroundImage();
+
+				break;
+			}
+			case 5 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+
+				titleIndex = 39;
+				bodyTextId = 57;
+				panelWidth2 = 20;
+				lineY = 85;
+				menuIndex = 0;
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 6 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				titleIndex = 39;
+				bodyTextId = 58;
+				panelWidth2 = 20;
+				menuIndex = 0;
+				lineY = 55;
+				scrollBase = 0;
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 7 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+
+				titleIndex = 39;
+				bodyTextId = 59;
+				panelWidth2 = 20;
+				lineY = 55;
+				rightKeyLabel = textTable.getString(30);
+				menuIndex = 0;
+				scrollBase = 0;
+				break;
+			}
+			case 8 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				titleIndex = 39;
+				bodyTextId = 60;
+				panelWidth2 = 20;
+				lineY = 55;
+				rightKeyLabel = textTable.getString(30);
+				scrollBase = 0;
+				menuIndex = 0;
+				break;
+			}
+			case 9 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 38;
+				panelWidth2 = 20;
+				lineY = 50;
+				menuCursor = 0;
+				indexOffset = 0;
+				menuIndex = 0;
+				rightKeyLabel = textTable.getString(30);
+
+				scoreTextY = 30;
+				panelWidth2 = 80;
+				lineY = 170;
+				loadBonusPanel();
+				if (bonusView.getState() != 0) {
+					bonusView.setState(0);
+				}
+				break;
+			}
+			case 10 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 40;
+				panelWidth2 = 20;
+				leftKeyLabel = textTable.getString(23);
+				rightKeyLabel = textTable.getString(24);
+				cursorX = 114;
+				menuCursor = 0;
+				break;
+			}
+			case 11 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+
+				titleIndex = 43;
+				bodyTextId = 61;
+				panelWidth2 = 20;
+				lineY = 80;
+				menuIndex = 0;
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 12 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 40;
+				panelWidth2 = 20;
+				page = 0;
+				leftKeyLabel = textTable.getString(35);
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 13 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 40;
+				panelWidth2 = 20;
+				page = 0;
+				leftKeyLabel = textTable.getString(35);
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 14 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				menuIndex = 0;
+				switch (page) {
+					case 0 :
+						bodyTextId = 105;
+						break;
+					case 1 :
+						bodyTextId = 106;
+						break;
+					case 2 :
+						bodyTextId = 107;
+						break;
+					case 3 :
+						bodyTextId = 108;
+						break;
+					default :
+						break;
+				}
+				panelWidth2 = 20;
+				lineY = 60;
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+
+			case 15 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+				rightKeyX = 200;
+				rightKeyY = 300;
+				menuIndex = 0;
+				switch (page) {
+					case 0 :
+						bodyTextId = 109;
+						break;
+					case 1 :
+						bodyTextId = 110;
+						break;
+					case 2 :
+						bodyTextId = 111;
+						break;
+					case 3 :
+						bodyTextId = 112;
+						break;
+					case 4 :
+						bodyTextId = 113;
+					default :
+						break;
+				}
+				panelWidth2 = 20;
+				lineY = 60;
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 16 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+
+				titleIndex = 42;
+				setLabel("currentRank = " + currentRank);
+				if (currentRank == -1) {
+					mainView.setState(15);
+					mainView.jumpToFrame(mainView.getFrameCount() - 1);
+					currentRank = 0;
+				}
+
+				panelWidth2 = 20;
+				lineY = 65;
+				menuIndex = 0;
+				if (mainSprites == null) {
+					loadPanels();
+				}
+				rightKeyLabel = textTable.getString(24);
+				break;
+			}
+			case 17 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				leftKeyLabel = textTable.getString(26);
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 18 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				rightKeyLabel = textTable.getString(30);
+				break;
+			}
+			case 19 : {
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+
+				titleIndex = 44;
+				bodyTextId = 82;
+				panelWidth2 = 20;
+				lineY = 65;
+				rightKeyLabel = textTable.getString(30);
+				menuIndex = 0;
+				break;
+			}
+			case 20 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				bodyTextId = 21;
+				panelWidth2 = 160;
+				lineY = 120;
+				leftKeyLabel = textTable.getString(32);
+				rightKeyLabel = textTable.getString(33);
+				break;
+			}
+			case 21 : {
+				menuCursor = 0;
+				titleIndex = 45;
+				bodyTextId = 96;
+				panelWidth2 = 20;
+				lineY = 155;
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				leftKeyLabel = textTable.getString(26);
+				rightKeyLabel = textTable.getString(24);
+				menuIndex = 0;
+				idleTicks = 300;
+				loadGridImages();
+
+				break;
+			}
+			case 22 : {
+				menuCursor = 0;
+				titleIndex = 45;
+				bodyTextId = 97;
+				panelWidth2 = 20;
+				lineY = 35;
+				lineY = 120;
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				leftKeyLabel = textTable.getString(26);
+				rightKeyLabel = textTable.getString(24);
+				idleTicks = 300;
+				menuIndex = 0;
+				break;
+			}
+			case 23 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				leftKeyLabel = textTable.getString(23);
+				rightKeyLabel = textTable.getString(24);
+
+				loadEntryPanel();
+				chapterSprite.setState(0);
+				break;
+			}
+			case 26 : {
+				resetCanvas();
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				panelWidth2 = 200;
+				titleIndex = 88;
+				bodyTextId = 89;
+				leftKeyLabel = textTable.getString(32);
+				rightKeyLabel = textTable.getString(33);
+				loadPanels();
+				loadOptionPanel();
+				if (optionView.getState() != 0) {
+					optionView.setState(0);
+				}
+				break;
+			}
+
+			case 27 : {
+				rightKeyLabel = textTable.getString(24);
+				leftKeyLabel = textTable.getString(26);
+				panelWidth2 = 160;
+				lineY = 120;
+				break;
+			}
+			case 28 : {
+				break;
+			}
+			case 29 : {
+				computeScores();
+				resetCanvas();
+				selectIndex(7);
+				syncState(1);
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				titleIndex = 120;
+				bodyTextId = 121;
+				panelWidth2 = 25;
+				leftKeyLabel = textTable.getString(26);
+				loadPanels();
+
+				break;
+			}
+
+			case 30 : {
+				resetCanvas();
+				selectIndex(7);
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				titleIndex = 86;
+				bodyTextId = 87;
+				panelWidth2 = 255;
+				lineY = 270;
+				leftKeyLabel = textTable.getString(26);
+				loadPanels();
+				loadLockPanel();
+				if (lockView.getState() != 0) {
+					lockView.setState(0);
+				}
+				break;
+			}
+			case 31 : {
+				resetCanvas();
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 46;
+				panelWidth2 = 20;
+				menuCursor = 0;
+				leftKeyLabel = textTable.getString(23);
+				rightKeyLabel = textTable.getString(24);
+				break;
+			}
+			case 32 : {
+				resetCanvas();
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				panelWidth2 = 200;
+				titleIndex = 88;
+				bodyTextId = 89;
+				leftKeyLabel = textTable.getString(32);
+				rightKeyLabel = textTable.getString(33);
+				loadPanels();
+				loadOptionPanel();
+				if (optionView.getState() != 0) {
+					optionView.setState(0);
+				}
+				break;
+			}
+			case 34 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 83;
+				panelWidth2 = 20;
+
+				loadBonusPanel();
+				break;
+			}
+			case 35 : {
+				outroTimer = 26;
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200;
+				rightKeyY = 300;
+				titleIndex = 83;
+				panelWidth2 = 20;
+				char[] tempName = { 'A', 'A', 'A', 'A', 'A', 'A' };
+				break;
+			}
+			case 36 : {
+				leftKeyX = 15;
+				leftKeyY = 300;
+
+				rightKeyX = 200 + 10;
+				rightKeyY = 300;
+				leftKeyLabel = textTable.getString(32);
+				rightKeyLabel = textTable.getString(33);
+				break;
+			}
+			default : {
+				break;
+			}
+		}
+	}
+
+	private void computeScores() {
+		bonusScores[0] = bronzeCount * 10;
+		bonusScores[1] = flyerCount * 50;
+		bonusScores[2] = goldCount * 100;
+		bonusScores[3] = diverCount * 200;
+		bonusScores[4] = bossCount * 500;
+		bonusScores[4] = bonusScores[4] + bonusScores[3] + bonusScores[2]
+				+ bonusScores[1] + bonusScores[0];
+		bonusScores[5] = mutagenCount * 10;
+		bonusScores[6] = 1000;
+		bonusScores[7] = fieldReady ? 0 : 2000;
+		bonusScores[8] = bonusScores[4] + bonusScores[5] + bonusScores[6]
+				+ bonusScores[7];
+		bonusScores[9] = resetCount + bonusScores[8];
+		resetCount = bonusScores[9];
+	}
+
+	public boolean checkAchievements() {
+		if (normalHits > 50 && !this.achievementFlags[0]) {
+			this.achievementFlags[0] = true;
+			this.achievementChanged = true;
+			this.achievementQueue.addElement(new Integer(0));
+		}
+		if (normalHits > 100 && !this.achievementFlags[1]) {
+			this.achievementFlags[1] = true;
+			this.achievementChanged = true;
+			this.achievementQueue.addElement(new Integer(1));
+		}
+		if (combo > 25 && !achievementFlags[6]) {
+			achievementFlags[6] = true;
+			achievementChanged = true;
+			achievementQueue.addElement(new Integer(6));
+
+		}
+		if (combo > 50 && !achievementFlags[7]) {
+			achievementFlags[7] = true;
+			achievementChanged = true;
+			achievementQueue.addElement(new Integer(7));
+
+		}
+		if (combo > 100 && !achievementFlags[8]) {
+			achievementFlags[8] = true;
+			achievementChanged = true;
+			achievementQueue.addElement(new Integer(8));
+
+		}
+
+		if (softHits > 50 && !achievementFlags[9]) {
+			achievementFlags[9] = true;
+			achievementChanged = true;
+			achievementQueue.addElement(new Integer(9));
+		}
+
+		return achievementChanged;
+
+	}
+
+	public void drawTextAt(Graphics g, int x, int y, String s) {
+
+		drawFontLine(g, s, x, y, 20, 1);
+	}
+
+	public void drawTextRightAligned(Graphics g, int x, int y, String s) {
+
+		drawFontLine(g, s, 240 - s.length() * 12, y, 20, 1);
+	}
+
+	public void drawIntro(Graphics g) {
+		g.setColor(-1);
+		g.fillRect(0, 0, 240, 320);
+		introTimer++;
+		if (introTimer <= 50) {
+			g.drawImage(introFrameOne, 120,
+					160 - introFrameOne.getHeight() / 2, 17);
+		}
+		if (introTimer > 50 && introTimer < 100) {
+			g.drawImage(frameImage, 120, 160 - introFrameOne.getHeight() / 2,
+					17);
+		}
+		if (introTimer > 100 && introTimer < 150) {
+			g.drawImage(introFrameThree, 120, 160 - introFrameOne.getHeight()
+					/ 2, 17);
+		}
+		if (introTimer >= 150) {
+			screenState = 1;
+			setupScreen();
+		}
+
+	}
+
+	public void drawTitlePanel(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		mainSprites.getFrame(126).paint(g);
+
+		drawFontText(g, textTable.getString(titleIndex), 240, 120, lineY,
+				17, 0);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawTitleScreen(Graphics g) {
+		introTimer++;
+
+		if (introTimer > 100) {
+
+			screenState = 0;
+			setupScreen();
+			releaseStatusImage();
+			introTimer = 0;
+		}
+
+		if (statusImage == null) {
+			loadStatusImage();
+		}
+
+		g.drawImage(statusImage, 0, 0, 0x14);
+
+	}
+
+	public void drawRankSelect(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		if (currentIndex == 0) {
+			mainSprites.getFrame(17 - menuCursor).paint(g);
+			if (flipped) {
+				switch (menuCursor) {
+					case 4 :
+						mainSprites.getFrame(31).paint(g);
+						break;
+					case 0 :
+					case 1 :
+					case 2 :
+					case 3 :
+					default :
+						mainSprites.getFrame(30).paint(g);
+						break;
+				}
+			} else {
+				switch (menuCursor) {
+					case 4 :
+						mainSprites.getFrame(28).paint(g);
+						break;
+					case 0 :
+					case 1 :
+					case 2 :
+					case 3 :
+					default :
+						mainSprites.getFrame(29).paint(g);
+						break;
+				}
+			}
+
+		} else {
+			mainSprites.getFrame(menuCursor + 2).paint(g);
+			if (flipped) {
+				switch (menuCursor) {
+					case 4 :
+						mainSprites.getFrame(31).paint(g);
+						break;
+					case 0 :
+					case 1 :
+					case 2 :
+					case 3 :
+					default :
+						mainSprites.getFrame(30).paint(g);
+						break;
+				}
+			} else {
+				switch (menuCursor) {
+					case 4 :
+						mainSprites.getFrame(28).paint(g);
+						break;
+					case 0 :
+					case 1 :
+					case 2 :
+					case 3 :
+					default :
+						mainSprites.getFrame(29).paint(g);
+						break;
+				}
+			}
+		}
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawScrollingCredits(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		mainSprites.getFrame(126).paint(g);
+		g.drawImage(creditsImage, 120, 30, 17);
+
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+		blinkTick++;
+		if (blinkTick % 2 == 0) {
+			blinkTick = 0;
+		}
+
+		// scroll the text up every other frame until it reaches its final position
+		g.setClip(0, 50, 240, 230);
+		if (blinkTick == 0 && idleTicks >= 60) {
+			idleTicks -= 5;
+		}
+		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
+				idleTicks, 20, 0);
+
+		g.setClip(0, 0, 240, 320);
+	}
+
+	public void drawScrollingCreditsAlt(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		mainSprites.getFrame(126).paint(g);
+		blinkTick++;
+		if (blinkTick % 2 == 0) {
+			blinkTick = 0;
+
+		}
+
+		g.setClip(0, 50, 240, 230);
+		if (blinkTick == 0 && idleTicks >= 60) {
+			idleTicks -= 5;
+		}
+		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
+				idleTicks, 20, 0);
+		g.setClip(0, 0, 240, 320);
+		g.drawImage(gridImageC, 120, 30, 17);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawCharacterMenu(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		if (drawHeader(g)) {
+			return;
+		}
+
+		mainView.paint(g);
+
+		switch (menuCursor) {
+			case 0 : {
+				mainSprites.getFrame(127).paint(g);
+				break;
+			}
+			case 1 : {
+				mainSprites.getFrame(128).paint(g);
+				break;
+			}
+			case 2 : {
+				mainSprites.getFrame(129).paint(g);
+				break;
+			}
+			case 3 : {
+				mainSprites.getFrame(130).paint(g);
+				break;
+			}
+			default :
+				break;
+		}
+
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawStatsScreen(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+
+		mainSprites.getFrame(148).drawAt(g, 0, 0, 0);
+		mainSprites.getFrame(120).paint(g);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawHelpScreen(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		mainSprites.getFrame(126).paint(g);
+
+		mainSprites.getFrame(117).paint(g);
+		setLabel("HELP_2");
+		paintPanel(g, bodyTextId, lineY, 190, 220);
+		g.setClip(20, 50, 240, 205);
+
+		mainSprites.getFrame(112).drawAt(
+				g,
+				0,
+				scrollBase - 70, 0);
+
+		mainSprites.getFrame(111).drawAt(
+				g,
+				0,
+				scrollBase
+						+ mainSprites.getFrame(112).frameHeight
+						- 10, 0);
+
+		g.setClip(0, 0, 240, 320);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void drawCharacterList(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+
+		mainSprites.getFrame(119).paint(g);
+
+		paintPanel(g, bodyTextId, lineY, 190, 220);
+		g.setClip(20, 50, 240, 205);
+
+		mainSprites.getFrame(110).drawAt(g, 0, scrollBase, 0);
+
+		mainSprites.getFrame(109).drawAt(
+				g,
+				0,
+				scrollBase
+						+ mainSprites.getFrame(110).frameHeight
+						+ 60, 0);
+
+		mainSprites.getFrame(108).drawAt(
+				g,
+				0,
+				scrollBase
+						+ mainSprites.getFrame(110).frameHeight
+						+ mainSprites.getFrame(109).frameHeight
+						+ 120, 0);
+
+		g.setClip(0, 0, 240, 320);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawStoryPanel(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		mainSprites.getFrame(126).paint(g);
+
+		g.setClip(20, 60, 240, 205);
+		mainSprites.getFrame(125).drawAt(g, 0, scrollBase, 0);
+
+		paintPanel(g, bodyTextId, lineY, 190, 220);
+		mainSprites.getFrame(118).paint(g);
+		g.setClip(0, 0, 240, 320);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawProfileScreen(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		mainView.paint(g);
+		drawFontText(g, "MY PROFILE", 240, 120, 15, 17, 2);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawNameEntry(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		g.setColor(-1);
+		int i = 0;
+		for (; i < 6; ++i) {
+			g.drawRect(30 + (i * 30), 160, 30, 30);
+			drawFontLine(g,
+					new StringBuffer().append(nameChars[i]).toString(),
+					30 + i * 30 + 15, 168, 17, 1);
+		}
+
+		g.setColor(45, 199, 237);
+		g.drawRect(30 + (nameCursor * 30), 160, 30, 30);
+		g.drawImage(arrowUp, 40 + (nameCursor * 30), 145
+				- (nameBlinkTick > 5 ? 2 : 0), 20);
+		g.drawImage(arrowDown, 40 + (nameCursor * 30), 200
+				+ (nameBlinkTick > 5 ? 2 : 0), 20);
+		drawFontText(g, "Enter Your Name", 240, 120, 15, 17, 2);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		if (nameBlinkTick > 10) {
+			nameBlinkTick = 0;
+		}
+		++nameBlinkTick;
+	}
+
+	public void drawSettingsScreen(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		if (drawHeader(g)) {
+			return;
+		}
+		mainView.paint(g);
+		switch (menuCursor) {
+			case 0 : {
+				mainSprites.getFrame(131).paint(g);
+				break;
+			}
+			case 1 : {
+				mainSprites.getFrame(132).paint(g);
+				break;
+			}
+			default :
+				break;
+		}
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+
+	}
+
+	public void drawCharacterSelect(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+
+		mainSprites.getFrame(126).paint(g);
+		switch (page) {
+			case 0 : {
+				drawFontText(g, "Wolverine", 240, 120, 220, 17, 2);
+				characters[0].drawAt(g, 70, 80, 0);
+				break;
+			}
+			case 1 : {
+				drawFontText(g, "Mystique", 240, 120, 220, 17, 2);
+				characters[1].drawAt(g, 70, 80, 0);
+				break;
+			}
+
+			case 2 : {
+				drawFontText(g, "Magneto", 240, 120, 220, 17, 2);
+				characters[2].drawAt(g, 70, 80, 0);
+				break;
+			}
+			case 3 : {
+				drawFontText(g, "Professor X", 240, 120, 220, 17, 2);
+				characters[3].drawAt(g, 70, 80, 0);
+				break;
+			}
+			default :
+				break;
+
+		}
+
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+		g.drawImage(charLeftArrow, 45, 140, Graphics.RIGHT | Graphics.TOP);
+		g
+				.drawImage(charRightArrow, 200, 140, Graphics.RIGHT
+						| Graphics.TOP);
+		// locked characters show the lock image instead of the select hint
+		if (charIndex >= page) {
+			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+
+		} else {
+			g.drawImage(imageSelect, 80, 90, 0x14);
+
+		}
+
+	}
+
+	public void drawDefeatScreen(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		paintPanel(g, bodyTextId, lineY, 190, 170);
+
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+
+	}
+
+	public void drawVictoryScreen(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		paintPanel(g, bodyTextId, lineY, 190, 170);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void paintSentinelSelect(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		switch (page) {
+			case 0:
+				drawFontText(g, "MK I Hunter Sentinels", 240, 120, 230, 17, 2);
+				slotFrames[0].drawAt(g, 60, 50, 0);
+				break;
+			case 1:
+				drawFontText(g, "MK II Advanced Sentinels", 240, 120, 230, 17, 2);
+				slotFrames[1].drawAt(g, 60, 50, 0);
+				break;
+			case 2:
+				drawFontText(g, "MK III Bio Sentinels", 240, 120, 230, 17, 2);
+				slotFrames[2].drawAt(g, 60, 50, 0);
+				break;
+			case 3:
+				drawFontText(g, "MK IV Goliath Sentinels", 240, 120, 230, 17, 2);
+				slotFrames[3].drawAt(g, 60, 50, 0);
+				break;
+			case 4:
+				drawFontText(g, "MK V Skyfire Sentinels", 240, 120, 230, 17, 2);
+				slotFrames[4].drawAt(g, 60, 50, 0);
+				break;
+		}
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+		g.drawImage(charLeftArrow, 50, 130, 24);
+		g.drawImage(charRightArrow, 200, 130, 24);
+		if (page + 4 <= charIndex)
+			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		else
+			g.drawImage(imageSelect, 80, 90, 20);
+	}
+
+	public void paintScoreTable(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		if (drawHeader(g)) return;
+		mainView.paint(g);
+		for (int i = 0; i < nameSlots.length; i++) {
+			drawFontLine(g, names[i], 20, 80 + i * 40, 20, 0);
+			drawFontLine(g, "" + counts[i], 150, 80 + i * 40, 20, 0);
+		}
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void paintBonusScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		if (drawHeader(g)) return;
+		mainView.paint(g);
+		paintPanel(g, bodyTextId, lineY, 190, 190);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	// Paints the header animation; returns true while it is still running.
+	public boolean drawHeader(Graphics g) {
+		mainView.paint(g);
+		if (mainView.getFrameIndex() < 4) {
+			if (flipped)
+				mainSprites.getFrame(30).paint(g);
+			else
+				mainSprites.getFrame(29).paint(g);
+		}
+		return mainView.advance(cameraXOffset);
+	}
+
+	public void paintOptionScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		if (drawHeader(g)) return;
+		mainView.paint(g);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void paintRankScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+				0);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void paintEntryScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		optionView.paint(g);
+		optionView.advance(cameraXOffset);
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+				2);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void paintStatsScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		mainSprites.getFrame(184).paint(g);
+		g.setColor(64, 177, 252);
+		g.drawRoundRect(15, 70, 210, 180, 30, 30);
+		for (int i = 4; i < labels.length - 1; i++) {
+			drawFontLine(g, labels[i], 35, 30 + i * 18, 20, 0);
+			drawFontLine(g, " =   ", 155, 30 + i * 18, 20, 0);
+			drawFontLine(g, "" + bonusScores[i], 205, 30 + i * 18, 24, 0);
+		}
+		g.drawLine(35, 20 + 20 * (labels.length - 1), 205, 20 + 20
+				* (labels.length - 1));
+		drawFontLine(g, labels[labels.length - 1], 35, 30 + 20
+				* (labels.length - 1), 20, 0);
+		drawFontLine(g, " =   ", 155, 30 + 20 * (labels.length - 1), 20, 0);
+		drawFontLine(g, "" + bonusScores[labels.length - 1], 205, 30 + 20
+				* (labels.length - 1), 24, 0);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+	}
+
+	public void paintSlotScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		lockView.paint(g);
+		lockView.advance(cameraXOffset);
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+				2);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+	}
+
+	public void paintTabScreen(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		switch (menuCursor) {
+			case 0:
+				if (flipped)
+					mainSprites.getFrame(121).paint(g);
+				else
+					mainSprites.getFrame(123).paint(g);
+				break;
+			case 1:
+				if (flipped)
+					mainSprites.getFrame(122).paint(g);
+				else
+					mainSprites.getFrame(124).paint(g);
+				break;
+		}
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void loadMenuImages() {
+		introFrameThree = ResourceLoader.getImage(1069);
+		frameImage = ResourceLoader.getImage(2055);
+		introFrameOne = ResourceLoader.getImage(1056);
+	}
+
+	public void releaseMenuImages() {
+		introFrameThree = null;
+		frameImage = null;
+		introFrameOne = null;
+	}
+
+	public void loadStatusImage() {
+		statusImage = ResourceLoader.getImage(2063);
+	}
+
+	public void releaseStatusImage() {
+		statusImage = null;
+	}
+
+	public void loadBackgroundImage() {
+		backgroundImage = ResourceLoader.getImage(20495);
+	}
+
+	public void releaseBackgroundImages() {
+		backgroundImage = null;
+		overlayImage = null;
+		bannerImages = null;
+	}
+
+	public void loadPanels() {
+		mainSprites = ResourceLoader.getDescriptor(2048);
+		mainSprites.setParts(ResourceLoader.loadFrames(2051));
+		mainView = new Animator(mainSprites);
+		rankSprites = ResourceLoader.getDescriptor(2049);
+		rankSprites.setParts(ResourceLoader.loadFrames(2053));
+		rankView = new Animator(rankSprites);
+		slotSprites = ResourceLoader.getDescriptor(2050);
+		slotSprites.setParts(ResourceLoader.loadFrames(2054));
+		slotView = new Animator(slotSprites);
+		imageSelect = ResourceLoader.getImage(2058);
+		characters = new AnimationFrame[4];
+		for (int i = 0; i < 4; i++)
+			characters[i] = rankSprites.getFrame(i);
+
+		slotFrames = new AnimationFrame[5];
+		for (int j = 0; j < 5; j++)
+			slotFrames[j] = slotSprites.getFrame(j);
+
+		syncState(0);
+	}
+
+	public void releasePanels() {
+		mainSprites = null;
+		mainView = null;
+		characters = null;
+		slotFrames = null;
+		rankSprites = null;
+		rankView = null;
+		slotSprites = null;
+		slotView = null;
+		imageSelect = null;
+		loadingImage = loadingBackground = null;
+		creditsImage = gridImageC = gridImageA = null;
+	}
+
+	public void loadGridImages() {
+		gridImageA = ResourceLoader.getImage(20497);
+		creditsImage = ResourceLoader.getImage(20498);
+		gridImageC = ResourceLoader.getImage(20499);
+	}
+
+	public void paintGrid(Graphics g) {
+		mainView.paint(g);
+		g.setColor(-1);
+		for (int i = 0; i < 4; i++) {
+			g.drawRect(20 + i * 30, 160, 30, 30);
+			drawFontLine(g, "" + nameChars[i], 20 + i * 30 + 15, 168, 17, 1);
+		}
+
+		g.setColor(45, 199, 237);
+		g.drawRect(20 + nameCursor * 30, 160, 30, 30);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public static void resetCanvas() {
+		canvas.setState(0);
+	}
+
+	public static void selectIndex(int idx) {
+		if (screenState == 31)
+			return;
+		selection = idx;
+		try {
+			if (flipped) {
+				resetCanvas();
+				canvas.setEnabled(true);
+				canvas.setPosition(0, selection);
+			}
+		} catch (Throwable t) {
+		}
+	}
+
+	public void loadEntryPanel() {
+		entrySprites = ResourceLoader.getDescriptor(20483);
+		entrySprites.setParts(ResourceLoader.loadFrames(20487));
+		chapterSprite = new Animator(entrySprites);
+	}
+
+	public void releaseEntryPanel() {
+		entrySprites = null;
+		chapterSprite = null;
+	}
+
+	public void loadBonusPanel() {
+		bonusSprites = ResourceLoader.getDescriptor(20480);
+		bonusSprites.setParts(ResourceLoader.loadFrames(20484));
+		bonusView = new Animator(bonusSprites);
+	}
+
+	public void releaseBonusPanel() {
+		bonusSprites = null;
+		bonusView = null;
+	}
+
+	public void loadOptionPanel() {
+		optionSprites = ResourceLoader.getDescriptor(1025);
+		optionSprites.setParts(ResourceLoader.loadFrames(1039));
+		optionView = new Animator(optionSprites);
+	}
+
+	public void releaseOptionPanel() {
+		optionSprites = null;
+		optionView = null;
+	}
+
+	public void loadLockPanel() {
+		lockSprites = ResourceLoader.getDescriptor(1037);
+		lockSprites.setParts(ResourceLoader.loadFrames(1052));
+		lockView = new Animator(lockSprites);
+	}
+
+	public void releaseLockPanel() {
+		lockSprites = null;
+		lockView = null;
+	}
+
+	public void paintRankSelect(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		bonusView.paint(g);
+		locked = bonusView.advance(cameraXOffset);
+		if (!achievementFlags[menuCursor] && bonusView.getFrameIndex() > 4)
+			g.drawImage(imageSelect, 120, 40, 17);
+		paintPanel(g, bodyTextId, lineY, 190, 170);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	public void paintUnlockedEntries(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, 240, 320);
+		mainSprites.getFrame(126).paint(g);
+		for (int i = 0; i < achievementQueue.size(); i++) {
+			setLabel((new StringBuffer("UNLOCKED ENTRIES=")).append(
+					((Integer) achievementQueue.elementAt(i)).intValue()).toString());
+			bonusSprites.getFrame(71 + ((Integer) achievementQueue.elementAt(i))
+					.intValue())
+					.drawAt(g, 30, 50 * achievementQueue.size() - 1 - i * 50, 0);
+		}
+
+		drawFontText(g, textTable.getString(titleIndex), 240, 120, panelWidth2, 17,
+				2);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+	}
+
+	public void paintMessagePanel(Graphics g) {
+		chapterSprite.paint(g);
+		chapterSprite.advance(cameraXOffset);
+		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
+		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
+	}
+
+	// Inserts the last score into the table, shifting lower entries down;
+	// returns true when the score made it into the table.
+	public boolean sortScores() {
+		setLabel("sorting scores");
+		int i = counts.length - 1;
+		do {
+			if (i < 0)
+				break;
+			if (bonusScores[9] > counts[i]) {
+				if (i != counts.length - 1) {
+					counts[i + 1] = counts[i];
+					names[i + 1] = names[i];
+				}
+				i--;
+				continue;
+			}
+			if (i != counts.length - 1) {
+				counts[i + 1] = bonusScores[9];
+				currentRank = i + 1;
+				return true;
+			}
+			break;
+		} while (true);
+		if (i == -1) {
+			counts[i + 1] = bonusScores[9];
+			currentRank = i + 1;
+			return true;
+		} else {
+			return false;
+		}
+	}
 }
