@@ -157,7 +157,7 @@ public class Rect extends Sprite {
     public static Rect[] ensureCapacity(Rect[] arr, int size) {
         if (arr == null || arr.length < size) {
             arr = new Rect[Math.max(4, size)];
-            for (int i = 0; i < size; ++i) {
+            for (int i = 0; i < arr.length; ++i) {
                 arr[i] = new Rect();
             }
         }
