@@ -20,9 +20,9 @@ public abstract class BaseCanvas
 	private int idleDelay = 400;
 	private long lastFrame;
 
-	// keys held now, pressed since the last frame, and as seen by this frame
-	private volatile int keysHeld;
+	// keys pressed or repeated, and pressed only, since the last frame; and as seen by this frame
 	private volatile int keysLatched;
+	private volatile int pressLatched;
 	private int keysDown;
 	private int keysPressed;
 
@@ -128,9 +128,10 @@ public abstract class BaseCanvas
 
 	// takes the keys of this frame
 	protected void updateBase() {
-		keysPressed = keysLatched;
+		keysDown = keysLatched;
+		keysPressed = pressLatched;
 		keysLatched = 0;
-		keysDown = keysHeld | keysPressed;
+		pressLatched = 0;
 	}
 
 	public boolean isKeyDown(byte key) {
@@ -166,15 +167,16 @@ public abstract class BaseCanvas
 	protected void keyPressed(int keyCode) {
 		int key = keyNumber(keyCode);
 		if (key >= 0) {
-			keysHeld |= 1 << key;
 			keysLatched |= 1 << key;
+			pressLatched |= 1 << key;
 		}
 	}
 
-	protected void keyReleased(int keyCode) {
+	// a held key repeats: it is down again, but not pressed again
+	protected void keyRepeated(int keyCode) {
 		int key = keyNumber(keyCode);
 		if (key >= 0) {
-			keysHeld &= ~(1 << key);
+			keysLatched |= 1 << key;
 		}
 	}
 
