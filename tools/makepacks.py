@@ -213,7 +213,6 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
         (20483, 20487, 20481, lambda: cells([(20, 50, 200, 200, PANEL)] * 16, 4, 4)),  # chapter select
         (20480, 20484, 20482, achievements),
     ],
-    'fonts': (7168, 7169, 7170),   # empty: BitmapFont uses the system font
 }
 
 # String table 7174: index -> text. Indices the code never reads hold "(unused)".
@@ -301,6 +300,27 @@ Good. I could use a rest.0|Come home, Logan. The X-Men are waiting.1"""
 TEXT.update({145 + i: t.strip() for i, t in enumerate(DIALOGUE.split('|'))})
 TEXTS = [TEXT.get(i, '(unused)') for i in range(207)]
 
+# A 3x5 pixel font drawn at twice its size, white: each glyph is five rows of three bits (octal digits)
+FONT = dict(zip(' ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.,!?\'"-:/()+%&=',
+    ('00000 25755 65656 34443 65556 74647 74644 34555 55755 72227 11152 55655 44447 57755 65555 25552 65644 25563'
+     ' 65655 34216 72222 55557 55552 55775 55255 55222 71247 75557 26227 61247 61216 55711 74616 34757 71222 75757'
+     ' 75716 00002 00024 22202 61202 22000 55000 00700 02020 11244 24442 21112 02720 51245 25253 07070').split()))
+
+def font():
+    """A BitmapFont table: glyphs sorted by code in offsetX; lineHeight of glyph 0 height, 1 baseline,
+    2 missing advance; lower case shares the capitals' cells."""
+    chars = sorted(set(FONT) | set(c.lower() for c in FONT if c.isalpha()))
+    cell = {c: i for i, c in enumerate(FONT)}
+    rows = cat(b'\0' + bytes(1 if x < 6 and int(g[y // 2]) >> (2 - x // 2) & 1 else 0 for g in FONT.values() for x in range(8))
+               for y in range(10))
+    chunk = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d))
+    image = (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', 8 * len(FONT), 10, 8, 3, 0, 0, 0))
+             + chunk(b'PLTE', bytes(3) + b'\xff' * 3) + chunk(b'tRNS', b'\0') + chunk(b'IDAT', zlib.compress(rows, 9))
+             + chunk(b'IEND', b''))
+    metrics = {0: 12, 1: 10, 2: 8}
+    table = [(0, 0, 8 * cell[c.upper()], 0, 6, 10, ord(c), 0, 8, metrics.get(i, 0)) for i, c in enumerate(chars)]
+    return image, frame_table(7171 & 1023, table)
+
 def midi(notes):
     """A format-0 MIDI file: quarter notes at 120 bpm."""
     ev = b'\x00\xff\x51\x03\x07\xa1\x20' + cat(b'\x00\x90' + bytes([n, 90]) + b'\x60\x80' + bytes([n, 0]) for n in notes)
@@ -321,7 +341,8 @@ def build():
         entries[desc] = descriptor(states, frames, durations)
     entries[1073] = png([(CLAW, 44, 4)])                              # TubeGame's marker (Frame[] 1051)
     entries[1051] = frame_table(1073 & 1023, [(0, 0, 0, 0, 44, 4)])
-    for i in PACKS['fonts']: entries[i] = b''
+    entries[7171], entries[7168] = font()
+    entries[7169] = entries[7170] = entries[7168]
     assert len(TEXTS) == 207 and all(t[-1] in '01234' for t in TEXTS[145:203])
     entries[7174] = strings(TEXTS)
     entries[15361] = midi([60, 64, 67, 72, 67, 64])     # level music

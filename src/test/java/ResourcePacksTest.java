@@ -77,10 +77,11 @@ public class ResourcePacksTest {
 	}
 
 	@Test
-	public void fontsFallBackStringsAndMusic() {
+	public void fontsStringsAndMusic() {
 		for (int id = 7168; id <= 7170; id++) {
-			assertNull(ResourceLoader.loadFrames(id));
-			assertFalse(BitmapFont.create(ResourceLoader.loadFrames(id)).hasGlyphs());
+			BitmapFont font = BitmapFont.create(ResourceLoader.loadFrames(id));
+			assertEquals(12, font.getHeight());
+			assertEquals(font.findGlyph('W').clipSrcX, font.findGlyph('w').clipSrcX);
 		}
 		assertEquals(207, ResourceLoader.getBytes(7174)[1] & 0xFF); // the u16 count
 		CompressedStrings strings = new CompressedStrings(7174);
