@@ -215,6 +215,47 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
     ],
 }
 
+# Level maps (BaseCanvas.setScreen): big-endian bit fields. 16 bits each: tables, tile count, tile PNG,
+# tile w, h, 0, 0; a flag byte per tile (1 walkable); cols, rows; 8 bits a cell; the table count, then per
+# table its type, size and per object x, y (signed) and the fields addCommand reads on (EXTRA, 16 bits
+# each; a wave row of table 183 ends in eight 4-bit enemy codes). The world is three screens tall
+# (camera y 0, 320, 640); in each screen the top 200 px are wall and the rest is street.
+TILE, EXTRA = 40, {21: 1, 71: 1, 98: 1, 111: 1, 172: 1, 182: 3, 183: 2}
+TILES = [(40, 45, 60), (55, 60, 80), (95, 85, 70), (110, 100, 80),   # chapter 0: wall, wall, street, street
+         (45, 40, 60), (60, 55, 85), (80, 80, 95), (95, 95, 110), (40, 55, 45), (55, 75, 60), (90, 95, 80),
+         (105, 110, 90), (60, 35, 35), (80, 45, 45), (85, 80, 90), (100, 95, 105)]
+
+def level(chapter, width, tables):
+    """tables: [(type, [(x, y, extra...)])]; a wave row (183) is (index, count, codes of its 8 columns)."""
+    cols, rows, base = width // TILE, 24, 4 * chapter + 1
+    fields = [(len(tables), 16), (len(TILES), 16), (1078, 16), (TILE, 16), (TILE, 16), (0, 16), (0, 16)]
+    fields += [(i % 4 > 1, 8) for i in range(len(TILES))] + [(cols, 16), (rows, 16)]
+    fields += [(base + 2 * (r % 8 > 4) + (c // 2) % 2, 8) for r in range(rows) for c in range(cols)]
+    fields.append((len(tables), 16))
+    for t, objs in tables:
+        fields += [(t, 16), (len(objs), 16)]
+        for o in objs:
+            fields += [(o[0], 16), (o[1], 16)] + [(v, 16) for v in o[2:2 + EXTRA.get(t, 0)]]
+            fields += [(v, 4) for v in o[2 + EXTRA.get(t, 0):]]
+    bits = ''.join(format(v & (1 << n) - 1, '0%db' % n) for v, n in fields)
+    return int(bits, 2).to_bytes(len(bits) // 8, 'big')
+
+def waves(hotspots, y):
+    """hotspots = [(x, [row, ...])], a row the enemy codes of its columns: table 182 (x, y, index, first
+    and last row) and table 183."""
+    rows = [r for _, rs in hotspots for r in rs]
+    firsts = [sum(len(rs) for _, rs in hotspots[:i]) for i in range(len(hotspots))]
+    return [(182, [(x, y, i, f, f + len(rs) - 1) for i, ((x, rs), f) in enumerate(zip(hotspots, firsts))]),
+            (183, [(0, 0, i, 8, *(list(r) + [0] * 8)[:8]) for i, r in enumerate(rows)])]
+
+W, F = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1)   # two walkers, left and right; a flyer and a walker
+LEVELS = {   # street at camera y 320 (chapter 0); far beyond the last arena: the lane walls (8) and the gate (17)
+    1077: level(0, 2880, [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)]), (19, []), (21, []),
+                          (14, [(x, 545) for x in (300, 700, 1150, 1250, 1700, 2150)])]
+                + waves([(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
+                         (2400, [(6,)])], 320)),
+}
+
 # String table 7174: index -> text. Indices the code never reads hold "(unused)".
 GOALS = ['land 50 hits', 'land 100 hits', 'hit a Goliath Sentinel', 'hit a Skyfire Sentinel', 'finish the game',
          'finish the game twice', 'land 25 rage hits', 'land 50 rage hits', 'land 100 rage hits', 'block 50 attacks']
@@ -347,7 +388,9 @@ def build():
     entries[7174] = strings(TEXTS)
     entries[15361] = midi([60, 64, 67, 72, 67, 64])     # level music
     entries[15362] = midi([57, 60, 64, 69, 64, 60])     # menu music
-    for level_map in (1077, 2064, 3072, 4096): entries.setdefault(level_map, b'')  # the levels issue's
+    entries.update(LEVELS)
+    entries[1078] = png([(rgb, TILE, TILE) for rgb in TILES])          # the levels' tiles
+    for level_map in (1077, 2064, 3072, 4096): entries.setdefault(level_map, b'')
     out = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'resources')
     os.makedirs(out, exist_ok=True)
     for bank in sorted({i >> 10 for i in entries}):

@@ -1174,8 +1174,8 @@ public class GameScreen
 	private void tickTimer() {
 		loadStep--;
 		if (loadStep < 0) {
-			loadProgress--;
 			handleEvent();
+			loadProgress--;
 			loadStep = 10;
 		}
 		if (loadProgress < 0) {
@@ -2265,7 +2265,7 @@ public class GameScreen
 					}
 
 					loadDialogText();
-					((EnemyAiController)entities.elementAt(entities.size() - 1)).setAlternateForm(bossTarget);
+					((EnemyAiController)entities.elementAt(entities.size() - 1)).setAlternateForm(heroSprite);
 
 					hasBoss = true;
 					break;
