@@ -59,13 +59,14 @@ BLUE, CLAW, FX, ICON = (40, 90, 200), (235, 235, 235), (255, 140, 40), (250, 210
 BG, PANEL, LIGHT, LABEL = (20, 30, 50), (40, 70, 110), (90, 150, 210), (200, 200, 80)
 
 def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), per=10, counts={},
-              solid_attack=False):
+              solid_attack=False, down=()):
     """A hero, enemy or boss: the body stands on (0,0) facing right (flag 2 mirrors it).
     Every body frame has one group-0 (hurt) box; frames 1.. of an attack state add a claw part and
     one group-1 (attack) box in front; effect states (projectiles, blades) draw one cell with one
     group-1 box. solid_attack: attack frames keep only the group-1 box, grown over the body (for
     sprites hit-tested with boxGroup -1, see Rect.ensureCapacity). icons: frame ids of a 24x24
-    icon. Frames are numbered state by state, skipping the icon ids."""
+    icon. down: states (lying, dying) whose frames have no box. Frames are numbered state by state,
+    skipping the icon ids."""
     sh = Sheet()
     body, claw = sh.part(rgb, -w // 2, -h, w, h), sh.part(CLAW, w // 4, -h * 2 // 3, w // 2, h // 4)
     fx, icon = sh.part(FX, -w // 2, -h // 2, w, h // 4), sh.part(ICON, 0, 0, 24, 24)
@@ -78,6 +79,7 @@ def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), 
             if s in effects: frames[n] = ([(fx, 0, 0)], [(-w // 2, -h // 2, w, h // 4, 1)])
             elif s in attacks and k > 0 and solid_attack: frames[n] = ([(body, 0, 0), (claw, 0, 0)], [(-w // 2, -h, w * 5 // 4, h, 1)])
             elif s in attacks and k > 0: frames[n] = ([(body, 0, 0), (claw, 0, 0)], [hurt, hit])
+            elif s in down: frames[n] = ([(body, 0, 0)], [])
             else: frames[n] = ([(body, 0, 0)], [hurt])
             refs.append((n, 0))
         states.append((-1 if s in loops else 1, refs))
@@ -152,7 +154,8 @@ def achievements():
 def hero():
     """6146: 40x60. Loops: 0 idle, 2 walk, 10 fall, 14 block, 19 held. Attacks: 3, 4, 5, 6 dash,
     8 air, 12, 13. The rest (hurt, jump, land, knocked down, dying, ...) play once."""
-    return character(40, 60, BLUE, 21, attacks=(3, 4, 5, 6, 8, 12, 13), loops=(0, 2, 10, 14, 19), per=6)
+    return character(40, 60, BLUE, 21, attacks=(3, 4, 5, 6, 8, 12, 13), loops=(0, 2, 10, 14, 19), per=6,
+                     down=(15, 16, 17))
 
 def turret():
     """1029 (Turret): states 0 idle and 1 move loop, 2 and 3 (firing) play once; the 9th and 10th
@@ -248,12 +251,24 @@ def waves(hotspots, y):
     return [(182, [(x, y, i, f, f + len(rs) - 1) for i, ((x, rs), f) in enumerate(zip(hotspots, firsts))]),
             (183, [(0, 0, i, 8, *(list(r) + [0] * 8)[:8]) for i, r in enumerate(rows)])]
 
-W, F = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1)   # two walkers, left and right; a flyer and a walker
-LEVELS = {   # street at camera y 320 (chapter 0); far beyond the last arena: the lane walls (8) and the gate (17)
-    1077: level(0, 2880, [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)]), (19, []), (21, []),
-                          (14, [(x, 545) for x in (300, 700, 1150, 1250, 1700, 2150)])]
-                + waves([(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
-                         (2400, [(6,)])], 320)),
+def chapter(n, width, y, arenas, boxes, more=()):
+    """A chapter played on the floor at camera y: its boxes (14), no doors (19) and panels (21), the gates
+    that code tables 17/111/172 and the boss arena need, and the hotspots with their waves."""
+    return level(n, width, [(19, []), (21, []), (14, [(x, y + 225) for x in boxes])] + list(more)
+                 + waves(arenas, y))
+
+W, F, B = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1), (3, 0, 0, 0, 0, 0, 1)   # walkers, a flyer, a Bio Sentinel
+TURRETS = [(115, [(x, 40) for x in (960, 1440, 1920)])]                      # at hotspots 1, 2, 3 (chooseSlot)
+LEVELS = {   # chapter 0 on the street (camera y 320); its lane walls (8) and gate (17) far beyond the boss
+    1077: chapter(0, 2880, 320, [(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
+                                 (2400, [(6,)])], (300, 700, 1150, 1250, 1700, 2150),
+                  [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)])]),
+    2064: chapter(1, 2640, 0, [(480, [W, B]), (960, [F, W]), (1440, [B, (1, 2, 0, 0, 0, 3)]), (1920, [W, B, F]),
+                               (2400, [(6,)])], (300, 700, 1150, 1700), TURRETS + [(111, [])]),
+    3072: chapter(2, 2880, 0, [(480, [W, F]), (960, [B, (4,)]), (1440, [F, B, W]), (1920, [(4, 0, 0, 0, 0, 3)]),
+                               (2400, [(7,)])], (300, 700, 1250, 1700), TURRETS + [(172, [])]),
+    4096: chapter(3, 2640, 640, [(480, [W, B]), (960, [(4, 0, 0, 0, 0, 2)]), (1440, [B, W, (5,)]), (1920, [(4, 0, 0, 0, 0, 4)]),
+                                 (2400, [(7,)])], (300, 700, 1150, 1700), [(172, []), (6, [(2500, 60)])]),
 }
 
 # String table 7174: index -> text. Indices the code never reads hold "(unused)".
