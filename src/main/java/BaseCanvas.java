@@ -94,6 +94,9 @@ public abstract class BaseCanvas
 				onStateEvent(1);
 			}
 			update();
+			if (lifeState == 3) {
+				break; // the MIDlet is gone: its screen no longer paints, and serviceRepaints would wait forever
+			}
 			repaint();
 			serviceRepaints();
 			if (soundPlayer != null) {
