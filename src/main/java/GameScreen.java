@@ -2432,12 +2432,12 @@ public class GameScreen
 				if (upPressed && menuCursor >= currentIndex) {
 					menuCursor--;
 					if (menuCursor < currentIndex) {
-						menuCursor = 6;
+						menuCursor = 7;
 					}
 				}
-				if (downPressed && menuCursor < 7) {
+				if (downPressed && menuCursor < 8) {
 					menuCursor++;
-					if (menuCursor == 7) {
+					if (menuCursor == 8) {
 						menuCursor = currentIndex;
 					}
 				}
@@ -6060,10 +6060,10 @@ public class GameScreen
 				paintGrid(graphics);
 				return;
 			case 18:
-				paintOptionScreen(graphics);
+				drawProfileScreen(graphics);
 				return;
 			case 19:
-				drawProfileScreen(graphics);
+				paintOptionScreen(graphics);
 				return;
 			case 20:
 				paintRankScreen(graphics);
