@@ -2510,6 +2510,7 @@ public class GameScreen
 							break;
 						case 4:
 							flipped = !flipped;
+							selectIndex(7);
 							break;
 						case 5:
 							screenState = 16;
