@@ -99,8 +99,8 @@ def main_menu():
     r = [None] * 185
     r[126] = (0, 0, 240, 320, BG)
     for i in range(1, 19): r[i] = (20, 60, 200, 224, PANEL)                # main menu, item i lit
-    for i in range(28, 32): r[i] = (150, 170, 60, 20, LABEL)               # sound on / off
-    for i in (108, 109, 110, 111, 112, 125): r[i] = (20, 0, 200, 60, PANEL)  # info page pictures
+    for i in range(28, 32): r[i] = (150, 170, 60, 20, LABEL if i >= 30 else (110, 110, 110))  # sound on (30, 31) / off
+    for i in (108, 109, 110, 111, 112, 125): r[i] = (218, 0, 18, 60, PANEL)  # info page pictures, beside the text
     for i in (117, 118, 119, 120, 184): r[i] = (0, 0, 240, 40, PANEL)      # page headers
     for i in range(121, 125): r[i] = (20, 100, 200, 80, PANEL)             # pause menu
     for i in range(4): r[127 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # character menu cursor
