@@ -45,6 +45,7 @@ public class MainMenuScreensTest {
 	static void key(int keyCode, int screen) {
 		Phone.press(keyCode);
 		Phone.waitFor(() -> GameScreen.screenState == screen, 2000);
+		Phone.sleep(150); // the rest of the frame that changed the screen sets it up
 	}
 
 	static void moves(int keyCode, int times) {
