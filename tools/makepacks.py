@@ -106,9 +106,9 @@ def main_menu():
     for i in range(4): r[127 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # character menu cursor
     for i in range(2): r[131 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # settings cursor
     r[134] = r[135] = (0, 0, 240, 320, BG)                                  # upgrade shop
-    for i in range(3): r[136 + i] = (20, 120 + 50 * i, 200, 24, LIGHT)      # shop cursor
+    for i in range(3): r[136 + i] = (25, 95 + 70 * i, 12, 12, LIGHT)        # shop cursor, left of its row (menuBaseY 95, 2 rows of 35 apart)
     for row, ids in enumerate(((139, 140), (142, 143, 144), (145, 146, 147))):
-        for k, i in enumerate(ids): r[i] = (150, 130 + 50 * row, 20 * (k + 1 + (row == 0)), 10, LABEL)
+        for k, i in enumerate(ids): r[i] = (45, 115 + 70 * row, 20 * (k + 1 + (row == 0)), 10, LABEL)  # level bar under the row's name
     r[148] = (15, 70, 210, 180, PANEL)                                      # stats panel
     free = [i for i in range(len(r)) if r[i] is None][1:81]
     for s in range(16):
