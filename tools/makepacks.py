@@ -117,10 +117,10 @@ def main_menu():
 
 def tubes():
     """1034 (parts in 2052): the tube puzzle; frame 0 the background, 1..10 the left tube filled
-    to that level (drawn again 61 and 122 px right), 11/12 a tube's wrong/right mark, 14..16 the
+    to that level (drawn again 61 and 122 px right), 11/12 a tube's right (green)/wrong (red) mark, 14..16 the
     count of filled tubes, 17..19 a tube's stopped mark."""
     r = [(0, 0, 240, 320, BG)] + [(40, 240 - 10 * n, 30, 10 * n, LIGHT) for n in range(1, 11)]
-    r += [(40, 120, 30, 10, FX), (40, 120, 30, 10, LABEL), None]
+    r += [(40, 120, 30, 10, (60, 200, 90)), (40, 120, 30, 10, (220, 50, 50)), None]
     r += [(20, 280, 40 + 60 * k, 10, LABEL) for k in range(3)] + [(40 + 61 * k, 250, 30, 6, CLAW) for k in range(3)]
     return cells(r)
 
