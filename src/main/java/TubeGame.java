@@ -67,7 +67,8 @@ public class TubeGame
                 checkPending = false;
                 checkTubes();
             }
-        } else {
+        }
+        if(timeLeft <= 0) {
             failed = true;
         }
         try {
