@@ -15,6 +15,7 @@ public abstract class BaseCanvas
 	private Thread loop;
 	private volatile int lifeState = -1;
 	private volatile boolean hidden;
+	private volatile boolean paused;
 	private volatile boolean resumed;
 	private int frameDelay = 40;
 	private int idleDelay = 400;
@@ -47,7 +48,7 @@ public abstract class BaseCanvas
 
 	public abstract void paintScene(Graphics g);
 
-	// 0 first start, 1 resume, 3 stop
+	// 0 first start, 1 hidden (pause), 2 shown again (resume), 3 stop
 	public void onStateEvent(int event) {
 		if (event == 3) {
 			if (soundPlayer != null) {
@@ -76,6 +77,7 @@ public abstract class BaseCanvas
 	}
 
 	public void hideNotify() {
+		paused = true;
 		hidden = true;
 	}
 
@@ -84,6 +86,10 @@ public abstract class BaseCanvas
 		lastFrame = System.currentTimeMillis();
 		while (lifeState != 3) {
 			long start = System.currentTimeMillis();
+			if (paused) {
+				paused = false;
+				onStateEvent(1);
+			}
 			if (hidden) {
 				sleep(idleDelay);
 				lastFrame = System.currentTimeMillis();
@@ -91,7 +97,7 @@ public abstract class BaseCanvas
 			}
 			if (resumed) {
 				resumed = false;
-				onStateEvent(1);
+				onStateEvent(2);
 			}
 			update();
 			repaint();
