@@ -100,6 +100,9 @@ public abstract class BaseCanvas
 				onStateEvent(2);
 			}
 			update();
+			if (lifeState == 3) {
+				break; // the MIDlet is gone: its screen no longer paints, and serviceRepaints would wait forever
+			}
 			repaint();
 			serviceRepaints();
 			if (soundPlayer != null) {
