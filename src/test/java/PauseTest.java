@@ -40,17 +40,70 @@ public class PauseTest {
 		}
 	}
 
+	// presses a key and waits for the screen it leads to
+	static void key(int keyCode, int screen) {
+		Phone.press(keyCode);
+		Phone.waitFor(() -> GameScreen.screenState == screen, 10000);
+		Phone.sleep(150); // the rest of the frame that changed the screen sets it up
+	}
+
 	// pauseApp (MicroEmulator's window iconified, or a call) stops the loop and the music; startApp brings both back
 	@Test
-	public void b_interruptionPausesTheGame() throws Exception {
+	public void a_interruptionOnTheMenu() throws Exception {
 		MIDletBridge.getMIDletAccess().pauseApp();
 		Phone.waitFor(() -> calls.contains("setState[0]"), 2000);
-		int cursor = game.menuCursor;
-		Phone.press(Phone.DOWN); // no frame runs while the game is hidden
+		game.cameraXOffset = -1; // each frame sets it
 		Phone.sleep(500);
-		assertEquals(cursor, game.menuCursor);
+		assertEquals(-1, game.cameraXOffset);
 		MIDletBridge.getMIDletAccess().startApp();
-		Phone.waitFor(() -> calls.contains("setPosition[0, 7]"), 2000); // the menu music again
+		Phone.waitFor(() -> calls.contains("setPosition[0, 7]"), 2000); // the menu music
+	}
+
+	// a new game: PLAY, the story's pages, chapter 0 with its opening scene skipped; then Back and Continue
+	@Test
+	public void b_backInPlayOpensThePauseMenuAndContinueGoesBack() {
+		key(Phone.FIRE, 21);
+		for (int i = 0; i < 30 && GameScreen.screenState != 23; i++) {
+			Phone.press(Phone.LEFT_SOFT);
+		}
+		key(Phone.LEFT_SOFT, 28);
+		Phone.waitFor(() -> GameScreen.cutsceneStep > 0, 5000);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor(() -> !game.cutsceneActive && GameScreen.messageActive, 3000);
+		Phone.press(Phone.LEFT_SOFT); // the tutorial's first words; Back pauses once they are read
+		Phone.waitFor(() -> !GameScreen.messageActive, 2000);
+		key(Phone.RIGHT_SOFT, 31);
+		int x = GameScreen.heroX, y = GameScreen.heroY, cameraX = game.camera.getX();
+		calls.clear();
+		key(Phone.LEFT_SOFT, 28); // Continue
+		assertEquals(x, GameScreen.heroX);
+		assertEquals(y, GameScreen.heroY);
+		assertEquals(cameraX, game.camera.getX());
+		Phone.waitFor(() -> calls.contains("setPosition[0, 8]"), 2000); // the level music
+		Phone.waitFor(() -> (Integer) field(SoundPlayer.class, game.soundPlayer, "loadedSlot") == 8, 2000);
+		assertEquals("audio/midi", ((String[]) field(SoundPlayer.class, game.soundPlayer, "mimeTypes"))[8]);
+	}
+
+	@Test
+	public void c_interruptionInPlayComesBackOnThePauseMenu() throws Exception {
+		calls.clear();
+		MIDletBridge.getMIDletAccess().pauseApp();
+		Phone.waitFor(() -> GameScreen.screenState == 31 && calls.contains("setState[0]"), 2000);
+		MIDletBridge.getMIDletAccess().startApp();
+		Phone.sleep(500);
+		assertEquals(31, GameScreen.screenState);
+	}
+
+	@Test
+	public void d_soundSwitchOffAsksForNoSlot() {
+		Phone.press(Phone.DOWN); // Sound
+		Phone.press(Phone.FIRE);
+		Phone.waitFor(() -> !GameScreen.flipped, 2000);
+		Phone.press(Phone.UP);
+		calls.clear();
+		key(Phone.FIRE, 28); // Continue
+		Phone.sleep(500);
+		assertFalse(calls.toString(), calls.toString().contains("setPosition"));
 	}
 
 	@Test
