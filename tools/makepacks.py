@@ -101,16 +101,16 @@ def main_menu():
     r = [None] * 185
     r[126] = (0, 0, 240, 320, BG)
     for i in range(1, 19): r[i] = (20, 60, 200, 224, PANEL)                # main menu, item i lit
-    for i in range(28, 32): r[i] = (150, 170, 60, 20, LABEL)               # sound on / off
-    for i in (108, 109, 110, 111, 112, 125): r[i] = (20, 0, 200, 60, PANEL)  # info page pictures
+    for i in range(28, 32): r[i] = (150, 170, 60, 20, LABEL if i >= 30 else (110, 110, 110))  # sound on (30, 31) / off
+    for i in (108, 109, 110, 111, 112, 125): r[i] = (218, 0, 18, 60, PANEL)  # info page pictures, beside the text
     for i in (117, 118, 119, 120, 184): r[i] = (0, 0, 240, 40, PANEL)      # page headers
     for i in range(121, 125): r[i] = (20, 100, 200, 80, PANEL)             # pause menu
     for i in range(4): r[127 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # character menu cursor
     for i in range(2): r[131 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # settings cursor
     r[134] = r[135] = (0, 0, 240, 320, BG)                                  # upgrade shop
-    for i in range(3): r[136 + i] = (20, 120 + 50 * i, 200, 24, LIGHT)      # shop cursor
+    for i in range(3): r[136 + i] = (25, 95 + 70 * i, 12, 12, LIGHT)        # shop cursor, left of its row (menuBaseY 95, 2 rows of 35 apart)
     for row, ids in enumerate(((139, 140), (142, 143, 144), (145, 146, 147))):
-        for k, i in enumerate(ids): r[i] = (150, 130 + 50 * row, 20 * (k + 1 + (row == 0)), 10, LABEL)
+        for k, i in enumerate(ids): r[i] = (45, 115 + 70 * row, 20 * (k + 1 + (row == 0)), 10, LABEL)  # level bar under the row's name
     r[148] = (15, 70, 210, 180, PANEL)                                      # stats panel
     free = [i for i in range(len(r)) if r[i] is None][1:81]
     for s in range(16):
@@ -119,10 +119,10 @@ def main_menu():
 
 def tubes():
     """1034 (parts in 2052): the tube puzzle; frame 0 the background, 1..10 the left tube filled
-    to that level (drawn again 61 and 122 px right), 11/12 a tube's wrong/right mark, 14..16 the
+    to that level (drawn again 61 and 122 px right), 11/12 a tube's right (green)/wrong (red) mark, 14..16 the
     count of filled tubes, 17..19 a tube's stopped mark."""
     r = [(0, 0, 240, 320, BG)] + [(40, 240 - 10 * n, 30, 10 * n, LIGHT) for n in range(1, 11)]
-    r += [(40, 120, 30, 10, FX), (40, 120, 30, 10, LABEL), None]
+    r += [(40, 120, 30, 10, (60, 200, 90)), (40, 120, 30, 10, (220, 50, 50)), None]
     r += [(20, 280, 40 + 60 * k, 10, LABEL) for k in range(3)] + [(40 + 61 * k, 250, 30, 6, CLAW) for k in range(3)]
     return cells(r)
 
@@ -254,7 +254,7 @@ def waves(hotspots, y):
 def chapter(n, width, y, arenas, boxes, more=()):
     """A chapter played on the floor at camera y: its boxes (14), no doors (19) and panels (21), the gates
     that code tables 17/111/172 and the boss arena need, and the hotspots with their waves."""
-    return level(n, width, [(19, []), (21, []), (14, [(x, y + 225) for x in boxes])] + list(more)
+    return level(n, width, [(19, [])] + [(21, [])] * (n > 0) + [(14, [(x, y + 225) for x in boxes])] + list(more)
                  + waves(arenas, y))
 
 W, F, B = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1), (3, 0, 0, 0, 0, 0, 1)   # walkers, a flyer, a Bio Sentinel
@@ -262,7 +262,7 @@ TURRETS = [(115, [(x, 40) for x in (960, 1440, 1920)])]                      # a
 LEVELS = {   # chapter 0 on the street (camera y 320); its lane walls (8) and gate (17) far beyond the boss
     1077: chapter(0, 2880, 320, [(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
                                  (2400, [(6,)])], (300, 700, 1150, 1250, 1700, 2150),
-                  [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)])]),
+                  [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)]), (21, [(2250, 545, 5)])]),
     2064: chapter(1, 2640, 0, [(480, [W, B]), (960, [F, W]), (1440, [B, (1, 2, 0, 0, 0, 3)]), (1920, [W, B, F]),
                                (2400, [(6,)])], (300, 700, 1150, 1700), TURRETS + [(111, [])]),
     3072: chapter(2, 2880, 0, [(480, [W, F]), (960, [B, (4,)]), (1440, [F, B, W]), (1920, [(4, 0, 0, 0, 0, 3)]),
