@@ -252,17 +252,20 @@ def waves(hotspots, y):
             (183, [(0, 0, i, 8, *(list(r) + [0] * 8)[:8]) for i, r in enumerate(rows)])]
 
 def chapter(n, width, y, arenas, boxes, more=()):
-    """A chapter played on the floor at camera y: its boxes (14), no doors (19) and panels (21), the gates
-    that code tables 17/111/172 and the boss arena need, and the hotspots with their waves."""
-    return level(n, width, [(19, [])] + [(21, [])] * (n > 0) + [(14, [(x, y + 225) for x in boxes])] + list(more)
+    """A chapter played on the floor at camera y: its boxes (14), for chapters 1..3 no lifts (19) and panels (21),
+    the gates that code tables 17/111/172 and the boss arena need, and the hotspots with their waves."""
+    return level(n, width, [(19, []), (21, [])] * (n > 0) + [(14, [(x, y + 225) for x in boxes])] + list(more)
                  + waves(arenas, y))
 
 W, F, B = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1), (3, 0, 0, 0, 0, 0, 1)   # walkers, a flyer, a Bio Sentinel
 TURRETS = [(115, [(x, 40) for x in (960, 1440, 1920)])]                      # at hotspots 1, 2, 3 (chooseSlot)
-LEVELS = {   # chapter 0 on the street (camera y 320); its lane walls (8) and gate (17) far beyond the boss
-    1077: chapter(0, 2880, 320, [(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
-                                 (2400, [(6,)])], (300, 700, 1150, 1250, 1700, 2150),
-                  [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)]), (21, [(2250, 545, 5)])]),
+LEVELS = {   # chapter 0: street (camera y 320) to a gate (17) that the tube puzzle opens. A lift (19) takes the
+    # hero up to the roof (y 0, lane walls 8) and its control panel (21, variant 5); once solved the camera shows
+    # the street at 2270 and comes back to the roof at 2655 (updateDrift), and the lift takes him down again.
+    1077: chapter(0, 3400, 320, [(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
+                                 (2900, [(6,)])], (300, 700, 1150, 1250, 1700, 2000),
+                  [(8, [(2100, 0), (3000, 0), (3500, 545)]), (17, [(2450, 545)]), (19, [(2120, 480)]),
+                   (21, [(2700, 225, 5)])]),
     2064: chapter(1, 2640, 0, [(480, [W, B]), (960, [F, W]), (1440, [B, (1, 2, 0, 0, 0, 3)]), (1920, [W, B, F]),
                                (2400, [(6,)])], (300, 700, 1150, 1700), TURRETS + [(111, [])]),
     3072: chapter(2, 2880, 0, [(480, [W, F]), (960, [B, (4,)]), (1440, [F, B, W]), (1920, [(4, 0, 0, 0, 0, 3)]),

@@ -23,7 +23,7 @@ public class TubePuzzleTest {
 		Phone.waitFor(() -> GameScreen.screenState == 28, 20000);
 		until(-1, Phone.RIGHT_SOFT, () -> !GameScreen.cutsceneActive); // skip the opening script
 		until(-1, Phone.LEFT_SOFT, () -> !GameScreen.messageActive);
-		game.camera.setPosition(2190, 320); // the hero stands at the panel (x 2250)
+		game.camera.setPosition(2620, 0); // the hero stands at the panel (x 2700, on the roof)
 		Phone.waitFor(() -> GameScreen.messageActive && GameScreen.messageId == 6, 2000);
 		Phone.press(Phone.LEFT_SOFT);
 		startPuzzle();
@@ -80,7 +80,7 @@ public class TubePuzzleTest {
 		Phone.waitFor(() -> GameScreen.screenState == 28, 2000);
 		assertEquals(-1, game.slotIds[0]);
 		Phone.waitFor(() -> !game.exitWalk, 10000); // the camera shows the way that opened
-		game.camera.setPosition(2290, 320); // at the last arena, which saves
+		game.camera.setPosition(2790, 320); // at the last arena (x 2900), which saves
 		Phone.waitFor(() -> game.levelFlags[2] == 1, 2000);
 		until(3, Phone.RIGHT_SOFT); // pause, then the menu
 		t.solved = false;
