@@ -41,13 +41,16 @@ def frame_table(png_slot, rows):
     return H(png_slot) + b'\0' + struct.pack('>h', 4 + len(data)) + H(0) + H(len(rows)) + data
 
 def descriptor(states, frames, durations):
-    """SpriteSet.load. states = [(loop, [(frame, duration index)])];
+    """SpriteSet.load. states = [(loop, [(frame, duration index[, dx, dy])])] (dx, dy: the frame's offset from
+    the state's start, which moves the Animator, as the hero's jump rises);
     frames = [([(part, dx, dy)], [(x, y, w, h, group)])]; loop -1 = forever, n = n times."""
-    refs = [r for _, rs in states for r in rs]
+    refs = [r[:2] for _, rs in states for r in rs]
+    moves = [(r + (0, 0))[2:4] for _, rs in states for r in rs]
     pieces = [p for ps, _ in frames for p in ps]
     boxes = [b for _, bs in frames for b in bs]
     return (b'\0' + H(len(states)) + cat(U(len(rs)) for _, rs in states) + cat(S(l) for l, _ in states)
-            + cat(U(d) for _, d in refs) + cat(U(f) for f, _ in refs) + S(0) * len(refs) * 2
+            + cat(U(d) for _, d in refs) + cat(U(f) for f, _ in refs) + cat(S(m[0]) for m in moves)
+            + cat(S(m[1]) for m in moves)
             + H(len(frames)) + cat(U(len(ps)) for ps, _ in frames) + U(0) * ((len(pieces) + 3) // 4)
             + cat(U(p[0]) for p in pieces) + cat(S(p[1]) for p in pieces) + cat(S(p[2]) for p in pieces)
             + cat(U(len(bs)) for _, bs in frames) + cat(S(b[0]) for b in boxes) + cat(S(b[1]) for b in boxes)
@@ -59,18 +62,20 @@ BLUE, CLAW, FX, ICON = (40, 90, 200), (235, 235, 235), (255, 140, 40), (250, 210
 BG, PANEL, LIGHT, LABEL = (20, 30, 50), (40, 70, 110), (90, 150, 210), (200, 200, 80)
 
 def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), per=10, counts={},
-              solid_attack=False, down=()):
-    """A hero, enemy or boss: the body stands on (0,0) facing right (flag 2 mirrors it).
+              solid_attack=False, down=(), moves={}, left=False):
+    """A hero, enemy or boss: the body stands on (0,0) facing right (flag 2 mirrors it), or left (left:
+    the Sentinels that EnemyManager turns, facing 1 when they stand right of the hero).
     Every body frame has one group-0 (hurt) box; frames 1.. of an attack state add a claw part and
     one group-1 (attack) box in front; effect states (projectiles, blades) draw one cell with one
     group-1 box. solid_attack: attack frames keep only the group-1 box, grown over the body (for
     sprites hit-tested with boxGroup -1, see Rect.ensureCapacity). icons: frame ids of a 24x24
-    icon. down: states (lying, dying) whose frames have no box. Frames are numbered state by state,
-    skipping the icon ids."""
+    icon. down: states (lying, dying) whose frames have no box; moves: a state's frame offsets (dx, dy).
+    Frames are numbered state by state, skipping the icon ids."""
     sh = Sheet()
-    body, claw = sh.part(rgb, -w // 2, -h, w, h), sh.part(CLAW, w // 4, -h * 2 // 3, w // 2, h // 4)
+    cx = -w * 3 // 4 if left else w // 4          # the claw's left edge
+    body, claw = sh.part(rgb, -w // 2, -h, w, h), sh.part(CLAW, cx, -h * 2 // 3, w // 2, h // 4)
     fx, icon = sh.part(FX, -w // 2, -h // 2, w, h // 4), sh.part(ICON, 0, 0, 24, 24)
-    hurt, hit = (-w // 2 + 4, -h + 2, w - 8, h - 2, 0), (w // 4, -h * 2 // 3, w // 2, h // 4, 1)
+    hurt, hit = (-w // 2 + 4, -h + 2, w - 8, h - 2, 0), (cx, -h * 2 // 3, w // 2, h // 4, 1)
     frames, states, n = {i: ([(icon, 0, 0)], []) for i in icons}, [], 0
     for s in range(nstates):
         refs = []
@@ -81,7 +86,7 @@ def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), 
             elif s in attacks and k > 0: frames[n] = ([(body, 0, 0), (claw, 0, 0)], [hurt, hit])
             elif s in down: frames[n] = ([(body, 0, 0)], [])
             else: frames[n] = ([(body, 0, 0)], [hurt])
-            refs.append((n, 0))
+            refs.append((n, 0) + tuple(moves.get(s, {}) and moves[s][k]))
         states.append((-1 if s in loops else 1, refs))
     return sh, states, [frames.get(i, ([], [])) for i in range(max(frames) + 1)], [60]
 
@@ -153,9 +158,9 @@ def achievements():
 
 def hero():
     """6146: 40x60. Loops: 0 idle, 2 walk, 10 fall, 14 block, 19 held. Attacks: 3, 4, 5, 6 dash,
-    8 air, 12, 13. The rest (hurt, jump, land, knocked down, dying, ...) play once."""
+    8 air, 12, 13. The rest (hurt, jump, land, knocked down, dying, ...) play once. The jump (7) rises 62 px."""
     return character(40, 60, BLUE, 21, attacks=(3, 4, 5, 6, 8, 12, 13), loops=(0, 2, 10, 14, 19), per=6,
-                     down=(15, 16, 17))
+                     down=(15, 16, 17), moves={7: [(0, 0), (8, -30), (16, -50), (24, -60), (32, -62), (40, -62)]})
 
 def turret():
     """1029 (Turret): states 0 idle and 1 move loop, 2 and 3 (firing) play once; the 9th and 10th
@@ -183,9 +188,9 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
     'sprites': [
         (6146, 6149, 6152, hero),
         (6144, 6147, 6150, lambda: character(40, 60, (150, 150, 160), 13, attacks=(5, 6), effects=(7, 9),
-                                             loops=(0, 4), counts={8: 3})),          # EnemyWalker
+                                             loops=(0, 4), counts={8: 3}, left=True)),  # EnemyWalker
         (6145, 6148, 6151, lambda: character(40, 50, (120, 160, 200), 14, attacks=(3,),
-                                             effects=(5, 6, 7, 9, 10, 11, 13), loops=(0, 4, 8))),  # Enemy2
+                                             effects=(5, 6, 7, 9, 10, 11, 13), loops=(0, 4, 8), left=True)),  # Enemy2
         (1026, 1040, 1053, lambda: character(44, 64, (200, 170, 40), 13, attacks=(4,), loops=(0, 3))),  # Enemy3
         (1027, 1041, 1054, lambda: character(56, 76, (90, 110, 70), 13, attacks=(4, 5), loops=(0, 3),
                                              icons=(43,), solid_attack=True)),       # PlayerSprite
