@@ -62,20 +62,22 @@ BLUE, CLAW, FX, ICON = (40, 90, 200), (235, 235, 235), (255, 140, 40), (250, 210
 BG, PANEL, LIGHT, LABEL = (20, 30, 50), (40, 70, 110), (90, 150, 210), (200, 200, 80)
 
 def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), per=10, counts={},
-              solid_attack=False, down=(), moves={}, left=False):
+              solid_attack=False, down=(), moves={}, left=False, reach=2):
     """A hero, enemy or boss: the body stands on (0,0) facing right (flag 2 mirrors it), or left (left:
     the Sentinels that EnemyManager turns, facing 1 when they stand right of the hero).
     Every body frame has one group-0 (hurt) box; frames 1.. of an attack state add a claw part and
     one group-1 (attack) box in front; effect states (projectiles, blades) draw one cell with one
     group-1 box. solid_attack: attack frames keep only the group-1 box, grown over the body (for
     sprites hit-tested with boxGroup -1, see Rect.ensureCapacity). icons: frame ids of a 24x24
-    icon. down: states (lying, dying) whose frames have no box; moves: a state's frame offsets (dx, dy).
+    icon. down: states (lying, dying) whose frames have no box; moves: a state's frame offsets (dx, dy);
+    reach: the claw's length in quarters of w (the hero's 3 reaches a Sentinel that strikes from 50 px).
     Frames are numbered state by state, skipping the icon ids."""
     sh = Sheet()
-    cx = -w * 3 // 4 if left else w // 4          # the claw's left edge
-    body, claw = sh.part(rgb, -w // 2, -h, w, h), sh.part(CLAW, cx, -h * 2 // 3, w // 2, h // 4)
+    cw = w * reach // 4                          # the claw: from w/4 in front, reach quarters of w long
+    cx = -w // 4 - cw if left else w // 4
+    body, claw = sh.part(rgb, -w // 2, -h, w, h), sh.part(CLAW, cx, -h * 2 // 3, cw, h // 4)
     fx, icon = sh.part(FX, -w // 2, -h // 2, w, h // 4), sh.part(ICON, 0, 0, 24, 24)
-    hurt, hit = (-w // 2 + 4, -h + 2, w - 8, h - 2, 0), (cx, -h * 2 // 3, w // 2, h // 4, 1)
+    hurt, hit = (-w // 2 + 4, -h + 2, w - 8, h - 2, 0), (cx, -h * 2 // 3, cw, h // 4, 1)
     frames, states, n = {i: ([(icon, 0, 0)], []) for i in icons}, [], 0
     for s in range(nstates):
         refs = []
@@ -160,7 +162,7 @@ def hero():
     """6146: 40x60. Loops: 0 idle, 2 walk, 10 fall, 14 block, 19 held. Attacks: 3, 4, 5, 6 dash,
     8 air, 12, 13. The rest (hurt, jump, land, knocked down, dying, ...) play once. The jump (7) rises 62 px."""
     return character(40, 60, BLUE, 21, attacks=(3, 4, 5, 6, 8, 12, 13), loops=(0, 2, 10, 14, 19), per=6,
-                     down=(15, 16, 17), moves={7: [(0, 0), (8, -30), (16, -50), (24, -60), (32, -62), (40, -62)]})
+                     down=(15, 16, 17), reach=3, moves={7: [(0, 0), (8, -30), (16, -50), (24, -60), (32, -62), (40, -62)]})
 
 def turret():
     """1029 (Turret): states 0 idle and 1 move loop, 2 and 3 (firing) play once; the 9th and 10th
@@ -204,8 +206,10 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
         (1024, 1038, 1061, lambda: cells([(-20, -70, 40, 20, FX)] * 4, 2, 2)),       # bossController overlay
         (1029, 1044, 1062, turret),
         (1028, 1042, 1063, lambda: cells([(0, 0, 48, 48, BLUE)])),                   # HUD portrait
-        (1030, 1045, 1066, lambda: cells([(0, 0, 32, 32, (160, 120, 60))] * 80, 40, 2, -1, once=(4, 30),
-                                         boxes={i: [(0, 0, 32, 32, 0)] for i in range(80)})),  # WorldObject actors
+        (1030, 1045, 1066, lambda: cells([(8, 16, 16, 16, ICON) if i in (6, 7) else None if i in (8, 9, 18, 19)
+                                          else (0, 0, 32, 32, (160, 120, 60)) for i in range(80)], 40, 2, -1,
+                                         once=(4, 30), boxes={i: [(0, 0, 32, 32, 0)] for i in range(80)})),
+        # WorldObject actors; a broken box leaves gold (state 3) or nothing (9), and gold taken is gone (4)
         (1036, 1050, 1067, glyphs),
         (1025, 1039, 1068, lambda: cells([(20, 110, 200, 100, PANEL)] * 4, 1, 4)),  # continue? panel
         (1037, 1052, 1070, lambda: cells([(20, 100, 200, 120, PANEL)] * 4, 1, 4)),  # game finished panel
