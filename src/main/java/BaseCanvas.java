@@ -312,7 +312,7 @@ public abstract class BaseCanvas
 
 	public static void resetRecord(int record) {
 		savePos = 0;
-		writeRecord(record, null);
+		writeRecord(record, new byte[0]); // setRecord copies its data even when empty: null throws
 	}
 
 	// The level map loader. A map is a run of big-endian fields read by tileCounts:
