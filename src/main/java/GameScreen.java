@@ -3668,6 +3668,7 @@ public class GameScreen
 					firstAttributeLevel = 4;
 					thirdAttributeLevel = 1;
 					secondAttributeLevel = 1;
+					resetCount = 0;
 					writeHeader();
 					currentIndex = 0;
 					if (sortScores()) {

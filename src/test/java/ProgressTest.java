@@ -105,6 +105,9 @@ public class ProgressTest {
 		Phone.press(Phone.UP); // Z
 		key(Phone.LEFT_SOFT, 16);
 		assertNull(BaseCanvas.openRecord(0)); // the game is over: no save
+		BaseCanvas.openRecord(2);
+		BaseCanvas.recordPos = 17;
+		assertEquals(0, BaseCanvas.readInt()); // nor a running total for the next game
 		BaseCanvas.openRecord(1);
 		BaseCanvas.recordPos = 4;
 		assertEquals("BZAAAA", BaseCanvas.readString());
