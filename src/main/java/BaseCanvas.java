@@ -16,6 +16,7 @@ public abstract class BaseCanvas
 	private volatile int lifeState = -1;
 	private volatile boolean hidden;
 	private volatile boolean resumed;
+	private volatile boolean started; // onStateEvent(0) has loaded what painting needs
 	private int frameDelay = 40;
 	private int idleDelay = 400;
 	private long lastFrame;
@@ -81,6 +82,7 @@ public abstract class BaseCanvas
 
 	public void run() {
 		onStateEvent(0);
+		started = true;
 		lastFrame = System.currentTimeMillis();
 		while (lifeState != 3) {
 			long start = System.currentTimeMillis();
@@ -188,6 +190,9 @@ public abstract class BaseCanvas
 	}
 
 	protected void paint(Graphics g) {
+		if (!started) {
+			return; // the display may paint as soon as the screen is shown, while the loop still loads
+		}
 		paintScene(g);
 	}
 
