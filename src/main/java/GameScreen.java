@@ -4345,6 +4345,7 @@ public class GameScreen
 			gameSavedTimer = 50;
 			gameSavedShown = false;
 			mapSize = 0;
+			bronzeCount = flyerCount = goldCount = diverCount = bossCount = 0; // the tally counts this chapter's Sentinels
 			clearState();
 			interactionDone = false;
 			resetDefaults();
