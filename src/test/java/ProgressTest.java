@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Saves, the tally, achievements and the high scores, through the record store "wolverine".
+// The overwrite confirm, and from a tally (entered from the main menu) achievements and the high scores.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProgressTest {
 	static GameScreen game;
@@ -64,26 +64,13 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void b_tallyLeadsToTheNextChapter() {
-		tally(1, 0);
-		assertEquals(50 + 1000 + 2000, game.bonusScores[8]);
-		key(Phone.LEFT_SOFT, 23);
-		assertEquals(2, GameScreen.gameMode);
-		assertEquals(2, BaseCanvas.openRecord(0)[3]); // saved between chapters
-		key(Phone.LEFT_SOFT, 27); // its shop, then the chapter
-		key(Phone.RIGHT_SOFT, 3);
-	}
-
-	@Test
-	public void c_achievementShowsUnlockedAfterItIsGranted() {
+	public void b_achievementShowsUnlockedAfterItIsGranted() {
 		tally(2, 51); // more than 50 hits: achievement 0
 		key(Phone.LEFT_SOFT, 34);
 		assertEquals(0, game.achievementQueue.elementAt(0));
 		key(Phone.LEFT_SOFT, 23);
 		assertEquals(3, GameScreen.gameMode);
 		key(Phone.RIGHT_SOFT, 3);
-		Phone.press(Phone.UP); // -1 CONTINUE is back
-		Phone.press(Phone.DOWN);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.DOWN);
 		key(Phone.FIRE, 9);
@@ -92,8 +79,8 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void d_newHighScoreIsSortedIntoRecordOne() {
-		tally(3, 0); // 3050 and the running total from the chapters before
+	public void c_newHighScoreIsSortedIntoRecordOne() {
+		tally(3, 0); // 3050 and the running total from the chapter before
 		int score = game.bonusScores[9];
 		key(Phone.LEFT_SOFT, 34); // the game is finished: achievement 4
 		key(Phone.LEFT_SOFT, 30);
