@@ -106,9 +106,9 @@ def main_menu():
     for i in range(4): r[127 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # character menu cursor
     for i in range(2): r[131 + i] = (20, 100 + 28 * i, 200, 24, LIGHT)      # settings cursor
     r[134] = r[135] = (0, 0, 240, 320, BG)                                  # upgrade shop
-    for i in range(3): r[136 + i] = (20, 120 + 50 * i, 200, 24, LIGHT)      # shop cursor
+    for i in range(3): r[136 + i] = (25, 95 + 70 * i, 12, 12, LIGHT)        # shop cursor, left of its row (menuBaseY 95, 2 rows of 35 apart)
     for row, ids in enumerate(((139, 140), (142, 143, 144), (145, 146, 147))):
-        for k, i in enumerate(ids): r[i] = (150, 130 + 50 * row, 20 * (k + 1 + (row == 0)), 10, LABEL)
+        for k, i in enumerate(ids): r[i] = (45, 115 + 70 * row, 20 * (k + 1 + (row == 0)), 10, LABEL)  # level bar under the row's name
     r[148] = (15, 70, 210, 180, PANEL)                                      # stats panel
     free = [i for i in range(len(r)) if r[i] is None][1:81]
     for s in range(16):
@@ -117,10 +117,10 @@ def main_menu():
 
 def tubes():
     """1034 (parts in 2052): the tube puzzle; frame 0 the background, 1..10 the left tube filled
-    to that level (drawn again 61 and 122 px right), 11/12 a tube's wrong/right mark, 14..16 the
+    to that level (drawn again 61 and 122 px right), 11/12 a tube's right (green)/wrong (red) mark, 14..16 the
     count of filled tubes, 17..19 a tube's stopped mark."""
     r = [(0, 0, 240, 320, BG)] + [(40, 240 - 10 * n, 30, 10 * n, LIGHT) for n in range(1, 11)]
-    r += [(40, 120, 30, 10, FX), (40, 120, 30, 10, LABEL), None]
+    r += [(40, 120, 30, 10, (60, 200, 90)), (40, 120, 30, 10, (220, 50, 50)), None]
     r += [(20, 280, 40 + 60 * k, 10, LABEL) for k in range(3)] + [(40 + 61 * k, 250, 30, 6, CLAW) for k in range(3)]
     return cells(r)
 
@@ -250,7 +250,7 @@ def waves(hotspots, y):
 
 W, F = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1)   # two walkers, left and right; a flyer and a walker
 LEVELS = {   # street at camera y 320 (chapter 0); far beyond the last arena: the lane walls (8) and the gate (17)
-    1077: level(0, 2880, [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)]), (19, []), (21, []),
+    1077: level(0, 2880, [(8, [(3000, 0), (3000, 0), (3000, 545)]), (17, [(3000, 545)]), (19, []), (21, [(2250, 545, 5)]),
                           (14, [(x, 545) for x in (300, 700, 1150, 1250, 1700, 2150)])]
                 + waves([(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
                          (2400, [(6,)])], 320)),

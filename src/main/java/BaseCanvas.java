@@ -15,6 +15,7 @@ public abstract class BaseCanvas
 	private Thread loop;
 	private volatile int lifeState = -1;
 	private volatile boolean hidden;
+	private volatile boolean paused;
 	private volatile boolean resumed;
 	private volatile boolean started; // onStateEvent(0) has loaded what painting needs
 	private int frameDelay = 40;
@@ -48,7 +49,7 @@ public abstract class BaseCanvas
 
 	public abstract void paintScene(Graphics g);
 
-	// 0 first start, 1 resume, 3 stop
+	// 0 first start, 1 hidden (pause), 2 shown again (resume), 3 stop
 	public void onStateEvent(int event) {
 		if (event == 3) {
 			if (soundPlayer != null) {
@@ -77,6 +78,7 @@ public abstract class BaseCanvas
 	}
 
 	public void hideNotify() {
+		paused = true;
 		hidden = true;
 	}
 
@@ -86,6 +88,10 @@ public abstract class BaseCanvas
 		lastFrame = System.currentTimeMillis();
 		while (lifeState != 3) {
 			long start = System.currentTimeMillis();
+			if (paused) {
+				paused = false;
+				onStateEvent(1);
+			}
 			if (hidden) {
 				sleep(idleDelay);
 				lastFrame = System.currentTimeMillis();
@@ -93,7 +99,7 @@ public abstract class BaseCanvas
 			}
 			if (resumed) {
 				resumed = false;
-				onStateEvent(1);
+				onStateEvent(2);
 			}
 			update();
 			if (lifeState == 3) {
