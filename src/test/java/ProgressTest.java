@@ -70,7 +70,7 @@ public class ProgressTest {
 		assertEquals(0, game.achievementQueue.elementAt(0));
 		key(Phone.LEFT_SOFT, 23);
 		assertEquals(3, GameScreen.gameMode);
-		key(Phone.RIGHT_SOFT, 3);
+		key(Phone.RIGHT_SOFT, 3); // the menu reads the achievements back from record 1
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.DOWN);
 		key(Phone.FIRE, 9);
