@@ -101,7 +101,9 @@ public abstract class BaseCanvas
 				resumed = false;
 				onStateEvent(2);
 			}
-			update();
+			synchronized (this) { // a frame's update and its paint do not overlap
+				update();
+			}
 			if (lifeState == 3) {
 				break; // the MIDlet is gone: its screen no longer paints, and serviceRepaints would wait forever
 			}
@@ -199,7 +201,9 @@ public abstract class BaseCanvas
 		if (!started) {
 			return; // the display may paint as soon as the screen is shown, while the loop still loads
 		}
-		paintScene(g);
+		synchronized (this) {
+			paintScene(g);
+		}
 	}
 
 	public int getScreenWidth() {
