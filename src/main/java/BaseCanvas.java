@@ -17,6 +17,7 @@ public abstract class BaseCanvas
 	private volatile boolean hidden;
 	private volatile boolean paused;
 	private volatile boolean resumed;
+	private volatile boolean started; // onStateEvent(0) has loaded what painting needs
 	private int frameDelay = 40;
 	private int idleDelay = 400;
 	private long lastFrame;
@@ -83,6 +84,7 @@ public abstract class BaseCanvas
 
 	public void run() {
 		onStateEvent(0);
+		started = true;
 		lastFrame = System.currentTimeMillis();
 		while (lifeState != 3) {
 			long start = System.currentTimeMillis();
@@ -99,7 +101,9 @@ public abstract class BaseCanvas
 				resumed = false;
 				onStateEvent(2);
 			}
-			update();
+			synchronized (this) { // a frame's update and its paint do not overlap
+				update();
+			}
 			if (lifeState == 3) {
 				break; // the MIDlet is gone: its screen no longer paints, and serviceRepaints would wait forever
 			}
@@ -194,7 +198,12 @@ public abstract class BaseCanvas
 	}
 
 	protected void paint(Graphics g) {
-		paintScene(g);
+		if (!started) {
+			return; // the display may paint as soon as the screen is shown, while the loop still loads
+		}
+		synchronized (this) {
+			paintScene(g);
+		}
 	}
 
 	public int getScreenWidth() {
@@ -318,7 +327,7 @@ public abstract class BaseCanvas
 
 	public static void resetRecord(int record) {
 		savePos = 0;
-		writeRecord(record, null);
+		writeRecord(record, new byte[0]); // setRecord copies its data even when empty: null throws
 	}
 
 	// The level map loader. A map is a run of big-endian fields read by tileCounts:

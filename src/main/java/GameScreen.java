@@ -3668,6 +3668,7 @@ public class GameScreen
 					firstAttributeLevel = 4;
 					thirdAttributeLevel = 1;
 					secondAttributeLevel = 1;
+					resetCount = 0;
 					writeHeader();
 					currentIndex = 0;
 					if (sortScores()) {
@@ -4344,6 +4345,7 @@ public class GameScreen
 			gameSavedTimer = 50;
 			gameSavedShown = false;
 			mapSize = 0;
+			bronzeCount = flyerCount = goldCount = diverCount = bossCount = 0; // the tally counts this chapter's Sentinels
 			clearState();
 			interactionDone = false;
 			resetDefaults();
