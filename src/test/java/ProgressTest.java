@@ -140,6 +140,16 @@ public class ProgressTest {
 	@Test
 	public void a_checkpointSaveIsWhatContinueRestores() throws Exception {
 		GameScreen.mutagenCount = 12;
+		WorldObject box = null; // the first box, broken before the checkpoint
+		for (int i = 0; box == null || box.type != 6; i++) {
+			box = (WorldObject) game.levelObjects.elementAt(i);
+		}
+		WorldObject broken = box;
+		for (int i = 0; i < 60 && broken.type != -3; i++) {
+			Phone.press(GameScreen.messageActive ? Phone.LEFT_SOFT
+					: GameScreen.heroX + game.camera.getX() > broken.x - 30 ? Phone.FIRE : Phone.RIGHT);
+		}
+		assertEquals(1, GameScreen.byteBuffer[broken.index]);
 		toHotspot(2);
 		Phone.sleep(300); // the save is written
 		assertNotNull(BaseCanvas.openRecord(0));
@@ -156,6 +166,9 @@ public class ProgressTest {
 		assertEquals(2, game.stageNumber);
 		assertEquals(game.hotspots[2][0] - 120 - 15 + 10, game.camera.getX());
 		assertEquals(1, game.levelFlags[0]); // its checkpoint taken
+		for (Object o : game.levelObjects) { // the broken box is not placed again
+			assertFalse(((WorldObject) o).type == 6 && ((WorldObject) o).index == broken.index);
+		}
 	}
 
 	static void die() {
