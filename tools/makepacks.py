@@ -62,7 +62,7 @@ BLUE, CLAW, FX, ICON = (40, 90, 200), (235, 235, 235), (255, 140, 40), (250, 210
 BG, PANEL, LIGHT, LABEL = (20, 30, 50), (40, 70, 110), (90, 150, 210), (200, 200, 80)
 
 def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), per=10, counts={},
-              solid_attack=False, down=(), moves={}, left=False, reach=2):
+              solid_attack=False, down=(), moves={}, left=False, reach=2, shots=()):
     """A hero, enemy or boss: the body stands on (0,0) facing right (flag 2 mirrors it), or left (left:
     the Sentinels that EnemyManager turns, facing 1 when they stand right of the hero).
     Every body frame has one group-0 (hurt) box; frames 1.. of an attack state add a claw part and
@@ -71,6 +71,9 @@ def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), 
     sprites hit-tested with boxGroup -1, see Rect.ensureCapacity). icons: frame ids of a 24x24
     icon. down: states (lying, dying) whose frames have no box; moves: a state's frame offsets (dx, dy);
     reach: the claw's length in quarters of w (the hero's 3 reaches a Sentinel that strikes from 50 px).
+    shots: effect states of a shot, one cell and group-1 box in front that grows over the state's frames
+    to 160 px from the body, the farthest EnemyManager has a Sentinel shoot from (the code holds the effect
+    where it was fired, so its frames carry no move).
     Frames are numbered state by state, skipping the icon ids."""
     sh = Sheet()
     cw = w * reach // 4                          # the claw: from w/4 in front, reach quarters of w long
@@ -83,7 +86,10 @@ def character(w, h, rgb, nstates, attacks=(), effects=(), loops=(0,), icons=(), 
         refs = []
         for k in range(counts.get(s, per)):
             while n in frames: n += 1
-            if s in effects: frames[n] = ([(fx, 0, 0)], [(-w // 2, -h // 2, w, h // 4, 1)])
+            if s in shots:
+                ln = (160 - w // 4) * (k + 1) // counts.get(s, per); bx = -w // 4 - ln if left else w // 4
+                frames[n] = ([(sh.part(FX, bx, -h * 2 // 3, ln, h // 4), 0, 0)], [(bx, -h * 2 // 3, ln, h // 4, 1)])
+            elif s in effects: frames[n] = ([(fx, 0, 0)], [(-w // 2, -h // 2, w, h // 4, 1)])
             elif s in attacks and k > 0 and solid_attack: frames[n] = ([(body, 0, 0), (claw, 0, 0)], [(-w // 2, -h, w * 5 // 4, h, 1)])
             elif s in attacks and k > 0: frames[n] = ([(body, 0, 0), (claw, 0, 0)], [hurt, hit])
             elif s in down: frames[n] = ([(body, 0, 0)], [])
@@ -190,9 +196,11 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
     'sprites': [
         (6146, 6149, 6152, hero),
         (6144, 6147, 6150, lambda: character(40, 60, (150, 150, 160), 13, attacks=(5, 6), effects=(7, 9),
-                                             loops=(0, 4), counts={8: 3}, left=True)),  # EnemyWalker
+                                             loops=(0, 4), counts={8: 3}, left=True, reach=3, down=(2, 12),
+                                             shots=(7,))),  # EnemyWalker
         (6145, 6148, 6151, lambda: character(40, 50, (120, 160, 200), 14, attacks=(3,),
-                                             effects=(5, 6, 7, 9, 10, 11, 13), loops=(0, 4, 8), left=True)),  # Enemy2
+                                             effects=(5, 6, 7, 9, 10, 11, 13), loops=(0, 4, 8), left=True,
+                                             down=(2, 12), shots=(9,))),  # Enemy2
         (1026, 1040, 1053, lambda: character(44, 64, (200, 170, 40), 13, attacks=(4,), loops=(0, 3))),  # Enemy3
         (1027, 1041, 1054, lambda: character(56, 76, (90, 110, 70), 13, attacks=(4, 5), loops=(0, 3),
                                              icons=(43,), solid_attack=True)),       # PlayerSprite

@@ -219,6 +219,53 @@ public class PlayTest {
 		assertEquals(ammo + 10, GameScreen.ammo);
 	}
 
+	// the wave's other Sentinel falls, so the one left is the one EnemyManager sets on the hero
+	static Actor alone() {
+		((Actor) GameScreen.entities.elementAt(1)).health = 0;
+		Phone.waitFor(() -> GameScreen.entities.size() == 1, 5000);
+		return (Actor) GameScreen.entities.elementAt(0);
+	}
+
+	// held at this distance in front of the hero, in his lane, the Sentinel hurts him
+	static void hurtFrom(Actor a, int distance) {
+		idle();
+		GameScreen.energy = 100;
+		for (int i = 0; GameScreen.energy == 100; i++) {
+			assertTrue("unhurt", i < 80);
+			ok();
+			a.posX = worldX() + distance * GameScreen.direction;
+			a.posY = GameScreen.groundLine + 220;
+			Phone.sleep(100);
+		}
+	}
+
+	@Test
+	public void ha_aSentinelStrikesFromFiftyPixels() {
+		hurtFrom(alone(), 50);
+	}
+
+	@Test
+	public void hb_aSentinelShootsFromFiftyOneToAHundredAndTwentyPixels() {
+		hurtFrom((Actor) GameScreen.entities.elementAt(0), 100);
+	}
+
+	@Test
+	public void hc_aDyingSentinelTakesNoMoreBlows() {
+		Actor a = (Actor) GameScreen.entities.elementAt(0);
+		idle();
+		a.health = 1;
+		hit(a, () -> a.state == 4);
+		int ammo = GameScreen.ammo;
+		for (int i = 0; i < 8 && GameScreen.entities.contains(a); i++) {
+			beside(a);
+			ok();
+			Phone.press(Phone.FIRE);
+			Phone.sleep(200);
+		}
+		assertEquals(0, a.health);
+		assertEquals(ammo, GameScreen.ammo);
+	}
+
 	@Test
 	public void i_aClearedWaveSpawnsTheNext() {
 		for (Object o : GameScreen.entities) {

@@ -19,7 +19,7 @@ public class ResourcePacksTest {
 			{ 2050, 2054, 0, 4 }, { 6144, 6147, 12, 0 }, { 6145, 6148, 13, 0 }, { 6146, 6149, 20, 0 },
 			{ 20480, 20484, 19, 80 }, { 20483, 20487, 3, 0 }, { 22528, 22529, 12, 86 }, { 23552, 23553, 0, 13 } };
 	// the hero, enemies and bosses: one group-0 and at most one group-1 box a frame (Rect.ensureCapacity),
-	// none while the hero is down
+	// none while the hero or a Sentinel that EnemyManager drives is down
 	static final int[] FIGHTERS = { 1026, 1027, 1032, 1033, 1035, 6144, 6145, 6146, 22528 };
 
 	@BeforeClass
@@ -71,7 +71,8 @@ public class ResourcePacksTest {
 				for (int k = 0; k < animator.getFrameCount(); k++) {
 					animator.jumpToFrame(k);
 					int hurt = animator.collectBoxes(rects, 0), attack = animator.collectBoxes(rects, 1);
-					boolean down = id == 6146 && state >= 15 && state <= 17; // the hero dying, lying, getting up
+					boolean down = id == 6146 && state >= 15 && state <= 17 // the hero dying, lying, getting up
+							|| (id == 6144 || id == 6145) && (state == 2 || state == 12); // a walker or flyer dying or lying
 					assertTrue(id + " " + state, hurt <= 1 && attack <= 1 && (hurt + attack > 0) != down);
 				}
 			}
