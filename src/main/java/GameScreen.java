@@ -4337,8 +4337,10 @@ public class GameScreen
 	// Each call performs the loading step selected by loadProgress for the current mode.
 	public void handleEvent() {
 		if (loadProgress == 10) {
-			for (int i = 0; (menuCursor != -1 || compactFormat) && i < byteBuffer.length; i++) { // a continued save keeps its broken boxes
-				byteBuffer[i] = 0;
+			if (menuCursor != -1 || compactFormat) { // a continued save keeps its broken boxes
+				for (int i = 0; i < byteBuffer.length; i++) {
+					byteBuffer[i] = 0;
+				}
 			}
 			dirty3 = true;
 			skipDelayed = false;

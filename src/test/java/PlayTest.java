@@ -175,17 +175,26 @@ public class PlayTest {
 		key(NUM9, () -> GameScreen.hero.getState() == 6 && GameScreen.direction == 1); // a dash
 	}
 
-	@Test
-	public void b_aBoxBrokenLeavesGoldToPickUp() {
+	static WorldObject firstBox() {
 		WorldObject box = null;
 		for (int i = 0; box == null || box.type != 6; i++) {
 			box = (WorldObject) g.levelObjects.elementAt(i);
 		}
-		WorldObject first = box;
-		GameScreen.mineMap[box.index] = 1; // this box holds gold
+		return box;
+	}
+
+	// he walks to the box, which stops him, and breaks it
+	static void breakBox(WorldObject box) {
+		until(() -> worldX() > box.x - 30, Phone.RIGHT, 30);
+		until(() -> box.type == -3, Phone.FIRE, 20);
+	}
+
+	@Test
+	public void b_aBoxBrokenLeavesGoldToPickUp() {
+		WorldObject first = firstBox();
+		GameScreen.mineMap[first.index] = 1; // this box holds gold
 		int gold = GameScreen.mutagenCount;
-		until(() -> worldX() > first.x - 30, Phone.RIGHT, 30); // the box stops him
-		until(() -> first.type == -3, Phone.FIRE, 20);
+		breakBox(first);
 		Phone.waitFor(() -> first.actor.getState() == 3, 2000);
 		until(() -> GameScreen.mutagenCount == gold + 1, Phone.RIGHT, 5);
 	}

@@ -140,15 +140,9 @@ public class ProgressTest {
 	@Test
 	public void a_checkpointSaveIsWhatContinueRestores() throws Exception {
 		GameScreen.mutagenCount = 12;
-		WorldObject box = null; // the first box, broken before the checkpoint
-		for (int i = 0; box == null || box.type != 6; i++) {
-			box = (WorldObject) game.levelObjects.elementAt(i);
-		}
-		WorldObject broken = box;
-		for (int i = 0; i < 60 && broken.type != -3; i++) {
-			Phone.press(GameScreen.messageActive ? Phone.LEFT_SOFT
-					: GameScreen.heroX + game.camera.getX() > broken.x - 30 ? Phone.FIRE : Phone.RIGHT);
-		}
+		PlayTest.g = game;
+		WorldObject broken = PlayTest.firstBox(); // broken before the checkpoint
+		PlayTest.breakBox(broken);
 		assertEquals(1, GameScreen.byteBuffer[broken.index]);
 		toHotspot(2);
 		Phone.sleep(300); // the save is written
