@@ -200,8 +200,8 @@ public abstract class Actor
                 {
                     case -1:
                         if(sprite.getState() == 5)
-                            GameScreen.heroX = ownAttackBoxes[j].x
-                                               + ownAttackBoxes[j].width;
+                            GameScreen.heroX = ownAttackBoxes[k].x
+                                               + ownAttackBoxes[k].width;
                         if(flipOnHit)
                             GameScreen.direction =  1;
                         else
@@ -210,7 +210,7 @@ public abstract class Actor
 
                     case  1:
                         if(sprite.getState() == 5)
-                            GameScreen.heroX = ownAttackBoxes[j].x;
+                            GameScreen.heroX = ownAttackBoxes[k].x;
                         if(flipOnHit)
                             GameScreen.direction = -1;
                         else

@@ -96,6 +96,7 @@ public class Animator extends Sprite {
       this.loopCount = (byte)(range << 16 >> 26);
       this.jumpToFrame(0);
       this.frameDx = this.frameDy = 0;
+      this.frame = null; // getFrame's bounds are those of the state
    }
 
    public int getState() {

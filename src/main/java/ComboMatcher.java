@@ -28,7 +28,7 @@ public class ComboMatcher
         if ((matchIndex > 0) && (ticks - matchTimes[matchIndex - 1] > windowHalfPx * 10))
         {
             matchIndex = 0;
-            
+            return matchKey(keyPressed, ticks, windowHalfPx); // the key may begin a new combo
         }
         else 
         {

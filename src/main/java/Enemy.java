@@ -235,7 +235,7 @@ public class Enemy extends Actor
                         if(state != 6){
                             attacksLeft = 0;
                             state = 3;
-                            patternIndex++;
+                            patternIndex = (patternIndex + 1) % attackPattern.length;
                         }
                     }
                 }

@@ -332,7 +332,7 @@ public class EnemyManager
                                 actor8.startX = selectedZone;
                             }
                         }
-                        else if(actor1.startX == 2)
+                        else if(actor1.startX == 1)
                         {
                             if(zoneEnemies == i)
                             {

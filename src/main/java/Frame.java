@@ -203,9 +203,9 @@ public class Frame
     {
         int count = ( width > 0 && height > 0 ) ? 1 : 0;
 
-        if ( count == 1 && region.length > 0 )
+        if ( count == 1 && region.length > offset )
         {
-            fillRegion( region[ 0 ], 0, 0, flags );
+            fillRegion( region[ offset ], 0, 0, flags );
         }
 
         return count;

@@ -500,23 +500,24 @@ public class WorldObject {
            {
              if(actor!=null){
                  actor.setX(x-offX);
+                 boolean playing = true;
 
                  if(actor.getState()==2){
                      if(GameScreen.falling){
                          actor.setY(y-offY);
                          actor.paint(g);
-                         actor.advance(evade);
+                         playing = actor.advance(evade);
                      }
                  }
                  else{
                      actor.setY(y-offY);
                      actor.paint(g);
-                     actor.advance(evade);
+                     playing = actor.advance(evade);
                  }
 				
 		   
                 // once the breaking animation has finished, show what the box left behind
-                if((!actor.advance(evade)&&actor.getState()==30)){
+                if((!playing&&actor.getState()==30)){
                        if(GameScreen.mineMap[index]==1){
                            actor.setState(3);
                        }

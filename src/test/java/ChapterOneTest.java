@@ -35,6 +35,9 @@ public class ChapterOneTest {
 		assertTrue(GameScreen.flashing);
 		PlayTest.clear();
 		PlayTest.idle();
+		Phone.press(Phone.LEFT); // a combo begun and let lapse: left begins it again
+		Phone.sleep(1000);
+		PlayTest.idle();
 		Phone.press(Phone.LEFT);
 		Phone.press(Phone.RIGHT);
 		PlayTest.key(Phone.FIRE, () -> GameScreen.heroState == 16 && GameScreen.hero.getState() == 3);
@@ -58,5 +61,24 @@ public class ChapterOneTest {
 		}, 2000);
 		Phone.waitFor(() -> GameScreen.screenState == 32, 5000);
 		assertTrue(GameScreen.energy <= 0);
+	}
+
+	@Test
+	public void d_theHammerBossHurtWithNoBlowsLeftKeepsToItsPattern() {
+		SpriteSet sheet = ResourceLoader.getDescriptor(1032);
+		sheet.setParts(ResourceLoader.loadFrames(1047));
+		synchronized (BaseCanvas.instance) {
+			Enemy boss = new Enemy(Actor.cameraX + 120, 230, 1, sheet, 100, 1, null);
+			boss.health = 10;
+			boss.attacksLeft = 0;
+			boss.patternIndex = 3; // its pattern's last attack
+			boss.attackCooldown = 2;
+			boss.state = 5; // hurt
+			boss.applyState();
+			boss.update(2000, 0); // the hurt is over: it rises
+			assertEquals(3, boss.state);
+			boss.state = 0;
+			boss.update(40, 0); // idle, its cooldown running: the pattern's next attack
+		}
 	}
 }

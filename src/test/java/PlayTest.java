@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -173,6 +175,12 @@ public class PlayTest {
 		key(NUM5, () -> GameScreen.hero.getState() == 5); // the second, soon after
 		Phone.waitFor(() -> GameScreen.heroState == 0, 2000);
 		key(NUM9, () -> GameScreen.hero.getState() == 6 && GameScreen.direction == 1); // a dash
+		synchronized (BaseCanvas.instance) { // his bounds are those of his state: a blow's reach out past his body
+			GameScreen.hero.setState(0);
+			int body = GameScreen.hero.getFrameWidth(0);
+			GameScreen.hero.setState(4);
+			assertTrue(GameScreen.hero.getFrameWidth(0) > body);
+		}
 	}
 
 	static WorldObject firstBox() {
@@ -196,6 +204,11 @@ public class PlayTest {
 		int gold = GameScreen.mutagenCount;
 		breakBox(first);
 		Phone.waitFor(() -> first.actor.getState() == 3, 2000);
+		synchronized (BaseCanvas.instance) { // painted, the gold's animation moves on by the frame's ticks, once
+			first.actor.setState(3);
+			first.paint(Image.createImage(240, 320).getGraphics(), first.x - 100, first.y - 100, 10);
+			assertEquals(10, first.actor.getElapsedTicks());
+		}
 		until(() -> GameScreen.mutagenCount == gold + 1, Phone.RIGHT, 5);
 	}
 
@@ -208,6 +221,33 @@ public class PlayTest {
 		assertEquals(g.hotspots[0][0] + 240, GameScreen.maxX);
 		assertEquals(2, GameScreen.entities.size());
 		assertTrue(GameScreen.entities.elementAt(0) instanceof EnemyWalker);
+	}
+
+	@Test
+	public void ga_theOthersFormUpAcrossTheHeroFromTheSentinelOnHim() {
+		idle();
+		synchronized (BaseCanvas.instance) {
+			int camera = g.camera.getX(), heroX = GameScreen.heroX;
+			Actor active = (Actor) GameScreen.entities.elementAt(0), near = (Actor) GameScreen.entities.elementAt(1);
+			int[] was = { active.posX, active.state, near.posX, near.state };
+			Actor far = new EnemyWalker(camera + 150, near.posY, 1, near.stage, 100, 5);
+			GameScreen.entities.addElement(far);
+			GameScreen.heroX = 115; // in the middle
+			active.posX = camera + 40; // on his left
+			near.posX = camera + 200;
+			Actor.prevStateE = 0;
+			Actor.showHud = false;
+			g.saveOverlay.updateEnemies(camera, g.camera.getY(), 40);
+			GameScreen.entities.removeElement(far);
+			GameScreen.heroX = heroX;
+			g.saveOverlay.resetEnemies();
+			active.posX = was[0];
+			active.state = (byte) was[1];
+			near.posX = was[2];
+			near.state = (byte) was[3];
+			assertEquals(3, near.startX); // the slot at 210
+			assertEquals(4, far.startX); // the slot at 180
+		}
 	}
 
 	@Test
@@ -273,6 +313,28 @@ public class PlayTest {
 		}
 		assertEquals(0, a.health);
 		assertEquals(ammo, GameScreen.ammo);
+	}
+
+	@Test
+	public void hd_aStrikeInItsFifthStatePutsTheHeroAtTheBladeThatMeetsHim() {
+		synchronized (BaseCanvas.instance) {
+			int heroX = GameScreen.heroX;
+			Actor flyer = new Enemy2(0, 0, 1, ResourceLoader.getDescriptor(6145), 100, 1);
+			flyer.sprite.setState(5);
+			flyer.attacking = true;
+			flyer.facing = 1;
+			flyer.ownHurtCount = 0;
+			flyer.ownAttackCount = 1;
+			flyer.ownAttackBoxes[0] = new Rect(100, 200, 10, 10, 3);
+			Actor.ownBoxCount = 2; // the hero's second box meets the blade, his first is elsewhere
+			Actor.ownBoxes[0] = new Rect(-500, 200, 10, 10, 3);
+			Actor.ownBoxes[1] = new Rect(100, 200, 10, 10, 3);
+			Actor.otherBoxCount = 0;
+			flyer.resolveCollisions();
+			assertEquals(100, GameScreen.heroX);
+			GameScreen.heroX = heroX;
+			GameScreen.heroState = 0;
+		}
 	}
 
 	@Test

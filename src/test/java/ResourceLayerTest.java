@@ -108,6 +108,9 @@ public class ResourceLayerTest {
 			int[] w = FIELDS[i];
 			Rect box = new Rect();
 			f.fillRegion(box, 0, 0, 0); // bit 15 of advance: a circle (shape 4)
+			Rect[] slots = { new Rect(), new Rect() };
+			assertEquals(1, f.collectRegions(0, slots, 1)); // its region, in the slot asked for
+			assertBox(slots[1], box.x, box.y, box.width, box.height, box.group, box.shape);
 			assertArrayEquals(new int[] { w[0], w[1], w[2], w[3], w[4], w[5], w[6], w[7], w[8] & 0x7FFF, w[9], w[8] >>> 15 },
 					new int[] { f.srcX, f.srcY, f.clipSrcX, f.clipSrcY, f.width, f.height, f.offsetX, f.offsetY, f.advance,
 							f.lineHeight, box.shape - 3 });
