@@ -139,7 +139,7 @@ public abstract class BaseCanvas
 		return delta;
 	}
 
-	// takes the keys of this frame
+	// takes the keys of this frame (update runs under the canvas's lock, as key events do)
 	protected void updateBase() {
 		keysDown = keysLatched;
 		keysPressed = pressLatched;
@@ -177,7 +177,7 @@ public abstract class BaseCanvas
 		return -1;
 	}
 
-	protected void keyPressed(int keyCode) {
+	protected synchronized void keyPressed(int keyCode) {
 		int key = keyNumber(keyCode);
 		if (key >= 0) {
 			keysLatched |= 1 << key;
@@ -186,7 +186,7 @@ public abstract class BaseCanvas
 	}
 
 	// a held key repeats: it is down again, but not pressed again
-	protected void keyRepeated(int keyCode) {
+	protected synchronized void keyRepeated(int keyCode) {
 		int key = keyNumber(keyCode);
 		if (key >= 0) {
 			keysLatched |= 1 << key;
@@ -246,14 +246,17 @@ public abstract class BaseCanvas
 		try {
 			RecordStore store = RecordStore.openRecordStore("settings", true);
 			byte[] data = { (byte) (soundEnabled ? 1 : 0) };
-			if (store.getNumRecords() == 0) {
-				store.addRecord(data, 0, 1);
-			} else if (save) {
-				store.setRecord(1, data, 0, 1);
-			} else {
-				soundEnabled = store.getRecord(1)[0] != 0;
+			try {
+				if (store.getNumRecords() == 0) {
+					store.addRecord(data, 0, 1);
+				} else if (save) {
+					store.setRecord(1, data, 0, 1);
+				} else {
+					soundEnabled = store.getRecord(1)[0] != 0;
+				}
+			} finally {
+				store.closeRecordStore();
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {
 		}
 	}
@@ -319,8 +322,11 @@ public abstract class BaseCanvas
 	public static void writeRecord(int record, byte[] data) {
 		try {
 			RecordStore store = openStore();
-			store.setRecord(record + 1, data, 0, savePos);
-			store.closeRecordStore();
+			try {
+				store.setRecord(record + 1, data, 0, savePos);
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (Exception e) {
 		}
 	}

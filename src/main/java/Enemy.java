@@ -765,7 +765,7 @@ public class Enemy extends Actor
                         else if (GameScreen.heroState == 10)
                         {
                             int side = -1;
-                            if ((ownHurtBoxes[j].x - 15) > otherBoxes[i].x)
+                            if ((ownHurtBoxes[j].x - 15) > ownBoxes[i].x)
                             {
                                 side = 1;
                             }

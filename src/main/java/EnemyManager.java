@@ -888,6 +888,7 @@ public class EnemyManager
                         actor12.stuck = false;
                         actor12.grounded = false;
                         actor12.active = false;
+                        outOfSlot = false; //the next enemy is judged by its own slot
                     }
                 }
                 else

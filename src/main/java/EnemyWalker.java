@@ -232,7 +232,7 @@ public class EnemyWalker extends Actor {
 						state = 3;
 					}
                                         // Attack if attacking
-                                        if (GameScreen.moveDelta != 0 && GameScreen.direction == facing && Math.abs((posX - cameraX) - GameScreen.heroX) < 50) {
+                                        if (GameScreen.heroState == 10 && GameScreen.direction == facing && Math.abs((posX - cameraX) - GameScreen.heroX) < 50) {
                                             state = 2;
                                         }
 					// If same level as body, attack, otherwise turn around

@@ -3900,6 +3900,7 @@ public class GameScreen
 	// Game over without a save: the chapter is played again from its start, through the staged loading
 	// of screen 24, with the hero alive again.
 	private void restartLevel() {
+		effectList.removeAllElements(); // the level's turrets are placed again
 		energy = 100;
 		heroState = 0;
 		loadStep = 11;
@@ -5224,7 +5225,7 @@ public class GameScreen
 			case 11:
 				if ((tick > regenInterval) && (energy < 100)) {
 					tick = 0;
-					energy += this.firstAttributeLevel;
+					energy = Math.min(100, energy + this.firstAttributeLevel);
 				}
 				break;
 		}
@@ -6192,7 +6193,7 @@ public class GameScreen
 				if (screenState == 28 && cutsceneController.solved && exitWalk && gameMode == 0) {
 					updateDrift();
 				}
-				if (checkCollisions() && !cutsceneController.solved && messageActive) {
+				if (!cutsceneController.solved && messageActive && checkCollisions()) {
 					paintScreenState(graphics);
 				}
 				if (tutorialFlags[0] == 0) {
@@ -6416,7 +6417,7 @@ public class GameScreen
 					if (bossActor.getState() != 1 && cutsceneStep < 8) {
 						bossActor.setState(1);
 					}
-					bossActor.setX(bossX);
+					bossActor.setX(bossOffset);
 					bossActor.setY(0);
 					bossActor.paint(g);
 					bossActor.advance(cameraXOffset);
@@ -8725,7 +8726,7 @@ public class GameScreen
 			g.drawImage(frameImage, 120, 160 - introFrameOne.getHeight() / 2,
 					17);
 		}
-		if (introTimer > 100 && introTimer < 150) {
+		if (introTimer >= 100 && introTimer < 150) {
 			g.drawImage(introFrameThree, 120, 160 - introFrameOne.getHeight()
 					/ 2, 17);
 		}

@@ -154,7 +154,7 @@ public class SoundPlayer implements Interactive, Runnable {
         clipData[slot] = null;
     }
 
-    public void setPosition(int channel, int slot) {
+    public synchronized void setPosition(int channel, int slot) {
         if (isEnabled() && hasClip(slot)) {
             if (requestedSlot < 0 || priorities[requestedSlot] <= priorities[slot]) {
                 Player p = player;

@@ -53,7 +53,7 @@ public class TubeGame
 
     public void update() {
         if(timeLeft > 0) {
-            if(((System.currentTimeMillis() - lastTickTime) / 1000L) > 1L) {
+            if(((System.currentTimeMillis() - lastTickTime) / 1000L) >= 1L) {
                 timeLeft--;
                 lastTickTime = System.currentTimeMillis();
             }
