@@ -1082,10 +1082,10 @@ public class GameScreen
 				}
 				int i;
 				for (i = 0; (i < levelObjects.size()) && (entities.size() <= 0); i++) {
-					WorldObject obj = (WorldObject) levelObjects.elementAt(i);
+					WorldObject object = (WorldObject) levelObjects.elementAt(i);
 					switch (scrollStep) {
 						case 1:
-							switch (obj.type) {
+							switch (object.type) {
 								case -3:
 								case -1:
 								case 6:
@@ -1094,7 +1094,7 @@ public class GameScreen
 								case 10:
 								case 11:
 								case 31:
-									obj.update(camera.getX(), camera.getY());
+									object.update(camera.getX(), camera.getY());
 									switch (gameMode) {
 										case 0:
 										case 1:
@@ -1108,13 +1108,13 @@ public class GameScreen
 									break;
 								case 4:
 									if (WorldObject.dormant) {
-										obj.triggerAction(0, camera.getX(), camera.getY());
+										object.triggerAction(0, camera.getX(), camera.getY());
 									}
 									break;
 							}
 							break;
 						case 2:
-							switch (obj.type) {
+							switch (object.type) {
 								case 0:
 								case 1:
 								case 2:
@@ -1126,22 +1126,22 @@ public class GameScreen
 								case 4:
 									if (WorldObject.dormant) {
 										if (rising) {
-											obj.triggerAction(1, camera.getX(), camera.getY());
+											object.triggerAction(1, camera.getX(), camera.getY());
 										} else {
-											obj.triggerAction(2, camera.getX(), camera.getY());
+											object.triggerAction(2, camera.getX(), camera.getY());
 										}
 									}
 									break;
 								default:
 									continue;
 							}
-							obj.moveY(camera.getX(), camera.getY(), rising ? -offsetMode : offsetMode);
+							object.moveY(camera.getX(), camera.getY(), rising ? -offsetMode : offsetMode);
 					}
 				}
 				for (i = 0; i < pathList.size(); i++) {
-					WorldObject obj = (WorldObject) pathList.elementAt(i);
-					if ((obj.type == -2) && ((2 == gameMode) || (3 == gameMode))) {
-						obj.resolveCollision(camera.getX(), camera.getY());
+					WorldObject object = (WorldObject) pathList.elementAt(i);
+					if ((object.type == -2) && ((2 == gameMode) || (3 == gameMode))) {
+						object.resolveCollision(camera.getX(), camera.getY());
 					}
 				}
 				if ((!checkCollisions()) &&
@@ -2387,29 +2387,29 @@ public class GameScreen
 		return isKeyDown((byte)29);
 	}
 
-	public void addUniqueOption(int option) {
+	public void addUniqueOption(int achievement) {
 		for (int i = 0; i < this.achievementQueue.size(); i++) {
-			if (option == ((Integer)this.achievementQueue.elementAt(i)).intValue()) {
+			if (achievement == ((Integer)this.achievementQueue.elementAt(i)).intValue()) {
 				return;
 			}
 		}
-		this.achievementQueue.addElement(new Integer(option));
+		this.achievementQueue.addElement(new Integer(achievement));
 	}
 
 	// Handles key input for the current screen state.
 	private void processInput() {
 		boolean upPressed = isInput18Or1();
 		boolean downPressed = isInput24Or6();
-		boolean upAltPressed = isInput20Or2();
-		boolean downAltPressed = isInput22Or5();
+		boolean leftPressed = isInput20Or2();
+		boolean rightPressed = isInput22Or5();
 		boolean actionPressed = isInput21Or8();
 		boolean okPressed = isInput27();
 		boolean backPressed = isInput29();
 		boolean crouchPressed = isInput16();
 		boolean leftDashPressed = isInput23();
 		boolean rightDashPressed = isInput25();
-		boolean leftHeld = isInput17();
-		boolean rightHeld = isInput19();
+		boolean jumpLeftPressed = isInput17();
+		boolean jumpRightPressed = isInput19();
 		switch (screenState) {
 			case 1:
 				if (!okPressed && !actionPressed) {
@@ -2615,14 +2615,14 @@ public class GameScreen
 				}
 				break;
 			case 9:
-				if (upAltPressed && menuCursor >= 0 && !locked) {
+				if (leftPressed && menuCursor >= 0 && !locked) {
 					menuCursor--;
 					indexOffset = 10;
 					if (menuCursor == -1) {
 						menuCursor = 9;
 					}
 				}
-				if (downAltPressed && menuCursor <= 10 && !locked) {
+				if (rightPressed && menuCursor <= 10 && !locked) {
 					menuCursor++;
 					indexOffset = 0;
 					if (menuCursor == 10) {
@@ -2967,14 +2967,14 @@ public class GameScreen
 					screenState = 10;
 					setupScreen();
 				}
-				if (downAltPressed) {
+				if (rightPressed) {
 					if (page < 3) {
 						page++;
 					} else {
 						page = 0;
 					}
 				}
-				if (upAltPressed) {
+				if (leftPressed) {
 					if (page > 0) {
 						page--;
 						break;
@@ -2991,14 +2991,14 @@ public class GameScreen
 					screenState = 10;
 					setupScreen();
 				}
-				if (downAltPressed) {
+				if (rightPressed) {
 					if (page < 4) {
 						page++;
 					} else {
 						page = 0;
 					}
 				}
-				if (upAltPressed) {
+				if (leftPressed) {
 					if (page > 0) {
 						page--;
 						break;
@@ -3342,7 +3342,7 @@ public class GameScreen
 					refreshView();
 					return;
 				}
-				if (!upAltPressed && !downAltPressed && !upPressed && !downPressed || !messageActive) {
+				if (!leftPressed && !rightPressed && !upPressed && !downPressed || !messageActive) {
 					if (backPressed && messageId == 0 && !okPressed) {
 						refreshView();
 					}
@@ -3416,7 +3416,7 @@ public class GameScreen
 									hero.setState(8);
 									jumpCount = (groundLine + 220 - heroY) / 20;
 									shooting = true;
-								} else if ((rightHeld && direction == 1 || leftHeld && direction == -1) && heroState == 2 && hero.getFrameIndex() < 2) {
+								} else if ((jumpRightPressed && direction == 1 || jumpLeftPressed && direction == -1) && heroState == 2 && hero.getFrameIndex() < 2) {
 									heroState = 11;
 								}
 								if (heroState == 2 && hero.getFrameIndex() > 1) {
@@ -3520,13 +3520,13 @@ public class GameScreen
 								if (actionPressed && pressPromptShown && gameMode != 0) {
 									break;
 								}
-								if (leftHeld) {
+								if (jumpLeftPressed) {
 									heroState = 2;
 									direction = -1;
 									refreshView();
 									break;
 								}
-								if (rightHeld) {
+								if (jumpRightPressed) {
 									heroState = 2;
 									direction = 1;
 									refreshView();
@@ -3578,7 +3578,7 @@ public class GameScreen
 									heroState = 10;
 									break;
 								}
-								if (upAltPressed && heroX - 15 > 25) {
+								if (leftPressed && heroX - 15 > 25) {
 									skillCooldowns.matchKey(20, System.currentTimeMillis(), cameraXOffset);
 									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 20) {
 										break;
@@ -3588,7 +3588,7 @@ public class GameScreen
 									heroState = 10;
 									break;
 								}
-								if (downAltPressed && heroX + 15 < 215) {
+								if (rightPressed && heroX + 15 < 215) {
 									skillCooldowns.matchKey(22, System.currentTimeMillis(), cameraXOffset);
 									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 22) {
 										break;
@@ -3604,12 +3604,12 @@ public class GameScreen
 								}
 								break;
 							case 2:
-								if (upAltPressed) {
+								if (leftPressed) {
 									direction = -1;
 									refreshView();
 									break;
 								}
-								if (downAltPressed) {
+								if (rightPressed) {
 									direction = 1;
 									refreshView();
 								}
@@ -3835,10 +3835,10 @@ public class GameScreen
 					screenState = 16;
 					setupScreen();
 				}
-				if (upAltPressed && nameCursor > 0) {
+				if (leftPressed && nameCursor > 0) {
 					nameCursor--;
 				}
-				if (downAltPressed && nameCursor < 5) {
+				if (rightPressed && nameCursor < 5) {
 					nameCursor++;
 				}
 				if (upPressed) {
