@@ -1210,7 +1210,7 @@ public class GameScreen
 			if (heroState == 18) {
 				return;
 			}
-			if (heroState == (byte) 0) {
+			if (heroState == 0) {
 				return;
 			}
 			if ((heroState == 2) || (heroState == 11) || (heroState == 8)) {
@@ -1767,7 +1767,7 @@ public class GameScreen
 							}
 							return;
 						}
-						// continues with the actor movement of phase 5
+						// falls through: the actor moves on as in step 5
 					case 5:
 						actorX += 5;
 						if (actorX > camera.getX() + 80) {
@@ -2104,7 +2104,7 @@ public class GameScreen
 			bitsText = new StringBuffer(String.valueOf(bitsText)).append(byteBuffer[i]).toString();
 		}
 
-		// Copy the current positions of type 7 and 9 objects back into the grid
+		// Copy the current positions of type 7 and 9 objects back into savedPositions
 		for (int i = 0; i < levelObjects.size(); i++) {
 			WorldObject entry = (WorldObject) levelObjects.elementAt(i);
 			switch (entry.type) {
@@ -3255,13 +3255,13 @@ public class GameScreen
 							}
 							break;
 						case 1:
-							if (mutagenCount >= 4 && secondAttributeLevel < 4) {
+							if (mutagenCount >= 4 && secondAttributeLevel < maxLevel) {
 								secondAttributeLevel++;
 								mutagenCount -= 4;
 							}
 							break;
 						case 2:
-							if (mutagenCount >= 4 && thirdAttributeLevel < 4) {
+							if (mutagenCount >= 4 && thirdAttributeLevel < maxLevel) {
 								thirdAttributeLevel++;
 								mutagenCount -= 4;
 							}
@@ -3825,8 +3825,7 @@ public class GameScreen
 				if (okPressed) {
 					nameBuffer = "";
 					for (int i = 0; i < 6; i++) {
-						String current = nameBuffer;
-						nameBuffer = new StringBuffer(String.valueOf(current)).append(nameChars[i]).toString();
+						nameBuffer = new StringBuffer(String.valueOf(nameBuffer)).append(nameChars[i]).toString();
 						nameChars[i] = 'A';
 					}
 					names[currentRank] = nameBuffer;
