@@ -3909,23 +3909,23 @@ public class GameScreen
 	}
 
 	// Mode 0 reads the save record, mode 1 writes it back.
-	public void syncState(int i) {
-		switch (i) {
+	public void syncState(int mode) {
+		switch (mode) {
 			case 0:
 				recordStore = openRecord(1);
 				recordPos = 0;
 				if (recordStore != null) {
 					charIndex = readInt();
-					for (i = 0; i < names.length; i++) {
+					for (int i = 0; i < names.length; i++) {
 						String s = readString();
 						if (s.length() > 1) {
 							names[i] = s;
 						}
 					}
-					for (i = 0; i < counts.length; i++) {
+					for (int i = 0; i < counts.length; i++) {
 						counts[i] = readInt();
 					}
-					for (i = 0; i < achievementFlags.length; i++) {
+					for (int i = 0; i < achievementFlags.length; i++) {
 						achievementFlags[i] = readBoolean();
 					}
 					normalHits = readInt();
@@ -3939,15 +3939,15 @@ public class GameScreen
 				saveBuffer = new byte[120];
 				savePos = 0;
 				writeNumber(charIndex);
-				for (i = 0; i < names.length; i++) {
+				for (int i = 0; i < names.length; i++) {
 					writeString(names[i]);
 				}
 
-				for (i = 0; i < counts.length; i++) {
+				for (int i = 0; i < counts.length; i++) {
 					writeNumber(counts[i]);
 				}
 
-				for (i = 0; i < achievementFlags.length; i++) {
+				for (int i = 0; i < achievementFlags.length; i++) {
 					writeBoolean(achievementFlags[i]);
 				}
 
@@ -3971,11 +3971,11 @@ public class GameScreen
 			if (compactFormat) {
 				gameMode = (byte) readInt();
 			} else {
-				String s2 = readString();
-				String s3 = readString();
-				String s4 = readString();
-				int i = readInt();
-				int j = readInt();
+				String stateText = readString();
+				String bitsText = readString();
+				String flagsText = readString();
+				int savedX = readInt();
+				int savedY = readInt();
 				gameMode = (byte) readInt();
 				stageNumber = (byte) readInt();
 				pointIndex = (byte) readInt();
@@ -3983,48 +3983,48 @@ public class GameScreen
 					cutsceneController = new TubeGame();
 				}
 				cutsceneController.solved = readBoolean();
-				int k = readInt();
-				savedPositions = new short[k][2];
-				for (int l = 0; l < k; l++) {
-					savedPositions[l][0] = (short) readInt();
-					savedPositions[l][1] = (short) readInt();
+				int count = readInt();
+				savedPositions = new short[count][2];
+				for (int i = 0; i < count; i++) {
+					savedPositions[i][0] = (short) readInt();
+					savedPositions[i][1] = (short) readInt();
 				}
 
-				k = readInt();
-				slotIds = new short[k];
-				for (int i1 = 0; i1 < k; i1++) {
-					slotIds[i1] = (short) readInt();
+				count = readInt();
+				slotIds = new short[count];
+				for (int i = 0; i < count; i++) {
+					slotIds[i] = (short) readInt();
 				}
 
 				if (checkpointEnabled) {
 					turretIndex = readInt();
 				}
-				for (int j1 = 0; j1 < s4.length(); j1++) {
-					levelFlags[j1] = Integer.parseInt((new StringBuffer()).append(s4.charAt(j1)).toString());
+				for (int i = 0; i < flagsText.length(); i++) {
+					levelFlags[i] = Integer.parseInt((new StringBuffer()).append(flagsText.charAt(i)).toString());
 				}
 
 				if (camera != null) {
 					if (levelFlags[3] != 0 && levelFlags[8] != 0 && levelFlags[6] != 0 && levelFlags[10] != 1) {
-						camera.setPosition((i - 80 + 45), j);
+						camera.setPosition((savedX - 80 + 45), savedY);
 						heroX = 80;
 					} else if (gameMode == 0) {
-						camera.setPosition(i + 10, j);
+						camera.setPosition(savedX + 10, savedY);
 						heroX = 120;
 					} else if (gameMode == 2) {
-						camera.setPosition(i + 20, j);
+						camera.setPosition(savedX + 20, savedY);
 						heroX = 120;
 					} else {
-						camera.setPosition(i + 10, j);
+						camera.setPosition(savedX + 10, savedY);
 						heroX = 120;
 					}
 				}
-				scoreBuffer = new int[s2.length()];
-				for (int m = 0; m < s2.length(); m++) {
-					scoreBuffer[m] = Integer.parseInt((new StringBuffer()).append(s2.charAt(m)).toString());
+				scoreBuffer = new int[stateText.length()];
+				for (int i = 0; i < stateText.length(); i++) {
+					scoreBuffer[i] = Integer.parseInt((new StringBuffer()).append(stateText.charAt(i)).toString());
 				}
 
-				for (int n = 0; n < s3.length(); n++) {
-					byteBuffer[n] = (byte) Integer.parseInt((new StringBuffer()).append(s3.charAt(n)).toString());
+				for (int i = 0; i < bitsText.length(); i++) {
+					byteBuffer[i] = (byte) Integer.parseInt((new StringBuffer()).append(bitsText.charAt(i)).toString());
 				}
 
 			}
@@ -4035,64 +4035,64 @@ public class GameScreen
 		switch (gameMode) {
 			case 1:
 				for (int i = 0; i < trapList.size(); i++) {
-					WorldObject worldobject = (WorldObject) trapList.elementAt(i);
-					if (worldobject.variant == (short) noneValue && worldobject.type == -1) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					if (trap.variant == (short) noneValue && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
 
-				for (int k = 0; k < pathList.size(); k++) {
-					if (((WorldObject) pathList.elementAt(k)).index == (short) noneValue) {
-						pathList.removeElementAt(k);
+				for (int i = 0; i < pathList.size(); i++) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+						pathList.removeElementAt(i);
 						break;
 					}
 				}
-				for (int k = 0; k < slotIds.length; k++) {
-					if (slotIds[k] == noneValue) {
-						slotIds[k] = -1;
+				for (int i = 0; i < slotIds.length; i++) {
+					if (slotIds[i] == noneValue) {
+						slotIds[i] = -1;
 						break;
 					}
 				}
 				break;
 			case 2:
 				for (int i = 0; i < trapList.size(); i++) {
-					WorldObject worldobject1 = (WorldObject) trapList.elementAt(i);
-					if (worldobject1.variant == (short) noneValue && worldobject1.type == -1) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					if (trap.variant == (short) noneValue && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
-				for (int l = 0; l < pathList.size(); l++) {
-					if (((WorldObject) pathList.elementAt(l)).index == (short) noneValue) {
-						pathList.removeElementAt(l);
+				for (int i = 0; i < pathList.size(); i++) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+						pathList.removeElementAt(i);
 						break;
 					}
 				}
-				for (int l = 0; l < slotIds.length; l++) {
-					if (slotIds[l] == noneValue) {
-						slotIds[l] = -1;
+				for (int i = 0; i < slotIds.length; i++) {
+					if (slotIds[i] == noneValue) {
+						slotIds[i] = -1;
 						break;
 					}
 				}
 				break;
 			case 3:
 				for (int i = 0; i < trapList.size(); i++) {
-					WorldObject worldobject2 = (WorldObject) trapList.elementAt(i);
-					if (worldobject2.variant == (short) noneValue && worldobject2.type == -1) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					if (trap.variant == (short) noneValue && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
-				for (int i1 = 0; i1 < pathList.size(); i1++) {
-					if (((WorldObject) pathList.elementAt(i1)).index == (short) noneValue) {
-						pathList.removeElementAt(i1);
+				for (int i = 0; i < pathList.size(); i++) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+						pathList.removeElementAt(i);
 						break;
 					}
 				}
-				for (int i1 = 0; i1 < slotIds.length; i1++) {
-					if (slotIds[i1] == noneValue) {
-						slotIds[i1] = -1;
+				for (int i = 0; i < slotIds.length; i++) {
+					if (slotIds[i] == noneValue) {
+						slotIds[i] = -1;
 						break;
 					}
 				}
@@ -4106,12 +4106,12 @@ public class GameScreen
 			progressFlags[i] = 1;
 		}
 
-		for (int k = 0; k < WorldObject.triggered.length; k++) {
-			WorldObject.triggered[k] = 1;
+		for (int i = 0; i < WorldObject.triggered.length; i++) {
+			WorldObject.triggered[i] = 1;
 		}
 
-		for (int l = 0; l < EnemyManager.stepFlags.length; l++) {
-			EnemyManager.stepFlags[l] = 1;
+		for (int i = 0; i < EnemyManager.stepFlags.length; i++) {
+			EnemyManager.stepFlags[i] = 1;
 		}
 
 		messageActive = false;
@@ -4141,9 +4141,9 @@ public class GameScreen
 			default:
 				break;
 			case 0:
-				short k = backgroundSprites.getFrame(5).frameWidth;
+				short gateWidth = backgroundSprites.getFrame(5).frameWidth;
 				if (camera.getY() == 320 && (heroState == 2 || heroState == 8 || heroState == 11 || !cutsceneController.solved)) {
-					if (camera.getX() + heroX + moveDelta > spawnPoints[0][0] && camera.getX() + heroX < spawnPoints[0][0] + k - 20 && direction == 1) {
+					if (camera.getX() + heroX + moveDelta > spawnPoints[0][0] && camera.getX() + heroX < spawnPoints[0][0] + gateWidth - 20 && direction == 1) {
 						heroX = spawnPoints[0][0] - camera.getX() + 10;
 						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
 							heroState = 0;
@@ -4156,8 +4156,8 @@ public class GameScreen
 						}
 						return true;
 					}
-					if (camera.getX() + heroX + moveDelta < spawnPoints[0][0] + k + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > spawnPoints[0][0] + 20 && direction == -1 && cutsceneController.solved) {
-						heroX = (spawnPoints[0][0] + k + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
+					if (camera.getX() + heroX + moveDelta < spawnPoints[0][0] + gateWidth + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > spawnPoints[0][0] + 20 && direction == -1 && cutsceneController.solved) {
+						heroX = (spawnPoints[0][0] + gateWidth + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
 						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
 							heroState = 0;
 							hero.setState(0);
@@ -4184,12 +4184,12 @@ public class GameScreen
 				break;
 
 			case 1:
-				for (int l = 0; l < hitBoxes.length; l++) {
-					int i1 = 0;
-					if (((WorldObject) trapList.elementAt(l)).type == -1) {
-						i1 = 25;
+				for (int i = 0; i < hitBoxes.length; i++) {
+					int extraHeight = 0;
+					if (((WorldObject) trapList.elementAt(i)).type == -1) {
+						extraHeight = 25;
 					}
-					currentBox = new Rect(hitBoxes[l].x - camera.getX() - moveDelta, hitBoxes[l].y - camera.getY() - i1, hitBoxes[l].width, hitBoxes[l].height + i1, 3);
+					currentBox = new Rect(hitBoxes[i].x - camera.getX() - moveDelta, hitBoxes[i].y - camera.getY() - extraHeight, hitBoxes[i].width, hitBoxes[i].height + extraHeight, 3);
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
 						heroState = 0;
 						hero.setState(0);
@@ -4206,9 +4206,9 @@ public class GameScreen
 					}
 				}
 
-				for (int j1 = 0; j1 < resultList.size(); j1++) {
-					WorldObject worldobject4 = (WorldObject) resultList.elementAt(j1);
-					currentBox = new Rect((worldobject4.x - camera.getX()) - 30, (worldobject4.y - camera.getY()) - 10, worldobject4.sprite.frameWidth + 60, worldobject4.sprite.frameHeight - 10, 3);
+				for (int i = 0; i < resultList.size(); i++) {
+					WorldObject item = (WorldObject) resultList.elementAt(i);
+					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
 						grounded = false;
 						moveAllowed = 0;
@@ -4219,15 +4219,15 @@ public class GameScreen
 				break;
 
 			case 2:
-				for (int k1 = 0; k1 < hitBoxes.length; k1++) {
-					WorldObject worldobject5 = (WorldObject) trapList.elementAt(k1);
-					int j2 = 0;
-					if (worldobject5.type == -1) {
-						j2 = 40;
+				for (int i = 0; i < hitBoxes.length; i++) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					int extraHeight = 0;
+					if (trap.type == -1) {
+						extraHeight = 40;
 					}
-					currentBox = new Rect(hitBoxes[k1].x - camera.getX() - moveDelta, hitBoxes[k1].y - camera.getY() - j2, hitBoxes[k1].width, hitBoxes[k1].height + j2, 3);
+					currentBox = new Rect(hitBoxes[i].x - camera.getX() - moveDelta, hitBoxes[i].y - camera.getY() - extraHeight, hitBoxes[i].width, hitBoxes[i].height + extraHeight, 3);
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
-						if (!bossTriggered && worldobject5.variant == 0) {
+						if (!bossTriggered && trap.variant == 0) {
 							messageId = 14;
 							messageActive = true;
 							bossTriggered = true;
@@ -4247,9 +4247,9 @@ public class GameScreen
 					}
 				}
 
-				for (int l1 = 0; l1 < resultList.size(); l1++) {
-					WorldObject worldobject6 = (WorldObject) resultList.elementAt(l1);
-					currentBox = new Rect((worldobject6.x - camera.getX()) - 30, (worldobject6.y - camera.getY()) - 10, worldobject6.sprite.frameWidth + 60, worldobject6.sprite.frameHeight - 10, 3);
+				for (int i = 0; i < resultList.size(); i++) {
+					WorldObject item = (WorldObject) resultList.elementAt(i);
+					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
 						grounded = false;
 						moveAllowed = 0;
@@ -4260,12 +4260,12 @@ public class GameScreen
 				break;
 
 			case 3:
-				for (int i2 = 0; i2 < hitBoxes.length; i2++) {
-					int k2 = 0;
-					if (((WorldObject) trapList.elementAt(i2)).type == -1) {
-						k2 = 40;
+				for (int i = 0; i < hitBoxes.length; i++) {
+					int extraHeight = 0;
+					if (((WorldObject) trapList.elementAt(i)).type == -1) {
+						extraHeight = 40;
 					}
-					currentBox = new Rect(hitBoxes[i2].x - camera.getX() - moveDelta, hitBoxes[i2].y - camera.getY() - k2, hitBoxes[i2].width, hitBoxes[i2].height + k2, 3);
+					currentBox = new Rect(hitBoxes[i].x - camera.getX() - moveDelta, hitBoxes[i].y - camera.getY() - extraHeight, hitBoxes[i].width, hitBoxes[i].height + extraHeight, 3);
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
 						heroState = 0;
 						hero.setState(0);
@@ -4282,9 +4282,9 @@ public class GameScreen
 					}
 				}
 
-				for (int l2 = 0; l2 < resultList.size(); l2++) {
-					WorldObject worldobject7 = (WorldObject) resultList.elementAt(l2);
-					currentBox = new Rect((worldobject7.x - camera.getX()) - 30, (worldobject7.y - camera.getY()) - 10, worldobject7.sprite.frameWidth + 60, worldobject7.sprite.frameHeight - 10, 3);
+				for (int i = 0; i < resultList.size(); i++) {
+					WorldObject item = (WorldObject) resultList.elementAt(i);
+					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
 						grounded = false;
 						moveAllowed = 0;
@@ -4714,9 +4714,9 @@ public class GameScreen
 			mineMap[i] = 0;
 		}
 		for (int i = 0; i < 2 * mineMap.length / 3; i++) {
-			int n = random.nextInt(mineMap.length);
-			if (mineMap[n] != 1) {
-				mineMap[n] = 1;
+			int slot = random.nextInt(mineMap.length);
+			if (mineMap[slot] != 1) {
+				mineMap[slot] = 1;
 			} else {
 				i--;
 			}
@@ -5071,25 +5071,25 @@ public class GameScreen
 		int heroFacingDir = hero.getFrameData().getFrameWidth(0) / 2 * direction;
 		grounded = true;
 		for (int n = 0; n < entities.size(); n++) {
-			Actor actor2 = (Actor) entities.elementAt(n);
-			actor2.ownAttackCount = -1;
-			actor2.ownHurtCount = -1;
-			actor2.update(dt, heroFacingDir);
-			if (actor2.attacked && cutsceneStep != 7) {
-				if (actor2.blocking) {
+			Actor actor = (Actor) entities.elementAt(n);
+			actor.ownAttackCount = -1;
+			actor.ownHurtCount = -1;
+			actor.update(dt, heroFacingDir);
+			if (actor.attacked && cutsceneStep != 7) {
+				if (actor.blocking) {
 					combo++;
 					setLabel(new StringBuffer("COMBOOOOOOOOOOOOOOO=").append(combo).toString());
 				}
 				normalHits++;
 				setLabel(new StringBuffer("NORMALlllllllll=").append(normalHits).toString());
-				if ((actor2 instanceof PlayerSprite) && !achievementFlags[2]) {
+				if ((actor instanceof PlayerSprite) && !achievementFlags[2]) {
 					achievementFlags[2] = true;
 					achievementChanged = true;
 					addUniqueOption(2);
 					unlockCounts[2] = 1;
 					setLabel("KQQQQQQQ");
 				}
-				if ((actor2 instanceof Monster) && !achievementFlags[3]) {
+				if ((actor instanceof Monster) && !achievementFlags[3]) {
 					achievementFlags[3] = true;
 					achievementChanged = true;
 					addUniqueOption(3);
@@ -5103,18 +5103,18 @@ public class GameScreen
 						dialogIndex = phaseStart;
 					}
 					loadDialogText();
-					actor2.attacked = false;
+					actor.attacked = false;
 					return;
 				}
-				if ((actor2 instanceof EnemyWalker)) {
+				if ((actor instanceof EnemyWalker)) {
 					bonus1++;
-				} else if ((actor2 instanceof Enemy2)) {
+				} else if ((actor instanceof Enemy2)) {
 					bonus2++;
-				} else if ((actor2 instanceof Enemy3)) {
+				} else if ((actor instanceof Enemy3)) {
 					bonus3++;
-				} else if ((actor2 instanceof PlayerSprite)) {
+				} else if ((actor instanceof PlayerSprite)) {
 					bonus4++;
-				} else if ((actor2 instanceof Monster)) {
+				} else if ((actor instanceof Monster)) {
 					bonus5++;
 				}
 				entities.removeElementAt(n);
@@ -5215,7 +5215,7 @@ public class GameScreen
 		}
 	}
 
-	private void regenStamina(int paramInt) {
+	private void regenStamina(int dt) {
 		tick += 1;
 		switch (heroState) {
 			case 0:
@@ -5243,29 +5243,29 @@ public class GameScreen
 		}
 		switch (gameMode) {
 			case 0:
-				short s1 = backgroundSprites.getFrame(23).frameWidth;
+				short wallWidth = backgroundSprites.getFrame(23).frameWidth;
 				if (camera.getY() <= 10) {
 					int i = 0;
 					if (camera.getX() + moveDelta < laneBounds[0][0]) {
-						int k = laneBounds[0][0] - camera.getX();
-						camera.setPosition(camera.getX() + k, camera.getY());
+						int shift = laneBounds[0][0] - camera.getX();
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
-					if (camera.getX() + 240 + moveDelta > laneBounds[1][0] - s1) {
-						int j = laneBounds[1][0] - camera.getX() - 240 - s1;
-						camera.setPosition(camera.getX() + j, camera.getY());
+					if (camera.getX() + 240 + moveDelta > laneBounds[1][0] - wallWidth) {
+						int shift = laneBounds[1][0] - camera.getX() - 240 - wallWidth;
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
 				} else {
 					int n = 0;
-					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - s1) && (camera.getX() + 240 < laneBounds[2][0])) {
-						int m = laneBounds[2][0] - 240 - s1 - camera.getX();
-						camera.setPosition(camera.getX() + m, camera.getY());
+					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - wallWidth) && (camera.getX() + 240 < laneBounds[2][0])) {
+						int shift = laneBounds[2][0] - 240 - wallWidth - camera.getX();
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
-					if ((camera.getX() + moveDelta < laneBounds[2][0]) && (camera.getX() > laneBounds[2][0] - s1)) {
-						int i1 = laneBounds[2][0] - camera.getX();
-						camera.setPosition(camera.getX() + i1, camera.getY());
+					if ((camera.getX() + moveDelta < laneBounds[2][0]) && (camera.getX() > laneBounds[2][0] - wallWidth)) {
+						int shift = laneBounds[2][0] - camera.getX();
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
 				}
@@ -5777,7 +5777,7 @@ public class GameScreen
 		dialogLine = dialogLine.substring(0, dialogLine.length() - 1);
 	}
 
-	public void paintDialog(Graphics paramGraphics) {
+	public void paintDialog(Graphics g) {
 		switch (gameMode) {
 			case 0:
 				if ((cutsceneStep != 1) && (cutsceneStep != 2) && (cutsceneStep != 6) && (cutsceneStep != 8)) {
@@ -5800,12 +5800,12 @@ public class GameScreen
 				}
 				return;
 		}
-		paramGraphics.setColor(19, 49, 68);
-		fillTranslucentRect(paramGraphics, 20, 35, panelWidth, 100, 200);
-		paramGraphics.setColor(0);
-		paramGraphics.drawRect(20, 35, panelWidth, 100);
-		paramGraphics.drawRect(23, 38, panelWidth - 6, 94);
-		glyphs.getFrame(dialogIcon).drawAt(paramGraphics, 20, 30, 0);
+		g.setColor(19, 49, 68);
+		fillTranslucentRect(g, 20, 35, panelWidth, 100, 200);
+		g.setColor(0);
+		g.drawRect(20, 35, panelWidth, 100);
+		g.drawRect(23, 38, panelWidth - 6, 94);
+		glyphs.getFrame(dialogIcon).drawAt(g, 20, 30, 0);
 		if (cursorPos[0] < dialogLine.length()) {
 			panelLabels[0] = dialogLine.substring(0, cursorPos[0]);
 			charTimer += 1;
@@ -5819,83 +5819,83 @@ public class GameScreen
 			loadDialogText();
 			cursorPos[0] = 0;
 		}
-		drawFontText(paramGraphics, panelLabels[0], 180, 35, 60, 20, 0);
+		drawFontText(g, panelLabels[0], 180, 35, 60, 20, 0);
 	}
 
-	public void paintScroll(Graphics paramGraphics) {
+	public void paintScroll(Graphics g) {
 		dialogText = textTable.getString(139);
 		if (rider.getState() != 38) {
 			rider.setState(38);
 		}
-		rider.paint(paramGraphics);
+		rider.paint(g);
 		rider.advance(cameraXOffset);
 		if (cursorPos[0] < dialogText.length()) {
 			panelLabels[0] = dialogText.substring(0, cursorPos[0]);
 			cursorPos[0] += 2;
 		}
 		textRenderer.wrap(fontAccent, panelLabels[0], 200);
-		int i = 0;
+		int overflow = 0;
 		if (textRenderer.getLineCount() - 7 > 0) {
-			i = textRenderer.getLineHeight() * (textRenderer.getLineCount() - 7);
+			overflow = textRenderer.getLineHeight() * (textRenderer.getLineCount() - 7);
 		}
-		paramGraphics.setClip(25, 45, 200, 320);
-		drawFontText(paramGraphics, panelLabels[0], 200, 25, 45 - i, 20, 0);
-		paramGraphics.setClip(0, 0, 240, 320);
+		g.setClip(25, 45, 200, 320);
+		drawFontText(g, panelLabels[0], 200, 25, 45 - overflow, 20, 0);
+		g.setClip(0, 0, 240, 320);
 		if (cursorPos[0] >= dialogText.length()) {
-			drawFontText(paramGraphics, "OK", 240, 5, 300, 20, 1);
+			drawFontText(g, "OK", 240, 5, 300, 20, 1);
 		}
 	}
 
-	private void setLabel(String paramString) {}
+	private void setLabel(String text) {}
 
-	public void paintPanel(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		textRenderer.wrap(fontPlain, textTable.getString(paramInt1), paramInt3);
+	public void paintPanel(Graphics g, int textId, int top, int wrapWidth, int maxHeight) {
+		textRenderer.wrap(fontPlain, textTable.getString(textId), wrapWidth);
 		if (menuIndex == 0) {
-			scrollY = paramInt2;
+			scrollY = top;
 		}
-		paramInt3 = paramInt4 / textRenderer.getLineHeight() * textRenderer.getLineHeight();
+		int height = maxHeight / textRenderer.getLineHeight() * textRenderer.getLineHeight();
 		refreshPanel();
-		viewHeight = paramInt3;
+		viewHeight = height;
 		if (itemCount - visibleCount != 0) {
 			scrollThumb = (menuIndex * viewHeight / (itemCount - visibleCount));
 		}
-		paramGraphics.setClip(0, paramInt2, 240, paramInt3);
+		g.setClip(0, top, 240, height);
 		if (overlayVisible) {
-			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
 		}
 		if (shopOpen) {
-			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, 17);
 		} else {
-			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
 		}
-		paramGraphics.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, 240, 320);
 		contentHeight = (textRenderer.getLineHeight() * textRenderer.getLineCount());
 		itemCount = textRenderer.getLineCount();
-		visibleCount = (paramInt3 / textRenderer.getLineHeight());
+		visibleCount = (height / textRenderer.getLineHeight());
 		if (itemCount > visibleCount + menuIndex) {
-			paramGraphics.drawImage(arrowDown, 120, paramInt2 + paramInt3 + 5, 24);
+			g.drawImage(arrowDown, 120, top + height + 5, 24);
 		}
 		if (menuIndex > 0) {
-			paramGraphics.drawImage(arrowUp, 130, paramInt2 + paramInt3 + 5, 24);
+			g.drawImage(arrowUp, 130, top + height + 5, 24);
 		}
 	}
 
 	// Called while a text panel is painted; nothing else needs refreshing.
 	private void refreshPanel() {}
 
-	public void drawFontText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-		switch (paramInt5) {
+	public void drawFontText(Graphics g, String text, int width, int x, int y, int anchor, int fontStyle) {
+		switch (fontStyle) {
 			case 0:
-				textRenderer.wrap(fontPlain, paramString, paramInt1);
+				textRenderer.wrap(fontPlain, text, width);
 				break;
 			case 1:
-				textRenderer.wrap(fontAccent, paramString, paramInt1);
+				textRenderer.wrap(fontAccent, text, width);
 				break;
 			case 2:
-				textRenderer.wrap(fontHeading, paramString, paramInt1);
+				textRenderer.wrap(fontHeading, text, width);
 				break;
 		}
-		textRenderer.drawText(paramGraphics, paramInt4 == 17 ? paramInt2 - textRenderer.getMaxWidth() / 2 : paramInt2, paramInt3, paramInt4);
+		textRenderer.drawText(g, anchor == 17 ? x - textRenderer.getMaxWidth() / 2 : x, y, anchor);
 	}
 
 	public void updateScroll() {
@@ -5925,79 +5925,79 @@ public class GameScreen
 		}
 	}
 
-	public void drawFontLine(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		switch (paramInt4) {
+	public void drawFontLine(Graphics g, String text, int x, int y, int anchor, int fontStyle) {
+		switch (fontStyle) {
 			default:
-				fontPlain.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				fontPlain.drawString(g, text, x, y, anchor);
 				break;
 			case 1:
-				fontAccent.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				fontAccent.drawString(g, text, x, y, anchor);
 				break;
 			case 2:
-				fontHeading.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				fontHeading.drawString(g, text, x, y, anchor);
 				break;
 		}
 	}
 
-	public void paintScreenState(Graphics paramGraphics) {
+	public void paintScreenState(Graphics g) {
 		setPanelHeight();
-		paintOutline(paramGraphics);
+		paintOutline(g);
 		switch (messageId) {
 			case 0:
 				scroller.advance(cameraXOffset);
-				scroller.paint(paramGraphics);
-				paintPanel(paramGraphics, 126, panelY, 175, 100);
+				scroller.paint(g);
+				paintPanel(g, 126, panelY, 175, 100);
 				break;
 			case 13:
-				paintPanel(paramGraphics, 141, panelY, 175, 140);
+				paintPanel(g, 141, panelY, 175, 140);
 				break;
 			case 14:
-				paintPanel(paramGraphics, 140, panelY, 175, 120);
+				paintPanel(g, 140, panelY, 175, 120);
 				break;
 			case 15:
-				paintPanel(paramGraphics, 142, panelY, 175, 100);
+				paintPanel(g, 142, panelY, 175, 100);
 				break;
 			case 16:
-				paintPanel(paramGraphics, 143, panelY, 175, 100);
+				paintPanel(g, 143, panelY, 175, 100);
 				break;
 			case 17:
-				paintPanel(paramGraphics, 144, panelY, 175, 100);
+				paintPanel(g, 144, panelY, 175, 100);
 				break;
 			case 7:
-				paintPanel(paramGraphics, 133, panelY, 175, 100);
+				paintPanel(g, 133, panelY, 175, 100);
 				break;
 			case 8:
-				paintPanel(paramGraphics, 134, panelY, 175, 140);
+				paintPanel(g, 134, panelY, 175, 140);
 				break;
 			case 1:
-				paintPanel(paramGraphics, 127, panelY, 175, 100);
+				paintPanel(g, 127, panelY, 175, 100);
 				break;
 			case 2:
-				paintPanel(paramGraphics, 128, panelY, 175, 240);
+				paintPanel(g, 128, panelY, 175, 240);
 				break;
 			case 3:
-				paintPanel(paramGraphics, 129, panelY, 175, 120);
+				paintPanel(g, 129, panelY, 175, 120);
 				break;
 			case 4:
-				paintPanel(paramGraphics, 130, panelY, 175, 140);
+				paintPanel(g, 130, panelY, 175, 140);
 				break;
 			case 5:
-				paintPanel(paramGraphics, 131, panelY + 5, 175, 100);
+				paintPanel(g, 131, panelY + 5, 175, 100);
 				break;
 			case 6:
-				paintPanel(paramGraphics, 132, panelY, 170, 120);
+				paintPanel(g, 132, panelY, 170, 120);
 				break;
 			case 9:
-				paintPanel(paramGraphics, 135, panelY, 175, 140);
+				paintPanel(g, 135, panelY, 175, 140);
 				break;
 			case 10:
-				paintPanel(paramGraphics, 136, panelY, 175, 100);
+				paintPanel(g, 136, panelY, 175, 100);
 				break;
 			case 11:
-				paintPanel(paramGraphics, 137, panelY, 175, 100);
+				paintPanel(g, 137, panelY, 175, 100);
 				break;
 			case 12:
-				paintPanel(paramGraphics, 138, panelY, 175, 100);
+				paintPanel(g, 138, panelY, 175, 100);
 				break;
 		}
 	}
