@@ -3962,8 +3962,6 @@ public class GameScreen
 
 	private void loadLevelData() {
 		syncState(0);
-		String s = "";
-		String s1 = "";
 		recordStore = openRecord(0);
 		recordPos = 0;
 		if (recordStore != null) {
@@ -5137,7 +5135,6 @@ public class GameScreen
 				drawOrder[j + 1][1] = drawOrder[j][1];
 			}
 			if (j < 0) {
-				int skipped = 0;
 				drawOrder[0][0] = i;
 				drawOrder[0][1] = a.posY;
 			} else {
@@ -5188,7 +5185,6 @@ public class GameScreen
 				} else if (camera.getY() == 320) {
 					bobOffset = 10;
 				}
-				int currentY = heroY;
 				introActive = false;
 			}
 			bobCamera();
@@ -5245,7 +5241,6 @@ public class GameScreen
 			case 0:
 				short wallWidth = backgroundSprites.getFrame(23).frameWidth;
 				if (camera.getY() <= 10) {
-					int i = 0;
 					if (camera.getX() + moveDelta < laneBounds[0][0]) {
 						int shift = laneBounds[0][0] - camera.getX();
 						camera.setPosition(camera.getX() + shift, camera.getY());
@@ -5257,7 +5252,6 @@ public class GameScreen
 						return true;
 					}
 				} else {
-					int n = 0;
 					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - wallWidth) && (camera.getX() + 240 < laneBounds[2][0])) {
 						int shift = laneBounds[2][0] - 240 - wallWidth - camera.getX();
 						camera.setPosition(camera.getX() + shift, camera.getY());
@@ -5343,7 +5337,7 @@ public class GameScreen
 					heroY += bounceDelta;
 					groundLine = (heroY - 220);
 				}
-				pendingAction = (byte) 10;
+				pendingAction = 10;
 				break;
 			case 8:
 				if (heroY < 220 + groundLine) {
