@@ -5813,7 +5813,7 @@ public class GameScreen
 			loadDialogText();
 			cursorPos[0] = 0;
 		}
-		drawFontText(g, panelLabels[0], 180, 35, 60, 20, 0);
+		drawFontText(g, panelLabels[0], 180, 35, 60, Graphics.TOP | Graphics.LEFT, 0);
 	}
 
 	public void paintScroll(Graphics g) {
@@ -5833,10 +5833,10 @@ public class GameScreen
 			overflow = textRenderer.getLineHeight() * (textRenderer.getLineCount() - 7);
 		}
 		g.setClip(25, 45, 200, 320);
-		drawFontText(g, panelLabels[0], 200, 25, 45 - overflow, 20, 0);
+		drawFontText(g, panelLabels[0], 200, 25, 45 - overflow, Graphics.TOP | Graphics.LEFT, 0);
 		g.setClip(0, 0, 240, 320);
 		if (cursorPos[0] >= dialogText.length()) {
-			drawFontText(g, "OK", 240, 5, 300, 20, 1);
+			drawFontText(g, "OK", 240, 5, 300, Graphics.TOP | Graphics.LEFT, 1);
 		}
 	}
 
@@ -5855,22 +5855,22 @@ public class GameScreen
 		}
 		g.setClip(0, top, 240, height);
 		if (overlayVisible) {
-			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (shopOpen) {
-			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, Graphics.TOP | Graphics.HCENTER);
 		} else {
-			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, Graphics.TOP | Graphics.HCENTER);
 		}
 		g.setClip(0, 0, 240, 320);
 		contentHeight = (textRenderer.getLineHeight() * textRenderer.getLineCount());
 		itemCount = textRenderer.getLineCount();
 		visibleCount = (height / textRenderer.getLineHeight());
 		if (itemCount > visibleCount + menuIndex) {
-			g.drawImage(arrowDown, 120, top + height + 5, 24);
+			g.drawImage(arrowDown, 120, top + height + 5, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (menuIndex > 0) {
-			g.drawImage(arrowUp, 130, top + height + 5, 24);
+			g.drawImage(arrowUp, 130, top + height + 5, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
 
@@ -5889,7 +5889,7 @@ public class GameScreen
 				textRenderer.wrap(fontHeading, text, width);
 				break;
 		}
-		textRenderer.drawText(g, anchor == 17 ? x - textRenderer.getMaxWidth() / 2 : x, y, anchor);
+		textRenderer.drawText(g, anchor == (Graphics.TOP | Graphics.HCENTER) ? x - textRenderer.getMaxWidth() / 2 : x, y, anchor);
 	}
 
 	public void updateScroll() {
@@ -6155,16 +6155,16 @@ public class GameScreen
 				}
 				graphics.setColor(16776960);
 				if (scrollStep == 1 && (canContinue || pressPromptShown && gameMode != 0) && !exitWalk && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (gameMode == 0 && pressPromptShown && !cutsceneController.solved && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (scrollStep == 1 && pressPromptShown && gameMode == 1 && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (scrollStep == 1 && continueAvailable && !interactionDone && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (tutorialEnabled && gameMode == 0 && stageNumber == 1 && !messageActive && entities.size() == 0
 						&& tutorialFlags[2] == 0 && !endFlag) {
@@ -6208,7 +6208,7 @@ public class GameScreen
 				}
 				if (gameSavedShown) {
 					graphics.setColor(11393254);
-					drawFontText(graphics, "GAME SAVED", 100, 120, 240 + (gameSavedTimer > 10 ? 2 * gameSavedTimer : 0), 17, 2);
+					drawFontText(graphics, "GAME SAVED", 100, 120, 240 + (gameSavedTimer > 10 ? 2 * gameSavedTimer : 0), Graphics.TOP | Graphics.HCENTER, 2);
 					gameSavedTimer--;
 					if (gameSavedTimer < 0) {
 						gameSavedShown = false;
@@ -6250,7 +6250,7 @@ public class GameScreen
 
 	private void paintInfoScreen(Graphics g) {
 		mainSprites.getFrame(126).paint(g);
-		drawFontText(g, textTable.getString(206), 220, 120, 160, 17, 0);
+		drawFontText(g, textTable.getString(206), 220, 120, 160, Graphics.TOP | Graphics.HCENTER, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -6263,27 +6263,27 @@ public class GameScreen
 			loadingBackground = ResourceLoader.getImage(1065);
 		}
 		mainSprites.getFrame(126).paint(g);
-		g.drawImage(loadingBackground, 120, 160 - loadingBackground.getHeight() / 2, 17);
+		g.drawImage(loadingBackground, 120, 160 - loadingBackground.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		// reveal the fill image from the bottom as loading advances
 		g.setClip(0, 160 + loadingImage.getHeight() / 2 - (11 - loadProgress) * 10 - (10 - loadStep), 240, 320);
-		g.drawImage(loadingImage, 120, 160 - loadingBackground.getHeight() / 2, 17);
+		g.drawImage(loadingImage, 120, 160 - loadingBackground.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		if (loadStep < 3) {
 			drawFontText(g, "Loading", 240, 120 - loadingImage.getWidth() / 2 + 10,
-					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+					160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 			return;
 		}
 		if (loadStep >= 3 && loadStep < 5) {
 			drawFontText(g, "Loading.", 240, 120 - loadingImage.getWidth() / 2 + 10,
-					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+					160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 			return;
 		}
 		if (loadStep >= 5 && loadStep < 8) {
 			drawFontText(g, "Loading..", 240, 120 - loadingImage.getWidth() / 2 + 10,
-					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+					160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 			return;
 		}
 		drawFontText(g, "Loading...", 240, 120 - loadingImage.getWidth() / 2 + 10,
-				160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+				160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 	}
 
 	private void drawMutagenScreen(Graphics g) {
@@ -6296,10 +6296,10 @@ public class GameScreen
 			g.setColor(0);
 			drawFontText(g,
 					"This is where you can use the collected Mutagens to increase Wolverine's attributes. Use the 2/UP & 8/DOWN keys to select the attribute you want and 5/OK to increase it.",
-					210, 20, 210, 20, 0);
+					210, 20, 210, Graphics.TOP | Graphics.LEFT, 0);
 		}
-		drawFontText(g, new StringBuffer().append(mutagenCount).toString(), 100, 120, menuBaseY - 50, 17, 1);
-		drawFontText(g, textTable.getString(204), 180, 45, menuBaseY, 20, 0);
+		drawFontText(g, new StringBuffer().append(mutagenCount).toString(), 100, 120, menuBaseY - 50, Graphics.TOP | Graphics.HCENTER, 1);
+		drawFontText(g, textTable.getString(204), 180, 45, menuBaseY, Graphics.TOP | Graphics.LEFT, 0);
 		switch (firstAttributeLevel) {
 			case 5:
 				mainSprites.getFrame(139).paint(g);
@@ -6310,7 +6310,7 @@ public class GameScreen
 			default:
 				break;
 		}
-		drawFontText(g, textTable.getString(203), 180, 45, menuBaseY + menuRowSpacing * 2, 20, 0);
+		drawFontText(g, textTable.getString(203), 180, 45, menuBaseY + menuRowSpacing * 2, Graphics.TOP | Graphics.LEFT, 0);
 		switch (secondAttributeLevel) {
 			case 2:
 				mainSprites.getFrame(142).paint(g);
@@ -6325,7 +6325,7 @@ public class GameScreen
 				break;
 		}
 		if (gameMode != 1) {
-			drawFontText(g, textTable.getString(205), 175, 45, menuBaseY + menuRowSpacing * 4, 20, 0);
+			drawFontText(g, textTable.getString(205), 175, 45, menuBaseY + menuRowSpacing * 4, Graphics.TOP | Graphics.LEFT, 0);
 		}
 		if (gameMode != 1) {
 			switch (thirdAttributeLevel) {
@@ -6362,7 +6362,7 @@ public class GameScreen
 	private void drawSkipBar(Graphics g) {
 		g.setColor(16776960);
 		if (cutsceneStep != 7 && !skipDelayed || cutsceneStep > 4 && skipDelayed) {
-			drawFontText(g, "SKIP", 240, 200, 300, 20, 1);
+			drawFontText(g, "SKIP", 240, 200, 300, Graphics.TOP | Graphics.LEFT, 1);
 		}
 		drawCharacters(g);
 		paintDialog(g);
