@@ -5066,13 +5066,13 @@ public class GameScreen
 			Actor.otherBoxes[i].x += heroX + moveDelta;
 			Actor.otherBoxes[i].y += heroY;
 		}
-		int heroFacingDir = hero.getFrameData().getFrameWidth(0) / 2 * direction;
+		int facingHalfWidth = hero.getFrameData().getFrameWidth(0) / 2 * direction;
 		grounded = true;
 		for (int n = 0; n < entities.size(); n++) {
 			Actor actor = (Actor) entities.elementAt(n);
 			actor.ownAttackCount = -1;
 			actor.ownHurtCount = -1;
-			actor.update(dt, heroFacingDir);
+			actor.update(dt, facingHalfWidth);
 			if (actor.attacked && cutsceneStep != 7) {
 				if (actor.blocking) {
 					combo++;
@@ -6110,10 +6110,10 @@ public class GameScreen
 				deferredEntities.removeAllElements();
 				camera.paintBackground(graphics);
 				for (int i = 0; i < levelObjects.size(); i++) {
-					WorldObject obj = (WorldObject) levelObjects.elementAt(i);
+					WorldObject levelObject = (WorldObject) levelObjects.elementAt(i);
 					// these types wait until the view has passed the spawn line
 					int spawnGated = 0;
-					switch (obj.type) {
+					switch (levelObject.type) {
 						case -3:
 						case 0:
 						case 1:
@@ -6130,11 +6130,11 @@ public class GameScreen
 							break;
 					}
 					// objects failing these checks are drawn after the hero instead
-					if ((obj.type != 6 && obj.type != -3 || 220 + groundLine >= obj.y - camera.getY())
-							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && obj.type != 27) {
-						obj.paint(graphics, camera.getX(), camera.getY(), cameraXOffset);
+					if ((levelObject.type != 6 && levelObject.type != -3 || 220 + groundLine >= levelObject.y - camera.getY())
+							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && levelObject.type != 27) {
+						levelObject.paint(graphics, camera.getX(), camera.getY(), cameraXOffset);
 					} else {
-						deferredEntities.addElement(obj);
+						deferredEntities.addElement(levelObject);
 					}
 				}
 				drawSpriteLists(graphics);
@@ -6541,9 +6541,9 @@ public class GameScreen
 			}
 		}
 		for (int i = 0; i < trapList.size(); i++) {
-			WorldObject obj = (WorldObject) trapList.elementAt(i);
-			if (obj.type != -1) {
-				obj.paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			WorldObject trap = (WorldObject) trapList.elementAt(i);
+			if (trap.type != -1) {
+				trap.paint(g, camera.getX(), camera.getY(), cameraXOffset);
 			}
 		}
 		hero.paint(g);
