@@ -3908,23 +3908,23 @@ public class GameScreen
 	}
 
 	// Mode 0 reads the save record, mode 1 writes it back.
-	public void syncState(int i) {
-		switch (i) {
+	public void syncState(int mode) {
+		switch (mode) {
 			case 0:
 				recordStore = openRecord(1);
 				recordPos = 0;
 				if (recordStore != null) {
 					charIndex = readInt();
-					for (i = 0; i < names.length; i++) {
+					for (int i = 0; i < names.length; i++) {
 						String s = readString();
 						if (s.length() > 1) {
 							names[i] = s;
 						}
 					}
-					for (i = 0; i < counts.length; i++) {
+					for (int i = 0; i < counts.length; i++) {
 						counts[i] = readInt();
 					}
-					for (i = 0; i < achievementFlags.length; i++) {
+					for (int i = 0; i < achievementFlags.length; i++) {
 						achievementFlags[i] = readBoolean();
 					}
 					normalHits = readInt();
@@ -3938,15 +3938,15 @@ public class GameScreen
 				saveBuffer = new byte[120];
 				savePos = 0;
 				writeNumber(charIndex);
-				for (i = 0; i < names.length; i++) {
+				for (int i = 0; i < names.length; i++) {
 					writeString(names[i]);
 				}
 
-				for (i = 0; i < counts.length; i++) {
+				for (int i = 0; i < counts.length; i++) {
 					writeNumber(counts[i]);
 				}
 
-				for (i = 0; i < achievementFlags.length; i++) {
+				for (int i = 0; i < achievementFlags.length; i++) {
 					writeBoolean(achievementFlags[i]);
 				}
 
@@ -3961,8 +3961,6 @@ public class GameScreen
 
 	private void loadLevelData() {
 		syncState(0);
-		String s = "";
-		String s1 = "";
 		recordStore = openRecord(0);
 		recordPos = 0;
 		if (recordStore != null) {
@@ -3970,11 +3968,11 @@ public class GameScreen
 			if (compactFormat) {
 				gameMode = (byte) readInt();
 			} else {
-				String s2 = readString();
-				String s3 = readString();
-				String s4 = readString();
-				int i = readInt();
-				int j = readInt();
+				String stateText = readString();
+				String bitsText = readString();
+				String flagsText = readString();
+				int savedX = readInt();
+				int savedY = readInt();
 				gameMode = (byte) readInt();
 				stageNumber = (byte) readInt();
 				pointIndex = (byte) readInt();
@@ -3982,48 +3980,48 @@ public class GameScreen
 					cutsceneController = new TubeGame();
 				}
 				cutsceneController.solved = readBoolean();
-				int k = readInt();
-				savedPositions = new short[k][2];
-				for (int l = 0; l < k; l++) {
-					savedPositions[l][0] = (short) readInt();
-					savedPositions[l][1] = (short) readInt();
+				int count = readInt();
+				savedPositions = new short[count][2];
+				for (int i = 0; i < count; i++) {
+					savedPositions[i][0] = (short) readInt();
+					savedPositions[i][1] = (short) readInt();
 				}
 
-				k = readInt();
-				slotIds = new short[k];
-				for (int i1 = 0; i1 < k; i1++) {
-					slotIds[i1] = (short) readInt();
+				count = readInt();
+				slotIds = new short[count];
+				for (int i = 0; i < count; i++) {
+					slotIds[i] = (short) readInt();
 				}
 
 				if (checkpointEnabled) {
 					turretIndex = readInt();
 				}
-				for (int j1 = 0; j1 < s4.length(); j1++) {
-					levelFlags[j1] = Integer.parseInt((new StringBuffer()).append(s4.charAt(j1)).toString());
+				for (int i = 0; i < flagsText.length(); i++) {
+					levelFlags[i] = Integer.parseInt((new StringBuffer()).append(flagsText.charAt(i)).toString());
 				}
 
 				if (camera != null) {
 					if (levelFlags[3] != 0 && levelFlags[8] != 0 && levelFlags[6] != 0 && levelFlags[10] != 1) {
-						camera.setPosition((i - 80 + 45), j);
+						camera.setPosition((savedX - 80 + 45), savedY);
 						heroX = 80;
 					} else if (gameMode == 0) {
-						camera.setPosition(i + 10, j);
+						camera.setPosition(savedX + 10, savedY);
 						heroX = 120;
 					} else if (gameMode == 2) {
-						camera.setPosition(i + 20, j);
+						camera.setPosition(savedX + 20, savedY);
 						heroX = 120;
 					} else {
-						camera.setPosition(i + 10, j);
+						camera.setPosition(savedX + 10, savedY);
 						heroX = 120;
 					}
 				}
-				scoreBuffer = new int[s2.length()];
-				for (int m = 0; m < s2.length(); m++) {
-					scoreBuffer[m] = Integer.parseInt((new StringBuffer()).append(s2.charAt(m)).toString());
+				scoreBuffer = new int[stateText.length()];
+				for (int i = 0; i < stateText.length(); i++) {
+					scoreBuffer[i] = Integer.parseInt((new StringBuffer()).append(stateText.charAt(i)).toString());
 				}
 
-				for (int n = 0; n < s3.length(); n++) {
-					byteBuffer[n] = (byte) Integer.parseInt((new StringBuffer()).append(s3.charAt(n)).toString());
+				for (int i = 0; i < bitsText.length(); i++) {
+					byteBuffer[i] = (byte) Integer.parseInt((new StringBuffer()).append(bitsText.charAt(i)).toString());
 				}
 
 			}
@@ -4034,64 +4032,64 @@ public class GameScreen
 		switch (gameMode) {
 			case 1:
 				for (int i = 0; i < trapList.size(); i++) {
-					WorldObject worldobject = (WorldObject) trapList.elementAt(i);
-					if (worldobject.variant == (short) noneValue && worldobject.type == -1) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					if (trap.variant == (short) noneValue && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
 
-				for (int k = 0; k < pathList.size(); k++) {
-					if (((WorldObject) pathList.elementAt(k)).index == (short) noneValue) {
-						pathList.removeElementAt(k);
+				for (int i = 0; i < pathList.size(); i++) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+						pathList.removeElementAt(i);
 						break;
 					}
 				}
-				for (int k = 0; k < slotIds.length; k++) {
-					if (slotIds[k] == noneValue) {
-						slotIds[k] = -1;
+				for (int i = 0; i < slotIds.length; i++) {
+					if (slotIds[i] == noneValue) {
+						slotIds[i] = -1;
 						break;
 					}
 				}
 				break;
 			case 2:
 				for (int i = 0; i < trapList.size(); i++) {
-					WorldObject worldobject1 = (WorldObject) trapList.elementAt(i);
-					if (worldobject1.variant == (short) noneValue && worldobject1.type == -1) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					if (trap.variant == (short) noneValue && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
-				for (int l = 0; l < pathList.size(); l++) {
-					if (((WorldObject) pathList.elementAt(l)).index == (short) noneValue) {
-						pathList.removeElementAt(l);
+				for (int i = 0; i < pathList.size(); i++) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+						pathList.removeElementAt(i);
 						break;
 					}
 				}
-				for (int l = 0; l < slotIds.length; l++) {
-					if (slotIds[l] == noneValue) {
-						slotIds[l] = -1;
+				for (int i = 0; i < slotIds.length; i++) {
+					if (slotIds[i] == noneValue) {
+						slotIds[i] = -1;
 						break;
 					}
 				}
 				break;
 			case 3:
 				for (int i = 0; i < trapList.size(); i++) {
-					WorldObject worldobject2 = (WorldObject) trapList.elementAt(i);
-					if (worldobject2.variant == (short) noneValue && worldobject2.type == -1) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					if (trap.variant == (short) noneValue && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
-				for (int i1 = 0; i1 < pathList.size(); i1++) {
-					if (((WorldObject) pathList.elementAt(i1)).index == (short) noneValue) {
-						pathList.removeElementAt(i1);
+				for (int i = 0; i < pathList.size(); i++) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+						pathList.removeElementAt(i);
 						break;
 					}
 				}
-				for (int i1 = 0; i1 < slotIds.length; i1++) {
-					if (slotIds[i1] == noneValue) {
-						slotIds[i1] = -1;
+				for (int i = 0; i < slotIds.length; i++) {
+					if (slotIds[i] == noneValue) {
+						slotIds[i] = -1;
 						break;
 					}
 				}
@@ -4105,12 +4103,12 @@ public class GameScreen
 			progressFlags[i] = 1;
 		}
 
-		for (int k = 0; k < WorldObject.triggered.length; k++) {
-			WorldObject.triggered[k] = 1;
+		for (int i = 0; i < WorldObject.triggered.length; i++) {
+			WorldObject.triggered[i] = 1;
 		}
 
-		for (int l = 0; l < EnemyManager.stepFlags.length; l++) {
-			EnemyManager.stepFlags[l] = 1;
+		for (int i = 0; i < EnemyManager.stepFlags.length; i++) {
+			EnemyManager.stepFlags[i] = 1;
 		}
 
 		messageActive = false;
@@ -4140,9 +4138,9 @@ public class GameScreen
 			default:
 				break;
 			case 0:
-				short k = backgroundSprites.getFrame(5).frameWidth;
+				short gateWidth = backgroundSprites.getFrame(5).frameWidth;
 				if (camera.getY() == 320 && (heroState == 2 || heroState == 8 || heroState == 11 || !cutsceneController.solved)) {
-					if (camera.getX() + heroX + moveDelta > spawnPoints[0][0] && camera.getX() + heroX < spawnPoints[0][0] + k - 20 && direction == 1) {
+					if (camera.getX() + heroX + moveDelta > spawnPoints[0][0] && camera.getX() + heroX < spawnPoints[0][0] + gateWidth - 20 && direction == 1) {
 						heroX = spawnPoints[0][0] - camera.getX() + 10;
 						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
 							heroState = 0;
@@ -4155,8 +4153,8 @@ public class GameScreen
 						}
 						return true;
 					}
-					if (camera.getX() + heroX + moveDelta < spawnPoints[0][0] + k + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > spawnPoints[0][0] + 20 && direction == -1 && cutsceneController.solved) {
-						heroX = (spawnPoints[0][0] + k + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
+					if (camera.getX() + heroX + moveDelta < spawnPoints[0][0] + gateWidth + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > spawnPoints[0][0] + 20 && direction == -1 && cutsceneController.solved) {
+						heroX = (spawnPoints[0][0] + gateWidth + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
 						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
 							heroState = 0;
 							hero.setState(0);
@@ -4183,12 +4181,12 @@ public class GameScreen
 				break;
 
 			case 1:
-				for (int l = 0; l < hitBoxes.length; l++) {
-					int i1 = 0;
-					if (((WorldObject) trapList.elementAt(l)).type == -1) {
-						i1 = 25;
+				for (int i = 0; i < hitBoxes.length; i++) {
+					int extraHeight = 0;
+					if (((WorldObject) trapList.elementAt(i)).type == -1) {
+						extraHeight = 25;
 					}
-					currentBox = new Rect(hitBoxes[l].x - camera.getX() - moveDelta, hitBoxes[l].y - camera.getY() - i1, hitBoxes[l].width, hitBoxes[l].height + i1, 3);
+					currentBox = new Rect(hitBoxes[i].x - camera.getX() - moveDelta, hitBoxes[i].y - camera.getY() - extraHeight, hitBoxes[i].width, hitBoxes[i].height + extraHeight, 3);
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
 						heroState = 0;
 						hero.setState(0);
@@ -4205,9 +4203,9 @@ public class GameScreen
 					}
 				}
 
-				for (int j1 = 0; j1 < resultList.size(); j1++) {
-					WorldObject worldobject4 = (WorldObject) resultList.elementAt(j1);
-					currentBox = new Rect((worldobject4.x - camera.getX()) - 30, (worldobject4.y - camera.getY()) - 10, worldobject4.sprite.frameWidth + 60, worldobject4.sprite.frameHeight - 10, 3);
+				for (int i = 0; i < resultList.size(); i++) {
+					WorldObject item = (WorldObject) resultList.elementAt(i);
+					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
 						grounded = false;
 						moveAllowed = 0;
@@ -4218,15 +4216,15 @@ public class GameScreen
 				break;
 
 			case 2:
-				for (int k1 = 0; k1 < hitBoxes.length; k1++) {
-					WorldObject worldobject5 = (WorldObject) trapList.elementAt(k1);
-					int j2 = 0;
-					if (worldobject5.type == -1) {
-						j2 = 40;
+				for (int i = 0; i < hitBoxes.length; i++) {
+					WorldObject trap = (WorldObject) trapList.elementAt(i);
+					int extraHeight = 0;
+					if (trap.type == -1) {
+						extraHeight = 40;
 					}
-					currentBox = new Rect(hitBoxes[k1].x - camera.getX() - moveDelta, hitBoxes[k1].y - camera.getY() - j2, hitBoxes[k1].width, hitBoxes[k1].height + j2, 3);
+					currentBox = new Rect(hitBoxes[i].x - camera.getX() - moveDelta, hitBoxes[i].y - camera.getY() - extraHeight, hitBoxes[i].width, hitBoxes[i].height + extraHeight, 3);
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
-						if (!bossTriggered && worldobject5.variant == 0) {
+						if (!bossTriggered && trap.variant == 0) {
 							messageId = 14;
 							messageActive = true;
 							bossTriggered = true;
@@ -4246,9 +4244,9 @@ public class GameScreen
 					}
 				}
 
-				for (int l1 = 0; l1 < resultList.size(); l1++) {
-					WorldObject worldobject6 = (WorldObject) resultList.elementAt(l1);
-					currentBox = new Rect((worldobject6.x - camera.getX()) - 30, (worldobject6.y - camera.getY()) - 10, worldobject6.sprite.frameWidth + 60, worldobject6.sprite.frameHeight - 10, 3);
+				for (int i = 0; i < resultList.size(); i++) {
+					WorldObject item = (WorldObject) resultList.elementAt(i);
+					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
 						grounded = false;
 						moveAllowed = 0;
@@ -4259,12 +4257,12 @@ public class GameScreen
 				break;
 
 			case 3:
-				for (int i2 = 0; i2 < hitBoxes.length; i2++) {
-					int k2 = 0;
-					if (((WorldObject) trapList.elementAt(i2)).type == -1) {
-						k2 = 40;
+				for (int i = 0; i < hitBoxes.length; i++) {
+					int extraHeight = 0;
+					if (((WorldObject) trapList.elementAt(i)).type == -1) {
+						extraHeight = 40;
 					}
-					currentBox = new Rect(hitBoxes[i2].x - camera.getX() - moveDelta, hitBoxes[i2].y - camera.getY() - k2, hitBoxes[i2].width, hitBoxes[i2].height + k2, 3);
+					currentBox = new Rect(hitBoxes[i].x - camera.getX() - moveDelta, hitBoxes[i].y - camera.getY() - extraHeight, hitBoxes[i].width, hitBoxes[i].height + extraHeight, 3);
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
 						heroState = 0;
 						hero.setState(0);
@@ -4281,9 +4279,9 @@ public class GameScreen
 					}
 				}
 
-				for (int l2 = 0; l2 < resultList.size(); l2++) {
-					WorldObject worldobject7 = (WorldObject) resultList.elementAt(l2);
-					currentBox = new Rect((worldobject7.x - camera.getX()) - 30, (worldobject7.y - camera.getY()) - 10, worldobject7.sprite.frameWidth + 60, worldobject7.sprite.frameHeight - 10, 3);
+				for (int i = 0; i < resultList.size(); i++) {
+					WorldObject item = (WorldObject) resultList.elementAt(i);
+					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
 						grounded = false;
 						moveAllowed = 0;
@@ -4713,9 +4711,9 @@ public class GameScreen
 			mineMap[i] = 0;
 		}
 		for (int i = 0; i < 2 * mineMap.length / 3; i++) {
-			int n = random.nextInt(mineMap.length);
-			if (mineMap[n] != 1) {
-				mineMap[n] = 1;
+			int slot = random.nextInt(mineMap.length);
+			if (mineMap[slot] != 1) {
+				mineMap[slot] = 1;
 			} else {
 				i--;
 			}
@@ -5067,28 +5065,28 @@ public class GameScreen
 			Actor.otherBoxes[i].x += heroX + moveDelta;
 			Actor.otherBoxes[i].y += heroY;
 		}
-		int heroFacingDir = hero.getFrameData().getFrameWidth(0) / 2 * direction;
+		int facingHalfWidth = hero.getFrameData().getFrameWidth(0) / 2 * direction;
 		grounded = true;
 		for (int n = 0; n < entities.size(); n++) {
-			Actor actor2 = (Actor) entities.elementAt(n);
-			actor2.ownAttackCount = -1;
-			actor2.ownHurtCount = -1;
-			actor2.update(dt, heroFacingDir);
-			if (actor2.attacked && cutsceneStep != 7) {
-				if (actor2.blocking) {
+			Actor actor = (Actor) entities.elementAt(n);
+			actor.ownAttackCount = -1;
+			actor.ownHurtCount = -1;
+			actor.update(dt, facingHalfWidth);
+			if (actor.attacked && cutsceneStep != 7) {
+				if (actor.blocking) {
 					combo++;
 					setLabel(new StringBuffer("COMBOOOOOOOOOOOOOOO=").append(combo).toString());
 				}
 				normalHits++;
 				setLabel(new StringBuffer("NORMALlllllllll=").append(normalHits).toString());
-				if ((actor2 instanceof PlayerSprite) && !achievementFlags[2]) {
+				if ((actor instanceof PlayerSprite) && !achievementFlags[2]) {
 					achievementFlags[2] = true;
 					achievementChanged = true;
 					addUniqueOption(2);
 					unlockCounts[2] = 1;
 					setLabel("KQQQQQQQ");
 				}
-				if ((actor2 instanceof Monster) && !achievementFlags[3]) {
+				if ((actor instanceof Monster) && !achievementFlags[3]) {
 					achievementFlags[3] = true;
 					achievementChanged = true;
 					addUniqueOption(3);
@@ -5102,18 +5100,18 @@ public class GameScreen
 						dialogIndex = phaseStart;
 					}
 					loadDialogText();
-					actor2.attacked = false;
+					actor.attacked = false;
 					return;
 				}
-				if ((actor2 instanceof EnemyWalker)) {
+				if ((actor instanceof EnemyWalker)) {
 					bonus1++;
-				} else if ((actor2 instanceof Enemy2)) {
+				} else if ((actor instanceof Enemy2)) {
 					bonus2++;
-				} else if ((actor2 instanceof Enemy3)) {
+				} else if ((actor instanceof Enemy3)) {
 					bonus3++;
-				} else if ((actor2 instanceof PlayerSprite)) {
+				} else if ((actor instanceof PlayerSprite)) {
 					bonus4++;
-				} else if ((actor2 instanceof Monster)) {
+				} else if ((actor instanceof Monster)) {
 					bonus5++;
 				}
 				entities.removeElementAt(n);
@@ -5136,7 +5134,6 @@ public class GameScreen
 				drawOrder[j + 1][1] = drawOrder[j][1];
 			}
 			if (j < 0) {
-				int skipped = 0;
 				drawOrder[0][0] = i;
 				drawOrder[0][1] = a.posY;
 			} else {
@@ -5187,7 +5184,6 @@ public class GameScreen
 				} else if (camera.getY() == 320) {
 					bobOffset = 10;
 				}
-				int currentY = heroY;
 				introActive = false;
 			}
 			bobCamera();
@@ -5214,7 +5210,7 @@ public class GameScreen
 		}
 	}
 
-	private void regenStamina(int paramInt) {
+	private void regenStamina(int dt) {
 		tick += 1;
 		switch (heroState) {
 			case 0:
@@ -5242,29 +5238,27 @@ public class GameScreen
 		}
 		switch (gameMode) {
 			case 0:
-				short s1 = backgroundSprites.getFrame(23).frameWidth;
+				short wallWidth = backgroundSprites.getFrame(23).frameWidth;
 				if (camera.getY() <= 10) {
-					int i = 0;
 					if (camera.getX() + moveDelta < laneBounds[0][0]) {
-						int k = laneBounds[0][0] - camera.getX();
-						camera.setPosition(camera.getX() + k, camera.getY());
+						int shift = laneBounds[0][0] - camera.getX();
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
-					if (camera.getX() + 240 + moveDelta > laneBounds[1][0] - s1) {
-						int j = laneBounds[1][0] - camera.getX() - 240 - s1;
-						camera.setPosition(camera.getX() + j, camera.getY());
+					if (camera.getX() + 240 + moveDelta > laneBounds[1][0] - wallWidth) {
+						int shift = laneBounds[1][0] - camera.getX() - 240 - wallWidth;
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
 				} else {
-					int n = 0;
-					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - s1) && (camera.getX() + 240 < laneBounds[2][0])) {
-						int m = laneBounds[2][0] - 240 - s1 - camera.getX();
-						camera.setPosition(camera.getX() + m, camera.getY());
+					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - wallWidth) && (camera.getX() + 240 < laneBounds[2][0])) {
+						int shift = laneBounds[2][0] - 240 - wallWidth - camera.getX();
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
-					if ((camera.getX() + moveDelta < laneBounds[2][0]) && (camera.getX() > laneBounds[2][0] - s1)) {
-						int i1 = laneBounds[2][0] - camera.getX();
-						camera.setPosition(camera.getX() + i1, camera.getY());
+					if ((camera.getX() + moveDelta < laneBounds[2][0]) && (camera.getX() > laneBounds[2][0] - wallWidth)) {
+						int shift = laneBounds[2][0] - camera.getX();
+						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
 				}
@@ -5342,7 +5336,7 @@ public class GameScreen
 					heroY += bounceDelta;
 					groundLine = (heroY - 220);
 				}
-				pendingAction = (byte) 10;
+				pendingAction = 10;
 				break;
 			case 8:
 				if (heroY < 220 + groundLine) {
@@ -5776,7 +5770,7 @@ public class GameScreen
 		dialogLine = dialogLine.substring(0, dialogLine.length() - 1);
 	}
 
-	public void paintDialog(Graphics paramGraphics) {
+	public void paintDialog(Graphics g) {
 		switch (gameMode) {
 			case 0:
 				if ((cutsceneStep != 1) && (cutsceneStep != 2) && (cutsceneStep != 6) && (cutsceneStep != 8)) {
@@ -5799,12 +5793,12 @@ public class GameScreen
 				}
 				return;
 		}
-		paramGraphics.setColor(19, 49, 68);
-		fillTranslucentRect(paramGraphics, 20, 35, panelWidth, 100, 200);
-		paramGraphics.setColor(0);
-		paramGraphics.drawRect(20, 35, panelWidth, 100);
-		paramGraphics.drawRect(23, 38, panelWidth - 6, 94);
-		glyphs.getFrame(dialogIcon).drawAt(paramGraphics, 20, 30, 0);
+		g.setColor(19, 49, 68);
+		fillTranslucentRect(g, 20, 35, panelWidth, 100, 200);
+		g.setColor(0);
+		g.drawRect(20, 35, panelWidth, 100);
+		g.drawRect(23, 38, panelWidth - 6, 94);
+		glyphs.getFrame(dialogIcon).drawAt(g, 20, 30, 0);
 		if (cursorPos[0] < dialogLine.length()) {
 			panelLabels[0] = dialogLine.substring(0, cursorPos[0]);
 			charTimer += 1;
@@ -5818,83 +5812,83 @@ public class GameScreen
 			loadDialogText();
 			cursorPos[0] = 0;
 		}
-		drawFontText(paramGraphics, panelLabels[0], 180, 35, 60, 20, 0);
+		drawFontText(g, panelLabels[0], 180, 35, 60, Graphics.TOP | Graphics.LEFT, 0);
 	}
 
-	public void paintScroll(Graphics paramGraphics) {
+	public void paintScroll(Graphics g) {
 		dialogText = textTable.getString(139);
 		if (rider.getState() != 38) {
 			rider.setState(38);
 		}
-		rider.paint(paramGraphics);
+		rider.paint(g);
 		rider.advance(cameraXOffset);
 		if (cursorPos[0] < dialogText.length()) {
 			panelLabels[0] = dialogText.substring(0, cursorPos[0]);
 			cursorPos[0] += 2;
 		}
 		textRenderer.wrap(fontAccent, panelLabels[0], 200);
-		int i = 0;
+		int overflow = 0;
 		if (textRenderer.getLineCount() - 7 > 0) {
-			i = textRenderer.getLineHeight() * (textRenderer.getLineCount() - 7);
+			overflow = textRenderer.getLineHeight() * (textRenderer.getLineCount() - 7);
 		}
-		paramGraphics.setClip(25, 45, 200, 320);
-		drawFontText(paramGraphics, panelLabels[0], 200, 25, 45 - i, 20, 0);
-		paramGraphics.setClip(0, 0, 240, 320);
+		g.setClip(25, 45, 200, 320);
+		drawFontText(g, panelLabels[0], 200, 25, 45 - overflow, Graphics.TOP | Graphics.LEFT, 0);
+		g.setClip(0, 0, 240, 320);
 		if (cursorPos[0] >= dialogText.length()) {
-			drawFontText(paramGraphics, "OK", 240, 5, 300, 20, 1);
+			drawFontText(g, "OK", 240, 5, 300, Graphics.TOP | Graphics.LEFT, 1);
 		}
 	}
 
-	private void setLabel(String paramString) {}
+	private void setLabel(String text) {}
 
-	public void paintPanel(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		textRenderer.wrap(fontPlain, textTable.getString(paramInt1), paramInt3);
+	public void paintPanel(Graphics g, int textId, int top, int wrapWidth, int maxHeight) {
+		textRenderer.wrap(fontPlain, textTable.getString(textId), wrapWidth);
 		if (menuIndex == 0) {
-			scrollY = paramInt2;
+			scrollY = top;
 		}
-		paramInt3 = paramInt4 / textRenderer.getLineHeight() * textRenderer.getLineHeight();
+		int height = maxHeight / textRenderer.getLineHeight() * textRenderer.getLineHeight();
 		refreshPanel();
-		viewHeight = paramInt3;
+		viewHeight = height;
 		if (itemCount - visibleCount != 0) {
 			scrollThumb = (menuIndex * viewHeight / (itemCount - visibleCount));
 		}
-		paramGraphics.setClip(0, paramInt2, 240, paramInt3);
+		g.setClip(0, top, 240, height);
 		if (overlayVisible) {
-			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (shopOpen) {
-			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2 + 10, scrollY, Graphics.TOP | Graphics.HCENTER);
 		} else {
-			textRenderer.drawText(paramGraphics, 120 - textRenderer.getMaxWidth() / 2, scrollY, 17);
+			textRenderer.drawText(g, 120 - textRenderer.getMaxWidth() / 2, scrollY, Graphics.TOP | Graphics.HCENTER);
 		}
-		paramGraphics.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, 240, 320);
 		contentHeight = (textRenderer.getLineHeight() * textRenderer.getLineCount());
 		itemCount = textRenderer.getLineCount();
-		visibleCount = (paramInt3 / textRenderer.getLineHeight());
+		visibleCount = (height / textRenderer.getLineHeight());
 		if (itemCount > visibleCount + menuIndex) {
-			paramGraphics.drawImage(arrowDown, 120, paramInt2 + paramInt3 + 5, 24);
+			g.drawImage(arrowDown, 120, top + height + 5, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (menuIndex > 0) {
-			paramGraphics.drawImage(arrowUp, 130, paramInt2 + paramInt3 + 5, 24);
+			g.drawImage(arrowUp, 130, top + height + 5, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
 
 	// Called while a text panel is painted; nothing else needs refreshing.
 	private void refreshPanel() {}
 
-	public void drawFontText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-		switch (paramInt5) {
+	public void drawFontText(Graphics g, String text, int width, int x, int y, int anchor, int fontStyle) {
+		switch (fontStyle) {
 			case 0:
-				textRenderer.wrap(fontPlain, paramString, paramInt1);
+				textRenderer.wrap(fontPlain, text, width);
 				break;
 			case 1:
-				textRenderer.wrap(fontAccent, paramString, paramInt1);
+				textRenderer.wrap(fontAccent, text, width);
 				break;
 			case 2:
-				textRenderer.wrap(fontHeading, paramString, paramInt1);
+				textRenderer.wrap(fontHeading, text, width);
 				break;
 		}
-		textRenderer.drawText(paramGraphics, paramInt4 == 17 ? paramInt2 - textRenderer.getMaxWidth() / 2 : paramInt2, paramInt3, paramInt4);
+		textRenderer.drawText(g, anchor == (Graphics.TOP | Graphics.HCENTER) ? x - textRenderer.getMaxWidth() / 2 : x, y, anchor);
 	}
 
 	public void updateScroll() {
@@ -5924,79 +5918,79 @@ public class GameScreen
 		}
 	}
 
-	public void drawFontLine(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		switch (paramInt4) {
+	public void drawFontLine(Graphics g, String text, int x, int y, int anchor, int fontStyle) {
+		switch (fontStyle) {
 			default:
-				fontPlain.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				fontPlain.drawString(g, text, x, y, anchor);
 				break;
 			case 1:
-				fontAccent.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				fontAccent.drawString(g, text, x, y, anchor);
 				break;
 			case 2:
-				fontHeading.drawString(paramGraphics, paramString, paramInt1, paramInt2, paramInt3);
+				fontHeading.drawString(g, text, x, y, anchor);
 				break;
 		}
 	}
 
-	public void paintScreenState(Graphics paramGraphics) {
+	public void paintScreenState(Graphics g) {
 		setPanelHeight();
-		paintOutline(paramGraphics);
+		paintOutline(g);
 		switch (messageId) {
 			case 0:
 				scroller.advance(cameraXOffset);
-				scroller.paint(paramGraphics);
-				paintPanel(paramGraphics, 126, panelY, 175, 100);
+				scroller.paint(g);
+				paintPanel(g, 126, panelY, 175, 100);
 				break;
 			case 13:
-				paintPanel(paramGraphics, 141, panelY, 175, 140);
+				paintPanel(g, 141, panelY, 175, 140);
 				break;
 			case 14:
-				paintPanel(paramGraphics, 140, panelY, 175, 120);
+				paintPanel(g, 140, panelY, 175, 120);
 				break;
 			case 15:
-				paintPanel(paramGraphics, 142, panelY, 175, 100);
+				paintPanel(g, 142, panelY, 175, 100);
 				break;
 			case 16:
-				paintPanel(paramGraphics, 143, panelY, 175, 100);
+				paintPanel(g, 143, panelY, 175, 100);
 				break;
 			case 17:
-				paintPanel(paramGraphics, 144, panelY, 175, 100);
+				paintPanel(g, 144, panelY, 175, 100);
 				break;
 			case 7:
-				paintPanel(paramGraphics, 133, panelY, 175, 100);
+				paintPanel(g, 133, panelY, 175, 100);
 				break;
 			case 8:
-				paintPanel(paramGraphics, 134, panelY, 175, 140);
+				paintPanel(g, 134, panelY, 175, 140);
 				break;
 			case 1:
-				paintPanel(paramGraphics, 127, panelY, 175, 100);
+				paintPanel(g, 127, panelY, 175, 100);
 				break;
 			case 2:
-				paintPanel(paramGraphics, 128, panelY, 175, 240);
+				paintPanel(g, 128, panelY, 175, 240);
 				break;
 			case 3:
-				paintPanel(paramGraphics, 129, panelY, 175, 120);
+				paintPanel(g, 129, panelY, 175, 120);
 				break;
 			case 4:
-				paintPanel(paramGraphics, 130, panelY, 175, 140);
+				paintPanel(g, 130, panelY, 175, 140);
 				break;
 			case 5:
-				paintPanel(paramGraphics, 131, panelY + 5, 175, 100);
+				paintPanel(g, 131, panelY + 5, 175, 100);
 				break;
 			case 6:
-				paintPanel(paramGraphics, 132, panelY, 170, 120);
+				paintPanel(g, 132, panelY, 170, 120);
 				break;
 			case 9:
-				paintPanel(paramGraphics, 135, panelY, 175, 140);
+				paintPanel(g, 135, panelY, 175, 140);
 				break;
 			case 10:
-				paintPanel(paramGraphics, 136, panelY, 175, 100);
+				paintPanel(g, 136, panelY, 175, 100);
 				break;
 			case 11:
-				paintPanel(paramGraphics, 137, panelY, 175, 100);
+				paintPanel(g, 137, panelY, 175, 100);
 				break;
 			case 12:
-				paintPanel(paramGraphics, 138, panelY, 175, 100);
+				paintPanel(g, 138, panelY, 175, 100);
 				break;
 		}
 	}
@@ -6115,10 +6109,10 @@ public class GameScreen
 				deferredEntities.removeAllElements();
 				camera.paintBackground(graphics);
 				for (int i = 0; i < levelObjects.size(); i++) {
-					WorldObject obj = (WorldObject) levelObjects.elementAt(i);
+					WorldObject levelObject = (WorldObject) levelObjects.elementAt(i);
 					// these types wait until the view has passed the spawn line
 					int spawnGated = 0;
-					switch (obj.type) {
+					switch (levelObject.type) {
 						case -3:
 						case 0:
 						case 1:
@@ -6135,11 +6129,11 @@ public class GameScreen
 							break;
 					}
 					// objects failing these checks are drawn after the hero instead
-					if ((obj.type != 6 && obj.type != -3 || 220 + groundLine >= obj.y - camera.getY())
-							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && obj.type != 27) {
-						obj.paint(graphics, camera.getX(), camera.getY(), cameraXOffset);
+					if ((levelObject.type != 6 && levelObject.type != -3 || 220 + groundLine >= levelObject.y - camera.getY())
+							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && levelObject.type != 27) {
+						levelObject.paint(graphics, camera.getX(), camera.getY(), cameraXOffset);
 					} else {
-						deferredEntities.addElement(obj);
+						deferredEntities.addElement(levelObject);
 					}
 				}
 				drawSpriteLists(graphics);
@@ -6160,16 +6154,16 @@ public class GameScreen
 				}
 				graphics.setColor(16776960);
 				if (scrollStep == 1 && (canContinue || pressPromptShown && gameMode != 0) && !exitWalk && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (gameMode == 0 && pressPromptShown && !cutsceneController.solved && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (scrollStep == 1 && pressPromptShown && gameMode == 1 && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (scrollStep == 1 && continueAvailable && !interactionDone && !messageActive) {
-					drawFontText(graphics, "PRESS 5", 100, 120, 100, 17, 1);
+					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
 				if (tutorialEnabled && gameMode == 0 && stageNumber == 1 && !messageActive && entities.size() == 0
 						&& tutorialFlags[2] == 0 && !endFlag) {
@@ -6213,7 +6207,7 @@ public class GameScreen
 				}
 				if (gameSavedShown) {
 					graphics.setColor(11393254);
-					drawFontText(graphics, "GAME SAVED", 100, 120, 240 + (gameSavedTimer > 10 ? 2 * gameSavedTimer : 0), 17, 2);
+					drawFontText(graphics, "GAME SAVED", 100, 120, 240 + (gameSavedTimer > 10 ? 2 * gameSavedTimer : 0), Graphics.TOP | Graphics.HCENTER, 2);
 					gameSavedTimer--;
 					if (gameSavedTimer < 0) {
 						gameSavedShown = false;
@@ -6255,7 +6249,7 @@ public class GameScreen
 
 	private void paintInfoScreen(Graphics g) {
 		mainSprites.getFrame(126).paint(g);
-		drawFontText(g, textTable.getString(206), 220, 120, 160, 17, 0);
+		drawFontText(g, textTable.getString(206), 220, 120, 160, Graphics.TOP | Graphics.HCENTER, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -6268,27 +6262,27 @@ public class GameScreen
 			loadingBackground = ResourceLoader.getImage(1065);
 		}
 		mainSprites.getFrame(126).paint(g);
-		g.drawImage(loadingBackground, 120, 160 - loadingBackground.getHeight() / 2, 17);
+		g.drawImage(loadingBackground, 120, 160 - loadingBackground.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		// reveal the fill image from the bottom as loading advances
 		g.setClip(0, 160 + loadingImage.getHeight() / 2 - (11 - loadProgress) * 10 - (10 - loadStep), 240, 320);
-		g.drawImage(loadingImage, 120, 160 - loadingBackground.getHeight() / 2, 17);
+		g.drawImage(loadingImage, 120, 160 - loadingBackground.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		if (loadStep < 3) {
 			drawFontText(g, "Loading", 240, 120 - loadingImage.getWidth() / 2 + 10,
-					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+					160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 			return;
 		}
 		if (loadStep >= 3 && loadStep < 5) {
 			drawFontText(g, "Loading.", 240, 120 - loadingImage.getWidth() / 2 + 10,
-					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+					160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 			return;
 		}
 		if (loadStep >= 5 && loadStep < 8) {
 			drawFontText(g, "Loading..", 240, 120 - loadingImage.getWidth() / 2 + 10,
-					160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+					160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 			return;
 		}
 		drawFontText(g, "Loading...", 240, 120 - loadingImage.getWidth() / 2 + 10,
-				160 + loadingImage.getHeight() / 2 + 10, 20, 0);
+				160 + loadingImage.getHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT, 0);
 	}
 
 	private void drawMutagenScreen(Graphics g) {
@@ -6301,10 +6295,10 @@ public class GameScreen
 			g.setColor(0);
 			drawFontText(g,
 					"This is where you can use the collected Mutagens to increase Wolverine's attributes. Use the 2/UP & 8/DOWN keys to select the attribute you want and 5/OK to increase it.",
-					210, 20, 210, 20, 0);
+					210, 20, 210, Graphics.TOP | Graphics.LEFT, 0);
 		}
-		drawFontText(g, new StringBuffer().append(mutagenCount).toString(), 100, 120, menuBaseY - 50, 17, 1);
-		drawFontText(g, textTable.getString(204), 180, 45, menuBaseY, 20, 0);
+		drawFontText(g, new StringBuffer().append(mutagenCount).toString(), 100, 120, menuBaseY - 50, Graphics.TOP | Graphics.HCENTER, 1);
+		drawFontText(g, textTable.getString(204), 180, 45, menuBaseY, Graphics.TOP | Graphics.LEFT, 0);
 		switch (firstAttributeLevel) {
 			case 5:
 				mainSprites.getFrame(139).paint(g);
@@ -6315,7 +6309,7 @@ public class GameScreen
 			default:
 				break;
 		}
-		drawFontText(g, textTable.getString(203), 180, 45, menuBaseY + menuRowSpacing * 2, 20, 0);
+		drawFontText(g, textTable.getString(203), 180, 45, menuBaseY + menuRowSpacing * 2, Graphics.TOP | Graphics.LEFT, 0);
 		switch (secondAttributeLevel) {
 			case 2:
 				mainSprites.getFrame(142).paint(g);
@@ -6330,7 +6324,7 @@ public class GameScreen
 				break;
 		}
 		if (gameMode != 1) {
-			drawFontText(g, textTable.getString(205), 175, 45, menuBaseY + menuRowSpacing * 4, 20, 0);
+			drawFontText(g, textTable.getString(205), 175, 45, menuBaseY + menuRowSpacing * 4, Graphics.TOP | Graphics.LEFT, 0);
 		}
 		if (gameMode != 1) {
 			switch (thirdAttributeLevel) {
@@ -6367,7 +6361,7 @@ public class GameScreen
 	private void drawSkipBar(Graphics g) {
 		g.setColor(16776960);
 		if (cutsceneStep != 7 && !skipDelayed || cutsceneStep > 4 && skipDelayed) {
-			drawFontText(g, "SKIP", 240, 200, 300, 20, 1);
+			drawFontText(g, "SKIP", 240, 200, 300, Graphics.TOP | Graphics.LEFT, 1);
 		}
 		drawCharacters(g);
 		paintDialog(g);
@@ -6546,9 +6540,9 @@ public class GameScreen
 			}
 		}
 		for (int i = 0; i < trapList.size(); i++) {
-			WorldObject obj = (WorldObject) trapList.elementAt(i);
-			if (obj.type != -1) {
-				obj.paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			WorldObject trap = (WorldObject) trapList.elementAt(i);
+			if (trap.type != -1) {
+				trap.paint(g, camera.getX(), camera.getY(), cameraXOffset);
 			}
 		}
 		hero.paint(g);
