@@ -8120,7 +8120,7 @@ public class GameScreen
 
 		}
 
-		g.drawImage(logo, 120 + logoOffset + 4, 110, 17);
+		g.drawImage(logo, 120 + logoOffset + 4, 110, Graphics.TOP | Graphics.HCENTER);
 		if (logoOffset > 5) {
 			logoOffset = 0;
 		}
@@ -8706,12 +8706,12 @@ public class GameScreen
 
 	public void drawTextAt(Graphics g, int x, int y, String s) {
 
-		drawFontLine(g, s, x, y, 20, 1);
+		drawFontLine(g, s, x, y, Graphics.TOP | Graphics.LEFT, 1);
 	}
 
 	public void drawTextRightAligned(Graphics g, int x, int y, String s) {
 
-		drawFontLine(g, s, 240 - s.length() * 12, y, 20, 1);
+		drawFontLine(g, s, 240 - s.length() * 12, y, Graphics.TOP | Graphics.LEFT, 1);
 	}
 
 	public void drawIntro(Graphics g) {
@@ -8720,15 +8720,15 @@ public class GameScreen
 		introTimer++;
 		if (introTimer <= 50) {
 			g.drawImage(introFrameOne, 120,
-					160 - introFrameOne.getHeight() / 2, 17);
+					160 - introFrameOne.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer > 50 && introTimer < 100) {
 			g.drawImage(frameImage, 120, 160 - introFrameOne.getHeight() / 2,
-					17);
+					Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer >= 100 && introTimer < 150) {
 			g.drawImage(introFrameThree, 120, 160 - introFrameOne.getHeight()
-					/ 2, 17);
+					/ 2, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer >= 150) {
 			screenState = 1;
@@ -8744,7 +8744,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 
 		drawFontText(g, textTable.getString(titleIndex), 240, 120, lineY,
-				17, 0);
+				Graphics.TOP | Graphics.HCENTER, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
@@ -8765,7 +8765,7 @@ public class GameScreen
 			loadStatusImage();
 		}
 
-		g.drawImage(statusImage, 0, 0, 0x14);
+		g.drawImage(statusImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 	}
 
@@ -8842,7 +8842,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 
 		mainSprites.getFrame(126).paint(g);
-		g.drawImage(creditsImage, 120, 30, 17);
+		g.drawImage(creditsImage, 120, 30, Graphics.TOP | Graphics.HCENTER);
 
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -8858,7 +8858,7 @@ public class GameScreen
 			idleTicks -= 5;
 		}
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
-				idleTicks, 20, 0);
+				idleTicks, Graphics.TOP | Graphics.LEFT, 0);
 
 		g.setClip(0, 0, 240, 320);
 	}
@@ -8879,9 +8879,9 @@ public class GameScreen
 			idleTicks -= 5;
 		}
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
-				idleTicks, 20, 0);
+				idleTicks, Graphics.TOP | Graphics.LEFT, 0);
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(gridImageC, 120, 30, 17);
+		g.drawImage(gridImageC, 120, 30, Graphics.TOP | Graphics.HCENTER);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
@@ -9012,7 +9012,7 @@ public class GameScreen
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		mainView.paint(g);
-		drawFontText(g, "MY PROFILE", 240, 120, 15, 17, 2);
+		drawFontText(g, "MY PROFILE", 240, 120, 15, Graphics.TOP | Graphics.HCENTER, 2);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
 	}
@@ -9027,16 +9027,16 @@ public class GameScreen
 			g.drawRect(30 + (i * 30), 160, 30, 30);
 			drawFontLine(g,
 					new StringBuffer().append(nameChars[i]).toString(),
-					30 + i * 30 + 15, 168, 17, 1);
+					30 + i * 30 + 15, 168, Graphics.TOP | Graphics.HCENTER, 1);
 		}
 
 		g.setColor(45, 199, 237);
 		g.drawRect(30 + (nameCursor * 30), 160, 30, 30);
 		g.drawImage(arrowUp, 40 + (nameCursor * 30), 145
-				- (nameBlinkTick > 5 ? 2 : 0), 20);
+				- (nameBlinkTick > 5 ? 2 : 0), Graphics.TOP | Graphics.LEFT);
 		g.drawImage(arrowDown, 40 + (nameCursor * 30), 200
-				+ (nameBlinkTick > 5 ? 2 : 0), 20);
-		drawFontText(g, "Enter Your Name", 240, 120, 15, 17, 2);
+				+ (nameBlinkTick > 5 ? 2 : 0), Graphics.TOP | Graphics.LEFT);
+		drawFontText(g, "Enter Your Name", 240, 120, 15, Graphics.TOP | Graphics.HCENTER, 2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		if (nameBlinkTick > 10) {
 			nameBlinkTick = 0;
@@ -9075,23 +9075,23 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		switch (page) {
 			case 0 : {
-				drawFontText(g, "Wolverine", 240, 120, 220, 17, 2);
+				drawFontText(g, "Wolverine", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[0].drawAt(g, 70, 80, 0);
 				break;
 			}
 			case 1 : {
-				drawFontText(g, "Mystique", 240, 120, 220, 17, 2);
+				drawFontText(g, "Mystique", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[1].drawAt(g, 70, 80, 0);
 				break;
 			}
 
 			case 2 : {
-				drawFontText(g, "Magneto", 240, 120, 220, 17, 2);
+				drawFontText(g, "Magneto", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[2].drawAt(g, 70, 80, 0);
 				break;
 			}
 			case 3 : {
-				drawFontText(g, "Professor X", 240, 120, 220, 17, 2);
+				drawFontText(g, "Professor X", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[3].drawAt(g, 70, 80, 0);
 				break;
 			}
@@ -9111,7 +9111,7 @@ public class GameScreen
 			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 
 		} else {
-			g.drawImage(imageSelect, 80, 90, 0x14);
+			g.drawImage(imageSelect, 80, 90, Graphics.TOP | Graphics.LEFT);
 
 		}
 
@@ -9141,33 +9141,33 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		switch (page) {
 			case 0:
-				drawFontText(g, "MK I Hunter Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK I Hunter Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[0].drawAt(g, 60, 50, 0);
 				break;
 			case 1:
-				drawFontText(g, "MK II Advanced Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK II Advanced Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[1].drawAt(g, 60, 50, 0);
 				break;
 			case 2:
-				drawFontText(g, "MK III Bio Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK III Bio Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[2].drawAt(g, 60, 50, 0);
 				break;
 			case 3:
-				drawFontText(g, "MK IV Goliath Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK IV Goliath Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[3].drawAt(g, 60, 50, 0);
 				break;
 			case 4:
-				drawFontText(g, "MK V Skyfire Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK V Skyfire Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[4].drawAt(g, 60, 50, 0);
 				break;
 		}
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
-		g.drawImage(charLeftArrow, 50, 130, 24);
-		g.drawImage(charRightArrow, 200, 130, 24);
+		g.drawImage(charLeftArrow, 50, 130, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(charRightArrow, 200, 130, Graphics.TOP | Graphics.RIGHT);
 		if (page + 4 <= charIndex)
 			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		else
-			g.drawImage(imageSelect, 80, 90, 20);
+			g.drawImage(imageSelect, 80, 90, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void paintScoreTable(Graphics g) {
@@ -9176,8 +9176,8 @@ public class GameScreen
 		if (drawHeader(g)) return;
 		mainView.paint(g);
 		for (int i = 0; i < nameSlots.length; i++) {
-			drawFontLine(g, names[i], 20, 80 + i * 40, 20, 0);
-			drawFontLine(g, "" + counts[i], 150, 80 + i * 40, 20, 0);
+			drawFontLine(g, names[i], 20, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, "" + counts[i], 150, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
 		}
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -9215,7 +9215,7 @@ public class GameScreen
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -9227,7 +9227,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		optionView.paint(g);
 		optionView.advance(cameraXOffset);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -9241,17 +9241,17 @@ public class GameScreen
 		g.setColor(64, 177, 252);
 		g.drawRoundRect(15, 70, 210, 180, 30, 30);
 		for (int i = 4; i < labels.length - 1; i++) {
-			drawFontLine(g, labels[i], 35, 30 + i * 18, 20, 0);
-			drawFontLine(g, " =   ", 155, 30 + i * 18, 20, 0);
-			drawFontLine(g, "" + bonusScores[i], 205, 30 + i * 18, 24, 0);
+			drawFontLine(g, labels[i], 35, 30 + i * 18, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, " =   ", 155, 30 + i * 18, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, "" + bonusScores[i], 205, 30 + i * 18, Graphics.TOP | Graphics.RIGHT, 0);
 		}
 		g.drawLine(35, 20 + 20 * (labels.length - 1), 205, 20 + 20
 				* (labels.length - 1));
 		drawFontLine(g, labels[labels.length - 1], 35, 30 + 20
-				* (labels.length - 1), 20, 0);
-		drawFontLine(g, " =   ", 155, 30 + 20 * (labels.length - 1), 20, 0);
+				* (labels.length - 1), Graphics.TOP | Graphics.LEFT, 0);
+		drawFontLine(g, " =   ", 155, 30 + 20 * (labels.length - 1), Graphics.TOP | Graphics.LEFT, 0);
 		drawFontLine(g, "" + bonusScores[labels.length - 1], 205, 30 + 20
-				* (labels.length - 1), 24, 0);
+				* (labels.length - 1), Graphics.TOP | Graphics.RIGHT, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
 
@@ -9261,7 +9261,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		lockView.paint(g);
 		lockView.advance(cameraXOffset);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
@@ -9365,7 +9365,7 @@ public class GameScreen
 		g.setColor(-1);
 		for (int i = 0; i < 4; i++) {
 			g.drawRect(20 + i * 30, 160, 30, 30);
-			drawFontLine(g, "" + nameChars[i], 20 + i * 30 + 15, 168, 17, 1);
+			drawFontLine(g, "" + nameChars[i], 20 + i * 30 + 15, 168, Graphics.TOP | Graphics.HCENTER, 1);
 		}
 
 		g.setColor(45, 199, 237);
@@ -9443,7 +9443,7 @@ public class GameScreen
 		bonusView.paint(g);
 		locked = bonusView.advance(cameraXOffset);
 		if (!achievementFlags[menuCursor] && bonusView.getFrameIndex() > 4)
-			g.drawImage(imageSelect, 120, 40, 17);
+			g.drawImage(imageSelect, 120, 40, Graphics.TOP | Graphics.HCENTER);
 		paintPanel(g, bodyTextId, lineY, 190, 170);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -9460,7 +9460,7 @@ public class GameScreen
 					.drawAt(g, 30, 50 * achievementQueue.size() - 1 - i * 50, 0);
 		}
 
-		drawFontText(g, textTable.getString(titleIndex), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(titleIndex), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
