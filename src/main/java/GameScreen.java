@@ -6857,7 +6857,7 @@ public class GameScreen
 	public void flushPending()
 	{
 		int i;
-		AnimationFrame glyphImg;
+		AnimationFrame objectFrame;
 
 		switch (gameMode)
 		{
@@ -6865,28 +6865,28 @@ public class GameScreen
 				for (i = 0; i < pending.size(); i++)
 				{
 					WorldObject o = (WorldObject) pending.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Third queue → SpriteSet
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Fourth queue → SpriteSet
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
 					if (!inGame)
 					{
@@ -6912,34 +6912,34 @@ public class GameScreen
 				for (i = 0; i < pending.size(); i++)
 				{
 					WorldObject o = (WorldObject) pending.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Fourth queue
 				for (i = 0; i < effects2.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects2.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Fifth queue — enemies spawn unless type == 13
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
 						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
@@ -6966,27 +6966,27 @@ public class GameScreen
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects2.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects2.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Spawn queue — enemies spawn unless type == 13
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
 						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
@@ -7013,27 +7013,27 @@ public class GameScreen
 				for (i = 0; i < pending.size(); i++)
 				{
 					WorldObject o = (WorldObject) pending.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects2.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects2.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Spawn queue — enemies spawn unless type == 13
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
 						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
@@ -8078,13 +8078,13 @@ public class GameScreen
 			this.pending.addElement(new WorldObject(25, (short)x, (short)y));
 			break;
 		case 182:
-			int index = this.tileCounts(16);
-			int thirdValue = this.tileCounts(16);
-			int fourthValue = this.tileCounts(16);
-			this.hotspots[index][0] = x;
-			this.hotspots[index][1] = y;
-			this.hotspots[index][2] = (byte)thirdValue;
-			this.hotspots[index][3] = (byte)fourthValue;
+			int hotspotIndex = this.tileCounts(16);
+			int firstWave = this.tileCounts(16);
+			int lastWave = this.tileCounts(16);
+			this.hotspots[hotspotIndex][0] = x;
+			this.hotspots[hotspotIndex][1] = y;
+			this.hotspots[hotspotIndex][2] = (byte)firstWave;
+			this.hotspots[hotspotIndex][3] = (byte)lastWave;
 			break;
 		case 183:
 			int popupIndex = this.tileCounts(16);
@@ -8704,14 +8704,14 @@ public class GameScreen
 
 	}
 
-	public void drawTextAt(Graphics g, int x, int y, String s) {
+	public void drawTextAt(Graphics g, int x, int y, String text) {
 
-		drawFontLine(g, s, x, y, Graphics.TOP | Graphics.LEFT, 1);
+		drawFontLine(g, text, x, y, Graphics.TOP | Graphics.LEFT, 1);
 	}
 
-	public void drawTextRightAligned(Graphics g, int x, int y, String s) {
+	public void drawTextRightAligned(Graphics g, int x, int y, String text) {
 
-		drawFontLine(g, s, 240 - s.length() * 12, y, Graphics.TOP | Graphics.LEFT, 1);
+		drawFontLine(g, text, 240 - text.length() * 12, y, Graphics.TOP | Graphics.LEFT, 1);
 	}
 
 	public void drawIntro(Graphics g) {
@@ -9378,10 +9378,10 @@ public class GameScreen
 		canvas.setState(0);
 	}
 
-	public static void selectIndex(int idx) {
+	public static void selectIndex(int slot) {
 		if (screenState == 31)
 			return;
-		selection = idx;
+		selection = slot;
 		try {
 			if (flipped) {
 				resetCanvas();
