@@ -6614,8 +6614,7 @@ public class GameScreen
 		this.mapPixH = Math.min(screenH, mapRows * tileH);
 
 		camera = Camera.create(mapPixW, mapPixH);
-		Image mapImg = ResourceLoader.getImage(mapImgId);
-		camera.setTileSet(mapCols, mapRows, mapImg, tileW, tileH);
+		camera.setTileSet(mapCols, mapRows, ResourceLoader.getImage(mapImgId), tileW, tileH);
 
 		occupied = new boolean[mapCols][];
 		for (int i = 0; i < mapCols; i++)
@@ -8105,7 +8104,6 @@ public class GameScreen
 		return Math.abs(GameScreen.random.nextInt() % (max + 1 - min)) + min;
 	}
 
-	// function: loadLogo and drawLogo
 	public void loadLogo() {
 
 
@@ -8628,7 +8626,6 @@ public class GameScreen
 				rightKeyY = 300;
 				titleIndex = 83;
 				panelWidth2 = 20;
-				char[] tempName = { 'A', 'A', 'A', 'A', 'A', 'A' };
 				break;
 			}
 			case 36 : {
@@ -9022,8 +9019,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
 		g.setColor(-1);
-		int i = 0;
-		for (; i < 6; ++i) {
+		for (int i = 0; i < 6; ++i) {
 			g.drawRect(30 + (i * 30), 160, 30, 30);
 			drawFontLine(g,
 					new StringBuffer().append(nameChars[i]).toString(),
