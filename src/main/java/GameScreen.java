@@ -6607,8 +6607,7 @@ public class GameScreen
 		this.mapPixH = Math.min(screenH, mapRows * tileH);
 
 		camera = Camera.create(mapPixW, mapPixH);
-		Image mapImg = ResourceLoader.getImage(mapImgId);
-		camera.setTileSet(mapCols, mapRows, mapImg, tileW, tileH);
+		camera.setTileSet(mapCols, mapRows, ResourceLoader.getImage(mapImgId), tileW, tileH);
 
 		occupied = new boolean[mapCols][];
 		for (int i = 0; i < mapCols; i++)
@@ -6850,7 +6849,7 @@ public class GameScreen
 	public void flushPending()
 	{
 		int i;
-		AnimationFrame glyphImg;
+		AnimationFrame objectFrame;
 
 		switch (gameMode)
 		{
@@ -6858,28 +6857,28 @@ public class GameScreen
 				for (i = 0; i < pending.size(); i++)
 				{
 					WorldObject o = (WorldObject) pending.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Third queue → SpriteSet
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Fourth queue → SpriteSet
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
 					if (!inGame)
 					{
@@ -6905,34 +6904,34 @@ public class GameScreen
 				for (i = 0; i < pending.size(); i++)
 				{
 					WorldObject o = (WorldObject) pending.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Fourth queue
 				for (i = 0; i < effects2.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects2.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Fifth queue — enemies spawn unless type == 13
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
 						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
@@ -6959,27 +6958,27 @@ public class GameScreen
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects2.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects2.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Spawn queue — enemies spawn unless type == 13
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
 						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
@@ -7006,27 +7005,27 @@ public class GameScreen
 				for (i = 0; i < pending.size(); i++)
 				{
 					WorldObject o = (WorldObject) pending.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < pendingThird.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingThird.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				for (i = 0; i < effects2.size(); i++)
 				{
 					WorldObject o = (WorldObject) effects2.elementAt(i);
-					glyphImg = backgroundSprites.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = backgroundSprites.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 				}
 				// Spawn queue — enemies spawn unless type == 13
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					glyphImg = bannerSprite.getFrame(o.type);
-					camera.drawImage(glyphImg, o.x, o.y, 0);
+					objectFrame = bannerSprite.getFrame(o.type);
+					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
 						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
@@ -8071,13 +8070,13 @@ public class GameScreen
 			this.pending.addElement(new WorldObject(25, (short)x, (short)y));
 			break;
 		case 182:
-			int index = this.tileCounts(16);
-			int thirdValue = this.tileCounts(16);
-			int fourthValue = this.tileCounts(16);
-			this.hotspots[index][0] = x;
-			this.hotspots[index][1] = y;
-			this.hotspots[index][2] = (byte)thirdValue;
-			this.hotspots[index][3] = (byte)fourthValue;
+			int hotspotIndex = this.tileCounts(16);
+			int firstWave = this.tileCounts(16);
+			int lastWave = this.tileCounts(16);
+			this.hotspots[hotspotIndex][0] = x;
+			this.hotspots[hotspotIndex][1] = y;
+			this.hotspots[hotspotIndex][2] = (byte)firstWave;
+			this.hotspots[hotspotIndex][3] = (byte)lastWave;
 			break;
 		case 183:
 			int popupIndex = this.tileCounts(16);
@@ -8098,7 +8097,6 @@ public class GameScreen
 		return Math.abs(GameScreen.random.nextInt() % (max + 1 - min)) + min;
 	}
 
-	// function: loadLogo and drawLogo
 	public void loadLogo() {
 
 
@@ -8113,7 +8111,7 @@ public class GameScreen
 
 		}
 
-		g.drawImage(logo, 120 + logoOffset + 4, 110, 17);
+		g.drawImage(logo, 120 + logoOffset + 4, 110, Graphics.TOP | Graphics.HCENTER);
 		if (logoOffset > 5) {
 			logoOffset = 0;
 		}
@@ -8621,7 +8619,6 @@ public class GameScreen
 				rightKeyY = 300;
 				titleIndex = 83;
 				panelWidth2 = 20;
-				char[] tempName = { 'A', 'A', 'A', 'A', 'A', 'A' };
 				break;
 			}
 			case 36 : {
@@ -8697,14 +8694,14 @@ public class GameScreen
 
 	}
 
-	public void drawTextAt(Graphics g, int x, int y, String s) {
+	public void drawTextAt(Graphics g, int x, int y, String text) {
 
-		drawFontLine(g, s, x, y, 20, 1);
+		drawFontLine(g, text, x, y, Graphics.TOP | Graphics.LEFT, 1);
 	}
 
-	public void drawTextRightAligned(Graphics g, int x, int y, String s) {
+	public void drawTextRightAligned(Graphics g, int x, int y, String text) {
 
-		drawFontLine(g, s, 240 - s.length() * 12, y, 20, 1);
+		drawFontLine(g, text, 240 - text.length() * 12, y, Graphics.TOP | Graphics.LEFT, 1);
 	}
 
 	public void drawIntro(Graphics g) {
@@ -8713,15 +8710,15 @@ public class GameScreen
 		introTimer++;
 		if (introTimer <= 50) {
 			g.drawImage(introFrameOne, 120,
-					160 - introFrameOne.getHeight() / 2, 17);
+					160 - introFrameOne.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer > 50 && introTimer < 100) {
 			g.drawImage(frameImage, 120, 160 - introFrameOne.getHeight() / 2,
-					17);
+					Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer >= 100 && introTimer < 150) {
 			g.drawImage(introFrameThree, 120, 160 - introFrameOne.getHeight()
-					/ 2, 17);
+					/ 2, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer >= 150) {
 			screenState = 1;
@@ -8737,7 +8734,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 
 		drawFontText(g, textTable.getString(titleIndex), 240, 120, lineY,
-				17, 0);
+				Graphics.TOP | Graphics.HCENTER, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
@@ -8758,7 +8755,7 @@ public class GameScreen
 			loadStatusImage();
 		}
 
-		g.drawImage(statusImage, 0, 0, 0x14);
+		g.drawImage(statusImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 	}
 
@@ -8835,7 +8832,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 
 		mainSprites.getFrame(126).paint(g);
-		g.drawImage(creditsImage, 120, 30, 17);
+		g.drawImage(creditsImage, 120, 30, Graphics.TOP | Graphics.HCENTER);
 
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -8851,7 +8848,7 @@ public class GameScreen
 			idleTicks -= 5;
 		}
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
-				idleTicks, 20, 0);
+				idleTicks, Graphics.TOP | Graphics.LEFT, 0);
 
 		g.setClip(0, 0, 240, 320);
 	}
@@ -8872,9 +8869,9 @@ public class GameScreen
 			idleTicks -= 5;
 		}
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
-				idleTicks, 20, 0);
+				idleTicks, Graphics.TOP | Graphics.LEFT, 0);
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(gridImageC, 120, 30, 17);
+		g.drawImage(gridImageC, 120, 30, Graphics.TOP | Graphics.HCENTER);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
@@ -9005,7 +9002,7 @@ public class GameScreen
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		mainView.paint(g);
-		drawFontText(g, "MY PROFILE", 240, 120, 15, 17, 2);
+		drawFontText(g, "MY PROFILE", 240, 120, 15, Graphics.TOP | Graphics.HCENTER, 2);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
 	}
@@ -9015,21 +9012,20 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
 		g.setColor(-1);
-		int i = 0;
-		for (; i < 6; ++i) {
+		for (int i = 0; i < 6; ++i) {
 			g.drawRect(30 + (i * 30), 160, 30, 30);
 			drawFontLine(g,
 					new StringBuffer().append(nameChars[i]).toString(),
-					30 + i * 30 + 15, 168, 17, 1);
+					30 + i * 30 + 15, 168, Graphics.TOP | Graphics.HCENTER, 1);
 		}
 
 		g.setColor(45, 199, 237);
 		g.drawRect(30 + (nameCursor * 30), 160, 30, 30);
 		g.drawImage(arrowUp, 40 + (nameCursor * 30), 145
-				- (nameBlinkTick > 5 ? 2 : 0), 20);
+				- (nameBlinkTick > 5 ? 2 : 0), Graphics.TOP | Graphics.LEFT);
 		g.drawImage(arrowDown, 40 + (nameCursor * 30), 200
-				+ (nameBlinkTick > 5 ? 2 : 0), 20);
-		drawFontText(g, "Enter Your Name", 240, 120, 15, 17, 2);
+				+ (nameBlinkTick > 5 ? 2 : 0), Graphics.TOP | Graphics.LEFT);
+		drawFontText(g, "Enter Your Name", 240, 120, 15, Graphics.TOP | Graphics.HCENTER, 2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		if (nameBlinkTick > 10) {
 			nameBlinkTick = 0;
@@ -9068,23 +9064,23 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		switch (page) {
 			case 0 : {
-				drawFontText(g, "Wolverine", 240, 120, 220, 17, 2);
+				drawFontText(g, "Wolverine", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[0].drawAt(g, 70, 80, 0);
 				break;
 			}
 			case 1 : {
-				drawFontText(g, "Mystique", 240, 120, 220, 17, 2);
+				drawFontText(g, "Mystique", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[1].drawAt(g, 70, 80, 0);
 				break;
 			}
 
 			case 2 : {
-				drawFontText(g, "Magneto", 240, 120, 220, 17, 2);
+				drawFontText(g, "Magneto", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[2].drawAt(g, 70, 80, 0);
 				break;
 			}
 			case 3 : {
-				drawFontText(g, "Professor X", 240, 120, 220, 17, 2);
+				drawFontText(g, "Professor X", 240, 120, 220, Graphics.TOP | Graphics.HCENTER, 2);
 				characters[3].drawAt(g, 70, 80, 0);
 				break;
 			}
@@ -9104,7 +9100,7 @@ public class GameScreen
 			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 
 		} else {
-			g.drawImage(imageSelect, 80, 90, 0x14);
+			g.drawImage(imageSelect, 80, 90, Graphics.TOP | Graphics.LEFT);
 
 		}
 
@@ -9134,33 +9130,33 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		switch (page) {
 			case 0:
-				drawFontText(g, "MK I Hunter Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK I Hunter Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[0].drawAt(g, 60, 50, 0);
 				break;
 			case 1:
-				drawFontText(g, "MK II Advanced Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK II Advanced Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[1].drawAt(g, 60, 50, 0);
 				break;
 			case 2:
-				drawFontText(g, "MK III Bio Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK III Bio Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[2].drawAt(g, 60, 50, 0);
 				break;
 			case 3:
-				drawFontText(g, "MK IV Goliath Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK IV Goliath Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[3].drawAt(g, 60, 50, 0);
 				break;
 			case 4:
-				drawFontText(g, "MK V Skyfire Sentinels", 240, 120, 230, 17, 2);
+				drawFontText(g, "MK V Skyfire Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
 				slotFrames[4].drawAt(g, 60, 50, 0);
 				break;
 		}
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
-		g.drawImage(charLeftArrow, 50, 130, 24);
-		g.drawImage(charRightArrow, 200, 130, 24);
+		g.drawImage(charLeftArrow, 50, 130, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(charRightArrow, 200, 130, Graphics.TOP | Graphics.RIGHT);
 		if (page + 4 <= charIndex)
 			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		else
-			g.drawImage(imageSelect, 80, 90, 20);
+			g.drawImage(imageSelect, 80, 90, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void paintScoreTable(Graphics g) {
@@ -9169,8 +9165,8 @@ public class GameScreen
 		if (drawHeader(g)) return;
 		mainView.paint(g);
 		for (int i = 0; i < nameSlots.length; i++) {
-			drawFontLine(g, names[i], 20, 80 + i * 40, 20, 0);
-			drawFontLine(g, "" + counts[i], 150, 80 + i * 40, 20, 0);
+			drawFontLine(g, names[i], 20, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, "" + counts[i], 150, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
 		}
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -9208,7 +9204,7 @@ public class GameScreen
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -9220,7 +9216,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		optionView.paint(g);
 		optionView.advance(cameraXOffset);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -9234,17 +9230,17 @@ public class GameScreen
 		g.setColor(64, 177, 252);
 		g.drawRoundRect(15, 70, 210, 180, 30, 30);
 		for (int i = 4; i < labels.length - 1; i++) {
-			drawFontLine(g, labels[i], 35, 30 + i * 18, 20, 0);
-			drawFontLine(g, " =   ", 155, 30 + i * 18, 20, 0);
-			drawFontLine(g, "" + bonusScores[i], 205, 30 + i * 18, 24, 0);
+			drawFontLine(g, labels[i], 35, 30 + i * 18, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, " =   ", 155, 30 + i * 18, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, "" + bonusScores[i], 205, 30 + i * 18, Graphics.TOP | Graphics.RIGHT, 0);
 		}
 		g.drawLine(35, 20 + 20 * (labels.length - 1), 205, 20 + 20
 				* (labels.length - 1));
 		drawFontLine(g, labels[labels.length - 1], 35, 30 + 20
-				* (labels.length - 1), 20, 0);
-		drawFontLine(g, " =   ", 155, 30 + 20 * (labels.length - 1), 20, 0);
+				* (labels.length - 1), Graphics.TOP | Graphics.LEFT, 0);
+		drawFontLine(g, " =   ", 155, 30 + 20 * (labels.length - 1), Graphics.TOP | Graphics.LEFT, 0);
 		drawFontLine(g, "" + bonusScores[labels.length - 1], 205, 30 + 20
-				* (labels.length - 1), 24, 0);
+				* (labels.length - 1), Graphics.TOP | Graphics.RIGHT, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
 
@@ -9254,7 +9250,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		lockView.paint(g);
 		lockView.advance(cameraXOffset);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
@@ -9358,7 +9354,7 @@ public class GameScreen
 		g.setColor(-1);
 		for (int i = 0; i < 4; i++) {
 			g.drawRect(20 + i * 30, 160, 30, 30);
-			drawFontLine(g, "" + nameChars[i], 20 + i * 30 + 15, 168, 17, 1);
+			drawFontLine(g, "" + nameChars[i], 20 + i * 30 + 15, 168, Graphics.TOP | Graphics.HCENTER, 1);
 		}
 
 		g.setColor(45, 199, 237);
@@ -9371,10 +9367,10 @@ public class GameScreen
 		canvas.setState(0);
 	}
 
-	public static void selectIndex(int idx) {
+	public static void selectIndex(int slot) {
 		if (screenState == 31)
 			return;
-		selection = idx;
+		selection = slot;
 		try {
 			if (flipped) {
 				resetCanvas();
@@ -9436,7 +9432,7 @@ public class GameScreen
 		bonusView.paint(g);
 		locked = bonusView.advance(cameraXOffset);
 		if (!achievementFlags[menuCursor] && bonusView.getFrameIndex() > 4)
-			g.drawImage(imageSelect, 120, 40, 17);
+			g.drawImage(imageSelect, 120, 40, Graphics.TOP | Graphics.HCENTER);
 		paintPanel(g, bodyTextId, lineY, 190, 170);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -9453,7 +9449,7 @@ public class GameScreen
 					.drawAt(g, 30, 50 * achievementQueue.size() - 1 - i * 50, 0);
 		}
 
-		drawFontText(g, textTable.getString(titleIndex), 240, 120, panelWidth2, 17,
+		drawFontText(g, textTable.getString(titleIndex), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
