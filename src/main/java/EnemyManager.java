@@ -21,10 +21,10 @@ public class EnemyManager
         Actor.prevStateE = -1;
     }
 
-    public void updateEnemies(int oddsEvens, int counter, int eFrame)
+    public void updateEnemies(int scrollX, int scrollY, int elapsed)
     {
         int baseY   = GameScreen.groundLine + 220;
-        int enemies = GameScreen.entities.size();
+        int enemyCount = GameScreen.entities.size();
 
         if(GameScreen.messageActive || GameScreen.entities.size() == 0)
         {
@@ -33,7 +33,7 @@ public class EnemyManager
 
         if(Actor.prevStateE == -1 || GameScreen.entities.size() == 1)
         {
-            for(int i = 0; i < enemies; i++)
+            for(int i = 0; i < enemyCount; i++)
             {
                 Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
@@ -43,7 +43,7 @@ public class EnemyManager
                     continue;
                 }
 
-                actor.posX -= oddsEvens; //remove the scroll offset for this frame
+                actor.posX -= scrollX; //remove the scroll offset for this frame
 
                 int hDistance = GameScreen.heroX - actor.posX; //horizontal distance, enemy to hero
                 int vDistance = baseY - actor.posY;            //vertical distance, enemy to hero
@@ -63,7 +63,7 @@ public class EnemyManager
                 {
                     actor.state = 9;
 
-                    actor.posX += oddsEvens; //restore the scroll offset
+                    actor.posX += scrollX; //restore the scroll offset
                     actor.state = 1;
                     Logger.print((new StringBuffer()).append("State = ").append(actor.state).append(">>>>>>").append(1).toString());
                     continue;
@@ -84,7 +84,7 @@ public class EnemyManager
                         GameScreen.messageId = 1;
                         Logger.print("hhhhhhhhhhhhhhhhhhhhhh");
                         actor.state = 0;
-                        actor.posX += oddsEvens;
+                        actor.posX += scrollX;
                         return;
                     }
 
@@ -102,7 +102,7 @@ public class EnemyManager
                             {
                                 Logger.print("Distance > than10");
                                 actor.posX += (hDistance/dstnce_h0);
-                                actor.posX += oddsEvens;
+                                actor.posX += scrollX;
                                 
                                 continue;
                             }
@@ -148,22 +148,22 @@ public class EnemyManager
                     }
                 }
 
-                actor.posX += oddsEvens; //restore the scroll offset
+                actor.posX += scrollX; //restore the scroll offset
             }
         }
         else //formation around the active enemy
         {
-            Actor actor1 = (Actor)GameScreen.entities.elementAt(Actor.prevStateE);
-            int hZ1 = 0;
-            int zoneEnemies = -1; //index of the nearest enemy
-            int eCoef = 0;        //distance of the nearest enemy
+            Actor activeEnemy = (Actor)GameScreen.entities.elementAt(Actor.prevStateE);
+            int relativeX = 0;
+            int nearestIndex = -1; //index of the nearest enemy
+            int nearestDistance = 0;        //distance of the nearest enemy
             int selectedZone   = -1;
             if(!Actor.showHud)
             {
                 Actor.showHud = true;
                 
-                actor1.startX = GameScreen.horizontalZone(actor1.posX - oddsEvens);
-                actor1.phase  = GameScreen.verticalZone(actor1.posY);
+                activeEnemy.startX = GameScreen.horizontalZone(activeEnemy.posX - scrollX);
+                activeEnemy.phase  = GameScreen.verticalZone(activeEnemy.posY);
                 
                 GameScreen.zoneX = GameScreen.horizontalZone( GameScreen.heroX);
                 GameScreen.zoneY = GameScreen.verticalZone(baseY);
@@ -172,420 +172,420 @@ public class EnemyManager
                 {
                     case 1:
                     
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor3 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         if(i == Actor.prevStateE) //the active enemy
                         {
                             continue;
                         }
 
-                        if(actor3 instanceof Enemy2 && ((actor3.posX - oddsEvens < 0) || (actor3.posX - oddsEvens > 240)))
+                        if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(zoneEnemies == -1)
+                        if(nearestIndex == -1)
                         {
-                            zoneEnemies = i;
-                            eCoef = 240 - actor3.posX; //distance from the right edge
+                            nearestIndex = i;
+                            nearestDistance = 240 - actor.posX; //distance from the right edge
                         }
-                        else if(eCoef > 240 - actor3.posX)
+                        else if(nearestDistance > 240 - actor.posX)
                         {
-                            zoneEnemies = i;
-                            eCoef = 240 - actor3.posX;
+                            nearestIndex = i;
+                            nearestDistance = 240 - actor.posX;
                         }
                     }
 
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor4 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         if(i == Actor.prevStateE)    //the active enemy
                         {
                             continue;
                         }
 
-                        if(actor4 instanceof Enemy2 && ((actor4.posX - oddsEvens < 0) || (actor4.posX - oddsEvens > 240)))
+                        if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
-                            actor4.startX = -1;
+                            actor.startX = -1;
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(zoneEnemies == i)
+                        if(nearestIndex == i)
                         {
                             selectedZone = 3; //slot at 210
-                            actor4.startX = selectedZone;
+                            actor.startX = selectedZone;
                         }
                         else
                         {
                             selectedZone = 4; //slot at 180
-                            actor4.startX = selectedZone;
+                            actor.startX = selectedZone;
                         }
                     }
                     break;
 
                 case 2:
 
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor5 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         if(i == Actor.prevStateE) //the active enemy
                         {
                             continue;
                         }
 
-                        if(actor5 instanceof Enemy2 && ((actor5.posX - oddsEvens < 0) || (actor5.posX - oddsEvens > 240)))
+                        if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(zoneEnemies == -1)
+                        if(nearestIndex == -1)
                         {
-                            zoneEnemies = i;
-                            eCoef = actor5.posX; //distance from the left edge
+                            nearestIndex = i;
+                            nearestDistance = actor.posX; //distance from the left edge
                         }
-                        else if(eCoef > actor5.posX)
+                        else if(nearestDistance > actor.posX)
                         {
-                            zoneEnemies = i;
-                            eCoef = actor5.posX;
+                            nearestIndex = i;
+                            nearestDistance = actor.posX;
                         }
                     }
 
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor6 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         if(i == Actor.prevStateE)  //the active enemy
                         {
                            continue;
                         }
                         
-                        if(actor6 instanceof Enemy2 && ((actor6.posX - oddsEvens < 0) || (actor6.posX - oddsEvens > 240)))
+                        if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
-                            actor6.startX = -1;
+                            actor.startX = -1;
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(zoneEnemies == i)
+                        if(nearestIndex == i)
                         {
                             selectedZone = 1; //slot at 30
-                            actor6.startX = selectedZone;
+                            actor.startX = selectedZone;
                         }
                         else
                         {
                             selectedZone = 2; //slot at 60
-                            actor6.startX = selectedZone;
+                            actor.startX = selectedZone;
                         }
                     }
                     break;
 
                 case 3:
                     
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor7 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         if(i == Actor.prevStateE) //the active enemy
                         {
                             continue;
                         }
 
-                        if(actor7 instanceof Enemy2 && ((actor7.posX - oddsEvens < 0) || (actor7.posX - oddsEvens > 240)))
+                        if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(zoneEnemies == -1)
+                        if(nearestIndex == -1)
                         {
-                            zoneEnemies = i;
-                            eCoef = 240 - actor7.posX; //distance from the right edge
+                            nearestIndex = i;
+                            nearestDistance = 240 - actor.posX; //distance from the right edge
                         }
-                        else if(eCoef > 240 - actor7.posX)
+                        else if(nearestDistance > 240 - actor.posX)
                         {
-                            zoneEnemies = i;
-                            eCoef = 240 - actor7.posX;
+                            nearestIndex = i;
+                            nearestDistance = 240 - actor.posX;
                         }
                     }
 
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor8 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         if(i == Actor.prevStateE)   //the active enemy
                         {
                             continue;
                         }
                         
-                        if(actor8 instanceof Enemy2 && ((actor8.posX - oddsEvens < 0) || (actor8.posX - oddsEvens > 240)))
+                        if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
-                            actor8.startX = -1;
+                            actor.startX = -1;
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(actor1.startX == 2)
+                        if(activeEnemy.startX == 2)
                         {
-                            if(zoneEnemies == i)
+                            if(nearestIndex == i)
                             {
                                 selectedZone = 1; //slot at 30
-                                actor8.startX = selectedZone;
+                                actor.startX = selectedZone;
                             }
                             else
                             {
                                 selectedZone = 2; //slot at 60
-                                actor8.startX = selectedZone;
+                                actor.startX = selectedZone;
                             }
                         }
-                        else if(actor1.startX == 1)
+                        else if(activeEnemy.startX == 1)
                         {
-                            if(zoneEnemies == i)
+                            if(nearestIndex == i)
                             {
                                 selectedZone = 3; //slot at 210
-                                actor8.startX = selectedZone;
+                                actor.startX = selectedZone;
                             }
                             else
                             {
                                 selectedZone = 4; //slot at 180
-                                actor8.startX = selectedZone;
+                                actor.startX = selectedZone;
                             }
                         }
-                        else if(zoneEnemies == i)
+                        else if(nearestIndex == i)
                         {
                             selectedZone = 3; //slot at 210
-                            actor8.startX = selectedZone;
+                            actor.startX = selectedZone;
                         }
                         else
                         {
                             selectedZone = 1; //slot at 30
-                            actor8.startX = selectedZone;
+                            actor.startX = selectedZone;
                         }
                     }
                     break;
                 }
 
-                zoneEnemies = -1;
+                nearestIndex = -1;
                 selectedZone = -1;
-                int internalCoef = actor1.phase + GameScreen.zoneY;     //vertical zone of the active enemy plus that of the hero
+                int zoneSum = activeEnemy.phase + GameScreen.zoneY;     //vertical zone of the active enemy plus that of the hero
                 
-                switch(internalCoef)
+                switch(zoneSum)
                 {
                 case 2:
 
-                for(int i = 0; i < enemies; i++)
+                for(int i = 0; i < enemyCount; i++)
                 {
-                    Actor actor10 = (Actor)GameScreen.entities.elementAt(i);
+                    Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                     if(i == Actor.prevStateE) //the active enemy
                     {
                         continue;
                     }
                     
-                    if(zoneEnemies == -1)
+                    if(nearestIndex == -1)
                     {
-                        zoneEnemies = i;
-                        eCoef = 320 - actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = 320 - actor.posY;
                     }
-                    else if(eCoef > 320 - actor10.posY)
+                    else if(nearestDistance > 320 - actor.posY)
                     {
-                        zoneEnemies = i;
-                        eCoef = 320 - actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = 320 - actor.posY;
                     }
                 }
 
-                for(int i = 0; i < enemies; i++)
+                for(int i = 0; i < enemyCount; i++)
                 {
-                    Actor actor11 = (Actor)GameScreen.entities.elementAt(i);
+                    Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                     if(i == Actor.prevStateE) //the active enemy
                     {
                         continue;
                     }
 
-                    if(zoneEnemies == i)
+                    if(nearestIndex == i)
                     {
                         selectedZone = 4;
-                        actor11.phase = selectedZone;
+                        actor.phase = selectedZone;
                     }
                     else
                     {
                         selectedZone = 3;
-                        actor11.phase = selectedZone;
+                        actor.phase = selectedZone;
                     }
                 }
                 break;
 
                 case 4:
                 
-                if(actor1.phase == GameScreen.zoneY)
+                if(activeEnemy.phase == GameScreen.zoneY)
                 {
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor10 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         
                         if(i == Actor.prevStateE) //the active enemy
                         {
                             continue;
                         }
                         
-                        if(zoneEnemies == -1)
+                        if(nearestIndex == -1)
                         {
-                            zoneEnemies = i;
-                            eCoef = actor10.posY;
+                            nearestIndex = i;
+                            nearestDistance = actor.posY;
                         }
-                        else if(eCoef > actor10.posY)
+                        else if(nearestDistance > actor.posY)
                         {
-                            zoneEnemies = i;
-                            eCoef = actor10.posY;
+                            nearestIndex = i;
+                            nearestDistance = actor.posY;
                         }
                     }
 
-                    for(int i = 0; i < enemies; i++)
+                    for(int i = 0; i < enemyCount; i++)
                     {
-                        Actor actor11 = (Actor)GameScreen.entities.elementAt(i);
+                        Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         
                         if(i == Actor.prevStateE) //the active enemy
                         {
                             continue;
                         }
 
-                        if(zoneEnemies == i)
+                        if(nearestIndex == i)
                         {
                             selectedZone = 1;
-                            actor11.phase = selectedZone;
+                            actor.phase = selectedZone;
                         }
                         else
                         {
                             selectedZone = 2;
-                            actor11.phase = selectedZone;
+                            actor.phase = selectedZone;
                         }
                     }
                     break;
                 }
 
-                for(int i = 0; i < enemies; i++)
+                for(int i = 0; i < enemyCount; i++)
                 {
-                    Actor actor10 = (Actor)GameScreen.entities.elementAt(i);
+                    Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                     if(i == Actor.prevStateE) //the active enemy
                     {
                         continue;
                     }
 
-                    if(zoneEnemies == -1)
+                    if(nearestIndex == -1)
                     {
-                        zoneEnemies = i;
-                        eCoef = 320 - actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = 320 - actor.posY;
                     }
-                    else if(eCoef > 320 - actor10.posY)
+                    else if(nearestDistance > 320 - actor.posY)
                     {
-                        zoneEnemies = i;
-                        eCoef = 320 - actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = 320 - actor.posY;
                     }
                 }
 
-                for(int i = 0; i < enemies; i++)
+                for(int i = 0; i < enemyCount; i++)
                 {
-                    Actor actor11 = (Actor)GameScreen.entities.elementAt(i);
+                    Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                     if(i == Actor.prevStateE) //the active enemy
                     {
                         continue;
                     }
 
-                    if(zoneEnemies == i)
+                    if(nearestIndex == i)
                     {
                         selectedZone = 4;
-                        actor11.phase = selectedZone;
+                        actor.phase = selectedZone;
                     }
                     else
                     {
                         selectedZone = 3;
-                        actor11.phase = selectedZone;
+                        actor.phase = selectedZone;
                     }
                 }
                 break;
 
                 case 5:
 
-                for(int i = 0; i < enemies; i++)
+                for(int i = 0; i < enemyCount; i++)
                 {
-                    Actor actor10 = (Actor)GameScreen.entities.elementAt(i);
+                    Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                     if(i == Actor.prevStateE) //the active enemy
                     {
                         continue;
                     }
                     
-                    if(zoneEnemies == -1)
+                    if(nearestIndex == -1)
                     {
-                        zoneEnemies = i;
-                        eCoef = actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = actor.posY;
                     }
-                    else if(eCoef > actor10.posY)
+                    else if(nearestDistance > actor.posY)
                     {
-                        zoneEnemies = i;
-                        eCoef = actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = actor.posY;
                     }
                 }
 
-                for(int i = 0; i < enemies; i++)
+                for(int i = 0; i < enemyCount; i++)
                 {
-                    Actor actor11 = (Actor)GameScreen.entities.elementAt(i);
+                    Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                     if(i == Actor.prevStateE) //the active enemy
                     {
                         continue;
                     }
 
-                    if(zoneEnemies == i)
+                    if(nearestIndex == i)
                     {
                         selectedZone = 1;
-                        actor11.phase = selectedZone;
+                        actor.phase = selectedZone;
                     }
                     else
                     {
                         selectedZone = 2;
-                        actor11.phase = selectedZone;
+                        actor.phase = selectedZone;
                     }
                 }
                 break;
 
                 case 6:
-                 for(int i = 0; i < enemies; i++)
+                 for(int i = 0; i < enemyCount; i++)
                  {
-                     Actor actor10 = (Actor)GameScreen.entities.elementAt(i);
+                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                      if(i == Actor.prevStateE) //the active enemy
                      {
                         continue;
                      }
 
-                    if(zoneEnemies == -1)
+                    if(nearestIndex == -1)
                     {
-                        zoneEnemies = i;
-                        eCoef = actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = actor.posY;
                     }
-                    else if(eCoef > actor10.posY)
+                    else if(nearestDistance > actor.posY)
                     {
-                        zoneEnemies = i;
-                        eCoef = actor10.posY;
+                        nearestIndex = i;
+                        nearestDistance = actor.posY;
                     }
                  }
 
-                 for(int i = 0; i < enemies; i++)
+                 for(int i = 0; i < enemyCount; i++)
                  {
-                     Actor actor11 = (Actor)GameScreen.entities.elementAt(i);
+                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
                          if(i == Actor.prevStateE) //the active enemy
                          {
                              continue;
                          }
 
-                         if(zoneEnemies == i)
+                         if(nearestIndex == i)
                          {
                              selectedZone = 1;
-                             actor11.phase = selectedZone;
+                             actor.phase = selectedZone;
                          }
                          else
                          {
                              selectedZone = 4;
-                             actor11.phase = selectedZone;
+                             actor.phase = selectedZone;
                          }
                  }
                  break;                
@@ -593,249 +593,249 @@ public class EnemyManager
                 }
             }
 
-            boolean nullNear = false;  //the active enemy lost the hero
+            boolean lostHero = false;  //the active enemy lost the hero
             boolean outOfSlot = false; //an enemy has left its formation slot
 
             for(int i = 0; i < GameScreen.entities.size(); i++)
             {
-                Actor actor12 = (Actor)GameScreen.entities.elementAt(i);
+                Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                if(actor12.state == 4 || actor12.state == 5 || actor12.state == 2 || actor12.state == 1 || actor12.state == 6 || 
-                   actor12.state == 8 || actor12.state == 7)
+                if(actor.state == 4 || actor.state == 5 || actor.state == 2 || actor.state == 1 || actor.state == 6 || 
+                   actor.state == 8 || actor.state == 7)
                 {
                     continue;
                 }
 
-                actor12.posX -= oddsEvens; //remove the scroll offset for this frame
+                actor.posX -= scrollX; //remove the scroll offset for this frame
                 
-                hZ1 = actor12.posX - GameScreen.heroX; //horizontal distance
+                relativeX = actor.posX - GameScreen.heroX; //horizontal distance
 
-                if(hZ1 < 0) 
+                if(relativeX < 0) 
                 {
-                    actor12.facing = -1;
+                    actor.facing = -1;
                 }
                 else
                 {
-                    actor12.facing = 1;
+                    actor.facing = 1;
                 }
 
-                int someCoeff = Math.abs(hZ1); //absolute distance
+                int distance = Math.abs(relativeX); //absolute distance
 
                 if(Actor.prevStateE == i) //the active enemy
                 {
                     int safe_distance = 50;                
                     
-                    if(actor12 instanceof Enemy2)
+                    if(actor instanceof Enemy2)
                     {
                         safe_distance += 65;
                     }
 
-                    boolean condition1 = (Math.abs(actor12.posY - baseY) <= 5);
-                    boolean condition2 = (actor12 instanceof Enemy2) ? (someCoeff <= 115) : true;
-                    boolean condition3 = (someCoeff <= 120);
+                    boolean onHeroLine = (Math.abs(actor.posY - baseY) <= 5);
+                    boolean flyerInRange = (actor instanceof Enemy2) ? (distance <= 115) : true;
+                    boolean inRange = (distance <= 120);
 
-                    if(condition1 && condition2 && condition3)
+                    if(onHeroLine && flyerInRange && inRange)
                     {
-                        if(someCoeff <= safe_distance)
+                        if(distance <= safe_distance)
                         {
-                            actor12.state = 2;
+                            actor.state = 2;
                         }
                         else
                         {
-                            actor12.state = (actor12 instanceof Enemy2) ? (byte) 2 : (byte) 1;
-                            Logger.print((new StringBuffer()).append("ACTIVE SHOOT").append(Math.abs(actor12.posX - GameScreen.heroX)).toString());
+                            actor.state = (actor instanceof Enemy2) ? (byte) 2 : (byte) 1;
+                            Logger.print((new StringBuffer()).append("ACTIVE SHOOT").append(Math.abs(actor.posX - GameScreen.heroX)).toString());
                         }
                     } 
                     else
                     {
-                        nullNear = true;
+                        lostHero = true;
                     }
 
-                    actor12.posX += oddsEvens; //restore the scroll offset
+                    actor.posX += scrollX; //restore the scroll offset
                     continue;
                 }
-                else if(actor12 instanceof Enemy2 && ((actor12.posX < -actor12.sprite.getFrameWidth(0)) || (actor12.posX > 240 + actor12.sprite.getFrameWidth(0))))
+                else if(actor instanceof Enemy2 && ((actor.posX < -actor.sprite.getFrameWidth(0)) || (actor.posX > 240 + actor.sprite.getFrameWidth(0))))
                 {
-                    if(Math.abs(actor12.posX - GameScreen.heroX) < Math.abs(actor12.posX - (actor1.posX - oddsEvens)))
+                    if(Math.abs(actor.posX - GameScreen.heroX) < Math.abs(actor.posX - (activeEnemy.posX - scrollX)))
                     {
-                        actor12.state = 1;
+                        actor.state = 1;
                     }
                     else
                     {
-                        actor12.state = 0;
+                        actor.state = 0;
                     }
 
-                    actor12.posX += oddsEvens;
+                    actor.posX += scrollX;
                     continue;
                 }
 
-                if(actor12.stuck && actor12.grounded)
+                if(actor.stuck && actor.grounded)
                 {
-                    if(!actor12.active)
+                    if(!actor.active)
                     {
-                        actor12.state = 3;
+                        actor.state = 3;
 
-                        switch(actor12.phase) //patrol vertically between 230 and 275
+                        switch(actor.phase) //patrol vertically between 230 and 275
                         {
                         case 1:
-                        if(actor12.posY < 275)
+                        if(actor.posY < 275)
                         {
-                            actor12.posY++;
+                            actor.posY++;
                         }
                         else
                         {
-                            actor12.phase = 4;
-                            actor12.selected = false;
+                            actor.phase = 4;
+                            actor.selected = false;
                         }
                         break;
 
                         case 2:
-                        if(actor12.posY < 275 - GameScreen.layoutMargin)
+                        if(actor.posY < 275 - GameScreen.layoutMargin)
                         {
-                            actor12.posY++;
+                            actor.posY++;
                         }
                         else
                         {
-                            actor12.phase = 4;
-                            actor12.selected = false;
+                            actor.phase = 4;
+                            actor.selected = false;
                         }
                         break;
 
                         case 3:
-                        if(actor12.posY > 230 + GameScreen.layoutMargin)
+                        if(actor.posY > 230 + GameScreen.layoutMargin)
                         {
-                            actor12.posY--;
+                            actor.posY--;
                         }
                         else
                         {
-                            actor12.phase = 1;
-                            actor12.selected = false;
+                            actor.phase = 1;
+                            actor.selected = false;
                         }
                         break;
 
                         case 4:
-                        if(actor12.posY > 230)
+                        if(actor.posY > 230)
                         {
-                            actor12.posY--;
+                            actor.posY--;
                         }
                         else
                         {
-                            actor12.phase = 1;
-                            actor12.selected = false;
+                            actor.phase = 1;
+                            actor.selected = false;
                         }
                         break;
                         }
 
                         //on the hero's line and nearer to the hero than to the active enemy
-                        if(Math.abs(actor12.posY - baseY) <= 5 && !actor12.selected && Actor.prevStateE != -1
-                        && Math.abs(actor12.posX - GameScreen.heroX) < Math.abs(actor12.posX - (actor1.posX - oddsEvens)))
+                        if(Math.abs(actor.posY - baseY) <= 5 && !actor.selected && Actor.prevStateE != -1
+                        && Math.abs(actor.posX - GameScreen.heroX) < Math.abs(actor.posX - (activeEnemy.posX - scrollX)))
                         {
-                            actor12.active = true;
+                            actor.active = true;
 
-                            if(((GameScreen.zoneX == 1 && actor12.startX == 3) || (GameScreen.zoneX == 2 && actor12.startX == 1)) && GameScreen.entities.size() > 2)
+                            if(((GameScreen.zoneX == 1 && actor.startX == 3) || (GameScreen.zoneX == 2 && actor.startX == 1)) && GameScreen.entities.size() > 2)
                             {
-                                actor12.active = false;
+                                actor.active = false;
                             }
                         }
                     }
-                    else if(!actor12.selected)
+                    else if(!actor.selected)
                     {
-                        int posX_HeroE1 = actor12.posX - GameScreen.heroX;
+                        int heroOffset = actor.posX - GameScreen.heroX;
                         
                         int safeLimit = 120;
 
-                        if(actor12 instanceof Enemy2)
+                        if(actor instanceof Enemy2)
                         {
                             safeLimit = 115;
                         }
 
-                        actor12.state = 3;
+                        actor.state = 3;
 
-                        if(posX_HeroE1 > safeLimit)
+                        if(heroOffset > safeLimit)
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
-                        else if(posX_HeroE1 < -safeLimit)
+                        else if(heroOffset < -safeLimit)
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
                         else
                         {
-                            if((actor1.sprite.getState() != 6 && actor1.sprite.getState() != 3) || GameScreen.heroState == 14)
+                            if((activeEnemy.sprite.getState() != 6 && activeEnemy.sprite.getState() != 3) || GameScreen.heroState == 14)
                             {
-                                if(!(actor12 instanceof Enemy2) && Math.abs(posX_HeroE1) >= 50)
+                                if(!(actor instanceof Enemy2) && Math.abs(heroOffset) >= 50)
                                 {
-                                    actor12.state = 1;
+                                    actor.state = 1;
                                 }
                                 else
                                 {
-                                    actor12.state = 2;
+                                    actor.state = 2;
                                 }
                             }
                             
-                            actor12.selected = true;
+                            actor.selected = true;
                         }
                     }
                     else //return to the formation slot
                     {
-                        actor12.state = 3;
+                        actor.state = 3;
                         
-                        switch(actor12.startX)
+                        switch(actor.startX)
                         {
                         case 1: //30
-                        if(actor12.posX <= 30)
+                        if(actor.posX <= 30)
                         {
-                            actor12.active = false;
+                            actor.active = false;
                         }
                         else
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
                         break;
 
                         case 2: //60
-                        if(actor12.posX <= 60)
+                        if(actor.posX <= 60)
                         {
-                            actor12.active = false;
+                            actor.active = false;
                         }
                         else
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
                         break;
 
                         case 3: //210
-                        if(actor12.posX >= 210)
+                        if(actor.posX >= 210)
                         {
-                            actor12.active = false;
+                            actor.active = false;
                         }
                         else
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
                         break;
 
                         case 4: //180
-                        if(actor12.posX >= 180)
+                        if(actor.posX >= 180)
                         {
-                            actor12.active = false;
+                            actor.active = false;
                         }
                         else
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
                         break;
                         }
                     }
 
-                    switch(actor12.startX)      //still in the slot at 30, 60, 180 or 210
+                    switch(actor.startX)      //still in the slot at 30, 60, 180 or 210
                     {
                     case 1: //30
-                    if(actor12.posX >= 28 && actor12.posX <= 32)
+                    if(actor.posX >= 28 && actor.posX <= 32)
                     {
                         break;
                     }
-                    else if(actor12.active)
+                    else if(actor.active)
                     {
                         break;
                     }
@@ -844,11 +844,11 @@ public class EnemyManager
                     break;
 
                     case 2: //60
-                    if(actor12.posX <= 60  && actor12.posX >= 58)
+                    if(actor.posX <= 60  && actor.posX >= 58)
                     {
                         break;
                     }
-                    else if(actor12.active)
+                    else if(actor.active)
                     {
                         break;
                     }
@@ -857,11 +857,11 @@ public class EnemyManager
                     break;
 
                     case 3: //210
-                    if(actor12.posX >= 210 && actor12.posX <= 212)
+                    if(actor.posX >= 210 && actor.posX <= 212)
                     {
                         break;
                     }
-                    else if(actor12.active)
+                    else if(actor.active)
                     {
                         break;
                     }
@@ -870,11 +870,11 @@ public class EnemyManager
                     break;
 
                     case 4: //180
-                    if(actor12.posX >= 180  && actor12.posX <= 182)
+                    if(actor.posX >= 180  && actor.posX <= 182)
                     {
                         break;
                     }
-                    else if(actor12.active)
+                    else if(actor.active)
                     {
                         break;
                     }
@@ -885,146 +885,146 @@ public class EnemyManager
 
                     if(outOfSlot)
                     {
-                        actor12.stuck = false;
-                        actor12.grounded = false;
-                        actor12.active = false;
+                        actor.stuck = false;
+                        actor.grounded = false;
+                        actor.active = false;
                         outOfSlot = false; //the next enemy is judged by its own slot
                     }
                 }
                 else
                 {
-                    actor12.state = 3;
+                    actor.state = 3;
 
-                    if(actor12.posX < 30)
+                    if(actor.posX < 30)
                     {
-                        actor12.posX++;       
+                        actor.posX++;       
                     }
-                    else if(actor12.posX > 210)
+                    else if(actor.posX > 210)
                     {
-                        actor12.posX--;
+                        actor.posX--;
                     }
                     else //move into the assigned slot
                     {
-                        switch(actor12.startX)
+                        switch(actor.startX)
                         {
                         case 1: // 30
-                        if(actor12.posX > 30)
+                        if(actor.posX > 30)
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
-                        else if(actor12.posX < 28)
+                        else if(actor.posX < 28)
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
                         else
                         {
-                            actor12.stuck = true; //reached the slot at 30
+                            actor.stuck = true; //reached the slot at 30
                         }
                         break;
 
                         case 2: // 60
-                        if(actor12.posX > 60)
+                        if(actor.posX > 60)
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
-                        else if(actor12.posX < 58)
+                        else if(actor.posX < 58)
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
                         else
                         {
-                            actor12.stuck   = true; //reached the slot at 60
+                            actor.stuck   = true; //reached the slot at 60
                         }
                         break;
                     
                         case 3: // 210
-                        if(actor12.posX < 210)
+                        if(actor.posX < 210)
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
-                        else if(actor12.posX > 212)
+                        else if(actor.posX > 212)
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
                         else
                         {
-                            actor12.stuck   = true; //reached the slot at 210
+                            actor.stuck   = true; //reached the slot at 210
                         }
                         break;
                         
                         case 4: // 180
-                        if(actor12.posX < 180)
+                        if(actor.posX < 180)
                         {
-                            actor12.posX++;
+                            actor.posX++;
                         }
-                        else if(actor12.posX > 182)
+                        else if(actor.posX > 182)
                         {
-                            actor12.posX--;
+                            actor.posX--;
                         }
                         else
                         {
-                            actor12.stuck   = true; //reached the slot at 180
+                            actor.stuck   = true; //reached the slot at 180
                         }
                         break;
 
                         case -1: //no slot assigned
-                        actor12.stuck = true;
+                        actor.stuck = true;
                         break;
                         }
                     }
 
-                    switch(actor12.phase)          //move to the assigned row
+                    switch(actor.phase)          //move to the assigned row
                     {
                     case 1: // 230
-                    if(actor12.posY > 230)
+                    if(actor.posY > 230)
                     {
-                        actor12.posY--;
+                        actor.posY--;
                     }
                     else
                     {
-                        actor12.grounded = true;
+                        actor.grounded = true;
                     }
                     break;
 
                     case 2: // 230 + margin
-                    if(actor12.posY > 230 + GameScreen.layoutMargin)
+                    if(actor.posY > 230 + GameScreen.layoutMargin)
                     {
-                        actor12.posY--;
+                        actor.posY--;
                     }
                     else
                     {
-                        actor12.grounded = true;
+                        actor.grounded = true;
                     }
                     break;
 
                     case 3: // 275 - margin
-                    if(actor12.posY < 275 - GameScreen.layoutMargin)
+                    if(actor.posY < 275 - GameScreen.layoutMargin)
                     {
-                        actor12.posY++;
+                        actor.posY++;
                     }
                     else
                     {
-                        actor12.grounded = true;
+                        actor.grounded = true;
                     }
                     break;
 
                     case 4: // 275
-                    if(actor12.posY < 275)
+                    if(actor.posY < 275)
                     {
-                        actor12.posY++;
+                        actor.posY++;
                     }
                     else
                     {
-                        actor12.grounded = true;
+                        actor.grounded = true;
                     }
                     break;
                     }
                 }
 
-                actor12.posX += oddsEvens;     //restore the scroll offset
+                actor.posX += scrollX;     //restore the scroll offset
             }
 
-            if(nullNear)
+            if(lostHero)
             {
                 resetEnemies();
             }
