@@ -24,10 +24,10 @@ public class Enemy extends Actor
     boolean hasAttacked = false;
     int maxHealth;
     int attacksLeft = 1;
-    int savedCameraX, savedCameraY;
+    int savedLeftLimit, savedMaxX;
     AnimationFrame hudIcon;
 
-    public Enemy(int x, int y, int enemyID, SpriteSet animationID, int hitboxW, int hitboxH, SpriteSet spriteSheet)
+    public Enemy(int x, int y, int enemyID, SpriteSet spriteSet, int hitboxW, int hitboxH, SpriteSet spriteSheet)
     {
         state = 0;
         posX = x;
@@ -35,7 +35,7 @@ public class Enemy extends Actor
 
         facing = -1;
 
-        stage = animationID;
+        stage = spriteSet;
         sprite = new Animator(stage);
         sprite.setState(0);
 
@@ -93,7 +93,7 @@ public class Enemy extends Actor
         }
     }
 
-    public void update(int elapsed, int playerState)
+    public void update(int elapsed, int heroEdgeOffset)
     {
 
         animationDone = sprite.advance(elapsed);
@@ -142,16 +142,16 @@ public class Enemy extends Actor
             effect.turnPhase = 1;
             if ((posX - Actor.cameraX) - GameScreen.heroX >= 0)effect.direction = -1; else effect.direction = 1;
               effect.placeOffscreen();
-              savedCameraX = GameScreen.leftLimit;
-              savedCameraY = GameScreen.maxX;
+              savedLeftLimit = GameScreen.leftLimit;
+              savedMaxX = GameScreen.maxX;
               GameScreen.leftLimit = Actor.cameraX;
             GameScreen.maxX = 240;
         }
         else if(state == 9){
             if(animationDone == false)sprite.setState(1); 
              if(effect.turnPhase == 0){
-                GameScreen.leftLimit = savedCameraX;
-                GameScreen.maxX = savedCameraY;
+                GameScreen.leftLimit = savedLeftLimit;
+                GameScreen.maxX = savedMaxX;
                 state = 0;
                 Logger.print("^^^^^^^^^^^^^^^^^^^^^^^^^^");
             }
@@ -728,8 +728,8 @@ public class Enemy extends Actor
                     {
 
 
-                        Rect lp = new Rect();
-                        lp.setToIntersection(ownHurtBoxes[j], ownBoxes[i]);
+                        Rect overlap = new Rect();
+                        overlap.setToIntersection(ownHurtBoxes[j], ownBoxes[i]);
                         if (GameScreen.finished && state != 10)
                         {
                             if ((cameraX + 240) + 10 >= GameScreen.maxX)
@@ -774,7 +774,7 @@ public class Enemy extends Actor
                                 case -1:
                                 {
                                     if(state != 10){
-                                        GameScreen.heroX += lp.width;
+                                        GameScreen.heroX += overlap.width;
                                     }
                                     Logger.print("1>x=" + ownHurtBoxes[j].x + " pX=" + (ownBoxes[i]));
                                     break;
@@ -782,7 +782,7 @@ public class Enemy extends Actor
                                 case 1:
                                 {
                                     if(state != 10){
-                                        GameScreen.heroX -= lp.width;
+                                        GameScreen.heroX -= overlap.width;
                                     }
                                     Logger.print("2>x=" + ownHurtBoxes[j].x + " pX=" + (ownBoxes[i]));
                                     break;
@@ -863,13 +863,13 @@ public class Enemy extends Actor
                         }
 
 
-                        Rect lp = new Rect();
+                        Rect overlap = new Rect();
 
                         // Push the hero back by the overlap width
                         if (GameScreen.heroState == 4)
                         {
-                            lp.setToIntersection(ownBoxes[i], ownAttackBoxes[j]);
-                            GameScreen.heroX += lp.width* facing;
+                            overlap.setToIntersection(ownBoxes[i], ownAttackBoxes[j]);
+                            GameScreen.heroX += overlap.width* facing;
                         }
 
                         switch (GameScreen.heroState)
@@ -908,9 +908,9 @@ public class Enemy extends Actor
                         {
                             GameScreen.heroX = (posX - Actor.cameraX) + 100;
                         }
-                        Rect lp = new Rect();
-                        lp.setToIntersection(ownBoxes[i], ownAttackBoxes[j]);
-                        GameScreen.heroX += lp.width* facing;
+                        Rect overlap = new Rect();
+                        overlap.setToIntersection(ownBoxes[i], ownAttackBoxes[j]);
+                        GameScreen.heroX += overlap.width* facing;
                         GameScreen.hero.setState(19);
                         int edgeX = GameScreen.heroX + ((GameScreen.hero.getFrameWidth(0) / 2) * GameScreen.direction);
                         if(edgeX < 0 || edgeX > 240 )sprite.jumpToFrame(sprite.getFrameCount() - 1);
