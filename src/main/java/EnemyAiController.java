@@ -6,8 +6,8 @@ public class EnemyAiController extends  Actor
 	public SpriteSet alternateForm;
 	private int healRate = 0x1;
     AnimationFrame healthBarImage;
-    boolean keyHeld;
-	boolean preferLeft = true;
+    boolean playing;
+	boolean preferRight = true;
     int moveDirection;
     int absDeltaX;
     int absDeltaY;
@@ -23,7 +23,7 @@ public class EnemyAiController extends  Actor
 	int regenTicks;
 	boolean bladeActive = false;
 
-	public EnemyAiController(int startX, int startY, int spawnDistance, SpriteSet spriteRes, int groundY, int personality) {
+	public EnemyAiController(int startX, int startY, int spawnDistance, SpriteSet spriteRes, int width, int height) {
 		this.state = 0;
 		this.posX = startX;
 		this.posY = startY;
@@ -35,7 +35,7 @@ public class EnemyAiController extends  Actor
         this.bladeSprite.setState(10);
 		this.width = 20;
 		this.health = 0x14;
-		this.height = personality;
+		this.height = height;
 		Actor.prevStateE = 0x0;
 		this.flipOnHit = true;
         this.healthBarImage = this.stage.getFrame(60);
@@ -58,12 +58,12 @@ public class EnemyAiController extends  Actor
 		}
 	}
 
-	public void update(int elapsedMs, int conveyorSpeed) {
+	public void update(int elapsedMs, int heroEdgeOffset) {
 		this.regenerate();
-		int screenXBefore = this.posX - Actor.cameraX - this.sprite.getX();
-		this.keyHeld = this.sprite.advance(elapsedMs);
+		int offsetFromSprite = this.posX - Actor.cameraX - this.sprite.getX();
+		this.playing = this.sprite.advance(elapsedMs);
         this.bladeActive = this.bladeSprite.advance(elapsedMs);
-        if (this.keyHeld && this.sprite.getState() != 0x2 && this.sprite.getState() != 0) {
+        if (this.playing && this.sprite.getState() != 0x2 && this.sprite.getState() != 0) {
             if (this.state == 13 || this.state == 15) {
                 applyMovement();
             }
@@ -104,7 +104,7 @@ public class EnemyAiController extends  Actor
 			}
             return;
         }
-		if (!this.keyHeld) {
+		if (!this.playing) {
 			this.attacking = false;
 			if (this.sprite.getState() == 5 && this.sprite.getModel() == this.stage) {
 				switchForm();
@@ -140,7 +140,7 @@ public class EnemyAiController extends  Actor
 		} else {
 			this.facing = -1;
 		}
-		if (this.keyHeld && this.state == 2 && this.stage == this.sprite.getModel() && this.absDeltaX > 0x32) {
+		if (this.playing && this.state == 2 && this.stage == this.sprite.getModel() && this.absDeltaX > 0x32) {
 			this.state = 0;
 			updateAnimation();
 		}
@@ -166,7 +166,7 @@ public class EnemyAiController extends  Actor
 				if (this.absDeltaY <= 5) {
 					if (this.absDeltaX <= 0x32) {
 						this.state = 2;
-						this.preferLeft = !this.preferLeft;
+						this.preferRight = !this.preferRight;
 					} else {
 						if (this.absDeltaX >= 0x50 && this.absDeltaX <= 0xa0) {
 							if (this.absDeltaX >= 0xa0)
@@ -289,10 +289,10 @@ public class EnemyAiController extends  Actor
 				this.actionDeadline = System.currentTimeMillis() + 0x1f4;
 			}
 		}
-		if (screenXBefore == 0) {
+		if (offsetFromSprite == 0) {
 			this.posX = this.sprite.getX() + Actor.cameraX;
 		} else {
-			this.posX = this.sprite.getX() + Actor.cameraX + screenXBefore;
+			this.posX = this.sprite.getX() + Actor.cameraX + offsetFromSprite;
 		}
 
 		this.posY = this.sprite.getY();
@@ -310,7 +310,6 @@ public class EnemyAiController extends  Actor
 	}
 
 	public void updateAttackBoxes(int elapsedMs) {
-        int collisionCode = 0x0;
         if (Math.abs(this.posY - 0x0 - (GameScreen.groundLine + 0xdc)) <= 5) {
             this.ownAttackCount = this.sprite.collectBoxes(this.ownAttackBoxes, 0x1);
             for (int i = 0x0; i < this.ownAttackCount; i++) {
@@ -318,9 +317,9 @@ public class EnemyAiController extends  Actor
                 this.ownAttackBoxes[i].x += this.posX - Actor.cameraX;
             }
             this.ownHurtCount = this.sprite.collectBoxes(this.ownHurtBoxes, 0x0);
-            for (int i2 = 0x0; i2 < this.ownHurtCount; i2++) {
-                this.ownHurtBoxes[i2].y += this.posY;
-                this.ownHurtBoxes[i2].x += this.posX - Actor.cameraX;
+            for (int i = 0x0; i < this.ownHurtCount; i++) {
+                this.ownHurtBoxes[i].y += this.posY;
+                this.ownHurtBoxes[i].x += this.posX - Actor.cameraX;
             }
 			if (this.sprite.getState() == 3) {
 				Logger.print(new StringBuffer(" Enemy=").append(this.posY).append(" playerY=").append(GameScreen.heroY).append(" Green=").append(this.ownAttackCount).append(" red=").append(this.ownHurtCount).toString());
@@ -460,9 +459,9 @@ public class EnemyAiController extends  Actor
 					Logger.print(new StringBuffer("RIGHT_DOWN").append(this.posX - Actor.cameraX - 15).toString());
 					return;
 				case 3 :
-					if (this.posX - Actor.cameraX + 15 < 220 && this.preferLeft) {
+					if (this.posX - Actor.cameraX + 15 < 220 && this.preferRight) {
 						this.moveDirection = 6;
-					} else if (this.posX - Actor.cameraX - 15 > 30 && !this.preferLeft) {
+					} else if (this.posX - Actor.cameraX - 15 > 30 && !this.preferRight) {
 						this.moveDirection = 4;
 					} else {
 						this.state = 0;
@@ -636,7 +635,7 @@ public class EnemyAiController extends  Actor
 				} else {
 					this.sprite.setState(0x4);
 					this.attacking = true;
-					this.preferLeft = !this.preferLeft;
+					this.preferRight = !this.preferRight;
 				}
 				this.canStrike = !this.canStrike;
 				return;
