@@ -54,11 +54,11 @@ public abstract class Actor
     public boolean blocking;
     public int health = 5;    public boolean hitLocked = false;
 
-    // ── Combo progression flags ─────────────────────────────────────────────
+    // ── Rage-full hints already shown, by game mode ─────────────────────────
     public static int[] comboProgress = new int[5];
 
     // ── Update & Paint (abstract) ───────────────────────────────────────────
-    public abstract void update(int dt, int moveDelta);
+    public abstract void update(int dt, int heroFrontOffset);
     public abstract void paint(Graphics g);
 
     public int resolveCollisions()
@@ -93,11 +93,11 @@ public abstract class Actor
                     if(this instanceof Enemy3
                        && (GameScreen.heroState == 8 || GameScreen.heroState == 9))
                     {
-                        int heroCenterWorld =
+                        int heroEdgeX =
                             GameScreen.heroX
                             + GameScreen.hero.getFrameData().frameWidth / 2 * facing;
 
-                        if(heroCenterWorld < posX - cameraX) shoveDir = -1;
+                        if(heroEdgeX < posX - cameraX) shoveDir = -1;
                         else                                  shoveDir =  1;
 
                         final int CAM_W = 240;
