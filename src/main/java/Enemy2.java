@@ -3,27 +3,27 @@ import javax.microedition.lcdui.Graphics;
 public class Enemy2 extends Actor {
 
     public Animator effectSprite;
-    private int healthBarStyle;
+    private int fullHealth;
     public static boolean trackingEnabled = true;
-    public boolean attacking2;
-    public int targetX;
-    int heightProj = 0;
+    public boolean effectActive;
+    public int effectX;
+    int effectScreenX = 0;
     int cooldown = 0;
 
-    public Enemy2(int x, int heightG, int regions, SpriteSet stage, int attackBoxes, int healthBars) {
+    public Enemy2(int x, int y, int direction, SpriteSet stage, int width, int height) {
         state = 0;
         this.posX = x;
-        posY = heightG;
+        posY = y;
         facing = 1;
         this.stage = stage;
         sprite = new Animator(this.stage);
         effectSprite = new Animator(this.stage);
         sprite.setState(4);
         effectSprite.setState(11);
-        width = attackBoxes;
-        height = healthBars;
+        this.width = width;
+        this.height = height;
         applyDifficultyHealth();
-        healthBarStyle = health;
+        fullHealth = health;
     }
 
     private void applyDifficultyHealth() {
@@ -62,8 +62,8 @@ public class Enemy2 extends Actor {
         return true;
     }
 
-    public void update(int delta, int state) {
-        heightProj = targetX - Actor.cameraX;
+    public void update(int delta, int heroFrontOffset) {
+        effectScreenX = effectX - Actor.cameraX;
         animationDone = sprite.advance(delta);
         if ((sprite.getState() == 2 || sprite.getState() == 12) && animationDone) {
             if (sprite.getFrameIndex() > 4 && sprite.getFrameIndex() < 9) {
@@ -74,7 +74,7 @@ public class Enemy2 extends Actor {
         }
         if (this.state == 2) {
             if (adjustPosition(posX - Actor.cameraX)) {
-                if (!attacking2) {
+                if (!effectActive) {
                     if (posX - Actor.cameraX < 100 && facing == 1) {
                         this.state = 3;
                         posX++;
@@ -91,8 +91,8 @@ public class Enemy2 extends Actor {
                 }
             }
         }
-        int n = Math.abs(posY - (GameScreen.groundLine + 220));
-        if (n <= 5 || GameScreen.heroState == 16 && n <= 15) {
+        int heightDiff = Math.abs(posY - (GameScreen.groundLine + 220));
+        if (heightDiff <= 5 || GameScreen.heroState == 16 && heightDiff <= 15) {
             ownAttackCount = sprite.collectBoxes(ownAttackBoxes, 1);
             for (int i = 0; i < ownAttackCount; i++) {
                 ownAttackBoxes[i].y += posY;
@@ -103,7 +103,7 @@ public class Enemy2 extends Actor {
                 ownHurtBoxes[i].y += posY;
                 ownHurtBoxes[i].x += posX - Actor.cameraX;
             }
-            if (GameScreen.heroState == 16 && n <= 15 && n > 5) {
+            if (GameScreen.heroState == 16 && heightDiff <= 15 && heightDiff > 5) {
                 ownAttackCount = -1;
             }
             super.resolveCollisions();
@@ -144,9 +144,9 @@ public class Enemy2 extends Actor {
         if (maxJump > 0) {
             maxJump--;
         }
-        attacking2 = false;
+        effectActive = false;
         if (effectSprite.advance(delta)) {
-            attacking2 = true;
+            effectActive = true;
             effectSprite.boxGroup = -1;
             if (effectSprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && attacking) {
                 if (GameScreen.heroState != 2 && GameScreen.heroState != 9) {
@@ -165,18 +165,17 @@ public class Enemy2 extends Actor {
                         GameScreen.hero.setState(1);
                         GameScreen.energy -= 22;
 
-                        GameScreen.direction = (byte) facing;
-                        int[] t = new int[4];
-                        AnimationFrame fd = effectSprite.getFrameData();
-                        fd.getTransformedRect(effectSprite.getFlags(), t);
-                        GameScreen.heroX = effectSprite.getX() + t[0] + (facing == -1 ? t[2] : 0);
+                        GameScreen.direction = facing;
+                        int[] bounds = new int[4];
+                        effectSprite.getFrameData().getTransformedRect(effectSprite.getFlags(), bounds);
+                        GameScreen.heroX = effectSprite.getX() + bounds[0] + (facing == -1 ? bounds[2] : 0);
 
                         effectSprite.setState(10);
-                        effectSprite.setX(effectSprite.getX() + t[0] + (facing == -1 ? t[2] : 0));
-                        effectSprite.setY(effectSprite.getY() + t[1]);
-                        targetX = Actor.cameraX + effectSprite.getX();
-                        heightProj = targetX - Actor.cameraX;
-                        GameScreen.direction = (byte) facing;
+                        effectSprite.setX(effectSprite.getX() + bounds[0] + (facing == -1 ? bounds[2] : 0));
+                        effectSprite.setY(effectSprite.getY() + bounds[1]);
+                        effectX = Actor.cameraX + effectSprite.getX();
+                        effectScreenX = effectX - Actor.cameraX;
+                        GameScreen.direction = facing;
                     } else {
                         GameScreen.heroState = 8;
                         GameScreen.hero.setState(10);
@@ -225,51 +224,51 @@ public class Enemy2 extends Actor {
                 }
                 break;
             case 8:
-                if (attacking2 == false) {
+                if (effectActive == false) {
                     effectSprite.setState(7);
                     effectSprite.setY(45 + GameScreen.groundLine);
                     if ((posX - Actor.cameraX) > 240) {
                         effectSprite.setX(0);
-                        targetX = Actor.cameraX;
+                        effectX = Actor.cameraX;
                         effectSprite.setFlags(0);
                     } else {
                         effectSprite.setX(240);
-                        targetX = Actor.cameraX + 240;
-                        effectSprite.setFlags(2);
+                        effectX = Actor.cameraX + 240;
+                        effectSprite.setFlags(Frame.FLIP_HORIZONTAL);
                     }
                     attacking = true;
                 }
                 sprite.setState(4);
                 break;
             case 7:
-                if (attacking2 == false) {
+                if (effectActive == false) {
                     effectSprite.setState(6);
                     effectSprite.setY(85 + GameScreen.groundLine);
                     if ((posX - Actor.cameraX) > 240) {
                         effectSprite.setX(0);
-                        targetX = Actor.cameraX;
+                        effectX = Actor.cameraX;
                         effectSprite.setFlags(0);
                     } else {
                         effectSprite.setX(240);
-                        targetX = Actor.cameraX + 240;
-                        effectSprite.setFlags(2);
+                        effectX = Actor.cameraX + 240;
+                        effectSprite.setFlags(Frame.FLIP_HORIZONTAL);
                     }
                     attacking = true;
                 }
                 sprite.setState(4);
                 break;
             case 6:
-                if (attacking2 == false) {
+                if (effectActive == false) {
                     effectSprite.setState(5);
                     effectSprite.setY(125 + GameScreen.groundLine);
                     if ((posX - Actor.cameraX) > 240) {
                         effectSprite.setX(0);
-                        targetX = Actor.cameraX;
+                        effectX = Actor.cameraX;
                         effectSprite.setFlags(0);
                     } else {
                         effectSprite.setX(240);
-                        targetX = Actor.cameraX + 240;
-                        effectSprite.setFlags(2);
+                        effectX = Actor.cameraX + 240;
+                        effectSprite.setFlags(Frame.FLIP_HORIZONTAL);
                     }
                     attacking = true;
                 }
@@ -279,13 +278,13 @@ public class Enemy2 extends Actor {
                 if (sprite.getState() != 3 && cooldown <= 0) {
                     sprite.setState(3);
                     effectSprite.setState(9);
-                    attacking2 = true;
+                    effectActive = true;
                     effectSprite.setX(posX - Actor.cameraX);
-                    targetX = posX;
+                    effectX = posX;
                     effectSprite.setY(posY);
-                    heightProj = targetX - Actor.cameraX;
+                    effectScreenX = effectX - Actor.cameraX;
                     if (facing == -1) {
-                        effectSprite.setFlags(2);
+                        effectSprite.setFlags(Frame.FLIP_HORIZONTAL);
                     } else {
                         effectSprite.setFlags(0);
                     }
@@ -307,10 +306,10 @@ public class Enemy2 extends Actor {
     }
 
     public void paint(Graphics g) {
-        if (cooldown > 0 && !attacking2) {
+        if (cooldown > 0 && !effectActive) {
             cooldown--;
         }
-        if (attacking2 && effectSprite.getFrameIndex() != effectSprite.getFrameCount() - 1) {
+        if (effectActive && effectSprite.getFrameIndex() != effectSprite.getFrameCount() - 1) {
             if (effectSprite.getFlags() == 0) {
                 facing = 1;
             } else {
@@ -324,44 +323,44 @@ public class Enemy2 extends Actor {
                 sprite.setFlags(0);
                 break;
             case -1:
-                sprite.setFlags(2);
+                sprite.setFlags(Frame.FLIP_HORIZONTAL);
                 break;
         }
         sprite.paint(g);
         g.setColor(16777215);
-        if (attacking2) {
+        if (effectActive) {
             switch (effectSprite.getState()) {
                 case 6:
                 case 7:
                 case 5:
-                    int s2 = 0;
+                    int edgeOffset = 0;
                     if ((posX - Actor.cameraX) <= 240 && (posX - Actor.cameraX) < 0) {
-                        s2 = 240;
+                        edgeOffset = 240;
                     }
-                    if (targetX - Actor.cameraX != effectSprite.getX()) {
-                        effectSprite.setX(targetX - Actor.cameraX - s2 + effectSprite.getX());
+                    if (effectX - Actor.cameraX != effectSprite.getX()) {
+                        effectSprite.setX(effectX - Actor.cameraX - edgeOffset + effectSprite.getX());
                         if ((posX - Actor.cameraX) > 240) {
-                            targetX = Actor.cameraX;
+                            effectX = Actor.cameraX;
                         } else if ((posX - Actor.cameraX) < 0) {
-                            targetX = Actor.cameraX + 240;
+                            effectX = Actor.cameraX + 240;
                         }
                     }
                     break;
                 case 10:
                 case 13:
                 case 9:
-                    if (targetX - Actor.cameraX == heightProj) {
-                        heightProj = 0;
+                    if (effectX - Actor.cameraX == effectScreenX) {
+                        effectScreenX = 0;
                     } else {
-                        heightProj = targetX - Actor.cameraX - heightProj;
+                        effectScreenX = effectX - Actor.cameraX - effectScreenX;
                     }
-                    if (heightProj == 0) {
-                        effectSprite.setX(targetX - Actor.cameraX);
-                        targetX = Actor.cameraX + effectSprite.getX();
-                        heightProj = targetX - Actor.cameraX;
+                    if (effectScreenX == 0) {
+                        effectSprite.setX(effectX - Actor.cameraX);
+                        effectX = Actor.cameraX + effectSprite.getX();
+                        effectScreenX = effectX - Actor.cameraX;
                     } else {
-                        effectSprite.setX(effectSprite.getX() + heightProj);
-                        targetX = Actor.cameraX + effectSprite.getX();
+                        effectSprite.setX(effectSprite.getX() + effectScreenX);
+                        effectX = Actor.cameraX + effectSprite.getX();
                     }
                     break;
             }
@@ -381,7 +380,7 @@ public class Enemy2 extends Actor {
 
     private void drawHealthBar(Graphics g) {
         if (health > 0) {
-            switch (healthBarStyle) {
+            switch (fullHealth) {
                 case 2:
                     g.setColor(0);
                     g.fillRect(posX - 15 - Actor.cameraX, posY - sprite.getFrameHeight(0) - 10, 30, 3);
