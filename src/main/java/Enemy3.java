@@ -9,7 +9,7 @@ public class Enemy3 extends Actor
     private int initialHealth;
     public boolean edgeReached = false;    int cooldown = 0;
 
-    public Enemy3(int startX, int startY, int startZone, SpriteSet stage,
+    public Enemy3(int startX, int startY, int direction, SpriteSet stage,
                   int width, int height)
     {
         state  = 0;
@@ -40,12 +40,11 @@ public class Enemy3 extends Actor
         }
     }
 
-    public void update(int dt, int offsetX)
+    public void update(int dt, int heroFrontOffset)
     {
         int screenX = posX - Actor.cameraX;
         dx = screenX - GameScreen.heroX;
-        int rawDy = posY - (GameScreen.groundLine + 220);
-        dy = rawDy;
+        dy = posY - (GameScreen.groundLine + 220);
         int adx = Math.abs(dx);
         int ady = Math.abs(dy);
         if(ady == 0) ady = 1;
@@ -285,7 +284,7 @@ public class Enemy3 extends Actor
                 sprite.setFlags(0);
                 break;
             case  1:
-                sprite.setFlags(2);
+                sprite.setFlags(Frame.FLIP_HORIZONTAL);
                 break;
         }
         sprite.paint(g);
