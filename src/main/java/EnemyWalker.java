@@ -10,7 +10,7 @@ public class EnemyWalker extends Actor {
 	public boolean effectActive;
 	public int effectX = 0;
 
-	public EnemyWalker(int x, int y, int walkStyle, SpriteSet spriteSet, int width, int height) {
+	public EnemyWalker(int x, int y, int direction, SpriteSet spriteSet, int width, int height) {
 		int health;
 		state = 0;
 		posX = x;
@@ -54,7 +54,7 @@ public class EnemyWalker extends Actor {
 		return stop;
 	}
 
-	public void update(int timeStep, int cameraOffset) {
+	public void update(int timeStep, int heroFrontOffset) {
 		int effectShift;
 		int heightDiff;
 		int i;
@@ -287,10 +287,10 @@ public class EnemyWalker extends Actor {
 				effectSprite.setY(posY);
 				effectX = effectSprite.getX() + cameraX;
 				if (facing == -1) {
-					effectSprite.setFlags(2);
+					effectSprite.setFlags(Sprite.TRANS_MIRROR);
 				}
 				else {
-					effectSprite.setFlags(0);
+					effectSprite.setFlags(Sprite.TRANS_NONE);
 				}
 			}
 			else if (sprite.getState() != 0){
@@ -332,7 +332,6 @@ public class EnemyWalker extends Actor {
 	public void paint(Graphics g) {
 		sprite.setX(posX - cameraX);
 		sprite.setY(posY);
-                int dist = posY - (GameScreen.heroY);
 
 		switch (facing) {
 		case -1:
