@@ -13,7 +13,7 @@ public class Monster extends Actor {
     int counter;
     private int maxHealth;
 
-    public Monster(int x, int y, int dir, SpriteSet spriteSet, int clipY, int height) {
+    public Monster(int x, int y, int dir, SpriteSet spriteSet, int spawnWidth, int height) {
         anchorX = 0;
         offsetX = 0;
         cooldown = 40;
@@ -51,7 +51,7 @@ public class Monster extends Actor {
         }
     }
 
-    public void update(int dt, int screenOffset) {
+    public void update(int dt, int heroFrontOffset) {
         offsetX = anchorX - Actor.cameraX - leftPart.getX();
         animationDone = sprite.advance(dt);
         hitting = leftPart.advance(dt);
@@ -62,8 +62,7 @@ public class Monster extends Actor {
                 checkHit();
             }
         } else {
-            int i;
-            int xOffset;
+            int halfWidth;
             if (cooldown > 0) {
                 cooldown--;
             }
@@ -146,8 +145,7 @@ public class Monster extends Actor {
                             }
                     }
 
-                    xOffset = GameScreen.randomInRange(2, 5) % 2;
-                    if (xOffset == 0) {
+                    if (GameScreen.randomInRange(2, 5) % 2 == 0) {
                         rightPart.setY(leftPart.getY());
                     }
 
@@ -157,8 +155,8 @@ public class Monster extends Actor {
                             rightPart.setFlags(0);
                             break;
                         case 1:
-                            leftPart.setFlags(2);
-                            rightPart.setFlags(2);
+                            leftPart.setFlags(Frame.FLIP_HORIZONTAL);
+                            rightPart.setFlags(Frame.FLIP_HORIZONTAL);
                     }
 
                     anchorX = Actor.cameraX + leftPart.getX();
@@ -168,10 +166,9 @@ public class Monster extends Actor {
                 }
                 updateState();
             } else {
-                xOffset = posX - Actor.cameraX - (sprite.getFrameWidth(0) / 2);
-                if (xOffset < 0 || posX - Actor.cameraX + (sprite.getFrameWidth(0) / 2) > 240) {
+                if (posX - Actor.cameraX - (sprite.getFrameWidth(0) / 2) < 0 || posX - Actor.cameraX + (sprite.getFrameWidth(0) / 2) > 240) {
                     state = 1;
-                    if (posX - Actor.cameraX >= -(i = sprite.getFrameWidth(0) / 2) && posX - Actor.cameraX <= 240 + i) {
+                    if (posX - Actor.cameraX >= -(halfWidth = sprite.getFrameWidth(0) / 2) && posX - Actor.cameraX <= 240 + halfWidth) {
                         state = 2;
                         if (aggroStart == -1L) {
                             aggroStart = System.currentTimeMillis();
@@ -288,7 +285,7 @@ public class Monster extends Actor {
                 sprite.setFlags(0);
                 break;
             case 1:
-                sprite.setFlags(2);
+                sprite.setFlags(Frame.FLIP_HORIZONTAL);
                 break;
         }
 
