@@ -10,15 +10,15 @@ public class PlayerSprite extends Actor
 
     int cooldownTimer = 40;
 
-    int ten = GameScreen.randomInRange( 2, 3 );
+    int hitsBeforeStrike = GameScreen.randomInRange( 2, 3 );
 
-    public PlayerSprite( int posx, int offsetY, int _image, SpriteSet Set, int _maxLevel, int height )
+    public PlayerSprite( int x, int y, int direction, SpriteSet spriteSet, int spawnWidth, int height )
     {
         state = 0;
-        posX = posx;
-        posY = offsetY;
+        posX = x;
+        posY = y;
         facing = 1; // vpravo
-        stage = Set;
+        stage = spriteSet;
         sprite = new Animator( stage );
         sprite.setState( 3 );
 
@@ -56,7 +56,7 @@ public class PlayerSprite extends Actor
         }
     }
 
-    public void update( int time, int waterLevel )
+    public void update( int time, int heroFrontOffset )
     {
         animationDone = sprite.advance( time );
 
@@ -97,15 +97,15 @@ public class PlayerSprite extends Actor
 
                 else if ( sprite.getState() == 1 )
                 {
-                    ten--;
+                    hitsBeforeStrike--;
                     if ( health <= 0 )
                     {
                         state = 4;
                     }
-                    else if ( ten <= 0 )
+                    else if ( hitsBeforeStrike <= 0 )
                     {
                         state = 2;
-                        ten = GameScreen.randomInRange( 2, 3 );
+                        hitsBeforeStrike = GameScreen.randomInRange( 2, 3 );
                         cooldownTimer = 0;
                     }
                     else
@@ -143,9 +143,9 @@ public class PlayerSprite extends Actor
 
                 if ( Math.abs( dy ) <= 5 )
                 {
-                    int w = sprite.getFrameWidth( facing == -1 ? 0 : 2 ) / 2;
+                    int halfWidth = sprite.getFrameWidth( facing == -1 ? 0 : 2 ) / 2;
 
-                    if ( ( posX - Actor.cameraX < w ) || ( posX - Actor.cameraX > 240 - w ) )
+                    if ( ( posX - Actor.cameraX < halfWidth ) || ( posX - Actor.cameraX > 240 - halfWidth ) )
                     {
                         state = 3;
                         if ( dx != 0 ) posX += ( dx / Math.abs( dx ) ) * 5;
@@ -178,9 +178,9 @@ public class PlayerSprite extends Actor
 
         }
 
-        int dyy = Math.abs( posY - ( GameScreen.groundLine + 220 ) );
+        int heightDiff = Math.abs( posY - ( GameScreen.groundLine + 220 ) );
 
-        if ( dyy <= 5 || ( GameScreen.heroState == 16 && dyy <= 15 ) )
+        if ( heightDiff <= 5 || ( GameScreen.heroState == 16 && heightDiff <= 15 ) )
         {
             ownHurtCount = sprite.collectBoxes( ownHurtBoxes, 0 );
 
@@ -227,7 +227,7 @@ public class PlayerSprite extends Actor
 
             }
 
-            if ( GameScreen.heroState == 16 && dyy <= 15 && dyy > 5 )
+            if ( GameScreen.heroState == 16 && heightDiff <= 15 && heightDiff > 5 )
                 ownAttackCount = -1;
 
             super.resolveCollisions();
@@ -350,8 +350,7 @@ public class PlayerSprite extends Actor
                             GameScreen.hero.setState( 16 );
                             attacking = false;
 
-                            int rs = sprite.countRegions();
-                            if ( rs > 0 && sprite.hitsPoint( GameScreen.heroX, GameScreen.heroY ) )
+                            if ( sprite.countRegions() > 0 && sprite.hitsPoint( GameScreen.heroX, GameScreen.heroY ) )
                             {
                                 GameScreen.energy -= 30;
                             }
