@@ -12,9 +12,9 @@ public class Walker {
     int turnPhase;
     int speed = 20;
     int posX;
-    boolean turned;
+    boolean arrived;
     int action;
-    boolean hitEdge;
+    boolean animating;
 
     Rect[] pieces;
 
@@ -46,8 +46,8 @@ public class Walker {
 
     public void update(int timeElapsed) {
 
-        hitEdge = sprite.advance(timeElapsed);
-        if (!hitEdge || action == state_WALK) {
+        animating = sprite.advance(timeElapsed);
+        if (!animating || action == state_WALK) {
             if (action == 10) {
                 action = state_TURNING;
             } else {
@@ -85,23 +85,23 @@ public class Walker {
                         case 1:
                             posX += speed;
                             if (posX >= (sprite.getFrameData().frameWidth) - 160) {
-                                turned = true;
+                                arrived = true;
                             }
-                            Logger.print("RIGHT:cS = " + turned + " x=" + posX);
+                            Logger.print("RIGHT:cS = " + arrived + " x=" + posX);
                             break;
                         case -1:
                             posX -= speed;
                             if (posX <= (240 - sprite.getFrameData().frameWidth) + 160) {
-                                turned = true;
+                                arrived = true;
                             }
-                            Logger.print("LEFT:cS = " + turned + " x=" + posX);
+                            Logger.print("LEFT:cS = " + arrived + " x=" + posX);
                             break;
                     }
             }
 
         }
 
-        if (turned) {
+        if (arrived) {
             action = 10;
         }
 
@@ -110,7 +110,7 @@ public class Walker {
         // Hit detection
 
         if (action == state_TURNING && jumpArmed && sprite.countRegions() > 0 && sprite.hitsPoint(GameScreen.heroX, GameScreen.heroY) && GameScreen.groundLine + 220 - GameScreen.heroY < 30) {
-            // Hero has hit Walker
+            // Walker has hit the hero
             GameScreen.energy -= 40;
             GameScreen.heroState = 3;
             GameScreen.hero.setState(18);
@@ -142,7 +142,7 @@ public class Walker {
                 if (sprite.getState() != 3)
                 {
                     sprite.setState(3);
-                    turned = false;
+                    arrived = false;
                 }
                 break;
         }
@@ -156,7 +156,7 @@ public class Walker {
                 sprite.setFlags(0);
             break;
             case 1: // Right
-                sprite.setFlags(2);
+                sprite.setFlags(Frame.FLIP_HORIZONTAL);
             break;
         }
         sprite.setX(posX);
