@@ -11,12 +11,12 @@ public class Turret {
    int blinkTimer = 50;
    int state = 1;
    SpriteSet sheet;
-   private int pivotX;
+   private int cameraX;
    private boolean hasTurned;
    AnimationFrame owner;
    int targetX;
    int targetY;
-   private int floorY;
+   private int dt;
    int hitY;
    int hitH;
    Rect[] turretBoxes;
@@ -38,10 +38,10 @@ public class Turret {
       this.turretBoxes = Rect.ensureCapacity(null, 1);
    }
 
-   public void update(int pivotX, int unused, int floorY, int targetX, int targetY) {
-      this.animator.advance(floorY);
-      this.pivotX = pivotX;
-      this.floorY = floorY;
+   public void update(int cameraX, int cameraY, int dt, int targetX, int targetY) {
+      this.animator.advance(dt);
+      this.cameraX = cameraX;
+      this.dt = dt;
       this.targetX = targetX;
       this.targetY = targetY;
       this.onMove(targetX, targetY);
@@ -107,7 +107,7 @@ public class Turret {
             this.animator.setState(2);
          }
 
-         if (!this.animator.advance(floorY)) {
+         if (!this.animator.advance(dt)) {
             this.animator.setState(0);
             this.state = 1;
             this.hasTurned = false;
@@ -119,7 +119,7 @@ public class Turret {
    private void logMessage(String msg) {
    }
 
-   public void onMove(int leftBound, int rightBound) {
+   public void onMove(int targetX, int targetY) {
    }
 
    public void paint(Graphics g) {
