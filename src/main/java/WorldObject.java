@@ -10,7 +10,7 @@ public class WorldObject {
    Animator actor;
    int animId;
    short variant;
-   boolean flag;
+   boolean isExit;
    static boolean dormant;
    Random random = new Random(); 
    int index;
@@ -25,14 +25,14 @@ public class WorldObject {
       this.y = y;
       this.tag = tag;
    }
-   public WorldObject(int type, AnimationFrame sprite, short x, short y, boolean flag) {
+   public WorldObject(int type, AnimationFrame sprite, short x, short y, boolean isExit) {
       this.type = type;
 
       this.sprite = sprite;
       this.x = x;
       this.y = y;
       this.tag = tag;
-      this.flag= flag;
+      this.isExit= isExit;
    }
    public WorldObject(int type, AnimationFrame sprite, short x, short y, short variant) {
       this.type = type;
@@ -413,7 +413,7 @@ public class WorldObject {
                  GameScreen.pressPromptShown = false;
                  GameScreen.noneValue = -1;
               }
-           }else if(type==11&&flag){
+           }else if(type==11&&isExit){
               if(GameScreen.hero.countRegions()>0
                     &&GameScreen.hero.collides(new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight-40, 3))
                     &&GameScreen.entities.size()==0){
@@ -485,7 +485,7 @@ public class WorldObject {
          dormant = false;
          }
    }
-   public void paint(Graphics g, int offX, int offY, int evade){
+   public void paint(Graphics g, int offX, int offY, int dt){
          if(
 		     //if yoffset plus sprite height is greater than 0
 		        y-offY+sprite.getFrameHeight(0)>0
@@ -506,13 +506,13 @@ public class WorldObject {
                      if(GameScreen.falling){
                          actor.setY(y-offY);
                          actor.paint(g);
-                         playing = actor.advance(evade);
+                         playing = actor.advance(dt);
                      }
                  }
                  else{
                      actor.setY(y-offY);
                      actor.paint(g);
-                     playing = actor.advance(evade);
+                     playing = actor.advance(dt);
                  }
 				
 		   
