@@ -54,9 +54,9 @@ class AlphaImage extends Frame {
             }
         } else {
             int mask = (this.alpha ^ this.appliedAlpha) << 24;
-            for (int i2 = this.pixels.length - 0x1; i2 >= 0x0; i2--) {
-                if (this.pixels[i2] != 16711935) {
-                    this.pixels[i2] ^= mask;
+            for (int i = this.pixels.length - 0x1; i >= 0x0; i--) {
+                if (this.pixels[i] != 16711935) {
+                    this.pixels[i] ^= mask;
                 }
             }
         }
@@ -74,17 +74,17 @@ class AlphaImage extends Frame {
         }
         if (hasAlpha) {
             this.alphaMask = new byte[this.pixels.length];
-            for (int i2 = this.pixels.length - 0x1; i2 >= 0x0; i2--) {
-                this.alphaMask[i2] = (byte) (this.pixels[i2] >>> 24);
+            for (int i = this.pixels.length - 0x1; i >= 0x0; i--) {
+                this.alphaMask[i] = (byte) (this.pixels[i] >>> 24);
             }
             return;
         }
-        for (int i3 = this.pixels.length - 0x1; i3 >= 0x0; i3--) {
-            int alphaValue2 = this.pixels[i3];
-            if ((alphaValue2 & -0x1000000) != 0) {
-                this.pixels[i3] = -0x1000000 | (alphaValue2 & 0xffffff);
+        for (int i = this.pixels.length - 0x1; i >= 0x0; i--) {
+            int pixel = this.pixels[i];
+            if ((pixel & -0x1000000) != 0) {
+                this.pixels[i] = -0x1000000 | (pixel & 0xffffff);
             } else {
-                this.pixels[i3] = 16711935;
+                this.pixels[i] = 16711935;
             }
         }
     }

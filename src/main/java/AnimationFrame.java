@@ -58,7 +58,7 @@ public class AnimationFrame extends Sprite {
     }
 
     public void drawAt(Graphics g, int x, int y, int flags) {
-        sheet.paintCell(g, frameIndex, x, y, flags);
+        sheet.paintFrame(g, frameIndex, x, y, flags);
     }
 
     public void getTransformedRect(int flags, int[] rect) {
@@ -68,8 +68,8 @@ public class AnimationFrame extends Sprite {
         rect[3] = getFrameHeight(flags);
     }
 
-    public int collectRegions(int flags, Rect[] out, int offset) {
-        return sheet.fillPieces(frameIndex, flags, out, offset);
+    public int collectRegions(int flags, Rect[] out, int group) {
+        return sheet.fillPieces(frameIndex, flags, out, group);
     }
 
     public int countRegions() {

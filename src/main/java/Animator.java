@@ -50,16 +50,16 @@ public class Animator extends Sprite {
             piece.x += this.posX;
             piece.y += this.posY;
             if (hit = piece.intersects(region)) {
-               Rect.scratch1 = piece;
-               Rect.scratch2 = region;
+               Rect.hitPiece = piece;
+               Rect.hitRegion = region;
                break;
             }
          }
       }
 
       if (!hit) {
-         Rect.scratch1 = null;
-         Rect.scratch2 = null;
+         Rect.hitPiece = null;
+         Rect.hitRegion = null;
       }
 
       return hit;
@@ -83,8 +83,8 @@ public class Animator extends Sprite {
       return count;
    }
 
-   public int collectBoxes(Rect[] buffer, int index) {
-      return this.collectRegions(this.flags, buffer, index);
+   public int collectBoxes(Rect[] buffer, int group) {
+      return this.collectRegions(this.flags, buffer, group);
    }
 
    public void setState(int state) {
@@ -106,7 +106,7 @@ public class Animator extends Sprite {
    public int getElapsedTicks() {
       int ticks = this.subTick;
       if (this.frameCount > 0) {
-         for(int i = this.frameIndex; --i >= 0; ticks += this.model.extraData[this.model.tileIds[this.frameStart + i] & 63]) {
+         for(int i = this.frameIndex; --i >= 0; ticks += this.model.extraData[this.model.frameRefAttrs[this.frameStart + i] & 63]) {
          }
       }
 
@@ -115,7 +115,7 @@ public class Animator extends Sprite {
 
    public void jumpToFrame(int index) {
       // Packed frame ref: bits 22+ cell id, two signed 10-bit offsets, low 2 bits interpolation flag.
-      int packed = this.model.tileRefs[this.frameStart + index];
+      int packed = this.model.frameRefs[this.frameStart + index];
       int dx = packed << 10 >> 22;
       int dy = packed << 20 >> 22;
       this.subTick = 0;
@@ -123,7 +123,7 @@ public class Animator extends Sprite {
       this.frameDy = (short)dy;
       this.frameIndex = (short)index;
       this.currentFrame = this.frameIndex;
-      this.lastPriority = (byte)(this.model.tileIds[this.frameStart + this.currentFrame] >> 6 & 3);
+      this.lastPriority = (byte)(this.model.frameRefAttrs[this.frameStart + this.currentFrame] >> 6 & 3);
    }
 
    public int getFrameIndex() {
@@ -147,7 +147,7 @@ public class Animator extends Sprite {
 
          char duration;
          int packed;
-         while(ticks >= (duration = this.model.extraData[this.model.tileIds[this.frameStart + this.frameIndex] & 63])) {
+         while(ticks >= (duration = this.model.extraData[this.model.frameRefAttrs[this.frameStart + this.frameIndex] & 63])) {
             ticks -= duration;
             ++this.frameIndex;
             if (this.frameIndex == this.frameCount) {
@@ -158,12 +158,12 @@ public class Animator extends Sprite {
                }
 
                this.frameIndex = 0;
-               packed = this.model.tileRefs[this.frameStart + (this.frameCount - 1)];
+               packed = this.model.frameRefs[this.frameStart + (this.frameCount - 1)];
                this.frameDx -= packed << 10 >> 22;
                this.frameDy -= packed << 20 >> 22;
             }
 
-            int priority = this.model.tileIds[this.frameStart + this.frameIndex] >> 6 & 3;
+            int priority = this.model.frameRefAttrs[this.frameStart + this.frameIndex] >> 6 & 3;
             if (this.lastPriority <= priority) {
                this.lastPriority = (byte)priority;
                shownFrame = this.frameIndex;
@@ -173,7 +173,7 @@ public class Animator extends Sprite {
             }
          }
 
-         packed = this.model.tileRefs[this.frameStart + this.frameIndex];
+         packed = this.model.frameRefs[this.frameStart + this.frameIndex];
          int dx = packed << 10 >> 22;
          int dy = packed << 20 >> 22;
          // Interpolate the offset towards the next frame when the frame asks for it.
@@ -191,7 +191,7 @@ public class Animator extends Sprite {
                nextFrame = this.frameIndex + 1;
             }
 
-            packed = this.model.tileRefs[this.frameStart + nextFrame];
+            packed = this.model.frameRefs[this.frameStart + nextFrame];
             int targetDx = baseDx + (packed << 10 >> 22);
             int targetDy = baseDy + (packed << 20 >> 22);
             int progress = (ticks << 12) / duration;
@@ -224,8 +224,8 @@ public class Animator extends Sprite {
 
    public void paint(Graphics g) {
       if (this.model != null && this.frameCount != 0) {
-         int cell = this.model.tileRefs[this.frameStart + this.currentFrame] >>> 22;
-         this.model.paintCell(g, cell, this.posX, this.posY, this.flags);
+         int frameId = this.model.frameRefs[this.frameStart + this.currentFrame] >>> 22;
+         this.model.paintFrame(g, frameId, this.posX, this.posY, this.flags);
          this.lastPriority = 0;
       }
    }
@@ -248,20 +248,20 @@ public class Animator extends Sprite {
       return this.frame;
    }
 
-   public int getOffsetX(int index) {
-      return this.getFrame().getOffsetX(index);
+   public int getOffsetX(int transform) {
+      return this.getFrame().getOffsetX(transform);
    }
 
-   public int getOffsetY(int index) {
-      return this.getFrame().getOffsetY(index);
+   public int getOffsetY(int transform) {
+      return this.getFrame().getOffsetY(transform);
    }
 
-   public int getFrameWidth(int index) {
-      return this.getFrame().getFrameWidth(index);
+   public int getFrameWidth(int transform) {
+      return this.getFrame().getFrameWidth(transform);
    }
 
-   public int getFrameHeight(int index) {
-      return this.getFrame().getFrameHeight(index);
+   public int getFrameHeight(int transform) {
+      return this.getFrame().getFrameHeight(transform);
    }
 
    public int getDeltaX() {
@@ -269,7 +269,7 @@ public class Animator extends Sprite {
    }
 
    public int getFrameId() {
-      return this.model.tileRefs[this.frameStart + this.currentFrame] >>> 22;
+      return this.model.frameRefs[this.frameStart + this.currentFrame] >>> 22;
    }
 
    public AnimationFrame getFrameData() {

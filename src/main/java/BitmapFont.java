@@ -9,11 +9,11 @@ public class BitmapFont
         spacing = 1;
     }
 
-    public static BitmapFont create( Frame[] g )
+    public static BitmapFont create( Frame[] table )
     {
         BitmapFont font = new BitmapFont();
 
-        font.setGlyphs( g );
+        font.setGlyphs( table );
 
         return font;
     }
@@ -35,23 +35,23 @@ public class BitmapFont
         return glyphs;
     }
 
-    public void setGlyphs( Frame[] g )
+    public void setGlyphs( Frame[] table )
     {
-        glyphs = g;
+        glyphs = table;
 
         // A line height of 255 in glyph 3 marks a table whose character codes are
         // still delta-encoded in srcX/srcY.  The codes are decoded into offsetX and
         // the stored offsets are moved into srcX/srcY.
 
-        if ( glyphs != null && g[ 3 ].lineHeight == 255 )
+        if ( glyphs != null && table[ 3 ].lineHeight == 255 )
         {
-            g[ 3 ].lineHeight = 0;
+            table[ 3 ].lineHeight = 0;
 
             short code = 0;
 
-            for ( int i = 0; i < g.length; ++i )
+            for ( int i = 0; i < table.length; ++i )
             {
-                Frame glyph = g[ i ];
+                Frame glyph = table[ i ];
 
                 code += ( glyph.srcX << 8 ) + ( glyph.srcY & 0xFF );
 
@@ -268,10 +268,10 @@ public class BitmapFont
 
     public void drawChars( Graphics g, char[] text, int offset, int length, int x, int y, int anchor )
     {
-        int lastGlyph = 0;
+        int transform = 0;
         int lastChar = 0;
 
-        boolean vert = Frame.isTransposed( lastGlyph );
+        boolean vert = Frame.isTransposed( transform );
 
         boolean flipDirection = ( lastChar == 3 || lastChar == 6 );
 

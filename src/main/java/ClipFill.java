@@ -19,22 +19,22 @@ public class ClipFill implements Drawable {
     public void draw(Graphics graphics, int x, int y, int width, int height, int alpha) {
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
-        int clipWidth = clipX + graphics.getClipWidth();
-        int clipHeight = clipY + graphics.getClipHeight();
+        int clipRight = clipX + graphics.getClipWidth();
+        int clipBottom = clipY + graphics.getClipHeight();
         if (x < clipX) {
             width -= clipX - x;
             x = clipX;
         }
-        if (x + width > clipWidth) {
-            width = clipWidth - x;
+        if (x + width > clipRight) {
+            width = clipRight - x;
         }
         if (width > 0) {
             if (y < clipY) {
                 height -= clipY - y;
                 y = clipY;
             }
-            if (y + height > clipHeight) {
-                height = clipHeight - y;
+            if (y + height > clipBottom) {
+                height = clipBottom - y;
             }
             if (height > 0) {
                 fillBuffer((alpha << 24) | (graphics.getColor() & 16777215), width);

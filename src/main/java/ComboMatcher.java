@@ -2,7 +2,7 @@ public class ComboMatcher
 {
 
     int[] matchedKeys;
-    int count;
+    int lastIndex;
     long[] matchTimes;
     int[] sequence;
     int matchIndex;
@@ -11,24 +11,24 @@ public class ComboMatcher
 
     public ComboMatcher(int[] seq)
     {
-        count = seq.length - 1;
+        lastIndex = seq.length - 1;
         matchIndex = 0;
-        matchedKeys = new int[count+ 1];
-        matchTimes = new long[count + 1];
+        matchedKeys = new int[lastIndex+ 1];
+        matchTimes = new long[lastIndex + 1];
         direction = 1;
-        sequence = new int[count + 1];
+        sequence = new int[lastIndex + 1];
         for (int i = 0; i < seq.length; i++)
         {
             sequence[i] = seq[i];
         }
     }
 
-    public boolean matchKey(int keyPressed, long ticks, int windowHalfPx)
+    public boolean matchKey(int keyPressed, long ticks, int frameDelta)
     {
-        if ((matchIndex > 0) && (ticks - matchTimes[matchIndex - 1] > windowHalfPx * 10))
+        if ((matchIndex > 0) && (ticks - matchTimes[matchIndex - 1] > frameDelta * 10))
         {
             matchIndex = 0;
-            return matchKey(keyPressed, ticks, windowHalfPx); // the key may begin a new combo
+            return matchKey(keyPressed, ticks, frameDelta); // the key may begin a new combo
         }
         else 
         {
@@ -43,7 +43,7 @@ public class ComboMatcher
                 else
                 {
                     Logger.print("TIMEOUT =" + matchedKeys);
-                    if((matchIndex < count) && (keyPressed == sequence[matchIndex]))
+                    if((matchIndex < lastIndex) && (keyPressed == sequence[matchIndex]))
                     {
                         matchedKeys[matchIndex] = keyPressed;
                         matchTimes[matchIndex] = ticks;

@@ -109,10 +109,10 @@ public class CompressedStrings {
    }
 
    // Decodes modified UTF-8 bytes, inserting the characters into the buffer at pos.
-   public static void decodeInto(byte[] bytes, int firstOne, int length, StringBuffer buffer, int pos) {
+   public static void decodeInto(byte[] bytes, int start, int length, StringBuffer buffer, int pos) {
       int read;
       for(read = 0; read < length; pos++) {
-         int charToDecode = bytes[firstOne + read] & 255;
+         int charToDecode = bytes[start + read] & 255;
          if (charToDecode > 127) {
             break;
          }
@@ -121,7 +121,7 @@ public class CompressedStrings {
       }
 
       while(read < length) {
-         int lead = bytes[firstOne + read] & 255;
+         int lead = bytes[start + read] & 255;
          read++;
          char decoded = 0;
          switch(lead >> 4) {
@@ -143,14 +143,14 @@ public class CompressedStrings {
             break;
          case 12:
          case 13:
-            byte next = bytes[firstOne + read];
+            byte next = bytes[start + read];
             ++read;
             decoded = (char)((lead & 31) << 6 | (next & 63) << 0);
             break;
          case 14:
-            byte second = bytes[firstOne + read];
+            byte second = bytes[start + read];
             ++read;
-            byte third = bytes[firstOne + read];
+            byte third = bytes[start + read];
             ++read;
             decoded = (char)((lead & 15) << 12 | (second & 63) << 6 | (third & 63) << 0);
          }

@@ -92,13 +92,13 @@ public class Frame
         return 255;
     }
 
-    public static void prepareFrames( Frame[] gar )
+    public static void prepareFrames( Frame[] frames )
     {
-        if ( gar.length > 0 && !gar[ 0 ].isBlank() )
+        if ( frames.length > 0 && !frames[ 0 ].isBlank() )
         {
-            for ( int i = 0; i < gar.length; ++i )
+            for ( int i = 0; i < frames.length; ++i )
             {
-                gar[ i ] = gar[ i ].duplicate();
+                frames[ i ] = frames[ i ].duplicate();
             }
         }
     }
@@ -564,13 +564,13 @@ public class Frame
 
     // Loads one image and shares it between all given frames.
 
-    static void loadImages( Frame[] gar, int area, byte[] resource, DataInputStream in )
+    static void loadImages( Frame[] frames, int imageId, byte[] palette, DataInputStream in )
     {
-        Image im = ResourceLoader.loadImage( area, resource );
+        Image image = ResourceLoader.loadImage( imageId, palette );
 
-        for ( int i = 0; i < gar.length; ++i )
+        for ( int i = 0; i < frames.length; ++i )
         {
-            gar[ i ].image = im;
+            frames[ i ].image = image;
         }
     }
 
@@ -578,23 +578,23 @@ public class Frame
 
 
 
-    void readFields( short[] d )
+    void readFields( short[] values )
     {
-        srcX = d[ 0 ];
-        srcY = d[ 1 ];
+        srcX = values[ 0 ];
+        srcY = values[ 1 ];
 
-        clipSrcX = d[ 2 ];
-        clipSrcY = d[ 3 ];
+        clipSrcX = values[ 2 ];
+        clipSrcY = values[ 3 ];
 
-        width = d[ 4 ];
-        height = d[ 5 ];
+        width = values[ 4 ];
+        height = values[ 5 ];
 
-        offsetX = d[ 6 ];
-        offsetY = d[ 7 ];
+        offsetX = values[ 6 ];
+        offsetY = values[ 7 ];
 
-        advance = ( short ) ( d[ 8 ] & 0x7FFF );
-        lineHeight = d[ 9 ];
+        advance = ( short ) ( values[ 8 ] & 0x7FFF );
+        lineHeight = values[ 9 ];
 
-        mirrorFlag = ( byte ) ( d[ 8 ] >>> 15 );
+        mirrorFlag = ( byte ) ( values[ 8 ] >>> 15 );
     }
 }

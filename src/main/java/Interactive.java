@@ -1,6 +1,6 @@
 public interface Interactive {
-    public void setEnabled(boolean isFeedEnabled);
-    public void setBounds(int x, int y, int width, int height);
-    public void setPosition(int x,int y);
+    public void setEnabled(boolean enabled);
+    public void setBounds(int slot, int resourceId, int loopCount, int priority);
+    public void setPosition(int channel,int slot);
     public void setState(int state);
 }

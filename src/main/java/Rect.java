@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class Rect extends Sprite {
     public static final Rect EMPTY = new Rect();
-    public static Rect scratch1;
-    public static Rect scratch2;
+    public static Rect hitPiece;
+    public static Rect hitRegion;
     public int x;
     public int y;
     public int width;
@@ -102,19 +102,19 @@ public class Rect extends Sprite {
         }
     }
 
-    public int getOffsetX(int frame) {
+    public int getOffsetX(int transform) {
         return x;
     }
 
-    public int getOffsetY(int frame) {
+    public int getOffsetY(int transform) {
         return y;
     }
 
-    public int getFrameWidth(int frame) {
+    public int getFrameWidth(int transform) {
         return width;
     }
 
-    public int getFrameHeight(int frame) {
+    public int getFrameHeight(int transform) {
         return height;
     }
 
@@ -171,7 +171,7 @@ public class Rect extends Sprite {
         return 1;
     }
 
-    public int collectRegions(int frame, Rect[] dest, int groupFilter) {
+    public int collectRegions(int transform, Rect[] dest, int groupFilter) {
         int count = (width <= 0 || height <= 0 || (groupFilter >= 0 && groupFilter != group)) ? 0 : 1;
         if (count == 1 && dest.length > 0) {
             copyTo(dest[0]);

@@ -5,11 +5,11 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public class ResourceLoader {
-    private static final ResourcePack imageCache = new ResourcePack();
+    private static final ResourcePack pack = new ResourcePack();
     static short[] values;
     static boolean[] flags;
     static byte[] codes;
-    private static char lastKey;
+    private static char imageId;
     private static int offset;
 
     private ResourceLoader() {
@@ -23,13 +23,13 @@ public class ResourceLoader {
         return parseFrames(id, palette, openStream(id), null);
     }
 
-    private static Frame[] parseFrames(int id, byte[] palette, DataInputStream dis, DataInputStream dis1) {
+    private static Frame[] parseFrames(int id, byte[] palette, DataInputStream dis, DataInputStream unusedStream) {
         try {
-            lastKey = (char) (dis.readChar() | id & 64512);
+            imageId = (char) (dis.readChar() | id & 64512);
             dis.readByte();
             byte[] data = new byte[dis.readShort() - 4];
-            char countA = dis.readChar();
-            char countB = dis.readChar();
+            char layoutMask = dis.readChar();
+            char countAndFlags = dis.readChar();
             dis.readFully(data);
             if (flags == null) {
                 touch();
@@ -38,19 +38,19 @@ public class ResourceLoader {
                 values = new short[10];
             }
 
-            int i = 32768;
+            int mask = 32768;
             int count;
             for (count = 0; count < 4; ++count) {
-                flags[16 + count] = (countB & i) != 0;
-                i >>= 1;
+                flags[16 + count] = (countAndFlags & mask) != 0;
+                mask >>= 1;
             }
 
             Object unusedRef = null;
-            count = countB & 4095;
+            count = countAndFlags & 4095;
             Frame[] frames = null;
 
             for (int bit = 0; bit < 16; ++bit) {
-                flags[bit] = (countA >> bit & 1) == 0;
+                flags[bit] = (layoutMask >> bit & 1) == 0;
             }
 
             // Field widths: 0 = absent, 1 = one byte, 2 = two bytes
@@ -71,7 +71,7 @@ public class ResourceLoader {
                 frames[s] = new Frame();
             }
 
-            Frame.loadImages(frames, lastKey, palette, dis1);
+            Frame.loadImages(frames, imageId, palette, unusedStream);
 
             for (int frameIdx = 0; frameIdx < count; ++frameIdx) {
                 pos = 0;
@@ -105,9 +105,9 @@ public class ResourceLoader {
         }
     }
 
-    public static Image createImage(byte[] data, int p1, int p2) {
+    public static Image createImage(byte[] data, int off, int len) {
         touch();
-        Image result = Image.createImage(data, p1, p2);
+        Image result = Image.createImage(data, off, len);
         touch();
         return result;
     }
@@ -118,7 +118,7 @@ public class ResourceLoader {
 
     public static Image loadImage(int id, byte[] palette) {
         Object unusedRef = null;
-        return imageCache.loadImage(id, palette);
+        return pack.loadImage(id, palette);
     }
 
     public static void swapInPlace(byte[] data, int index, byte[] palette) {
@@ -170,11 +170,11 @@ public class ResourceLoader {
     }
 
     public static byte[] getBytes(int id) {
-        return imageCache.loadBytes(id);
+        return pack.loadBytes(id);
     }
 
     public static DataInputStream openStream(int id) {
-        DataInputStream stream = imageCache.openStream(id);
+        DataInputStream stream = pack.openStream(id);
         if (stream.markSupported()) {
             stream.mark(0);
         }
@@ -183,11 +183,11 @@ public class ResourceLoader {
     }
 
     public static byte getByte(int id) {
-        return imageCache.flagsOf(id);
+        return pack.flagsOf(id);
     }
 
     public static void clearCache() {
-        imageCache.reset();
+        pack.reset();
     }
 
     public static SpriteSet getDescriptor(int id) {

@@ -14,23 +14,23 @@ public class SpriteSet {
      */
     int[] cellRanges;
     int[] cellSpans;
-    /* tileIds[index] = low byte of the value read for each frame reference
+    /* frameRefAttrs[index] = low byte of the value read for each frame reference
      */
-    byte[] tileIds;
-    /* tileRefs[index] >> 22            = frame index
-     * tileRefs[index] << 10 >> 22      = x offset
-     * tileRefs[index] << 20 >> 22      = y offset
+    byte[] frameRefAttrs;
+    /* frameRefs[index] >> 22            = frame index
+     * frameRefs[index] << 10 >> 22      = x offset
+     * frameRefs[index] << 20 >> 22      = y offset
      */
-    int[] tileRefs;
-    /* cellFirstPiece[index] = first entry in pieceData and pieceAttrs for the frame
+    int[] frameRefs;
+    /* frameFirstPiece[index] = first entry in pieceData and pieceAttrs for the frame
      */
-    char[] cellFirstPiece;
+    char[] frameFirstPiece;
     /*
-     * cellData[index] & 0xff           = part count for the frame
-     * cellData[index] >>> 16           = first entry in pieceFlags
-     * cellData[index] >> 8 & 0xff      = piece count for the frame
+     * frameData[index] & 0xff           = part count for the frame
+     * frameData[index] >>> 16           = first entry in pieceFlags
+     * frameData[index] >> 8 & 0xff      = piece count for the frame
      */
-    int[] cellData;
+    int[] frameData;
     /* pieceFlags[index] & 3            = transform flags
      * pieceFlags[index] >>> 22         = part index
      * pieceFlags[index] << 10 >> 22    = x offset
@@ -91,7 +91,7 @@ public class SpriteSet {
         int maxY = Integer.MIN_VALUE;
         int first = this.cellRanges[cell] >>> 16;
         for (int n = 0; n < count; n++) {
-            int ref = this.tileRefs[first + n];
+            int ref = this.frameRefs[first + n];
             int frameIndex = ref >> 22;
             int offsetX = (ref << 10) >> 22;
             int offsetY = (ref << 20) >> 22;
@@ -123,7 +123,7 @@ public class SpriteSet {
     }
 
     public void computeTileBounds(int frameIndex, int transform, int[] bounds) {
-        int data = this.cellData[frameIndex];
+        int data = this.frameData[frameIndex];
         int start = data >>> 16;
         int end = start + (data & 0xff);
         int minX = Integer.MAX_VALUE;
@@ -162,8 +162,8 @@ public class SpriteSet {
     }
 
     public int fillPieces(int frameIndex, int transform, Rect[] rects, int group) {
-        int start = this.cellFirstPiece[frameIndex];
-        int end = start + ((this.cellData[frameIndex] >> 8) & 0xff);
+        int start = this.frameFirstPiece[frameIndex];
+        int end = start + ((this.frameData[frameIndex] >> 8) & 0xff);
         int filled = 0;
         for (int piece = start; piece < end && filled < rects.length; piece++) {
             int data = this.pieceData[piece];
@@ -206,7 +206,7 @@ public class SpriteSet {
     }
 
     public int getPieceCount(int frameIndex) {
-        return (this.cellData[frameIndex] >> 8) & 0xff;
+        return (this.frameData[frameIndex] >> 8) & 0xff;
     }
 
     public int getCellCount() {
@@ -214,15 +214,15 @@ public class SpriteSet {
     }
 
     public int getFrameCount() {
-        return this.cellData.length;
+        return this.frameData.length;
     }
 
     public int getCellFrameCount(int cell) {
         return this.cellRanges[cell] & 0x3ff;
     }
 
-    public void paintCell(Graphics graphics, int frameIndex, int x, int y, int transform) {
-        int data = this.cellData[frameIndex];
+    public void paintFrame(Graphics graphics, int frameIndex, int x, int y, int transform) {
+        int data = this.frameData[frameIndex];
         int start = data >>> 16;
         int end = start + (data & 0xff);
         int piece = start;
@@ -260,18 +260,18 @@ public class SpriteSet {
                 int index = n;
                 ranges[index] = ranges[index] | ((0x3f & readSignedVar()) << 10);
             }
-            spriteSet.tileIds = new byte[refCount];
-            spriteSet.tileRefs = new int[refCount];
+            spriteSet.frameRefAttrs = new byte[refCount];
+            spriteSet.frameRefs = new int[refCount];
             for (int n = 0; n < refCount; n++) {
                 int value = readVarInt();
-                spriteSet.tileIds[n] = (byte) value;
-                spriteSet.tileRefs[n] = value >> 8;
+                spriteSet.frameRefAttrs[n] = (byte) value;
+                spriteSet.frameRefs[n] = value >> 8;
             }
-            readHighBits(spriteSet.tileRefs);
+            readHighBits(spriteSet.frameRefs);
             int frameCount = input.readChar();
-            spriteSet.cellFirstPiece = new char[frameCount];
-            spriteSet.cellData = new int[frameCount];
-            int partCount = readOffsets(spriteSet.cellData);
+            spriteSet.frameFirstPiece = new char[frameCount];
+            spriteSet.frameData = new int[frameCount];
+            int partCount = readOffsets(spriteSet.frameData);
             spriteSet.pieceFlags = new int[partCount];
             // transform flags are packed four to a value, two bits each
             int packed = 0;
@@ -290,10 +290,10 @@ public class SpriteSet {
             int pieceTotal = 0;
             for (int n = 0; n < frameCount; n++) {
                 int pieces = readVarInt();
-                int[] data = spriteSet.cellData;
+                int[] data = spriteSet.frameData;
                 int index = n;
                 data[index] = data[index] | (pieces << 8);
-                spriteSet.cellFirstPiece[n] = (char) pieceTotal;
+                spriteSet.frameFirstPiece[n] = (char) pieceTotal;
                 pieceTotal += pieces;
             }
             spriteSet.pieceData = new int[pieceTotal];

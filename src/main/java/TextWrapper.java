@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public class TextWrapper {
-    private static final char[] fillChars = new char[]{' ', '@', '-'};
+    private static final char[] defaultBreakChars = new char[]{' ', '@', '-'};
     private int maxWidth;
     private int lineCount;
     private short[] lineSpans;
@@ -36,14 +36,14 @@ public class TextWrapper {
 
             int clipY = g.getClipY();
             int clipHeight = g.getClipHeight();
-            int lh = getLineHeight();
+            int lineHeight = getLineHeight();
             int clipBottom = clipY + clipHeight;
             int firstLine;
 
             // Skip the lines above the clip area
             if (y < clipY) {
-                firstLine = (clipY - y) / lh;
-                lineY = y + firstLine * lh;
+                firstLine = (clipY - y) / lineHeight;
+                lineY = y + firstLine * lineHeight;
             } else {
                 firstLine = 0;
             }
@@ -51,7 +51,7 @@ public class TextWrapper {
             int span = firstLine << 1;
             int length = lineSpans.length;
 
-            for (; span < length && lineY <= clipBottom; lineY += lh, span += 2) {
+            for (; span < length && lineY <= clipBottom; lineY += lineHeight, span += 2) {
                 short start = lineSpans[span];
                 short count = lineSpans[span + 1];
                 if (count > 0) {
@@ -71,33 +71,33 @@ public class TextWrapper {
         short[] spans = null;
 
         // The first pass counts the lines, the second one fills the spans
-        for (int i = 0; i < 2; ++i) {
+        for (int pass = 0; pass < 2; ++pass) {
             int cursor = 0;
             int lineStart = 0;
 
             while (lineStart < length) {
                 int lineBreak = 0;
                 int breakLength = 1;
-                int lineLen = lineStart;
-                int charWidth = 0;
+                int lineEnd = lineStart;
+                int lineWidth = 0;
 
-                while (charWidth <= width && lineLen < length) {
-                    char c = text.charAt(lineLen);
+                while (lineWidth <= width && lineEnd < length) {
+                    char c = text.charAt(lineEnd);
 
-                    if (lineStart == lineLen && c == ' ') {
+                    if (lineStart == lineEnd && c == ' ') {
                         ++lineStart;
-                        ++lineLen;
-                        if (lineLen >= length) {
+                        ++lineEnd;
+                        if (lineEnd >= length) {
                             break;
                         }
 
-                        c = text.charAt(lineLen);
+                        c = text.charAt(lineEnd);
                     }
 
                     if (c == '\n' || c == '\r') {
                         breakLength = 1;
 
-                        if (c == '\r' && lineLen + 1 < length && text.charAt(lineLen + 1) == '\n') {
+                        if (c == '\r' && lineEnd + 1 < length && text.charAt(lineEnd + 1) == '\n') {
                             breakLength = 2;
                         }
 
@@ -105,30 +105,30 @@ public class TextWrapper {
                         break;
                     }
 
-                    if ((charWidth += font.charWidth(c)) > width) {
+                    if ((lineWidth += font.charWidth(c)) > width) {
                         break;
                     }
 
-                    ++lineLen;
+                    ++lineEnd;
                 }
 
-                if (lineBreak == 0 && lineLen < length) {
+                if (lineBreak == 0 && lineEnd < length) {
                     int breakPos = -1;
 
                     for (int bc = 0; bc < breakChars.length; ++bc) {
                         char breakChar = breakChars[bc];
-                        int found = TextUtil.lastIndexOf(text, breakChar, lineStart + 1, lineLen);
+                        int found = TextUtil.lastIndexOf(text, breakChar, lineStart + 1, lineEnd);
                         if (breakPos < found && (breakChar != '-' || found + 1 >= length || !Character.isDigit(text.charAt(found + 1)))) {
                             breakPos = found;
                         }
                     }
 
-                    if (breakPos != -1 && breakPos > lineStart && breakPos < lineLen) {
-                        lineLen = breakPos;
+                    if (breakPos != -1 && breakPos > lineStart && breakPos < lineEnd) {
+                        lineEnd = breakPos;
                         if (text.charAt(breakPos) == ' ') {
                             lineBreak = 1;
                         } else {
-                            ++lineLen;
+                            ++lineEnd;
                             lineBreak = 0;
                         }
                     }
@@ -136,11 +136,11 @@ public class TextWrapper {
 
                 if (spans != null) {
                     spans[cursor] = (short) lineStart;
-                    spans[cursor + 1] = (short) (lineLen - lineStart);
+                    spans[cursor + 1] = (short) (lineEnd - lineStart);
                 }
 
                 cursor += 2;
-                lineStart = lineLen + (lineBreak != 0 ? breakLength : 0);
+                lineStart = lineEnd + (lineBreak != 0 ? breakLength : 0);
             }
 
             if (spans == null) {
@@ -171,13 +171,13 @@ public class TextWrapper {
         maxWidth = 0;
         font = null;
         lineSpans = new short[0];
-        breakChars = fillChars;
+        breakChars = defaultBreakChars;
     }
 
-    private static void setAlpha(Frame[] arr, int alpha) {
-        Frame.prepareFrames(arr);
-        for (int i = 0; i < arr.length; ++i) {
-            arr[i].reset(alpha);
+    private static void setAlpha(Frame[] glyphs, int alpha) {
+        Frame.prepareFrames(glyphs);
+        for (int i = 0; i < glyphs.length; ++i) {
+            glyphs[i].reset(alpha);
         }
     }
 }

@@ -33,7 +33,7 @@ public class TubeGame
     boolean tube3Wrong = false;
     long lastTickTime;
     public int timeLeft = 20;
-    Frame[] sprites;
+    Frame[] markers;
     Random random = new Random();
     SpriteSet resources;
 
@@ -48,7 +48,7 @@ public class TubeGame
         if(target3 == 10) target3 = 9;
         resources = ResourceLoader.getDescriptor(1034);
         resources.setParts(ResourceLoader.loadFrames(2052));
-        sprites = ResourceLoader.loadFrames(1051);
+        markers = ResourceLoader.loadFrames(1051);
     }
 
     public void update() {
@@ -147,48 +147,48 @@ public class TubeGame
         if(tube1Frame > 10)
             tube1Frame = 1;
     }
-    public void paintOverlays(Graphics g2) {
+    public void paintOverlays(Graphics g) {
         if(!cycling1)
-            resources.getFrame(17).paint(g2);
+            resources.getFrame(17).paint(g);
         if(!cycling2)
-            resources.getFrame(18).paint(g2);
+            resources.getFrame(18).paint(g);
         if(!cycling3)
-            resources.getFrame(19).paint(g2);
+            resources.getFrame(19).paint(g);
     }
 
-    public void paint2(Graphics g2) {
-        paintBackground(g2);
-        paintTube1(g2);
-        paintTube2(g2);
-        paintTube3(g2);
-        paintSprites(g2);
-        paintOverlays(g2);
-        paintTimer(g2);
+    public void paint2(Graphics g) {
+        paintBackground(g);
+        paintTube1(g);
+        paintTube2(g);
+        paintTube3(g);
+        paintMarkers(g);
+        paintOverlays(g);
+        paintTimer(g);
         if(solved) {
             GameScreen.messageActive = true;
             GameScreen.messageId = 9;
         }
     }
 
-    private void paintTimer(Graphics g2) {
-        g2.setColor(0xadd8e6);
-        g2.drawString(new StringBuffer().append(timeLeft).toString(), 195, 16, 20);
+    private void paintTimer(Graphics g) {
+        g.setColor(0xadd8e6);
+        g.drawString(new StringBuffer().append(timeLeft).toString(), 195, 16, 20);
     }
 
-    private void paintBackground(Graphics g2) {
-        resources.getFrame(0).drawAt(g2, 0, 0, 0);
+    private void paintBackground(Graphics g) {
+        resources.getFrame(0).drawAt(g, 0, 0, 0);
         Logger.print(new StringBuffer("tubes filled").append(filledCount).toString());
         switch(filledCount) {
         case 1:
-            resources.getFrame(14).paint(g2);
+            resources.getFrame(14).paint(g);
             return;
 
         case 2:
-            resources.getFrame(15).paint(g2);
+            resources.getFrame(15).paint(g);
             return;
 
         case 3:
-            resources.getFrame(16).paint(g2);
+            resources.getFrame(16).paint(g);
             break;
 
         default:
@@ -197,39 +197,39 @@ public class TubeGame
     }
 
     // Draws a marker at each tube's target level
-    private void paintSprites(Graphics g2) {
-        sprites[0].drawAt(g2, tubeX - 10, tubeY + (10 - target1) * 10 - sprites[0].height / 2, 0);
-        sprites[0].drawAt(g2, tubeX + tubeSpacing + 30 - 10, tubeY + (10 - target2) * 10 - sprites[0].height / 2, 0);
-        sprites[0].drawAt(g2, tubeX + 2 * (tubeSpacing + 30) - 10, tubeY + (10 - target3) * 10 - sprites[0].height / 2, 0);
+    private void paintMarkers(Graphics g) {
+        markers[0].drawAt(g, tubeX - 10, tubeY + (10 - target1) * 10 - markers[0].height / 2, 0);
+        markers[0].drawAt(g, tubeX + tubeSpacing + 30 - 10, tubeY + (10 - target2) * 10 - markers[0].height / 2, 0);
+        markers[0].drawAt(g, tubeX + 2 * (tubeSpacing + 30) - 10, tubeY + (10 - target3) * 10 - markers[0].height / 2, 0);
     }
 
-    private void paintTube1(Graphics g2) {
-        resources.getFrame(tube1Frame).paint(g2);
+    private void paintTube1(Graphics g) {
+        resources.getFrame(tube1Frame).paint(g);
         if(tube1Matched)
-            resources.getFrame(11).paint(g2);
+            resources.getFrame(11).paint(g);
         if(tube1Wrong)
-            resources.getFrame(12).paint(g2);
+            resources.getFrame(12).paint(g);
     }
 
-    private void paintTube2(Graphics g2) {
-        resources.getFrame(tube2Frame).drawAt(g2, 61, 0, 0);
+    private void paintTube2(Graphics g) {
+        resources.getFrame(tube2Frame).drawAt(g, 61, 0, 0);
         if(tube2Matched)
-            resources.getFrame(11).drawAt(g2, 61, 0, 0);
+            resources.getFrame(11).drawAt(g, 61, 0, 0);
         if(tube2Wrong)
         {
             Logger.print("tube2Wrong");
-            resources.getFrame(12).drawAt(g2, 61, 0, 0);
+            resources.getFrame(12).drawAt(g, 61, 0, 0);
         }
     }
 
-    private void paintTube3(Graphics g2) {
-        resources.getFrame(tube3Frame).drawAt(g2, 122, 0, 0);
+    private void paintTube3(Graphics g) {
+        resources.getFrame(tube3Frame).drawAt(g, 122, 0, 0);
         if(tube3Matched)
-            resources.getFrame(11).drawAt(g2, 122, 0, 0);
+            resources.getFrame(11).drawAt(g, 122, 0, 0);
         if(tube3Wrong)
         {
             Logger.print("tube3Wrong");
-            resources.getFrame(12).drawAt(g2, 122, 0, 0);
+            resources.getFrame(12).drawAt(g, 122, 0, 0);
         }
     }
 }
