@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -30,11 +29,7 @@ public class SoundPlayer implements Interactive, Runnable {
 
     public boolean isEnabled() {
         host.syncSettings(false);
-        if (!closed && host.soundEnabled){
-
-            return true;
-        }
-        return false;
+        return !closed && host.soundEnabled;
     }
 
     public void setEnabled(boolean enabled) {
@@ -60,9 +55,7 @@ public class SoundPlayer implements Interactive, Runnable {
     }
 
     private static Player createPlayer(byte[] clip, String mimeType) throws IOException, MediaException {
-        ByteArrayInputStream stream = new ByteArrayInputStream(clip);
-
-        return Manager.createPlayer(stream, mimeType);
+        return Manager.createPlayer(new ByteArrayInputStream(clip), mimeType);
     }
 
     public synchronized void run() {
@@ -80,7 +73,7 @@ public class SoundPlayer implements Interactive, Runnable {
                 loadedSlot = -1;
             }
             requestedSlot = -1;
-            if (player != null && player.getState() != 0) {
+            if (player != null && player.getState() != Player.CLOSED) {
                 try {
                     player.setMediaTime(0L);
                 } catch (Throwable t) {
@@ -104,10 +97,9 @@ public class SoundPlayer implements Interactive, Runnable {
                 player.realize();
             } catch (Throwable t) {
             }
-            // 0 is CLOSED and 100 is UNREALIZED
             int playerState = player.getState();
-            if (playerState != 0 && playerState != 100) {
-                VolumeControl c = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            if (playerState != Player.CLOSED && playerState != Player.UNREALIZED) {
+                VolumeControl c = (VolumeControl) player.getControl("VolumeControl");
                 if (c != null) {
                     c.setLevel(volumeLevel);
                 }
@@ -158,8 +150,8 @@ public class SoundPlayer implements Interactive, Runnable {
         if (isEnabled() && hasClip(slot)) {
             if (requestedSlot < 0 || priorities[requestedSlot] <= priorities[slot]) {
                 Player p = player;
-                // a started clip (400) is only replaced by one of at least its priority
-                if (playingSlot >= 0 && p != null && p.getState() == 400 && priorities[slot] < priorities[playingSlot]) {
+                // a started clip is only replaced by one of at least its priority
+                if (playingSlot >= 0 && p != null && p.getState() == Player.STARTED && priorities[slot] < priorities[playingSlot]) {
                     return;
                 }
                 requestedSlot = slot;
@@ -170,7 +162,7 @@ public class SoundPlayer implements Interactive, Runnable {
     public synchronized void setState(int state) {
         if (playingSlot >= 0) {
             try {
-                if (player.getState() == 400) {
+                if (player.getState() == Player.STARTED) {
                     player.stop();
                 }
             } catch (Throwable t) {
@@ -186,11 +178,7 @@ public class SoundPlayer implements Interactive, Runnable {
     }
 
     public boolean hasClip(int slot) {
-        if (clipData[slot] != null){
-
-            return true;
-        }
-        return false;
+        return clipData[slot] != null;
     }
 
     public SoundPlayer(BaseCanvas canvas, int slots) {
@@ -204,6 +192,6 @@ public class SoundPlayer implements Interactive, Runnable {
         this.loopCounts = new int[slots];
         this.priorities = new int[slots];
         this.loadedSlot = -1;
-        canvas.soundPlayer = (SoundPlayer) this;
+        canvas.soundPlayer = this;
     }
 }
