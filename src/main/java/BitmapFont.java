@@ -269,11 +269,8 @@ public class BitmapFont
     public void drawChars( Graphics g, char[] text, int offset, int length, int x, int y, int anchor )
     {
         int transform = 0;
-        int lastChar = 0;
 
         boolean vert = Frame.isTransposed( transform );
-
-        boolean flipDirection = ( lastChar == 3 || lastChar == 6 );
 
         int absoluteX = x;
         int absoluteY = y;
@@ -319,8 +316,6 @@ public class BitmapFont
 
             int end = offset + length;
 
-            int lastGroup = 0;
-
             for ( int i = offset; i < end; ++i )
             {
                 Frame glyph = findGlyph( text[ i ] );
@@ -354,8 +349,6 @@ public class BitmapFont
             {
                 g.setFont( fallbackFont );
             }
-
-            int x0 = 0;
 
             g.drawChars( text, offset, length, penX, penY, Graphics.TOP | Graphics.LEFT );
         }

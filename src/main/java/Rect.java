@@ -94,7 +94,6 @@ public class Rect extends Sprite {
         if (width <= 0 || height <= 0) {
             return;
         }
-        int anchor = 0;
         if (shape == 4) {
             g.drawArc(x, y, width - 1, height - 1, 0, 360);
         } else {

@@ -45,7 +45,6 @@ public class ResourceLoader {
                 mask >>= 1;
             }
 
-            Object unusedRef = null;
             count = countAndFlags & 4095;
             Frame[] frames = null;
 
@@ -117,7 +116,6 @@ public class ResourceLoader {
     }
 
     public static Image loadImage(int id, byte[] palette) {
-        Object unusedRef = null;
         return pack.loadImage(id, palette);
     }
 

@@ -154,8 +154,6 @@ public class ResourcePack
                     parseHeader(in);
                     in.close();
                 }
-                Object o;
-                o = null;
                 ResourceLoader.touch();
                 ResourceLoader.touch();
             }
