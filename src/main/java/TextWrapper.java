@@ -26,9 +26,9 @@ public class TextWrapper {
             int lineY = y;
             int drawX;
 
-            if ((anchor & 1) == 1) {
+            if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
                 drawX = x + (maxWidth >> 1);
-            } else if ((anchor & 8) == 8) {
+            } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
                 drawX = x + maxWidth;
             } else {
                 drawX = x;

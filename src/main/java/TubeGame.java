@@ -172,7 +172,7 @@ public class TubeGame
 
     private void paintTimer(Graphics g) {
         g.setColor(0xadd8e6);
-        g.drawString(new StringBuffer().append(timeLeft).toString(), 195, 16, 20);
+        g.drawString(new StringBuffer().append(timeLeft).toString(), 195, 16, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintBackground(Graphics g) {
