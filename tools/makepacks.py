@@ -185,8 +185,8 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
     'images': {
         1055: (200, 80, LIGHT),   # logo (drawLogo, centred at 110)
         1056: (200, 100, PANEL), 2055: (200, 100, LIGHT), 1069: (200, 100, LABEL),  # intro frames
-        1074: (12, 8, LABEL), 1057: (12, 8, LABEL),       # headerImage/footerImage: drawn as arrowUp/arrowDown
-        2057: (16, 24, LABEL), 2061: (16, 24, LABEL),     # coverImage/panelImage: drawn as the left/right arrows
+        1074: (12, 8, LABEL), 1057: (12, 8, LABEL),       # arrowUp/arrowDown
+        2057: (16, 24, LABEL), 2061: (16, 24, LABEL),     # charLeftArrow/charRightArrow: the left/right arrows
         2058: (80, 80, (120, 120, 120)),                  # imageSelect: the lock over a locked entry
         2063: (240, 320, PANEL),                          # splash (screen 2, at 0,0)
         1064: (120, 120, LIGHT), 1065: (120, 120, PANEL), # loading fill and its frame
@@ -211,7 +211,7 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
         (1032, 1047, 1059, lambda: character(64, 84, (140, 30, 30), 17, attacks=(5, 7), effects=(4,),
                                              loops=(0, 1), icons=(59,))),            # Enemy
         (1033, 1048, 1060, lambda: character(60, 40, (80, 80, 90), 4, loops=(1,), per=6)),  # Walker / mover
-        (1024, 1038, 1061, lambda: cells([(-20, -70, 40, 20, FX)] * 4, 2, 2)),       # bossController overlay
+        (1024, 1038, 1061, lambda: cells([(-20, -70, 40, 20, FX)] * 4, 2, 2)),       # heroOverlay (over bossImage)
         (1029, 1044, 1062, turret),
         (1028, 1042, 1063, lambda: cells([(0, 0, 48, 48, BLUE)])),                   # HUD portrait
         (1030, 1045, 1066, lambda: cells([(8, 16, 16, 16, ICON) if i in (6, 7) else None if i in (8, 9, 18, 19)
@@ -325,7 +325,7 @@ TEXT = {
     112: 'MK IV Goliath Sentinel: a heavy model with two strong attacks.',
     113: 'MK V Skyfire Sentinel: the largest model, armed on both sides.',
     121: 'Your score:',
-    # messages in play (GameScreen.7 paintScreenState, by pendingEvent)
+    # messages in play (GameScreen.paintScreenState, by messageId)
     126: 'Walk with 4 and 6, move up and down with 2 and 8, attack with 5.',
     127: 'Sentinels! Attack with 5, block with 0.',
     128: 'Your rage bar is full and flashing. Attack while walking for a rage attack. Rage attacks use '
