@@ -22,12 +22,12 @@ class AlphaImage extends Frame {
         this.width = src.height;
         this.height = src.width;
         int savedAlpha = src.getAlpha();
-        src.reset(255);
+        src.setAlpha(255);
         src.applyAlpha();
         src.setFlags(0x0);
         this.pixels = Frame.rotateInts(src.pixels, src.width, src.height);
         Frame.mirrorRowsInts(this.pixels, this.width, this.height);
-        src.reset(savedAlpha);
+        src.setAlpha(savedAlpha);
     }
 
     private void loadFrom(Frame frame) {
@@ -118,8 +118,8 @@ class AlphaImage extends Frame {
         BaseCanvas.drawRGB(g, this.pixels, 0x0, this.width, x, y, this.width, this.height, true);
     }
 
-    public void reset(int resetAlpha) {
-        this.alpha = (byte) resetAlpha;
+    public void setAlpha(int alpha) {
+        this.alpha = (byte) alpha;
     }
 
     public int getAlpha() {

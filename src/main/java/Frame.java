@@ -83,7 +83,7 @@ public class Frame
     }
 
 
-    public void reset( int alpha )
+    public void setAlpha( int alpha )
     {
     }
 

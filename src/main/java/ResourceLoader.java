@@ -8,7 +8,7 @@ public class ResourceLoader {
     private static final ResourcePack pack = new ResourcePack();
     static short[] values;
     static boolean[] flags;
-    static byte[] codes;
+    static byte[] fieldWidths;
     private static char imageId;
     private static int offset;
 
@@ -34,7 +34,7 @@ public class ResourceLoader {
             if (flags == null) {
                 touch();
                 flags = new boolean[20];
-                codes = new byte[10];
+                fieldWidths = new byte[10];
                 values = new short[10];
             }
 
@@ -54,10 +54,10 @@ public class ResourceLoader {
 
             // Field widths: 0 = absent, 1 = one byte, 2 = two bytes
             int flagIndex = 5;
-            int codeIndex = 0;
+            int widthIndex = 0;
             for (int group = 0; group < 3; ++group) {
-                for (int k = 0; k < (group == 0 ? 2 : 4); ++codeIndex) {
-                    codes[codeIndex] = flags[group] ? (flags[flagIndex++] ? (byte) 2 : (byte) 1) : (byte) 0;
+                for (int k = 0; k < (group == 0 ? 2 : 4); ++widthIndex) {
+                    fieldWidths[widthIndex] = flags[group] ? (flags[flagIndex++] ? (byte) 2 : (byte) 1) : (byte) 0;
                     ++k;
                 }
             }
@@ -78,7 +78,7 @@ public class ResourceLoader {
                 for (int field = 0; field < values.length; ++field) {
                     int value = 0;
                     int shift;
-                    if ((shift = codes[field] - 1) >= 0) {
+                    if ((shift = fieldWidths[field] - 1) >= 0) {
                         int index = pos + (frameIdx << shift);
                         if (shift == 0) {
                             value = data[index];

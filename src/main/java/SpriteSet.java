@@ -96,16 +96,16 @@ public class SpriteSet {
             int offsetX = (ref << 10) >> 22;
             int offsetY = (ref << 20) >> 22;
             AnimationFrame frame = getFrame(frameIndex);
-            int hX = frame.getOffsetX(transform);
-            int hY = frame.getOffsetY(transform);
+            int frameX = frame.getOffsetX(transform);
+            int frameY = frame.getOffsetY(transform);
             int x = 0;
             int y = 0;
             if (transform != 0) {
-                x = hX + transformX(offsetX, offsetY, 0, 0, transform);
-                y = hY + transformY(offsetX, offsetY, 0, 0, transform);
+                x = frameX + transformX(offsetX, offsetY, 0, 0, transform);
+                y = frameY + transformY(offsetX, offsetY, 0, 0, transform);
             } else {
-                x = hX + offsetX;
-                y = hY + offsetY;
+                x = frameX + offsetX;
+                y = frameY + offsetY;
             }
             int newMinX = Math.min(minX, x);
             minX = newMinX;

@@ -177,7 +177,7 @@ public class TextWrapper {
     private static void setAlpha(Frame[] glyphs, int alpha) {
         Frame.prepareFrames(glyphs);
         for (int i = 0; i < glyphs.length; ++i) {
-            glyphs[i].reset(alpha);
+            glyphs[i].setAlpha(alpha);
         }
     }
 }
