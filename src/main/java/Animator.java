@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Animator extends Sprite {
    private SpriteSet model;
-   private AnimationFrame frame;
+   private AnimationFrame stateFrame;
    private short stateId = -1;
    private char frameCount;
    private char frameStart;
@@ -96,7 +96,7 @@ public class Animator extends Sprite {
       this.loopCount = (byte)(range << 16 >> 26);
       this.jumpToFrame(0);
       this.frameDx = this.frameDy = 0;
-      this.frame = null; // getFrame's bounds are those of the state
+      this.stateFrame = null; // getStateFrame's bounds are those of the state
    }
 
    public int getState() {
@@ -241,27 +241,27 @@ public class Animator extends Sprite {
       this.flags = savedFlags;
    }
 
-   public AnimationFrame getFrame() {
-      if (this.frame == null) {
-         this.frame = this.model.getMirrorFrame(this.stateId);
+   public AnimationFrame getStateFrame() {
+      if (this.stateFrame == null) {
+         this.stateFrame = this.model.getStateFrame(this.stateId);
       }
-      return this.frame;
+      return this.stateFrame;
    }
 
    public int getOffsetX(int transform) {
-      return this.getFrame().getOffsetX(transform);
+      return this.getStateFrame().getOffsetX(transform);
    }
 
    public int getOffsetY(int transform) {
-      return this.getFrame().getOffsetY(transform);
+      return this.getStateFrame().getOffsetY(transform);
    }
 
    public int getFrameWidth(int transform) {
-      return this.getFrame().getFrameWidth(transform);
+      return this.getStateFrame().getFrameWidth(transform);
    }
 
    public int getFrameHeight(int transform) {
-      return this.getFrame().getFrameHeight(transform);
+      return this.getStateFrame().getFrameHeight(transform);
    }
 
    public int getDeltaX() {

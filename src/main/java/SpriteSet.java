@@ -49,23 +49,23 @@ public class SpriteSet {
     char[] pieceAttrs;
     char[] extraData;
     private AnimationFrame[] frameCache;
-    private AnimationFrame[] mirrorCache;
+    private AnimationFrame[] stateFrameCache;
     private static int[] boundsBuffer = new int[4];
     private static DataInputStream input;
 
     SpriteSet() {}
 
-    AnimationFrame getMirrorFrame(int index) {
-        if (this.mirrorCache == null) {
-            this.mirrorCache = new AnimationFrame[getCellCount()];
+    AnimationFrame getStateFrame(int state) {
+        if (this.stateFrameCache == null) {
+            this.stateFrameCache = new AnimationFrame[getCellCount()];
         }
-        AnimationFrame animationFrame = this.mirrorCache[index];
+        AnimationFrame animationFrame = this.stateFrameCache[state];
         if (animationFrame != null) {
             return animationFrame;
         }
-        computeBounds(index, 0, boundsBuffer);
-        AnimationFrame created = new AnimationFrame(this, -index, boundsBuffer);
-        this.mirrorCache[index] = created;
+        computeBounds(state, 0, boundsBuffer);
+        AnimationFrame created = new AnimationFrame(this, -state, boundsBuffer);
+        this.stateFrameCache[state] = created;
         return created;
     }
 
