@@ -22,12 +22,12 @@ class AlphaImage extends Frame {
         this.width = src.height;
         this.height = src.width;
         int savedAlpha = src.getAlpha();
-        src.reset(255);
+        src.setAlpha(255);
         src.applyAlpha();
         src.setFlags(0x0);
         this.pixels = Frame.rotateInts(src.pixels, src.width, src.height);
         Frame.mirrorRowsInts(this.pixels, this.width, this.height);
-        src.reset(savedAlpha);
+        src.setAlpha(savedAlpha);
     }
 
     private void loadFrom(Frame frame) {
@@ -54,9 +54,9 @@ class AlphaImage extends Frame {
             }
         } else {
             int mask = (this.alpha ^ this.appliedAlpha) << 24;
-            for (int i2 = this.pixels.length - 0x1; i2 >= 0x0; i2--) {
-                if (this.pixels[i2] != 16711935) {
-                    this.pixels[i2] ^= mask;
+            for (int i = this.pixels.length - 0x1; i >= 0x0; i--) {
+                if (this.pixels[i] != 16711935) {
+                    this.pixels[i] ^= mask;
                 }
             }
         }
@@ -74,17 +74,17 @@ class AlphaImage extends Frame {
         }
         if (hasAlpha) {
             this.alphaMask = new byte[this.pixels.length];
-            for (int i2 = this.pixels.length - 0x1; i2 >= 0x0; i2--) {
-                this.alphaMask[i2] = (byte) (this.pixels[i2] >>> 24);
+            for (int i = this.pixels.length - 0x1; i >= 0x0; i--) {
+                this.alphaMask[i] = (byte) (this.pixels[i] >>> 24);
             }
             return;
         }
-        for (int i3 = this.pixels.length - 0x1; i3 >= 0x0; i3--) {
-            int alphaValue2 = this.pixels[i3];
-            if ((alphaValue2 & -0x1000000) != 0) {
-                this.pixels[i3] = -0x1000000 | (alphaValue2 & 0xffffff);
+        for (int i = this.pixels.length - 0x1; i >= 0x0; i--) {
+            int pixel = this.pixels[i];
+            if ((pixel & -0x1000000) != 0) {
+                this.pixels[i] = -0x1000000 | (pixel & 0xffffff);
             } else {
-                this.pixels[i3] = 16711935;
+                this.pixels[i] = 16711935;
             }
         }
     }
@@ -118,8 +118,8 @@ class AlphaImage extends Frame {
         BaseCanvas.drawRGB(g, this.pixels, 0x0, this.width, x, y, this.width, this.height, true);
     }
 
-    public void reset(int resetAlpha) {
-        this.alpha = (byte) resetAlpha;
+    public void setAlpha(int alpha) {
+        this.alpha = (byte) alpha;
     }
 
     public int getAlpha() {
