@@ -13,7 +13,7 @@ public class GameScreen
 
 	public int[] levelFlags = new int[12];
 	int frameIndex;
-	public static Interactive canvas;
+	public static Interactive sound;
 	Vector pending = new Vector();
 	Vector effects = new Vector();
 	Vector pendingThird = new Vector();
@@ -63,9 +63,9 @@ public class GameScreen
 	public static int scrollTimer;
 	public String leftKeyLabel;
 	public String rightKeyLabel;
-	public static boolean flipped = false;
+	public static boolean soundOn = false;
 	private boolean bossTriggered;
-	private static int selection;
+	private static int soundSlot;
 
 	SpriteSet hintSprite;
 	private int bossOffset;
@@ -980,9 +980,9 @@ public class GameScreen
 
 	public void onStateEvent(int event) {
 		if (event == 0) {
-			canvas = new SoundPlayer(this, 10);
-			canvas.setBounds(8, 15361, -1, 0);
-			canvas.setBounds(7, 15362, -1, 0);
+			sound = new SoundPlayer(this, 10);
+			sound.loadClip(8, 15361, -1, 0);
+			sound.loadClip(7, 15362, -1, 0);
 			fontPlain = BitmapFont.create(ResourceLoader.loadFrames(7170));
 			fontHeading = BitmapFont.create(ResourceLoader.loadFrames(7168));
 			fontAccent = BitmapFont.create(ResourceLoader.loadFrames(7169));
@@ -999,7 +999,7 @@ public class GameScreen
 			setIdleDelay(400);
 			loadMenuImages();
 		} else if (event == 1) {
-			resetCanvas();
+			stopSound();
 			if (screenState == 28) {
 				loadPanels();
 				screenState = 31;
@@ -1008,11 +1008,11 @@ public class GameScreen
 		} else if (event == 2) {
 			switch (screenState) {
 				case 3:
-					selectIndex(7);
+					playSound(7);
 					break;
 			}
 		} else if (event == 3) {
-			resetCanvas();
+			stopSound();
 		}
 		super.onStateEvent(event);
 	}
@@ -1162,11 +1162,11 @@ public class GameScreen
 		switch (gameMode) {
 			case 1:
 			case 3:
-				selectIndex(8);
+				playSound(8);
 				return;
 			case 0:
 			case 2:
-				selectIndex(8);
+				playSound(8);
 				return;
 		}
 	}
@@ -2414,7 +2414,7 @@ public class GameScreen
 			case 1:
 				if (!okPressed && !actionPressed) {
 					if (backPressed) {
-						flipped = false;
+						soundOn = false;
 						loadSaveData();
 						screenState = 3;
 						loadMenuRecord();
@@ -2422,7 +2422,7 @@ public class GameScreen
 					}
 					break;
 				}
-				flipped = true;
+				soundOn = true;
 				screenState = 3;
 				loadSaveData();
 				loadMenuRecord();
@@ -2442,7 +2442,7 @@ public class GameScreen
 					}
 				}
 				if (okPressed || actionPressed) {
-					resetCanvas();
+					stopSound();
 					switch (menuCursor) {
 						case -1:
 							if (!compactFormat) {
@@ -2509,8 +2509,8 @@ public class GameScreen
 							setupScreen();
 							break;
 						case 4:
-							flipped = !flipped;
-							selectIndex(7);
+							soundOn = !soundOn;
+							playSound(7);
 							break;
 						case 5:
 							screenState = 16;
@@ -3137,7 +3137,7 @@ public class GameScreen
 			case 25:
 				if (backPressed) {
 					loadPanels();
-					resetCanvas();
+					stopSound();
 					screenState = 31;
 					setupScreen();
 					waitingBack = true;
@@ -3278,7 +3278,7 @@ public class GameScreen
 				if (backPressed && (!tutorialEnabled || !canLoad) && !cutsceneActive && !overlayVisible) {
 					loadPanels();
 					Actor.attackReady = false;
-					resetCanvas();
+					stopSound();
 					screenState = 31;
 					setupScreen();
 					refreshView();
@@ -3653,7 +3653,7 @@ public class GameScreen
 					screenState = 23;
 					setupScreen();
 				}
-				resetCanvas();
+				stopSound();
 				break;
 			case 30:
 				{
@@ -3678,7 +3678,7 @@ public class GameScreen
 						screenState = 3;
 						setupScreen();
 					}
-					resetCanvas();
+					stopSound();
 					break;
 				}
 			case 31:
@@ -3708,7 +3708,7 @@ public class GameScreen
 							setupScreen();
 							break;
 						case 1:
-							flipped = !flipped;
+							soundOn = !soundOn;
 							break;
 						default:
 							break;
@@ -8181,7 +8181,7 @@ public class GameScreen
 				releaseStatusImage();
 				releaseBackgroundImages();
 				loadPanels();
-				selectIndex(7);
+				playSound(7);
 				break;
 			}
 			case 4 : {
@@ -8497,7 +8497,7 @@ public class GameScreen
 				break;
 			}
 			case 26 : {
-				resetCanvas();
+				stopSound();
 				leftKeyX = 15;
 				leftKeyY = 300;
 
@@ -8528,8 +8528,8 @@ public class GameScreen
 			}
 			case 29 : {
 				computeScores();
-				resetCanvas();
-				selectIndex(7);
+				stopSound();
+				playSound(7);
 				syncState(1);
 				leftKeyX = 15;
 				leftKeyY = 300;
@@ -8546,8 +8546,8 @@ public class GameScreen
 			}
 
 			case 30 : {
-				resetCanvas();
-				selectIndex(7);
+				stopSound();
+				playSound(7);
 				leftKeyX = 15;
 				leftKeyY = 300;
 
@@ -8566,7 +8566,7 @@ public class GameScreen
 				break;
 			}
 			case 31 : {
-				resetCanvas();
+				stopSound();
 				leftKeyX = 15;
 				leftKeyY = 300;
 
@@ -8580,7 +8580,7 @@ public class GameScreen
 				break;
 			}
 			case 32 : {
-				resetCanvas();
+				stopSound();
 				leftKeyX = 15;
 				leftKeyY = 300;
 
@@ -8764,7 +8764,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		if (currentIndex == 0) {
 			mainSprites.getFrame(17 - menuCursor).paint(g);
-			if (flipped) {
+			if (soundOn) {
 				switch (menuCursor) {
 					case 4 :
 						mainSprites.getFrame(31).paint(g);
@@ -8794,7 +8794,7 @@ public class GameScreen
 
 		} else {
 			mainSprites.getFrame(menuCursor + 2).paint(g);
-			if (flipped) {
+			if (soundOn) {
 				switch (menuCursor) {
 					case 4 :
 						mainSprites.getFrame(31).paint(g);
@@ -9184,7 +9184,7 @@ public class GameScreen
 	public boolean drawHeader(Graphics g) {
 		mainView.paint(g);
 		if (mainView.getFrameIndex() < 4) {
-			if (flipped)
+			if (soundOn)
 				mainSprites.getFrame(30).paint(g);
 			else
 				mainSprites.getFrame(29).paint(g);
@@ -9261,13 +9261,13 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 		switch (menuCursor) {
 			case 0:
-				if (flipped)
+				if (soundOn)
 					mainSprites.getFrame(121).paint(g);
 				else
 					mainSprites.getFrame(123).paint(g);
 				break;
 			case 1:
-				if (flipped)
+				if (soundOn)
 					mainSprites.getFrame(122).paint(g);
 				else
 					mainSprites.getFrame(124).paint(g);
@@ -9363,19 +9363,19 @@ public class GameScreen
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
 
-	public static void resetCanvas() {
-		canvas.setState(0);
+	public static void stopSound() {
+		sound.stop(0);
 	}
 
-	public static void selectIndex(int slot) {
+	public static void playSound(int slot) {
 		if (screenState == 31)
 			return;
-		selection = slot;
+		soundSlot = slot;
 		try {
-			if (flipped) {
-				resetCanvas();
-				canvas.setEnabled(true);
-				canvas.setPosition(0, selection);
+			if (soundOn) {
+				stopSound();
+				sound.setEnabled(true);
+				sound.playClip(0, soundSlot);
 			}
 		} catch (Throwable t) {
 		}

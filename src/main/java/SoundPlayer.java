@@ -34,7 +34,7 @@ public class SoundPlayer implements Interactive, Runnable {
 
     public void setEnabled(boolean enabled) {
         if (isEnabled() != enabled) {
-            setState(-1);
+            stop(-1);
             host.soundEnabled = enabled;
             host.syncSettings(true);
         }
@@ -65,7 +65,7 @@ public class SoundPlayer implements Interactive, Runnable {
                 return;
             }
             if (playingSlot >= 0) {
-                setState(0);
+                stop(0);
             }
             if (loadedSlot != slot && player != null) {
                 player.close();
@@ -114,7 +114,7 @@ public class SoundPlayer implements Interactive, Runnable {
         }
     }
 
-    public synchronized void setBounds(int slot, int resourceId, int loopCount, int priority) {
+    public synchronized void loadClip(int slot, int resourceId, int loopCount, int priority) {
         if (!closed) {
             if (hasClip(slot)) {
                 unload(slot);
@@ -136,7 +136,7 @@ public class SoundPlayer implements Interactive, Runnable {
             return;
         }
         if (playingSlot == slot || requestedSlot == slot) {
-            setState(0);
+            stop(0);
             if (player != null) {
                 player.close();
                 player = null;
@@ -146,7 +146,7 @@ public class SoundPlayer implements Interactive, Runnable {
         clipData[slot] = null;
     }
 
-    public synchronized void setPosition(int channel, int slot) {
+    public synchronized void playClip(int channel, int slot) {
         if (isEnabled() && hasClip(slot)) {
             if (requestedSlot < 0 || priorities[requestedSlot] <= priorities[slot]) {
                 Player p = player;
@@ -159,7 +159,7 @@ public class SoundPlayer implements Interactive, Runnable {
         }
     }
 
-    public synchronized void setState(int state) {
+    public synchronized void stop(int state) {
         if (playingSlot >= 0) {
             try {
                 if (player.getState() == Player.STARTED) {

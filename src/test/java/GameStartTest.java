@@ -9,7 +9,7 @@ public class GameStartTest {
 		Phone.waitFor(() -> GameScreen.screenState == 1, 20000);
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor(() -> GameScreen.screenState == 3, 2000);
-		assertEquals(true, GameScreen.flipped);
+		assertEquals(true, GameScreen.soundOn);
 		int cursor = game.menuCursor;
 		Phone.press(Phone.DOWN);
 		Phone.waitFor(() -> game.menuCursor == cursor + 1, 2000);

@@ -131,23 +131,23 @@ public class MainMenuScreensTest {
 
 	@Test
 	public void f_soundEntryFlipsTheSwitchAndTheMenuMusic() {
-		Interactive player = GameScreen.canvas;
+		Interactive player = GameScreen.sound;
 		Vector<String> calls = new Vector<>();
-		GameScreen.canvas = (Interactive) Proxy.newProxyInstance(getClass().getClassLoader(),
+		GameScreen.sound = (Interactive) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { Interactive.class }, (proxy, method, args) -> {
 					calls.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
 					return method.invoke(player, args);
 				});
 		moves(Phone.DOWN, 4);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> !GameScreen.flipped, 2000);
-		assertFalse(calls.toString(), calls.contains("setPosition[0, 7]"));
-		assertTrue(calls.contains("setState[0]")); // stopped
+		Phone.waitFor(() -> !GameScreen.soundOn, 2000);
+		assertFalse(calls.toString(), calls.contains("playClip[0, 7]"));
+		assertTrue(calls.contains("stop[0]")); // stopped
 		calls.clear();
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> GameScreen.flipped, 2000);
-		Phone.waitFor(() -> calls.contains("setPosition[0, 7]"), 2000); // the menu music, slot 7
-		GameScreen.canvas = player;
+		Phone.waitFor(() -> GameScreen.soundOn, 2000);
+		Phone.waitFor(() -> calls.contains("playClip[0, 7]"), 2000); // the menu music, slot 7
+		GameScreen.sound = player;
 		key(Phone.RIGHT_SOFT, 20);
 		key(Phone.RIGHT_SOFT, 3);
 	}

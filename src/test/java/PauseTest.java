@@ -22,8 +22,8 @@ public class PauseTest {
 		Phone.waitFor(() -> GameScreen.screenState == 1, 20000);
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor(() -> GameScreen.screenState == 3, 2000);
-		Interactive player = GameScreen.canvas;
-		GameScreen.canvas = (Interactive) Proxy.newProxyInstance(PauseTest.class.getClassLoader(),
+		Interactive player = GameScreen.sound;
+		GameScreen.sound = (Interactive) Proxy.newProxyInstance(PauseTest.class.getClassLoader(),
 				new Class<?>[] { Interactive.class }, (proxy, method, args) -> {
 					calls.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
 					return method.invoke(player, args);
@@ -51,12 +51,12 @@ public class PauseTest {
 	@Test
 	public void a_interruptionOnTheMenu() throws Exception {
 		MIDletBridge.getMIDletAccess().pauseApp();
-		Phone.waitFor(() -> calls.contains("setState[0]"), 2000);
+		Phone.waitFor(() -> calls.contains("stop[0]"), 2000);
 		game.cameraXOffset = -1; // each frame sets it
 		Phone.sleep(500);
 		assertEquals(-1, game.cameraXOffset);
 		MIDletBridge.getMIDletAccess().startApp();
-		Phone.waitFor(() -> calls.contains("setPosition[0, 7]"), 2000); // the menu music
+		Phone.waitFor(() -> calls.contains("playClip[0, 7]"), 2000); // the menu music
 	}
 
 	// a new game: PLAY, the story's pages, chapter 0 with its opening scene skipped; then Back and Continue
@@ -79,7 +79,7 @@ public class PauseTest {
 		assertEquals(x, GameScreen.heroX);
 		assertEquals(y, GameScreen.heroY);
 		assertEquals(cameraX, game.camera.getX());
-		Phone.waitFor(() -> calls.contains("setPosition[0, 8]"), 2000); // the level music
+		Phone.waitFor(() -> calls.contains("playClip[0, 8]"), 2000); // the level music
 		Phone.waitFor(() -> (Integer) field(SoundPlayer.class, game.soundPlayer, "loadedSlot") == 8, 2000);
 		assertEquals("audio/midi", ((String[]) field(SoundPlayer.class, game.soundPlayer, "mimeTypes"))[8]);
 	}
@@ -88,7 +88,7 @@ public class PauseTest {
 	public void c_interruptionInPlayComesBackOnThePauseMenu() throws Exception {
 		calls.clear();
 		MIDletBridge.getMIDletAccess().pauseApp();
-		Phone.waitFor(() -> GameScreen.screenState == 31 && calls.contains("setState[0]"), 2000);
+		Phone.waitFor(() -> GameScreen.screenState == 31 && calls.contains("stop[0]"), 2000);
 		MIDletBridge.getMIDletAccess().startApp();
 		Phone.sleep(500);
 		assertEquals(31, GameScreen.screenState);
@@ -98,12 +98,12 @@ public class PauseTest {
 	public void d_soundSwitchOffAsksForNoSlot() {
 		Phone.press(Phone.DOWN); // Sound
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> !GameScreen.flipped, 2000);
+		Phone.waitFor(() -> !GameScreen.soundOn, 2000);
 		Phone.press(Phone.UP);
 		calls.clear();
 		key(Phone.FIRE, 28); // Continue
 		Phone.sleep(500);
-		assertFalse(calls.toString(), calls.toString().contains("setPosition"));
+		assertFalse(calls.toString(), calls.toString().contains("playClip"));
 	}
 
 	@Test
