@@ -235,9 +235,9 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
     ],
 }
 
-# Level maps (BaseCanvas.setScreen): big-endian bit fields. 16 bits each: tables, tile count, tile PNG,
+# Level maps (BaseCanvas.loadMap): big-endian bit fields. 16 bits each: tables, tile count, tile PNG,
 # tile w, h, 0, 0; a flag byte per tile (1 walkable); cols, rows; 8 bits a cell; the table count, then per
-# table its type, size and per object x, y (signed) and the fields addCommand reads on (EXTRA, 16 bits
+# table its type, size and per object x, y (signed) and the fields placeObject reads on (EXTRA, 16 bits
 # each; a wave row of table 183 ends in eight 4-bit enemy codes). The world is three screens tall
 # (camera y 0, 320, 640); in each screen the top 200 px are wall and the rest is street.
 TILE, EXTRA = 40, {21: 1, 71: 1, 98: 1, 111: 1, 172: 1, 182: 3, 183: 2}

@@ -106,7 +106,7 @@ public class Animator extends Sprite {
    public int getElapsedTicks() {
       int ticks = this.subTick;
       if (this.frameCount > 0) {
-         for(int i = this.frameIndex; --i >= 0; ticks += this.model.extraData[this.model.frameRefAttrs[this.frameStart + i] & 63]) {
+         for(int i = this.frameIndex; --i >= 0; ticks += this.model.durations[this.model.frameRefAttrs[this.frameStart + i] & 63]) {
          }
       }
 
@@ -147,7 +147,7 @@ public class Animator extends Sprite {
 
          char duration;
          int packed;
-         while(ticks >= (duration = this.model.extraData[this.model.frameRefAttrs[this.frameStart + this.frameIndex] & 63])) {
+         while(ticks >= (duration = this.model.durations[this.model.frameRefAttrs[this.frameStart + this.frameIndex] & 63])) {
             ticks -= duration;
             ++this.frameIndex;
             if (this.frameIndex == this.frameCount) {

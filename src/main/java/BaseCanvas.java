@@ -31,7 +31,7 @@ public abstract class BaseCanvas
 	// the record writer and reader
 	public static byte[] saveBuffer;
 	public static int savePos;
-	public static byte[] recordStore;
+	public static byte[] recordData;
 	public static int recordPos;
 	private static int recordBit;
 
@@ -132,7 +132,7 @@ public abstract class BaseCanvas
 	}
 
 	// milliseconds since the last call: the frame's tick delta
-	protected int getCameraOffset() {
+	protected int getFrameDelta() {
 		long now = System.currentTimeMillis();
 		int delta = (int) (now - lastFrame);
 		lastFrame = now;
@@ -280,21 +280,21 @@ public abstract class BaseCanvas
 	}
 
 	public static boolean readBoolean() {
-		return recordStore[recordPos++] != 0;
+		return recordData[recordPos++] != 0;
 	}
 
 	public static int readInt() {
 		int value = 0;
 		for (int i = 0; i < 4; i++) {
-			value = (value << 8) | (recordStore[recordPos++] & 255);
+			value = (value << 8) | (recordData[recordPos++] & 255);
 		}
 		return value;
 	}
 
 	public static String readString() {
-		int length = ((recordStore[recordPos] & 255) << 8) | (recordStore[recordPos + 1] & 255);
+		int length = ((recordData[recordPos] & 255) << 8) | (recordData[recordPos + 1] & 255);
 		recordPos += 2;
-		String value = new String(recordStore, recordPos, length);
+		String value = new String(recordData, recordPos, length);
 		recordPos += length;
 		return value;
 	}
@@ -309,14 +309,14 @@ public abstract class BaseCanvas
 	}
 
 	public static byte[] openRecord(int record) {
-		recordStore = null;
+		recordData = null;
 		try {
 			RecordStore store = openStore();
-			recordStore = store.getRecord(record + 1);
+			recordData = store.getRecord(record + 1);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
-		return recordStore;
+		return recordData;
 	}
 
 	public static void writeRecord(int record, byte[] data) {
@@ -336,52 +336,52 @@ public abstract class BaseCanvas
 		writeRecord(record, new byte[0]); // setRecord copies its data even when empty: null throws
 	}
 
-	// The level map loader. A map is a run of big-endian fields read by tileCounts:
+	// The level map loader. A map is a run of big-endian fields read by readBits:
 	// 16 bits each for tableSize, numTiles, imgId, tileW, tileH, p6, p7 (setupLevel);
 	// one flag byte for each tile 1..numTiles (setFlag reads it); cols, rows (initGrid);
 	// 8 bits a cell, row by row (setCell); the count of object tables, then for each its
-	// type and size (allocateTable) and size times signed x, y (addCommand, which reads
+	// type and size (allocateTable) and size times signed x, y (placeObject, which reads
 	// whatever more the type has); then onStateChanged(0) and flushPending().
-	public void setScreen(int id) {
-		recordStore = ResourceLoader.getBytes(id);
+	public void loadMap(int id) {
+		recordData = ResourceLoader.getBytes(id);
 		recordPos = 0;
 		recordBit = 0;
-		int tableSize = tileCounts(16);
-		int numTiles = tileCounts(16);
-		int imgId = tileCounts(16);
-		int tileW = tileCounts(16);
-		int tileH = tileCounts(16);
-		setupLevel(tableSize, numTiles, imgId, tileW, tileH, tileCounts(16), tileCounts(16));
+		int tableSize = readBits(16);
+		int numTiles = readBits(16);
+		int imgId = readBits(16);
+		int tileW = readBits(16);
+		int tileH = readBits(16);
+		setupLevel(tableSize, numTiles, imgId, tileW, tileH, readBits(16), readBits(16));
 		for (int tile = 1; tile <= numTiles; tile++) {
 			setFlag(0, tile);
 		}
-		int cols = tileCounts(16);
-		int rows = tileCounts(16);
+		int cols = readBits(16);
+		int rows = readBits(16);
 		initGrid(cols, rows);
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < cols; x++) {
-				setCell(x, y, tileCounts(8));
+				setCell(x, y, readBits(8));
 			}
 		}
-		for (int tables = tileCounts(16); tables > 0; tables--) {
-			int type = tileCounts(16);
-			int size = tileCounts(16);
+		for (int tables = readBits(16); tables > 0; tables--) {
+			int type = readBits(16);
+			int size = readBits(16);
 			allocateTable(type, size);
 			for (int i = 0; i < size; i++) {
-				int x = (short) tileCounts(16);
-				addCommand(type, x, (short) tileCounts(16));
+				int x = (short) readBits(16);
+				placeObject(type, x, (short) readBits(16));
 			}
 		}
 		onStateChanged(0);
 		flushPending();
-		recordStore = null;
+		recordData = null;
 	}
 
 	// reads the next bits of the map, high bit first
-	public int tileCounts(int bits) {
+	public int readBits(int bits) {
 		int value = 0;
 		while (bits-- > 0) {
-			value = (value << 1) | ((recordStore[recordPos] >> (7 - recordBit)) & 1);
+			value = (value << 1) | ((recordData[recordPos] >> (7 - recordBit)) & 1);
 			if (++recordBit == 8) {
 				recordBit = 0;
 				recordPos++;
@@ -400,7 +400,7 @@ public abstract class BaseCanvas
 
 	public abstract void allocateTable(int id, int size);
 
-	public abstract void addCommand(int type, int x, int y);
+	public abstract void placeObject(int type, int x, int y);
 
 	public abstract void onStateChanged(int state);
 

@@ -190,7 +190,7 @@ public class GameScreen
 
 	public ComboMatcher skillCooldowns;
 
-	public int cameraXOffset;
+	public int frameDelta;
 
 	public static Vector entities;
 
@@ -1018,7 +1018,7 @@ public class GameScreen
 	}
 
 	public void update() {
-		cameraXOffset = getCameraOffset();
+		frameDelta = getFrameDelta();
 		updateBase();
 		processInput();
 		switch (screenState) {
@@ -1041,7 +1041,7 @@ public class GameScreen
 				if (messageActive) {
 					if (messageId == 0) {
 						heroState = 0;
-						updateTick(cameraXOffset);
+						updateTick(frameDelta);
 					}
 					return;
 				}
@@ -1073,7 +1073,7 @@ public class GameScreen
 					}
 				}
 
-				updateTick(cameraXOffset);
+				updateTick(frameDelta);
 				if ((!continueAvailable) && (!exitWalk)) {
 					checkHotspots();
 				}
@@ -1151,7 +1151,7 @@ public class GameScreen
 				scrollView();
 				break;
 			case 33:
-				updateTick(cameraXOffset);
+				updateTick(frameDelta);
 				break;
 			case 36:
 				break;
@@ -1324,7 +1324,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1409,7 +1409,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1419,7 +1419,7 @@ public class GameScreen
 						break;
 					case 8:
 						heroState = 20;
-						if (!hero.advance(cameraXOffset) && hero.getState() != 15) {
+						if (!hero.advance(frameDelta) && hero.getState() != 15) {
 							hero.setState(15);
 						}
 						if (dialogIndex > phaseEnd) {
@@ -1451,7 +1451,7 @@ public class GameScreen
 						}
 						break;
 				}
-				updateTick(cameraXOffset);
+				updateTick(frameDelta);
 				return;
 			case 1:
 				switch (cutsceneStep) {
@@ -1498,7 +1498,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1534,7 +1534,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1564,7 +1564,7 @@ public class GameScreen
 						}
 						break;
 				}
-				updateTick(cameraXOffset);
+				updateTick(frameDelta);
 				return;
 			case 2:
 				switch (cutsceneStep) {
@@ -1611,7 +1611,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1667,7 +1667,7 @@ public class GameScreen
 										hero.setState(20);
 										heroOverlay.setState(0);
 									}
-									if (!((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset)) {
+									if (!((Enemy) entities.elementAt(0)).sprite.advance(frameDelta)) {
 										cutsceneStep = 9;
 										phaseStart = 39;
 										phaseEnd = 39;
@@ -1679,7 +1679,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1696,7 +1696,7 @@ public class GameScreen
 						}
 						break;
 				}
-				updateTick(cameraXOffset);
+				updateTick(frameDelta);
 				return;
 			case 3:
 				switch (cutsceneStep) {
@@ -1760,7 +1760,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1822,7 +1822,7 @@ public class GameScreen
 									if (hero.getState() != 0) {
 										hero.setState(0);
 									}
-									if (!((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset)) {
+									if (!((Enemy) entities.elementAt(0)).sprite.advance(frameDelta)) {
 										bossActor.setX(bossOffset);
 										bossActor.setY(0);
 										cutsceneStep = 11;
@@ -1837,7 +1837,7 @@ public class GameScreen
 						} else {
 							heroState = 8;
 							hero.setState(10);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							if (heroState == 8) {
 								moveDelta = 0;
 								return;
@@ -1890,7 +1890,7 @@ public class GameScreen
 						}
 						break;
 				}
-				updateTick(cameraXOffset);
+				updateTick(frameDelta);
 				return;
 			default:
 				return;
@@ -3289,7 +3289,7 @@ public class GameScreen
 						if (!skipDelayed) {
 							cutsceneActive = false;
 							hero.setState(0);
-							updateTick(cameraXOffset);
+							updateTick(frameDelta);
 							heroX = 80;
 							heroY = 252;
 							entities.removeAllElements();
@@ -3303,7 +3303,7 @@ public class GameScreen
 									((EnemyAiController) entities.elementAt(0)).posX = actorX;
 									((EnemyAiController) entities.elementAt(0)).posY = actorY;
 									hero.setState(0);
-									updateTick(cameraXOffset);
+									updateTick(frameDelta);
 									cutsceneActive = false;
 									break;
 								}
@@ -3322,7 +3322,7 @@ public class GameScreen
 									((Enemy) entities.elementAt(0)).posX = actorX;
 									((Enemy) entities.elementAt(0)).posY = actorY;
 									hero.setState(0);
-									updateTick(cameraXOffset);
+									updateTick(frameDelta);
 									cutsceneActive = false;
 									break;
 								}
@@ -3549,7 +3549,7 @@ public class GameScreen
 									break;
 								}
 								if (actionPressed) {
-									if (skillCooldowns.matchKey(21, System.currentTimeMillis(), cameraXOffset) && flashing && gameMode > 0) {
+									if (skillCooldowns.matchKey(21, System.currentTimeMillis(), frameDelta) && flashing && gameMode > 0) {
 										heroState = 16;
 										ammo -= 20;
 									} else if (hero.getState() == 2 && flashing && gameMode >= 0) {
@@ -3579,7 +3579,7 @@ public class GameScreen
 									break;
 								}
 								if (leftPressed && heroX - 15 > 25) {
-									skillCooldowns.matchKey(20, System.currentTimeMillis(), cameraXOffset);
+									skillCooldowns.matchKey(20, System.currentTimeMillis(), frameDelta);
 									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 20) {
 										break;
 									}
@@ -3589,7 +3589,7 @@ public class GameScreen
 									break;
 								}
 								if (rightPressed && heroX + 15 < 215) {
-									skillCooldowns.matchKey(22, System.currentTimeMillis(), cameraXOffset);
+									skillCooldowns.matchKey(22, System.currentTimeMillis(), frameDelta);
 									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 22) {
 										break;
 									}
@@ -3911,9 +3911,9 @@ public class GameScreen
 	public void syncState(int mode) {
 		switch (mode) {
 			case 0:
-				recordStore = openRecord(1);
+				recordData = openRecord(1);
 				recordPos = 0;
-				if (recordStore != null) {
+				if (recordData != null) {
 					charIndex = readInt();
 					for (int i = 0; i < names.length; i++) {
 						String s = readString();
@@ -3961,9 +3961,9 @@ public class GameScreen
 
 	private void loadLevelData() {
 		syncState(0);
-		recordStore = openRecord(0);
+		recordData = openRecord(0);
 		recordPos = 0;
-		if (recordStore != null) {
+		if (recordData != null) {
 			currentIndex = -1;
 			if (compactFormat) {
 				gameMode = (byte) readInt();
@@ -4311,7 +4311,7 @@ public class GameScreen
 				}
 				currentBox = new Rect(doorBoxes[2].x - camera.getX(), doorBoxes[2].y - camera.getY(), doorBoxes[2].width, doorBoxes[2].height, 3);
 				if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 8)) {
-					if (hero.getElapsedTicks() < cameraXOffset) {
+					if (hero.getElapsedTicks() < frameDelta) {
 						grounded = false;
 						moveDelta = 0;
 						heroState = 0;
@@ -4411,7 +4411,7 @@ public class GameScreen
 						firstRun2 = true;
 						break;
 					case 3:
-						setScreen(1077);
+						loadMap(1077);
 						break;
 					case 4:
 						rider = new Animator(glyphs);
@@ -4481,7 +4481,7 @@ public class GameScreen
 						resultList = new Vector();
 						trapList = new Vector();
 						pathList = new Vector();
-						setScreen(2064);
+						loadMap(2064);
 						break;
 					case 4:
 						entities = new Vector(2);
@@ -4545,7 +4545,7 @@ public class GameScreen
 						cutsceneActive = true;
 						break;
 					case 3:
-						setScreen(3072);
+						loadMap(3072);
 						leftLimit = 0;
 						maxX = mapOffsetX;
 						break;
@@ -4633,7 +4633,7 @@ public class GameScreen
 						break;
 					case 6:
 						backgroundSprites.getFrame(36).collectRegions(0, doorBoxes, 0);
-						setScreen(4096);
+						loadMap(4096);
 						break;
 					case 7:
 						hitBoxes = new Rect[3];
@@ -4687,9 +4687,9 @@ public class GameScreen
 	}
 
 	private void loadSaveData() {
-		BaseCanvas.recordStore = openRecord(2);
+		BaseCanvas.recordData = openRecord(2);
 		BaseCanvas.recordPos = 0;
-		if (BaseCanvas.recordStore != null) {
+		if (BaseCanvas.recordData != null) {
 			compactFormat = BaseCanvas.readBoolean();
 			mutagenCount = BaseCanvas.readInt();
 			firstAttributeLevel = BaseCanvas.readInt();
@@ -4721,10 +4721,10 @@ public class GameScreen
 	}
 
 	private void loadMenuRecord() {
-		BaseCanvas.recordStore = openRecord(0);
+		BaseCanvas.recordData = openRecord(0);
 		BaseCanvas.recordPos = 0;
-		setLabel(new StringBuffer("continueMenuFlag").append(BaseCanvas.recordStore).toString());
-		if (BaseCanvas.recordStore != null) {
+		setLabel(new StringBuffer("continueMenuFlag").append(BaseCanvas.recordData).toString());
+		if (BaseCanvas.recordData != null) {
 			currentIndex = -1;
 			return;
 		}
@@ -5821,7 +5821,7 @@ public class GameScreen
 			rider.setState(38);
 		}
 		rider.paint(g);
-		rider.advance(cameraXOffset);
+		rider.advance(frameDelta);
 		if (cursorPos[0] < dialogText.length()) {
 			panelLabels[0] = dialogText.substring(0, cursorPos[0]);
 			cursorPos[0] += 2;
@@ -5937,7 +5937,7 @@ public class GameScreen
 		paintOutline(g);
 		switch (messageId) {
 			case 0:
-				scroller.advance(cameraXOffset);
+				scroller.advance(frameDelta);
 				scroller.paint(g);
 				paintPanel(g, 126, panelY, 175, 100);
 				break;
@@ -6083,7 +6083,7 @@ public class GameScreen
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, 240, 320);
 				if (firstRun) {
-					cutsceneController.paint2(graphics);
+					cutsceneController.paint(graphics);
 					if (cutsceneController.timeLeft <= 0) {
 						messageActive = true;
 						messageId = 10;
@@ -6131,7 +6131,7 @@ public class GameScreen
 					// objects failing these checks are drawn after the hero instead
 					if ((levelObject.type != 6 && levelObject.type != -3 || 220 + groundLine >= levelObject.y - camera.getY())
 							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && levelObject.type != 27) {
-						levelObject.paint(graphics, camera.getX(), camera.getY(), cameraXOffset);
+						levelObject.paint(graphics, camera.getX(), camera.getY(), frameDelta);
 					} else {
 						deferredEntities.addElement(levelObject);
 					}
@@ -6390,7 +6390,7 @@ public class GameScreen
 				if (cutsceneStep >= 4) {
 					((Enemy) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
 					((Enemy) entities.elementAt(0)).sprite.setY(actorY);
-					((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset);
+					((Enemy) entities.elementAt(0)).sprite.advance(frameDelta);
 					((Enemy) entities.elementAt(0)).sprite.paint(g);
 					return;
 				}
@@ -6401,7 +6401,7 @@ public class GameScreen
 					if (cutsceneStep >= 4 || cutsceneStep == 2 || cutsceneStep == 3 || cutsceneStep == 10) {
 						((Enemy) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
 						((Enemy) entities.elementAt(0)).sprite.setY(actorY);
-						((Enemy) entities.elementAt(0)).sprite.advance(cameraXOffset);
+						((Enemy) entities.elementAt(0)).sprite.advance(frameDelta);
 						((Enemy) entities.elementAt(0)).sprite.paint(g);
 					}
 					if (cutsceneStep < 5 && cutsceneStep != 2 && cutsceneStep != 3 && cutsceneStep != 10) {
@@ -6413,7 +6413,7 @@ public class GameScreen
 					bossActor.setX(bossOffset);
 					bossActor.setY(0);
 					bossActor.paint(g);
-					bossActor.advance(cameraXOffset);
+					bossActor.advance(frameDelta);
 					break;
 				}
 			default:
@@ -6427,7 +6427,7 @@ public class GameScreen
 				{
 					if (banner != null) {
 						introActor.paint(g);
-						introActor.advance(cameraXOffset);
+						introActor.advance(frameDelta);
 					}
 					if (cutsceneStep == 1) {
 						if (((Actor) entities.elementAt(0)).sprite.getState() != 0) {
@@ -6439,7 +6439,7 @@ public class GameScreen
 					((Actor) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
 					((Actor) entities.elementAt(0)).sprite.setY(actorY);
 					((Actor) entities.elementAt(0)).sprite.paint(g);
-					((Actor) entities.elementAt(0)).sprite.advance(cameraXOffset);
+					((Actor) entities.elementAt(0)).sprite.advance(frameDelta);
 					if (entities.size() > 1) {
 						if (cutsceneStep == 1) {
 							if (((Actor) entities.elementAt(1)).sprite.getState() != 4) {
@@ -6451,7 +6451,7 @@ public class GameScreen
 						((Actor) entities.elementAt(1)).sprite.setX(partnerX - camera.getX());
 						((Actor) entities.elementAt(1)).sprite.setY(partnerY);
 						((Actor) entities.elementAt(1)).sprite.paint(g);
-						((Actor) entities.elementAt(1)).sprite.advance(cameraXOffset);
+						((Actor) entities.elementAt(1)).sprite.advance(frameDelta);
 						return;
 					}
 					break;
@@ -6468,7 +6468,7 @@ public class GameScreen
 					((Actor) entities.elementAt(0)).sprite.setX(actorX - camera.getX());
 					((Actor) entities.elementAt(0)).sprite.setY(actorY);
 					((Actor) entities.elementAt(0)).sprite.paint(g);
-					((Actor) entities.elementAt(0)).sprite.advance(cameraXOffset);
+					((Actor) entities.elementAt(0)).sprite.advance(frameDelta);
 				}
 				break;
 			default:
@@ -6507,10 +6507,10 @@ public class GameScreen
 
 	private void drawSpriteLists(Graphics g) {
 		for (int i = 0; i < globalEntities.size(); i++) {
-			((WorldObject) globalEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			((WorldObject) globalEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), frameDelta);
 		}
 		for (int i = 0; i < pathList.size(); i++) {
-			((WorldObject) pathList.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			((WorldObject) pathList.elementAt(i)).paint(g, camera.getX(), camera.getY(), frameDelta);
 		}
 	}
 
@@ -6542,7 +6542,7 @@ public class GameScreen
 		for (int i = 0; i < trapList.size(); i++) {
 			WorldObject trap = (WorldObject) trapList.elementAt(i);
 			if (trap.type != -1) {
-				trap.paint(g, camera.getX(), camera.getY(), cameraXOffset);
+				trap.paint(g, camera.getX(), camera.getY(), frameDelta);
 			}
 		}
 		hero.paint(g);
@@ -6550,12 +6550,12 @@ public class GameScreen
 			((Turret) effectList.elementAt(turretIndex)).paint(g);
 		}
 		for (int i = 0; i < deferredEntities.size(); i++) {
-			((WorldObject) deferredEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			((WorldObject) deferredEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), frameDelta);
 		}
 		hero.boxGroup = -1;
 		g.setColor(16711680);
 		for (int i = 0; i < resultList.size(); i++) {
-			((WorldObject) resultList.elementAt(i)).paint(g, camera.getX(), camera.getY(), cameraXOffset);
+			((WorldObject) resultList.elementAt(i)).paint(g, camera.getX(), camera.getY(), frameDelta);
 		}
 		if (heroOverlay != null) {
 			heroOverlay.setX(heroX);
@@ -7051,7 +7051,7 @@ public class GameScreen
 	}
 
 	// Places a level object of the given type at (x, y): records its position and queues its sprites.
-	public void addCommand(int type, int x, int y) {
+	public void placeObject(int type, int x, int y) {
 		switch(type) {
 		case 0:
 			this.table0[this.count0][0] = x;
@@ -7206,7 +7206,7 @@ public class GameScreen
 			this.effects.addElement(new WorldObject(9, (short)x, (short)y));
 			break;
 		case 21:
-			this.elapsed = this.tileCounts(16);
+			this.elapsed = this.readBits(16);
 			this.table21[this.count21][0] = x;
 			this.table21[this.count21][1] = y;
 			if(this.currentIndex != 0 && !this.compactFormat) {
@@ -7538,7 +7538,7 @@ public class GameScreen
 		case 71:
 			this.table71[this.count71][0] = x;
 			this.table71[this.count71][1] = y;
-			this.elapsed = this.tileCounts(16);
+			this.elapsed = this.readBits(16);
 			if(this.currentIndex != 0 && !this.compactFormat) {
 				for(int i = 0; i < this.slotIds.length; ++i) {
 					if(this.elapsed == this.slotIds[i]) {
@@ -7710,7 +7710,7 @@ public class GameScreen
 			break;
 		case 98:
 			// the value is read only to advance the stream
-			this.tileCounts(16);
+			this.readBits(16);
 			this.table98[this.count98][0] = x;
 			this.table98[this.count98][1] = y;
 			++this.count98;
@@ -7792,7 +7792,7 @@ public class GameScreen
 			this.effects2.addElement(new WorldObject(6, (short)x, (short)y));
 			break;
 		case 111:
-			this.elapsed = this.tileCounts(16);
+			this.elapsed = this.readBits(16);
 			this.effects.addElement(new WorldObject(21, this.backgroundSprites.getFrame(21), (short)x, (short)y, (short)this.elapsed));
 			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(31), (short)(x + 3), (short)(y + 5)));
 			this.hitBoxes[this.count75].x += x;
@@ -8025,7 +8025,7 @@ public class GameScreen
 			this.pending.addElement(new WorldObject(13, (short)x, (short)y));
 			break;
 		case 172:
-			this.elapsed = this.tileCounts(16);
+			this.elapsed = this.readBits(16);
 			this.effects2.addElement(new WorldObject(51, this.backgroundSprites.getFrame(51), (short)x, (short)y, (short)this.elapsed));
 			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(15), (short)(x + 3), (short)(y + 5)));
 			this.hitBoxes[this.count75].x += x;
@@ -8070,25 +8070,25 @@ public class GameScreen
 			this.pending.addElement(new WorldObject(25, (short)x, (short)y));
 			break;
 		case 182:
-			int hotspotIndex = this.tileCounts(16);
-			int firstWave = this.tileCounts(16);
-			int lastWave = this.tileCounts(16);
+			int hotspotIndex = this.readBits(16);
+			int firstWave = this.readBits(16);
+			int lastWave = this.readBits(16);
 			this.hotspots[hotspotIndex][0] = x;
 			this.hotspots[hotspotIndex][1] = y;
 			this.hotspots[hotspotIndex][2] = (byte)firstWave;
 			this.hotspots[hotspotIndex][3] = (byte)lastWave;
 			break;
 		case 183:
-			int popupIndex = this.tileCounts(16);
-			this.setLabel(new StringBuffer("pop ups=").append(this.tileCounts(16)).toString());
-			this.levelMap[popupIndex][0] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][1] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][2] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][3] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][4] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][5] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][6] = (byte)this.tileCounts(4);
-			this.levelMap[popupIndex][7] = (byte)this.tileCounts(4);
+			int popupIndex = this.readBits(16);
+			this.setLabel(new StringBuffer("pop ups=").append(this.readBits(16)).toString());
+			this.levelMap[popupIndex][0] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][1] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][2] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][3] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][4] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][5] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][6] = (byte)this.readBits(4);
+			this.levelMap[popupIndex][7] = (byte)this.readBits(4);
 		}
 
 	}
@@ -9189,7 +9189,7 @@ public class GameScreen
 			else
 				mainSprites.getFrame(29).paint(g);
 		}
-		return mainView.advance(cameraXOffset);
+		return mainView.advance(frameDelta);
 	}
 
 	public void paintOptionScreen(Graphics g) {
@@ -9215,7 +9215,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
 		optionView.paint(g);
-		optionView.advance(cameraXOffset);
+		optionView.advance(frameDelta);
 		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
@@ -9249,7 +9249,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
 		lockView.paint(g);
-		lockView.advance(cameraXOffset);
+		lockView.advance(frameDelta);
 		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
@@ -9430,7 +9430,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
 		bonusView.paint(g);
-		locked = bonusView.advance(cameraXOffset);
+		locked = bonusView.advance(frameDelta);
 		if (!achievementFlags[menuCursor] && bonusView.getFrameIndex() > 4)
 			g.drawImage(imageSelect, 120, 40, Graphics.TOP | Graphics.HCENTER);
 		paintPanel(g, bodyTextId, lineY, 190, 170);
@@ -9456,7 +9456,7 @@ public class GameScreen
 
 	public void paintMessagePanel(Graphics g) {
 		chapterSprite.paint(g);
-		chapterSprite.advance(cameraXOffset);
+		chapterSprite.advance(frameDelta);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}

@@ -47,7 +47,7 @@ public class SpriteSet {
      * pieceAttrs[index] & 0x20         = piece kind flag
      */
     char[] pieceAttrs;
-    char[] extraData;
+    char[] durations;
     private AnimationFrame[] frameCache;
     private AnimationFrame[] stateFrameCache;
     private static int[] boundsBuffer = new int[4];
@@ -322,9 +322,9 @@ public class SpriteSet {
                 attrs[index] = (char) (attrs[index] | ((char) readVarInt()));
             }
             int extraCount = input.readChar();
-            spriteSet.extraData = new char[extraCount];
+            spriteSet.durations = new char[extraCount];
             for (int n = 0; n < extraCount; n++) {
-                spriteSet.extraData[n] = (char) readVarInt();
+                spriteSet.durations[n] = (char) readVarInt();
             }
         } catch (Exception e) {
         }

@@ -156,7 +156,7 @@ public class TubeGame
             resources.getFrame(19).paint(g);
     }
 
-    public void paint2(Graphics g) {
+    public void paint(Graphics g) {
         paintBackground(g);
         paintTube1(g);
         paintTube2(g);

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
-// BaseCanvas.setScreen reads a small map that the test writes as /RP61.rp, and calls the level callbacks in
-// order with the values written; the callbacks read their own fields through tileCounts and readBoolean.
+// BaseCanvas.loadMap reads a small map that the test writes as /RP61.rp, and calls the level callbacks in
+// order with the values written; the callbacks read their own fields through readBits and readBoolean.
 public class LevelLoaderTest {
 	static final List<String> calls = new ArrayList<>();
 	static String bits = "";
@@ -52,12 +52,12 @@ public class LevelLoaderTest {
 			calls.add("allocateTable " + type + " " + size);
 		}
 
-		public void addCommand(int type, int x, int y) {
-			String s = "addCommand " + type + " " + x + " " + y;
+		public void placeObject(int type, int x, int y) {
+			String s = "placeObject " + type + " " + x + " " + y;
 			if (type == 182) {
-				s += " " + tileCounts(16) + " " + tileCounts(16) + " " + tileCounts(16);
+				s += " " + readBits(16) + " " + readBits(16) + " " + readBits(16);
 			} else {
-				s += " " + tileCounts(16) + " " + tileCounts(16) + " " + tileCounts(4) + " " + tileCounts(4);
+				s += " " + readBits(16) + " " + readBits(16) + " " + readBits(4) + " " + readBits(4);
 			}
 			calls.add(s);
 		}
@@ -99,10 +99,10 @@ public class LevelLoaderTest {
 		}
 		ResourceLoader.clearCache();
 
-		new Recorder().setScreen(61 << 10);
+		new Recorder().loadMap(61 << 10);
 		assertEquals(String.join("\n", "setupLevel 2 2 1078 40 32 7 9", "setFlag 1 true", "setFlag 2 false",
 				"initGrid 3 1", "setCell 0 0 0", "setCell 1 0 2", "setCell 2 0 1", "allocateTable 182 1",
-				"addCommand 182 -480 320 0 3 65535", "allocateTable 183 1", "addCommand 183 0 -1 4 8 6 15",
+				"placeObject 182 -480 320 0 3 65535", "allocateTable 183 1", "placeObject 183 0 -1 4 8 6 15",
 				"onStateChanged 0", "flushPending"), String.join("\n", calls));
 	}
 }

@@ -52,9 +52,9 @@ public class PauseTest {
 	public void a_interruptionOnTheMenu() throws Exception {
 		MIDletBridge.getMIDletAccess().pauseApp();
 		Phone.waitFor(() -> calls.contains("stop[0]"), 2000);
-		game.cameraXOffset = -1; // each frame sets it
+		game.frameDelta = -1; // each frame sets it
 		Phone.sleep(500);
-		assertEquals(-1, game.cameraXOffset);
+		assertEquals(-1, game.frameDelta);
 		MIDletBridge.getMIDletAccess().startApp();
 		Phone.waitFor(() -> calls.contains("playClip[0, 7]"), 2000); // the menu music
 	}

@@ -122,7 +122,7 @@ public class ResourceLayerTest {
 		assertEquals(2, set.getCellFrameCount(0));
 		assertEquals(1, set.getCellFrameCount(1));
 		assertEquals(2, set.getFrameCount());
-		assertArrayEquals(new char[] { 3, 5 }, set.extraData); // the last field: the whole descriptor was read
+		assertArrayEquals(new char[] { 3, 5 }, set.durations); // the last field: the whole descriptor was read
 		int[][] parts = { { 0, 0, 1, 0 }, { 2, 1, -2, 5 }, { 1, 0, 300, -7 } }; // transform, index, dx, dy
 		for (int p = 0; p < 3; p++) {
 			int v = set.pieceFlags[p];

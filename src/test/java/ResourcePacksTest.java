@@ -52,7 +52,7 @@ public class ResourcePacksTest {
 			SpriteSet set = ResourceLoader.getDescriptor(s[0]);
 			set.setParts(frames(s[1]));
 			String id = s[0] + "";
-			assertTrue(id, set.getCellCount() > s[2] && set.getFrameCount() > s[3] && set.extraData.length > 0);
+			assertTrue(id, set.getCellCount() > s[2] && set.getFrameCount() > s[3] && set.durations.length > 0);
 			for (int f = 0; f < set.getFrameCount(); f++) {
 				set.getFrame(f);
 			}
