@@ -152,7 +152,7 @@ def props():
 
 def glyphs():
     """1036: portraits 10, 11, 13, 20, 12 for the dialogue digits 0..4 (48x48 drawn at 20,30);
-    states 0..37 a small looping mark (cursor 2, rider 0), 38 a scroll that unrolls once."""
+    states 0..37 a small looping mark (cursor 2, fileScroll 0), 38 a scroll that unrolls once."""
     r = [(0, 0, 24, 24, LABEL)] * 21 + [(0, -100, 160, 100, CLAW)]
     for i in (10, 11, 12, 13, 20): r[i] = (0, 0, 48, 48, LIGHT)
     return cells(r, 39, 2, -1, 200, once=(38,), order=[0, 1] * 38 + [21, 21])
@@ -187,7 +187,7 @@ PACKS = {   # 'images': id -> (w, h, colour); 'sprites': (descriptor, frame tabl
         1056: (200, 100, PANEL), 2055: (200, 100, LIGHT), 1069: (200, 100, LABEL),  # intro frames
         1074: (12, 8, LABEL), 1057: (12, 8, LABEL),       # arrowUp/arrowDown
         2057: (16, 24, LABEL), 2061: (16, 24, LABEL),     # charLeftArrow/charRightArrow: the left/right arrows
-        2058: (80, 80, (120, 120, 120)),                  # imageSelect: the lock over a locked entry
+        2058: (80, 80, (120, 120, 120)),                  # lockImage: the lock over a locked entry
         2063: (240, 320, PANEL),                          # splash (screen 2, at 0,0)
         1064: (120, 120, LIGHT), 1065: (120, 120, PANEL), # loading fill and its frame
         20495: (240, 320, BG),                            # info background (loaded, not drawn)

@@ -86,7 +86,7 @@ public abstract class Actor
 
                 if(GameScreen.heroState == 12 || GameScreen.heroState == 15 || this instanceof Enemy3
                    || ((this instanceof PlayerSprite || this instanceof Monster)
-                       && GameScreen.attackType == 6))
+                       && GameScreen.walkKey == 6))
                 {
                     shoveDir = GameScreen.direction;
 
@@ -137,7 +137,7 @@ public abstract class Actor
                     GameScreen.heroX -= overlap.width * shoveDir;
                 }
 
-                if(GameScreen.attackType == 2 || GameScreen.attackType == 8)
+                if(GameScreen.walkKey == 2 || GameScreen.walkKey == 8)
                     GameScreen.grounded = false;
 
                 if(GameScreen.hero.getState() == 12)
@@ -145,11 +145,11 @@ public abstract class Actor
                     if(GameScreen.hero.getElapsedTicks() >= 80)
                     {
                         GameScreen.heroState  = 12;
-                        GameScreen.ammo  -= 20;
+                        GameScreen.rage  -= 20;
                         GameScreen.hero.setState(13);
                         if(!(this instanceof Enemy3)
                             || GameScreen.direction == facing)
-                            GameScreen.shooting = true;
+                            GameScreen.heroAttacking = true;
                     }
                     else
                     {
@@ -257,7 +257,7 @@ public abstract class Actor
         {
             for(int k = 0; k < ownHurtCount; k++)
             {
-                if(!GameScreen.shooting) continue;
+                if(!GameScreen.heroAttacking) continue;
                 if(!ownHurtBoxes[k].intersects(otherBoxes[j])) continue;
 
                 if(GameScreen.hero.getState() != 3
@@ -388,17 +388,17 @@ public abstract class Actor
 
                 if(!GameScreen.flashing && !hitLocked)
                 {
-                    switch(GameScreen.thirdAttributeLevel)
+                    switch(GameScreen.rageLevel)
                     {
-                        case 1: GameScreen.ammo += 10; break;
-                        case 2: GameScreen.ammo += 13; break;
-                        case 3: GameScreen.ammo += 17; break;
-                        case 4: GameScreen.ammo += 25; break;
+                        case 1: GameScreen.rage += 10; break;
+                        case 2: GameScreen.rage += 13; break;
+                        case 3: GameScreen.rage += 17; break;
+                        case 4: GameScreen.rage += 25; break;
                     }
-                    if(GameScreen.ammo >= 100)
+                    if(GameScreen.rage >= 100)
                     {
                         GameScreen.flashing = true;
-                        GameScreen.ammo     = 100;
+                        GameScreen.rage     = 100;
                         switch(GameScreen.gameMode)
                         {
                             case 0:
@@ -430,11 +430,11 @@ public abstract class Actor
                 }
 
                 if(GameScreen.hero.getState() != 3)
-                    GameScreen.shooting = false;
+                    GameScreen.heroAttacking = false;
                 else
                     hitLocked = true;
 
-                if(GameScreen.ammo <= 0)
+                if(GameScreen.rage <= 0)
                 {
                     GameScreen.flashing = false;
                     GameScreen.messageActive         = false;

@@ -97,7 +97,7 @@ public class Enemy extends Actor
     {
 
         animationDone = sprite.advance(elapsed);
-        if(GameScreen.ammo >= 100){
+        if(GameScreen.rage >= 100){
             GameScreen.flashing = true;
             attackPattern[3] = 0;
             attackPattern[0] = 0;
@@ -788,7 +788,7 @@ public class Enemy extends Actor
                                     break;
                                 }
                             }
-                            if (GameScreen.attackType == 2 || GameScreen.attackType == 8)
+                            if (GameScreen.walkKey == 2 || GameScreen.walkKey == 8)
                             {
                                 GameScreen.grounded = false;
                             }
@@ -822,10 +822,10 @@ public class Enemy extends Actor
                         }
                         else if (GameScreen.heroState == 15)
                         {
-                            GameScreen.ammo -= 20;
+                            GameScreen.rage -= 20;
                             GameScreen.hero.setState(13);
                             GameScreen.heroState = 12;
-                            GameScreen.shooting = true;
+                            GameScreen.heroAttacking = true;
                         }
                     }
                 }
@@ -935,29 +935,29 @@ public class Enemy extends Actor
                         {
                             return;
                         }
-                        if (GameScreen.shooting)
+                        if (GameScreen.heroAttacking)
                         {
                             if(!GameScreen.flashing){
-                                switch (GameScreen.thirdAttributeLevel)
+                                switch (GameScreen.rageLevel)
                                 {
                                     case 1:
                                     {
-                                        GameScreen.ammo += 10;
+                                        GameScreen.rage += 10;
                                         break;
                                     }
                                     case 2:
                                     {
-                                        GameScreen.ammo += 13;
+                                        GameScreen.rage += 13;
                                         break;
                                     }
                                     case 3:
                                     {
-                                        GameScreen.ammo += 17;
+                                        GameScreen.rage += 17;
                                         break;
                                     }
                                     case 4:
                                     {
-                                        GameScreen.ammo += 25;
+                                        GameScreen.rage += 25;
                                         break;
                                     }
                                 }
@@ -965,7 +965,7 @@ public class Enemy extends Actor
                             
                             
                             health -= smallHitDamage;
-                            GameScreen.shooting = false;
+                            GameScreen.heroAttacking = false;
                             state = 5;
                             sprite.setState(3);
                             applyState();
@@ -1024,29 +1024,29 @@ public class Enemy extends Actor
                           }
                         
 
-                        if (GameScreen.shooting)
+                        if (GameScreen.heroAttacking)
                         {
                              if(!GameScreen.flashing){
-                                switch (GameScreen.thirdAttributeLevel)
+                                switch (GameScreen.rageLevel)
                                 {
                                     case 1:
                                     {
-                                        GameScreen.ammo += 10;
+                                        GameScreen.rage += 10;
                                         break;
                                     }
                                     case 2:
                                     {
-                                        GameScreen.ammo += 13;
+                                        GameScreen.rage += 13;
                                         break;
                                     }
                                     case 3:
                                     {
-                                        GameScreen.ammo += 17;
+                                        GameScreen.rage += 17;
                                         break;
                                     }
                                     case 4:
                                     {
-                                        GameScreen.ammo += 25;
+                                        GameScreen.rage += 25;
                                         break;
                                     }
                                 }
@@ -1059,7 +1059,7 @@ public class Enemy extends Actor
                             attackCooldown = 0;
                             turning = false;
                             movingUp = true;
-                            GameScreen.shooting = false;
+                            GameScreen.heroAttacking = false;
                             if(state != 3)sprite.setState(3);
                             state = 5;
                             applyState();

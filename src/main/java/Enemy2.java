@@ -27,7 +27,7 @@ public class Enemy2 extends Actor {
     }
 
     private void applyDifficultyHealth() {
-        switch (GameScreen.secondAttributeLevel) {
+        switch (GameScreen.strengthLevel) {
             case 1:
                 health = 5;
                 break;
@@ -79,13 +79,13 @@ public class Enemy2 extends Actor {
                         this.state = 3;
                         posX++;
                         if (GameScreen.heroState == 6 || GameScreen.heroState == 7) {
-                            GameScreen.shooting = false;
+                            GameScreen.heroAttacking = false;
                         }
                     } else if (posX - Actor.cameraX > 140 && facing == -1) {
                         this.state = 3;
                         posX--;
                         if (GameScreen.heroState == 6 || GameScreen.heroState == 7) {
-                            GameScreen.shooting = false;
+                            GameScreen.heroAttacking = false;
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public class Enemy3 extends Actor
 
     private void applyDifficulty()
     {
-        switch(GameScreen.secondAttributeLevel)
+        switch(GameScreen.strengthLevel)
         {
             case 1: health = 5; break;
             case 2: health = 4; break;
@@ -120,7 +120,7 @@ public class Enemy3 extends Actor
             }
             else
             {
-                GameScreen.shooting = false;
+                GameScreen.heroAttacking = false;
                 state = 1;
                 attacking = true;
                 updateAnimation();
@@ -137,7 +137,7 @@ public class Enemy3 extends Actor
                 if(frame > 4 && frame < 9) attackReady = true;
                 else                        attackReady = false;
             }
-            if(stuck) GameScreen.shooting = false;
+            if(stuck) GameScreen.heroAttacking = false;
             return;
         }
 
@@ -171,7 +171,7 @@ public class Enemy3 extends Actor
                 edgeReached = false;
                 if(sprite.getState() == 1)
                 {
-                    GameScreen.shooting = false;
+                    GameScreen.heroAttacking = false;
                     stuck        = true;
                 }
             }
@@ -183,7 +183,7 @@ public class Enemy3 extends Actor
                 state = 1;
                 if(sprite.getState() == 1 && GameScreen.direction == facing)
                 {
-                    GameScreen.shooting = false;
+                    GameScreen.heroAttacking = false;
                     stuck        = true;
                 }
                 edgeReached = false;

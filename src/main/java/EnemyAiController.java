@@ -366,7 +366,7 @@ public class EnemyAiController extends  Actor
 					this.state = 2;
 				}
 				this.actionDeadline = 0L;
-				GameScreen.shooting = false;
+				GameScreen.heroAttacking = false;
 				break;
 			}
 			case 1 :
@@ -385,7 +385,7 @@ public class EnemyAiController extends  Actor
 						this.state = 2;
 					}
 					this.actionDeadline = 0L;
-					GameScreen.shooting = false;
+					GameScreen.heroAttacking = false;
 				}
 				break;
 		}

@@ -24,7 +24,7 @@ public class EnemyWalker extends Actor {
 		this.width = width;
 		this.height = height;
 		health = 5;
-		health -= GameScreen.secondAttributeLevel;
+		health -= GameScreen.strengthLevel;
 		this.health = health;
 		fullHealth = this.health;
 	}

@@ -27,35 +27,35 @@ public class GameScreen
 	public Vector resultList;
 	public Vector trapList;
 	private boolean firstRun = true;
-	public static boolean pressPromptShown;
-	public static int frameCount;
-	private boolean firstRun2 = true;
+	public static boolean atControlPanel;
+	public static int gateEntityIndex;
+	private boolean freeRoam = true;
 
-	private boolean dirty2;
+	private boolean waveStarted;
 
-	public int[] scoreBuffer;
+	public int[] hotspotsArmed;
 
-	public static int spawnLine;
+	public static int liftTopY;
 
 	boolean showScores = false;
 	boolean menuLocked = false;
 	boolean navigable = true;
 	boolean showPanel = false;
 	boolean animating = false;
-	public static boolean inGame;
+	public static boolean fileMarkerPlaced;
 	public static boolean cutsceneActive = true;
 
-	private boolean reversing = false;
+	private boolean letterboxOpening = false;
 
 	private int letterboxTop = 0;
 	private int letterboxBottom = 320;
 
 	private int bossX;
 
-	public Vector effectList = new Vector();
-	private boolean effectActive;
-	private int checkpointIndex = -1;
-	public static int noneValue = -1;
+	public Vector turretList = new Vector();
+	private boolean turretActive;
+	private int lastTurretId = -1;
+	public static int controlPanelIndex = -1;
 	public int activeIndex = -1;
 	public static int mutagenCount = 0;
 	public static int introTimer;
@@ -67,29 +67,29 @@ public class GameScreen
 	private boolean bossTriggered;
 	private static int soundSlot;
 
-	SpriteSet hintSprite;
+	SpriteSet turretSprites;
 	private int bossOffset;
 	private int countdown = 50;
 	private boolean introDone = false;
 
 	private boolean gameSavedShown;
 	private int gameSavedTimer = 50;
-	public static int secondAttributeLevel = 1;
-	public static int thirdAttributeLevel = 1;
+	public static int strengthLevel = 1;
+	public static int rageLevel = 1;
 
-	public int bonus1;
-	public int bonus2;
-	public int bonus3;
-	public int bonus4;
-	public int bonus5;
+	public int bronzeKills;
+	public int flyerKills;
+	public int goldKills;
+	public int diverKills;
+	public int bossKills;
 
 	public int[] bonusScores = new int[10];
-	private boolean checkpointEnabled = true;
+	private boolean turretsEnabled = true;
 
 	private boolean skipDelayed = false;
 	private boolean continueUsed = false;
 
-	private boolean waitingBack = false;
+	private boolean pausedFromPuzzle = false;
 
 	public String[] nameSlots = {
 			"XXXXXX", "XXXXXX", "XXXXXX", "XXXXXX", "XXXXXX"
@@ -105,11 +105,11 @@ public class GameScreen
 
 	public static byte restartKey = 17;
 	int timer = 100;
-	int phaseStart;
+	int dialogStart;
 
-	int phaseEnd;
+	int dialogEnd;
 
-	boolean fieldReady = false;
+	boolean hasContinued = false;
 
 	public static int cutsceneStep = 0;
 
@@ -119,7 +119,7 @@ public class GameScreen
 
 	public SpriteSet bossImage;
 
-	public SpriteSet sprite1;
+	public SpriteSet walkerImage;
 
 	public SpriteSet flyerImage;
 
@@ -129,7 +129,7 @@ public class GameScreen
 
 	public SpriteSet bossSprite;
 
-	public SpriteSet gateImage;
+	public SpriteSet chapterBossImage;
 
 	public SpriteSet secondaryBossImage;
 
@@ -143,17 +143,17 @@ public class GameScreen
 
 	public static Animator heroOverlay;
 
-	public EnemyManager saveOverlay;
+	public EnemyManager enemyManager;
 
 	public static Animator scroller;
 
-	public static SpriteSet sharedMap;
+	public static SpriteSet objectSprites;
 
-	public SpriteSet bannerSprite;
+	public SpriteSet propSprites;
 
 	public static Animator cursor;
 
-	public static Animator rider;
+	public static Animator fileScroll;
 
 	public static SpriteSet glyphs;
 
@@ -162,33 +162,33 @@ public class GameScreen
 	public static int heroX = -20;
 	public static int heroY = 200;
 
-	public static int savedOffset = 100;
+	public static int savedHeroX = 100;
 
-	public static int savedHeight = 200;
+	public static int savedHeroY = 200;
 
 	public static byte heroState = 0;
 
 	public static byte spareIndex = -1;
 
-	public boolean dirty = false;
+	public boolean heroAnimating = false;
 
 	public static int direction = 1;
 
-	public int selectedIndex = -1;
+	public int lastAttackState = -1;
 	public int hitCooldown = 0;
 	public int cooldownMax = 5;
 
-	public static int attackType = 6;
+	public static int walkKey = 6;
 
 	public static int groundLine;
 
-	public static boolean shooting;
+	public static boolean heroAttacking;
 
-	public int[] menuIndices = {
+	public int[] comboKeys = {
 			20, 22, 21
 	};
 
-	public ComboMatcher skillCooldowns;
+	public ComboMatcher comboMatcher;
 
 	public int frameDelta;
 
@@ -203,31 +203,31 @@ public class GameScreen
 
 	public static Random random;
 
-	public int stageNumber = 0;
-	public int pointIndex = -1;
+	public int activeHotspot = 0;
+	public int waveIndex = -1;
 
 	public int turretIndex = -1;
 
 	public static int energy = 100;
 	public final int maxLevel = 4;
 	public int maxUpgrade = 6;
-	public int firstAttributeLevel = 4;
+	public int healingLevel = 4;
 
-	public static int ammo = 110;
+	public static int rage = 110;
 
 	public static boolean flashing = false;
 	public static int zoneX;
 	public static int zoneY;
-	public static int heroWidth = 90;
-	public static int heroHeight = 140;
-	public static int floorTop = 80;
-	public static int bottomBound = 80;
+	public static int zoneLeftX = 90;
+	public static int zoneRightX = 140;
+	public static int zoneTopY = 80;
+	public static int zoneBottomY = 80;
 	public static int layoutMargin;
 	public static int heroHalfWidth;
 	public static int heroBaseY;
 	public static int leftLimit = 0;
 	public static int maxX = 480;
-	public TubeGame cutsceneController;
+	public TubeGame tubeGame;
 
 	public static int actorX = 250;
 
@@ -235,20 +235,20 @@ public class GameScreen
 	public int partnerX = 300;
 	public int partnerY = 252;
 
-	int animTicks = 0;
+	int logoTicks = 0;
 
-	boolean resetFlag = false;
+	boolean recentering = false;
 	public static int counterBase = 0;
 
 	int frame = 0;
 
 	public boolean compactFormat = false;
-	public boolean dirty3 = false;
+	public boolean chapterUnsaved = false;
 	public String[] names = {
 			"XXXXXX", "XXXXXX", "XXXXXX", "XXXXXX", "XXXXXX"
 	};
 
-	public int[] counts = new int[5];
+	public int[] highScores = new int[5];
 
 	public int bronzeCount;
 	public int flyerCount;
@@ -259,13 +259,13 @@ public class GameScreen
 	static byte scrollStep = 1;
 	boolean dialogVisible = false;
 
-	public static boolean interactionDone = false;
+	public static boolean secretFileOpened = false;
 
 	public int lifeCount = 0;
 
-	int charIndex = 0;
+	int filesFound = 0;
 
-	int charMax = 8;
+	int maxFilesFound = 8;
 
 	Rect[] hitBoxes;
 
@@ -275,9 +275,9 @@ public class GameScreen
 
 	Rect secondBox;
 
-	public static byte[] byteBuffer = new byte[50];
+	public static byte[] brokenBoxes = new byte[50];
 
-	public static int[] mineMap;
+	public static int[] goldBoxes;
 
 	int panelWidth = 208;
 	int panelHeight;
@@ -315,19 +315,19 @@ public class GameScreen
 	};
 
 	public int rangeIndex = (rangeBase / 2) % 10;
-	public static boolean canContinue = false;
+	public static boolean onLift = false;
 
-	public static short resolutionMode = 0;
-	public static boolean continueAvailable = false;
+	public static short lowerLift = 0;
+	public static boolean atSecretFile = false;
 
-	public static boolean falling = false;
-	public static boolean rising = false;
-	public byte fallOffset;
-	public byte offsetMode = (byte) 5;
+	public static boolean liftMoving = false;
+	public static boolean liftGoingUp = false;
+	public byte liftOffset;
+	public byte liftStep = 5;
 
-	public static int floorY = 0;
+	public static int upperFloorY = 0;
 
-	public static int ceilingY = 320;
+	public static int lowerFloorY = 320;
 
 	boolean movingBack;
 
@@ -352,11 +352,11 @@ public class GameScreen
 	public static CompressedStrings textTable;
 	public static int contentHeight;
 
-	public static int menuIndex;
+	public static int scrollLine;
 
 	public static int scrollY;
 
-	public static int itemCount;
+	public static int textLineCount;
 	public static int visibleCount;
 
 	public static int scrollThumb = 0;
@@ -370,7 +370,7 @@ public class GameScreen
 
 	public static Image charRightArrow;
 
-	public static Image imageSelect;
+	public static Image lockImage;
 
 	public static int messageId;
 
@@ -412,7 +412,7 @@ public class GameScreen
 
 	String initialsText = " A ";
 
-	int elapsed = 0;
+	int objectVariant = 0;
 
 	public Vector levelObjects = new Vector(2);
 
@@ -449,7 +449,7 @@ public class GameScreen
 
 	public short count7;
 
-	public short count8;
+	public short wallCount;
 
 	public short count9;
 
@@ -463,13 +463,13 @@ public class GameScreen
 
 	public short count16;
 
-	public short count17;
+	public short gateCount;
 
 	public short count18;
 
-	public short count19;
+	public short liftCount;
 
-	public short count21;
+	public short panelCount;
 
 	public short count22;
 
@@ -489,7 +489,7 @@ public class GameScreen
 
 	public short count31;
 
-	public short count32;
+	public short fileCount;
 
 	public short count38;
 
@@ -565,7 +565,7 @@ public class GameScreen
 
 	public short count74;
 
-	public short count75;
+	public short hitBoxCount;
 
 	public short count76;
 
@@ -668,17 +668,17 @@ public class GameScreen
 	public int[][] table5;
 	public int[][] markerPositions;
 	public int[][] table7;
-	public int[][] laneBounds;
+	public int[][] wallPositions;
 	public int[][] table9;
 	public int[][] table10;
 	public int[][] table12;
 	public int[][] table13;
 	public int[][] table15;
 	public int[][] table16;
-	public int[][] spawnPoints;
+	public int[][] gatePositions;
 	public int[][] table18;
-	public int[][] table19;
-	public int[][] table21;
+	public int[][] liftPositions;
+	public int[][] panelPositions;
 	public int[][] table22;
 	public int[][] table23;
 	public int[][] table24;
@@ -688,7 +688,7 @@ public class GameScreen
 	public int[][] table28;
 	public int[][] table30;
 	public int[][] table31;
-	public int[][] table32;
+	public int[][] filePositions;
 	public int[][] table38;
 	public int[][] table39;
 	public int[][] table40;
@@ -795,11 +795,11 @@ public class GameScreen
 
 	int[][] hotspots;
 
-	byte[][] levelMap;
+	byte[][] waveTable;
 
-	public boolean endFlag = false;
+	public boolean logoShown = false;
 
-	public int mapSize = 0;
+	public int boxCount = 0;
 
 	short[][] savedPositions = new short[1][1];
 	short[] slotIds = new short[1];
@@ -814,7 +814,7 @@ public class GameScreen
 
 	public static int titleIndex;
 
-	public static int panelWidth2;
+	public static int headingY;
 
 	public static int bodyTextId;
 
@@ -840,10 +840,10 @@ public class GameScreen
 	public int menuCursor;
 	public int menuCount = 6;
 
-	public int currentIndex = 0;
+	public int firstMenuItem = 0;
 	public int blinkTick = 0;
 
-	int idleTicks = 300;
+	int scrollTextY = 300;
 
 	public int cursorX;
 
@@ -884,11 +884,11 @@ public class GameScreen
 
 	Image introFrameThree;
 
-	Image frameImage;
+	Image introFrameTwo;
 
 	Image introFrameOne;
 
-	public Image statusImage;
+	public Image splashImage;
 
 	public Image backgroundImage;
 
@@ -900,17 +900,17 @@ public class GameScreen
 
 	Animator mainView;
 
-	SpriteSet rankSprites;
+	SpriteSet portraitSprites;
 
-	Animator rankView;
+	Animator portraitView;
 
-	SpriteSet slotSprites;
+	SpriteSet sentinelSprites;
 
-	Animator slotView;
+	Animator sentinelView;
 
 	AnimationFrame[] characters;
 
-	AnimationFrame[] slotFrames;
+	AnimationFrame[] sentinelFrames;
 
 	public Image gridImageA;
 
@@ -928,21 +928,21 @@ public class GameScreen
 
 	public int nameCursor = 0;
 
-	SpriteSet entrySprites;
+	SpriteSet chapterSprites;
 
 	Animator chapterSprite;
 
-	SpriteSet bonusSprites;
+	SpriteSet achievementSprites;
 
-	Animator bonusView;
+	Animator achievementView;
 
-	SpriteSet optionSprites;
+	SpriteSet gameOverSprites;
 
-	Animator optionView;
+	Animator gameOverView;
 
-	SpriteSet lockSprites;
+	SpriteSet finishSprites;
 
-	Animator lockView;
+	Animator finishView;
 
 	public boolean locked;
 
@@ -952,17 +952,17 @@ public class GameScreen
 
 	public Vector achievementQueue = new Vector();
 
-	public boolean optionChanged = true;
+	public boolean achievementLocked = true;
 
 	public Vector queuedEvents = new Vector();
 
 	public int currentRank;
 
 	// fields that the first part did not declare
-	private boolean idle;
-	public int resetCount;
+	private boolean zoneCleared;
+	public int totalScore;
 	public SpriteSet startSprite;
-	public int softHits;
+	public int blockedHits;
 	public SpriteSet itemSprite;
 	static boolean shopOpen = false;
 	public static byte pendingAction = -1;
@@ -1030,7 +1030,7 @@ public class GameScreen
 					return;
 				}
 				if (firstRun) {
-					cutsceneController.update();
+					tubeGame.update();
 				}
 				break;
 			case 28:
@@ -1045,7 +1045,7 @@ public class GameScreen
 					}
 					return;
 				}
-				if ((resetFlag) && (!clampToWalls())) {
+				if ((recentering) && (!clampToWalls())) {
 					switch (horizontalZone(heroX)) {
 						case 1:
 							if (camera.getX() - 2 > leftLimit) {
@@ -1053,7 +1053,7 @@ public class GameScreen
 								if (!clampToWalls()) {
 									heroX += 2;
 								} else {
-									resetFlag = false;
+									recentering = false;
 								}
 							}
 							break;
@@ -1063,18 +1063,18 @@ public class GameScreen
 								if (!clampToWalls()) {
 									heroX -= 2;
 								} else {
-									resetFlag = false;
+									recentering = false;
 								}
 							}
 							break;
 						case 3:
-							resetFlag = false;
+							recentering = false;
 							break;
 					}
 				}
 
 				updateTick(frameDelta);
-				if ((!continueAvailable) && (!exitWalk)) {
+				if ((!atSecretFile) && (!exitWalk)) {
 					checkHotspots();
 				}
 				if (screenState == 32) {
@@ -1100,8 +1100,8 @@ public class GameScreen
 										case 1:
 										case 2:
 										case 3:
-											if ((pressPromptShown) && (noneValue == -1)) {
-												noneValue = i;
+											if ((atControlPanel) && (controlPanelIndex == -1)) {
+												controlPanelIndex = i;
 											}
 											break;
 									}
@@ -1125,7 +1125,7 @@ public class GameScreen
 									break;
 								case 4:
 									if (WorldObject.dormant) {
-										if (rising) {
+										if (liftGoingUp) {
 											object.triggerAction(1, camera.getX(), camera.getY());
 										} else {
 											object.triggerAction(2, camera.getX(), camera.getY());
@@ -1135,7 +1135,7 @@ public class GameScreen
 								default:
 									continue;
 							}
-							object.moveY(camera.getX(), camera.getY(), rising ? -offsetMode : offsetMode);
+							object.moveY(camera.getX(), camera.getY(), liftGoingUp ? -liftStep : liftStep);
 					}
 				}
 				for (i = 0; i < pathList.size(); i++) {
@@ -1182,7 +1182,7 @@ public class GameScreen
 			releasePanels();
 			if (menuCursor == -1) {
 				loadLevelData();
-				dirty3 = false;
+				chapterUnsaved = false;
 				if (!compactFormat) {
 					entities.removeAllElements();
 					cutsceneActive = false;
@@ -1197,7 +1197,7 @@ public class GameScreen
 				screenState = 28;
 				onBackKey();
 				if (compactFormat) {
-					currentIndex = -1;
+					firstMenuItem = -1;
 				}
 			}
 			writeHeader();
@@ -1251,8 +1251,8 @@ public class GameScreen
 							cutsceneStep = 1;
 							heroX = -100;
 							hero.setX(heroX);
-							phaseStart = 1;
-							phaseEnd = 3;
+							dialogStart = 1;
+							dialogEnd = 3;
 							loadDialogText();
 							heroState = 0;
 							break;
@@ -1262,14 +1262,14 @@ public class GameScreen
 						if (((Actor) entities.elementAt(1)).sprite.getState() != 4) {
 							((Actor) entities.elementAt(1)).sprite.setState(4);
 						}
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							heroX += 5;
 							if (heroX > 80) {
 								heroX = 80;
 								heroState = 0;
 								cutsceneStep = 2;
-								phaseStart = 4;
-								phaseEnd = 7;
+								dialogStart = 4;
+								dialogEnd = 7;
 								loadDialogText();
 							}
 						} else {
@@ -1284,7 +1284,7 @@ public class GameScreen
 						((Actor) entities.elementAt(1)).state = 3;
 						partnerX += 2;
 						timer--;
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneStep = 3;
 							break;
 						}
@@ -1312,9 +1312,9 @@ public class GameScreen
 								camera.setPosition(camera.getX() + 5, 320);
 								break;
 							} else {
-								phaseStart = 8;
-								phaseEnd = 11;
-								dialogIndex = phaseStart;
+								dialogStart = 8;
+								dialogEnd = 11;
+								dialogIndex = dialogStart;
 								loadDialogText();
 								cutsceneStep = 6;
 								((Actor) entities.elementAt(0)).sprite.setFlags(2);
@@ -1341,11 +1341,11 @@ public class GameScreen
 						if (((Actor) entities.elementAt(0)).sprite.getState() != 0) {
 							((Actor) entities.elementAt(0)).sprite.setState(0);
 						}
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 							((Actor) entities.elementAt(0)).posX = actorX;
 						}
-						reversing = false;
+						letterboxOpening = false;
 						letterboxTop = 0;
 						letterboxBottom = 320;
 						break;
@@ -1353,18 +1353,18 @@ public class GameScreen
 						if (heroState != 2 && heroState != 11) {
 							heroState = 0;
 							if (banner == null) {
-								sprite1 = null;
+								walkerImage = null;
 								flyerImage = null;
 								banner = ResourceLoader.getDescriptor(1026);
 								banner.setParts(ResourceLoader.loadFrames(1040));
 								introActor = new Animator(banner);
 								introActor.setState(0);
 							}
-							if (!reversing) {
+							if (!letterboxOpening) {
 								letterboxTop += 3;
 								letterboxBottom -= 3;
 								if (letterboxTop - letterboxBottom > 100) {
-									reversing = true;
+									letterboxOpening = true;
 									letterboxBottom = 160;
 									letterboxTop = 160;
 								}
@@ -1397,9 +1397,9 @@ public class GameScreen
 											hero.setState(18);
 											cutsceneStep = 8;
 											((Actor) entities.elementAt(0)).sprite.setState(0);
-											phaseEnd = 12;
-											phaseStart = 12;
-											dialogIndex = phaseStart;
+											dialogEnd = 12;
+											dialogStart = 12;
+											dialogIndex = dialogStart;
 											loadDialogText();
 											break;
 										}
@@ -1422,7 +1422,7 @@ public class GameScreen
 						if (!hero.advance(frameDelta) && hero.getState() != 15) {
 							hero.setState(15);
 						}
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneStep = 9;
 							break;
 						}
@@ -1458,9 +1458,9 @@ public class GameScreen
 					case 0:
 						if (heroX > 80) {
 							heroState = 0;
-							phaseStart = 13;
-							phaseEnd = 20;
-							dialogIndex = phaseStart;
+							dialogStart = 13;
+							dialogEnd = 20;
+							dialogIndex = dialogStart;
 							loadDialogText();
 							cutsceneStep = 1;
 							break;
@@ -1470,7 +1470,7 @@ public class GameScreen
 							break;
 						}
 					case 1:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 							break;
 						}
@@ -1487,9 +1487,9 @@ public class GameScreen
 								camera.setPosition(camera.getX() - 5, 640);
 								break;
 							} else {
-								phaseStart = 21;
-								phaseEnd = 25;
-								dialogIndex = phaseStart;
+								dialogStart = 21;
+								dialogEnd = 25;
+								dialogIndex = dialogStart;
 								loadDialogText();
 								cutsceneStep = 6;
 								heroState = 0;
@@ -1512,22 +1512,22 @@ public class GameScreen
 						}
 						break;
 					case 6:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 							((Actor) entities.elementAt(0)).posX = actorX;
 							((Actor) entities.elementAt(0)).posY = actorY;
 							cutsceneStep = 8;
 						}
-						reversing = false;
+						letterboxOpening = false;
 						letterboxTop = 0;
 						letterboxBottom = 320;
 						break;
 					case 7:
 						if (heroState != 2 && heroState != 11) {
 							heroState = 0;
-							phaseStart = 26;
-							phaseEnd = 28;
-							dialogIndex = phaseStart;
+							dialogStart = 26;
+							dialogEnd = 28;
+							dialogIndex = dialogStart;
 							loadDialogText();
 							cutsceneStep = 8;
 							break;
@@ -1542,7 +1542,7 @@ public class GameScreen
 							return;
 						}
 					case 8:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneStep = 9;
 							break;
 						}
@@ -1552,11 +1552,11 @@ public class GameScreen
 						letterboxBottom -= 3;
 						if (letterboxBottom < letterboxTop) {
 							screenState = 29;
-							bonusScores[0] = bonus1;
-							bonusScores[1] = bonus2;
-							bonusScores[2] = bonus3;
-							bonusScores[3] = bonus4;
-							bonusScores[4] = bonus5;
+							bonusScores[0] = bronzeKills;
+							bonusScores[1] = flyerKills;
+							bonusScores[2] = goldKills;
+							bonusScores[3] = diverKills;
+							bonusScores[4] = bossKills;
 							bonusScores[5] = bonusScores[0] + bonusScores[1] + bonusScores[2] + bonusScores[3] + bonusScores[4];
 							releaseAll();
 							setupScreen();
@@ -1571,9 +1571,9 @@ public class GameScreen
 					case 0:
 						if (heroX > 80) {
 							heroState = 0;
-							phaseStart = 29;
-							phaseEnd = 33;
-							dialogIndex = phaseStart;
+							dialogStart = 29;
+							dialogEnd = 33;
+							dialogIndex = dialogStart;
 							loadDialogText();
 							cutsceneStep = 1;
 							break;
@@ -1583,7 +1583,7 @@ public class GameScreen
 							break;
 						}
 					case 1:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 							break;
 						}
@@ -1601,9 +1601,9 @@ public class GameScreen
 								break;
 							} else {
 								cutsceneStep = 6;
-								phaseStart = 35;
-								phaseEnd = 38;
-								dialogIndex = phaseStart;
+								dialogStart = 35;
+								dialogEnd = 38;
+								dialogIndex = dialogStart;
 								loadDialogText();
 								heroState = 0;
 								break;
@@ -1621,28 +1621,28 @@ public class GameScreen
 					case 5:
 						if (actorX < camera.getX() + 180) {
 							cutsceneStep = 6;
-							phaseStart = 35;
-							phaseEnd = 38;
-							dialogIndex = phaseStart;
+							dialogStart = 35;
+							dialogEnd = 38;
+							dialogIndex = dialogStart;
 							loadDialogText();
 						}
 						break;
 					case 6:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 						}
-						reversing = false;
+						letterboxOpening = false;
 						letterboxTop = 0;
 						letterboxBottom = 320;
 						break;
 					case 7:
 						if (heroState != 2 && heroState != 11) {
 							heroState = 0;
-							if (!reversing) {
+							if (!letterboxOpening) {
 								letterboxTop += 3;
 								letterboxBottom -= 3;
 								if (letterboxTop - letterboxBottom > 100) {
-									reversing = true;
+									letterboxOpening = true;
 									letterboxBottom = 160;
 									letterboxTop = 160;
 								}
@@ -1669,8 +1669,8 @@ public class GameScreen
 									}
 									if (!((Enemy) entities.elementAt(0)).sprite.advance(frameDelta)) {
 										cutsceneStep = 9;
-										phaseStart = 39;
-										phaseEnd = 39;
+										dialogStart = 39;
+										dialogEnd = 39;
 										dialogIndex = 39;
 										loadDialogText();
 									}
@@ -1688,7 +1688,7 @@ public class GameScreen
 						}
 						break;
 					case 9:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							screenState = 29;
 							releaseAll();
 							setupScreen();
@@ -1703,9 +1703,9 @@ public class GameScreen
 					case 0:
 						if (heroX > 80) {
 							heroState = 0;
-							phaseStart = 41;
-							phaseEnd = 44;
-							dialogIndex = phaseStart;
+							dialogStart = 41;
+							dialogEnd = 44;
+							dialogIndex = dialogStart;
 							loadDialogText();
 							cutsceneStep = 1;
 							break;
@@ -1715,7 +1715,7 @@ public class GameScreen
 							break;
 						}
 					case 1:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 							break;
 						}
@@ -1731,7 +1731,7 @@ public class GameScreen
 						if (bossOffset > -100) {
 							bossOffset -= 4;
 						}
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneActive = false;
 							((Enemy) entities.elementAt(0)).posX = actorX;
 							((Enemy) entities.elementAt(0)).posY = actorY;
@@ -1751,9 +1751,9 @@ public class GameScreen
 								camera.setPosition(camera.getX() - 5, 0);
 							} else {
 								cutsceneStep = 6;
-								phaseStart = 45;
-								phaseEnd = 49;
-								dialogIndex = phaseStart;
+								dialogStart = 45;
+								dialogEnd = 49;
+								dialogIndex = dialogStart;
 								loadDialogText();
 								heroState = 0;
 							}
@@ -1772,30 +1772,30 @@ public class GameScreen
 						actorX += 5;
 						if (actorX > camera.getX() + 80) {
 							cutsceneStep = 6;
-							phaseStart = 45;
-							phaseEnd = 49;
-							dialogIndex = phaseStart;
+							dialogStart = 45;
+							dialogEnd = 49;
+							dialogIndex = dialogStart;
 							loadDialogText();
 						}
 						break;
 					case 6:
 						heroState = 0;
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneStep = 2;
 						}
-						reversing = false;
+						letterboxOpening = false;
 						letterboxTop = 0;
 						letterboxBottom = 320;
 						break;
 					case 7:
 						if (heroState != 2 && heroState != 11) {
 							heroState = 0;
-							if (!reversing) {
+							if (!letterboxOpening) {
 								bossActor.setFlags(0);
 								letterboxTop += 3;
 								letterboxBottom -= 3;
 								if (letterboxTop - letterboxBottom > 100) {
-									reversing = true;
+									letterboxOpening = true;
 									letterboxBottom = 160;
 									letterboxTop = 160;
 								}
@@ -1826,9 +1826,9 @@ public class GameScreen
 										bossActor.setX(bossOffset);
 										bossActor.setY(0);
 										cutsceneStep = 11;
-										phaseStart = 53;
-										phaseEnd = 54;
-										dialogIndex = phaseStart;
+										dialogStart = 53;
+										dialogEnd = 54;
+										dialogIndex = dialogStart;
 										loadDialogText();
 										heroState = 0;
 									}
@@ -1853,16 +1853,16 @@ public class GameScreen
 						if (hero.getFrameIndex() >= 4 && hero.getState() == 4) {
 							bossActor.setState(2);
 							heroState = 0;
-							phaseStart = 55;
-							phaseEnd = 59;
-							dialogIndex = phaseStart;
+							dialogStart = 55;
+							dialogEnd = 59;
+							dialogIndex = dialogStart;
 							loadDialogText();
 							cutsceneStep = 9;
 							break;
 						}
 						break;
 					case 9:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							screenState = 29;
 							releaseAll();
 							setupScreen();
@@ -1873,9 +1873,9 @@ public class GameScreen
 						if (countdown < 0) {
 							countdown = 50;
 							cutsceneStep = 3;
-							phaseStart = 50;
-							phaseEnd = 52;
-							dialogIndex = phaseStart;
+							dialogStart = 50;
+							dialogEnd = 52;
+							dialogIndex = dialogStart;
 							loadDialogText();
 							break;
 						} else {
@@ -1883,7 +1883,7 @@ public class GameScreen
 							break;
 						}
 					case 11:
-						if (dialogIndex > phaseEnd) {
+						if (dialogIndex > dialogEnd) {
 							cutsceneStep = 8;
 							heroState = 10;
 							break;
@@ -1898,117 +1898,117 @@ public class GameScreen
 	}
 
 	public static int horizontalZone(int x) {
-		if (x < heroWidth) {
+		if (x < zoneLeftX) {
 			return 1;
 		}
-		if (x > heroHeight) {
+		if (x > zoneRightX) {
 			return 2;
 		}
 		return 3;
 	}
 
 	public static int verticalZone(int y) {
-		if (y < floorTop) {
+		if (y < zoneTopY) {
 			return 1;
 		}
-		return y > bottomBound ? 2 : 3;
+		return y > zoneBottomY ? 2 : 3;
 	}
 
 	public void checkHotspots() {
-		if (firstRun2) {
+		if (freeRoam) {
 			for (int index = 0; index < hotspots.length; index++) {
-				if (hotspots[index][0] > camera.getX() + 120 - 30 && scoreBuffer[index] == 0 && hotspots[index][0] < camera.getX() + 120 + 30 && Math.abs(hotspots[index][1] - camera.getY()) < 160) {
-					stageNumber = index;
-					scoreBuffer[index] = 1;
-					pointIndex = hotspots[stageNumber][2] - 1;
+				if (hotspots[index][0] > camera.getX() + 120 - 30 && hotspotsArmed[index] == 0 && hotspots[index][0] < camera.getX() + 120 + 30 && Math.abs(hotspots[index][1] - camera.getY()) < 160) {
+					activeHotspot = index;
+					hotspotsArmed[index] = 1;
+					waveIndex = hotspots[activeHotspot][2] - 1;
 					switch (gameMode) {
 						case 0:
-							if (stageNumber == 2 || stageNumber == 3 || stageNumber == hotspots.length - 1) {
-								if (stageNumber == 2) {
+							if (activeHotspot == 2 || activeHotspot == 3 || activeHotspot == hotspots.length - 1) {
+								if (activeHotspot == 2) {
 									frameIndex = 0;
-								} else if (stageNumber == 3) {
+								} else if (activeHotspot == 3) {
 									frameIndex = 1;
 								} else {
 									frameIndex = 2;
 								}
 								if (levelFlags[frameIndex] == 0) {
 									levelFlags[frameIndex] = 1;
-									scoreBuffer[index] = 0;
+									hotspotsArmed[index] = 0;
 									if (compactFormat) {
 										compactFormat = false;
 									}
 									saveProgress();
-									scoreBuffer[index] = 1;
+									hotspotsArmed[index] = 1;
 									break;
 								}
 							}
 							break;
 						case 1:
 							for (int slot = 0; slot < levelFlags.length; slot++) {
-								if (stageNumber == 2 || stageNumber == 3 || stageNumber == 4 || stageNumber == hotspots.length - 1) {
-									if (stageNumber == 2) {
+								if (activeHotspot == 2 || activeHotspot == 3 || activeHotspot == 4 || activeHotspot == hotspots.length - 1) {
+									if (activeHotspot == 2) {
 										frameIndex = 3;
-									} else if (stageNumber == 3) {
+									} else if (activeHotspot == 3) {
 										frameIndex = 4;
-									} else if (stageNumber == 4) {
+									} else if (activeHotspot == 4) {
 										frameIndex = 5;
 									} else {
 										frameIndex = 6;
 									}
 									if (levelFlags[frameIndex] == 0) {
 										levelFlags[frameIndex] = 1;
-										scoreBuffer[index] = 0;
+										hotspotsArmed[index] = 0;
 										if (compactFormat) {
 											compactFormat = false;
 										}
 										saveProgress();
-										scoreBuffer[index] = 1;
+										hotspotsArmed[index] = 1;
 									}
 								}
 							}
 							break;
 						case 2:
-							if (stageNumber == 3 || stageNumber == hotspots.length - 1) {
-								if (stageNumber == 3) {
+							if (activeHotspot == 3 || activeHotspot == hotspots.length - 1) {
+								if (activeHotspot == 3) {
 									frameIndex = 7;
 								} else {
 									frameIndex = 8;
 								}
 								if (levelFlags[frameIndex] == 0) {
 									levelFlags[frameIndex] = 1;
-									scoreBuffer[index] = 0;
+									hotspotsArmed[index] = 0;
 									if (compactFormat) {
 										compactFormat = false;
 									}
 									saveProgress();
-									scoreBuffer[index] = 1;
+									hotspotsArmed[index] = 1;
 									break;
 								}
 							}
 							break;
 						case 3:
-							if (stageNumber == 2 || stageNumber == 4 || stageNumber == hotspots.length - 1) {
-								if (stageNumber == 2) {
+							if (activeHotspot == 2 || activeHotspot == 4 || activeHotspot == hotspots.length - 1) {
+								if (activeHotspot == 2) {
 									frameIndex = 9;
-								} else if (stageNumber == 4) {
+								} else if (activeHotspot == 4) {
 									frameIndex = 10;
 								} else {
 									frameIndex = 11;
 								}
 								if (levelFlags[frameIndex] == 0) {
 									levelFlags[frameIndex] = 1;
-									scoreBuffer[index] = 0;
+									hotspotsArmed[index] = 0;
 									if (compactFormat) {
 										compactFormat = false;
 									}
 									saveProgress();
-									scoreBuffer[index] = 1;
+									hotspotsArmed[index] = 1;
 									break;
 								}
 							}
 							break;
 					}
-					firstRun2 = false;
+					freeRoam = false;
 					if (index != hotspots.length - 1 || (gameMode != 0 && gameMode != 2)) {
 						if (index == hotspots.length - 1 && (gameMode == 1 || gameMode == 3)) {
 							leftLimit = (hotspots[index][0] - 480) + (gameMode == 3 ? 80 : 0);
@@ -2021,40 +2021,40 @@ public class GameScreen
 						leftLimit = hotspots[index][0];
 						maxX = hotspots[index][0] + 480;
 					}
-					if (!dirty2) {
-						pointIndex++;
+					if (!waveStarted) {
+						waveIndex++;
 						spawnWave();
-						if (checkpointEnabled && chooseSlot()) {
-							effectActive = true;
-							idle = false;
+						if (turretsEnabled && chooseSlot()) {
+							turretActive = true;
+							zoneCleared = false;
 							if (turretIndex == 0 && gameMode == 1) {
 								messageId = 13;
 								messageActive = true;
 							}
 						}
-						dirty2 = true;
+						waveStarted = true;
 						break;
 					}
 				}
 			}
 		}
-		if (entities.size() == 0 && scoreBuffer[stageNumber] == 1) {
+		if (entities.size() == 0 && hotspotsArmed[activeHotspot] == 1) {
 			hasBoss = false;
-			if (pointIndex < hotspots[stageNumber][3]) {
-				pointIndex++;
+			if (waveIndex < hotspots[activeHotspot][3]) {
+				waveIndex++;
 				spawnWave();
-				dirty2 = true;
+				waveStarted = true;
 				return;
 			}
-			idle = true;
-			if (!firstRun2) {
-				endFlag = true;
-				resetFlag = true;
-				animTicks = 0;
+			zoneCleared = true;
+			if (!freeRoam) {
+				logoShown = true;
+				recentering = true;
+				logoTicks = 0;
 				loadLogo();
 			}
-			firstRun2 = true;
-			dirty2 = false;
+			freeRoam = true;
+			waveStarted = false;
 			leftLimit = 0;
 			maxX = mapOffsetX;
 			if (2 == gameMode && camera.getY() > 600) {
@@ -2068,10 +2068,10 @@ public class GameScreen
 		BaseCanvas.savePos = 0;
 		BaseCanvas.writeBoolean(compactFormat);
 		BaseCanvas.writeNumber(mutagenCount);
-		BaseCanvas.writeNumber(firstAttributeLevel);
-		BaseCanvas.writeNumber(secondAttributeLevel);
-		BaseCanvas.writeNumber(thirdAttributeLevel);
-		BaseCanvas.writeNumber(resetCount);
+		BaseCanvas.writeNumber(healingLevel);
+		BaseCanvas.writeNumber(strengthLevel);
+		BaseCanvas.writeNumber(rageLevel);
+		BaseCanvas.writeNumber(totalScore);
 		writeRecord(2, BaseCanvas.saveBuffer);
 		BaseCanvas.saveBuffer = null;
 	}
@@ -2090,18 +2090,18 @@ public class GameScreen
 			return;
 		}
 
-		dirty3 = false;
-		currentIndex = -1;
+		chapterUnsaved = false;
+		firstMenuItem = -1;
 		gameSavedShown = true;
 
 		String stateText = "";
 		String bitsText = "";
 		String countsText = "";
-		for (int i = 0; i < scoreBuffer.length; i++) {
-			stateText = new StringBuffer(String.valueOf(stateText)).append(scoreBuffer[i]).toString();
+		for (int i = 0; i < hotspotsArmed.length; i++) {
+			stateText = new StringBuffer(String.valueOf(stateText)).append(hotspotsArmed[i]).toString();
 		}
-		for (int i = 0; i < byteBuffer.length; i++) {
-			bitsText = new StringBuffer(String.valueOf(bitsText)).append(byteBuffer[i]).toString();
+		for (int i = 0; i < brokenBoxes.length; i++) {
+			bitsText = new StringBuffer(String.valueOf(bitsText)).append(brokenBoxes[i]).toString();
 		}
 
 		// Copy the current positions of type 7 and 9 objects back into savedPositions
@@ -2130,9 +2130,9 @@ public class GameScreen
 		BaseCanvas.writeNumber(camera.getY());
 		BaseCanvas.writeNumber(gameMode);
 
-		BaseCanvas.writeNumber(stageNumber);
-		BaseCanvas.writeNumber(pointIndex);
-		BaseCanvas.writeBoolean(cutsceneController.solved);
+		BaseCanvas.writeNumber(activeHotspot);
+		BaseCanvas.writeNumber(waveIndex);
+		BaseCanvas.writeBoolean(tubeGame.solved);
 
 		BaseCanvas.writeNumber(savedPositions.length);
 		for (int i = 0; i < savedPositions.length; i++) {
@@ -2145,7 +2145,7 @@ public class GameScreen
 			BaseCanvas.writeNumber(slotIds[i]);
 		}
 
-		if (checkpointEnabled) {
+		if (turretsEnabled) {
 			BaseCanvas.writeNumber(turretIndex);
 		}
 
@@ -2156,7 +2156,7 @@ public class GameScreen
 	private boolean chooseSlot() {
 		switch (gameMode) {
 			case 1:
-				switch (stageNumber) {
+				switch (activeHotspot) {
 					case 1:
 						this.turretIndex = 0;
 						return true;
@@ -2173,7 +2173,7 @@ public class GameScreen
 						return false;
 				}
 			case 2:
-				switch (stageNumber) {
+				switch (activeHotspot) {
 					case 1:
 						this.turretIndex = 0;
 						return true;
@@ -2196,9 +2196,9 @@ public class GameScreen
 	private void spawnWave() {
 		hasBoss = false;
 		for (int column = 0; column < 8; column++) {
-			switch (levelMap[pointIndex][column]) {
+			switch (waveTable[waveIndex][column]) {
 				case 1:
-					entities.addElement(new EnemyWalker((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, sprite1, 100, column));
+					entities.addElement(new EnemyWalker((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? (220 + 15 * (column - 4)) : (220 + 15 * column), 1, walkerImage, 100, column));
 					bronzeCount++;
 					break;
 
@@ -2238,24 +2238,24 @@ public class GameScreen
 					break;
 
 				case 6:
-					entities.addElement(new EnemyAiController((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? 230 : 275, 1, gateImage, 100, 1));
+					entities.addElement(new EnemyAiController((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? 230 : 275, 1, chapterBossImage, 100, 1));
 					cutsceneActive = true;
 					cutsceneStep = 4;
 					skipDelayed = true;
 					switch (gameMode) {
 						case 0:
 							direction = 1;
-							this.phaseStart = 8;
-							this.phaseEnd = 11;
-							this.dialogIndex = this.phaseStart;
+							this.dialogStart = 8;
+							this.dialogEnd = 11;
+							this.dialogIndex = this.dialogStart;
 							actorX = camera.getX() + 450;
 							break;
 
 						case 1:
 							direction = -1;
-							this.phaseStart = 21;
-							this.phaseEnd = 25;
-							this.dialogIndex = this.phaseStart;
+							this.dialogStart = 21;
+							this.dialogEnd = 25;
+							this.dialogIndex = this.dialogStart;
 							actorX = camera.getX() - 200;
 							actorY = 252;
 							((Actor)entities.elementAt(0)).sprite.setX(actorX);
@@ -2271,10 +2271,10 @@ public class GameScreen
 					break;
 
 				case 7:
-					this.sprite1 = null;
+					this.walkerImage = null;
 					this.flyerImage = this.banner = this.diverImage = (this.bossSprite = null);
-					this.gateImage = ResourceLoader.getDescriptor(1032);
-					this.gateImage.setParts(ResourceLoader.loadFrames(1047));
+					this.chapterBossImage = ResourceLoader.getDescriptor(1032);
+					this.chapterBossImage.setParts(ResourceLoader.loadFrames(1047));
 					this.bossImage = ResourceLoader.getDescriptor(1024);
 					this.bossImage.setParts(ResourceLoader.loadFrames(1038));
 					heroOverlay = new Animator(this.bossImage);
@@ -2287,7 +2287,7 @@ public class GameScreen
 						this.bossActor.setFlags(2);
 						this.bossOffset = -120;
 					}
-					entities.addElement(new Enemy((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? 230 : 275, 1, this.gateImage, 100, 1, this.secondaryBossImage));
+					entities.addElement(new Enemy((column > 4) ? (280 + camera.getX()) : (-80 + camera.getX()), (column > 4) ? 230 : 275, 1, this.chapterBossImage, 100, 1, this.secondaryBossImage));
 					cutsceneActive = true;
 					cutsceneStep = 5;
 					skipDelayed = true;
@@ -2318,13 +2318,13 @@ public class GameScreen
 	}
 
 	public void setupLayout() {
-		heroWidth = 90;
-		heroHeight = 140;
+		zoneLeftX = 90;
+		zoneRightX = 140;
 		layoutMargin = 21;
-		floorTop = 220 + layoutMargin;
-		bottomBound = 285 - layoutMargin;
-		heroHalfWidth = heroWidth / 2;
-		heroBaseY = 240 - (240 - heroHeight) / 2;
+		zoneTopY = 220 + layoutMargin;
+		zoneBottomY = 285 - layoutMargin;
+		heroHalfWidth = zoneLeftX / 2;
+		heroBaseY = 240 - (240 - zoneRightX) / 2;
 	}
 
 	public void refreshView() {
@@ -2429,16 +2429,16 @@ public class GameScreen
 				setupScreen();
 				break;
 			case 3:
-				if (upPressed && menuCursor >= currentIndex) {
+				if (upPressed && menuCursor >= firstMenuItem) {
 					menuCursor--;
-					if (menuCursor < currentIndex) {
+					if (menuCursor < firstMenuItem) {
 						menuCursor = 7;
 					}
 				}
 				if (downPressed && menuCursor < 8) {
 					menuCursor++;
 					if (menuCursor == 8) {
-						menuCursor = currentIndex;
+						menuCursor = firstMenuItem;
 					}
 				}
 				if (okPressed || actionPressed) {
@@ -2453,29 +2453,29 @@ public class GameScreen
 								break;
 							}
 							loadLevelData();
-							for (int i = 0; i < byteBuffer.length; i++) {
-								byteBuffer[i] = 0;
+							for (int i = 0; i < brokenBoxes.length; i++) {
+								brokenBoxes[i] = 0;
 							}
-							currentIndex = -1;
+							firstMenuItem = -1;
 							screenState = 23;
 							setupScreen();
 							cutsceneActive = true;
 							break;
 						case 0:
-							if (currentIndex == -1) {
+							if (firstMenuItem == -1) {
 								screenState = 36;
 								setupScreen();
 								break;
 							}
-							for (int i = 0; i < byteBuffer.length; i++) {
-								byteBuffer[i] = 0;
+							for (int i = 0; i < brokenBoxes.length; i++) {
+								brokenBoxes[i] = 0;
 							}
 							for (int i = 0; i < levelFlags.length; i++) {
 								levelFlags[i] = 0;
 							}
 							savedPositions = new short[1][1];
 							slotIds = new short[1];
-							currentIndex = 0;
+							firstMenuItem = 0;
 							gameMode = 0;
 							compactFormat = true;
 							screenState = 21;
@@ -2483,7 +2483,7 @@ public class GameScreen
 							break;
 						case 1:
 							screenState = 4;
-							if (currentIndex == 0) {
+							if (firstMenuItem == 0) {
 								mainView.setState(8);
 							} else {
 								mainView.setState(1);
@@ -2492,7 +2492,7 @@ public class GameScreen
 							break;
 						case 2:
 							screenState = 9;
-							if (currentIndex == 0) {
+							if (firstMenuItem == 0) {
 								mainView.setState(7);
 							} else {
 								mainView.setState(2);
@@ -2501,7 +2501,7 @@ public class GameScreen
 							break;
 						case 3:
 							screenState = 10;
-							if (currentIndex == 0) {
+							if (firstMenuItem == 0) {
 								mainView.setState(9);
 							} else {
 								mainView.setState(3);
@@ -2514,7 +2514,7 @@ public class GameScreen
 							break;
 						case 5:
 							screenState = 16;
-							if (currentIndex == 0) {
+							if (firstMenuItem == 0) {
 								mainView.setState(14);
 							} else {
 								mainView.setState(15);
@@ -2523,7 +2523,7 @@ public class GameScreen
 							break;
 						case 6:
 							screenState = 11;
-							if (currentIndex == 0) {
+							if (firstMenuItem == 0) {
 								mainView.setState(11);
 							} else {
 								mainView.setState(5);
@@ -2532,7 +2532,7 @@ public class GameScreen
 							break;
 						case 7:
 							screenState = 19;
-							if (currentIndex == 0) {
+							if (firstMenuItem == 0) {
 								mainView.setState(12);
 							} else {
 								mainView.setState(6);
@@ -2631,283 +2631,283 @@ public class GameScreen
 				}
 				switch (menuCursor + indexOffset) {
 					case 0:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[0]) {
 							bodyTextId = 72;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[0]) {
 							bodyTextId = 62;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 1:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[1]) {
 							bodyTextId = 73;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[1]) {
 							bodyTextId = 63;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 2:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[2]) {
 							bodyTextId = 74;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[2]) {
 							bodyTextId = 64;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 3:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[3]) {
 							bodyTextId = 75;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[3]) {
 							bodyTextId = 65;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 4:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[4]) {
 							bodyTextId = 76;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[4]) {
 							bodyTextId = 66;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 5:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[5]) {
 							bodyTextId = 77;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[5]) {
 							bodyTextId = 67;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 6:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[6]) {
 							bodyTextId = 78;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[6]) {
 							bodyTextId = 68;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 7:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[7]) {
 							bodyTextId = 79;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[7]) {
 							bodyTextId = 69;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 8:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[8]) {
 							bodyTextId = 80;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[8]) {
 							bodyTextId = 70;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 9:
-						if (bonusView.getState() != menuCursor) {
-							bonusView.setState(menuCursor);
+						if (achievementView.getState() != menuCursor) {
+							achievementView.setState(menuCursor);
 						}
 						if (!achievementFlags[9]) {
 							bodyTextId = 81;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[9]) {
 							bodyTextId = 71;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 10:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[0]) {
 							bodyTextId = 72;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[0]) {
 							bodyTextId = 62;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 11:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[1]) {
 							bodyTextId = 73;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[1]) {
 							bodyTextId = 63;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 12:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[2]) {
 							bodyTextId = 74;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[2]) {
 							bodyTextId = 64;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 13:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[3]) {
 							bodyTextId = 75;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[3]) {
 							bodyTextId = 65;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 14:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[4]) {
 							bodyTextId = 76;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[4]) {
 							bodyTextId = 66;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 15:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[5]) {
 							bodyTextId = 77;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[5]) {
 							bodyTextId = 67;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 16:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[6]) {
 							bodyTextId = 78;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[6]) {
 							bodyTextId = 68;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 17:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[7]) {
 							bodyTextId = 79;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[7]) {
 							bodyTextId = 69;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 18:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[8]) {
 							bodyTextId = 80;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[8]) {
 							bodyTextId = 70;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					case 19:
-						if (bonusView.getState() != menuCursor + indexOffset) {
-							bonusView.setState(menuCursor + indexOffset);
+						if (achievementView.getState() != menuCursor + indexOffset) {
+							achievementView.setState(menuCursor + indexOffset);
 						}
 						if (!achievementFlags[9]) {
 							bodyTextId = 81;
-							optionChanged = true;
+							achievementLocked = true;
 							break;
 						}
 						if (achievementFlags[9]) {
 							bodyTextId = 71;
-							optionChanged = false;
+							achievementLocked = false;
 						}
 						break;
 					default:
@@ -2959,7 +2959,7 @@ public class GameScreen
 				}
 				break;
 			case 12:
-				if ((okPressed || actionPressed) && page <= charIndex) {
+				if ((okPressed || actionPressed) && page <= filesFound) {
 					screenState = 14;
 					setupScreen();
 				}
@@ -2983,7 +2983,7 @@ public class GameScreen
 				}
 				break;
 			case 13:
-				if ((okPressed || actionPressed) && page + 4 <= charIndex) {
+				if ((okPressed || actionPressed) && page + 4 <= filesFound) {
 					screenState = 15;
 					setupScreen();
 				}
@@ -3041,16 +3041,16 @@ public class GameScreen
 				break;
 			case 21:
 				if (okPressed || actionPressed) {
-					if (idleTicks > 60) {
-						idleTicks = 60;
+					if (scrollTextY > 60) {
+						scrollTextY = 60;
 					} else {
 						screenState = 22;
 						setupScreen();
 					}
 				}
 				if (backPressed) {
-					if (idleTicks > 60) {
-						idleTicks = 60;
+					if (scrollTextY > 60) {
+						scrollTextY = 60;
 						break;
 					}
 					screenState = 3;
@@ -3059,16 +3059,16 @@ public class GameScreen
 				break;
 			case 22:
 				if (okPressed) {
-					if (idleTicks > 60) {
-						idleTicks = 60;
+					if (scrollTextY > 60) {
+						scrollTextY = 60;
 					} else {
 						screenState = 23;
 						setupScreen();
 					}
 				}
 				if (backPressed) {
-					if (idleTicks > 60) {
-						idleTicks = 60;
+					if (scrollTextY > 60) {
+						scrollTextY = 60;
 						break;
 					}
 					screenState = 3;
@@ -3116,7 +3116,7 @@ public class GameScreen
 					}
 				}
 				if (actionPressed || okPressed) {
-					fieldReady = false;
+					hasContinued = false;
 					releaseEntryPanel();
 					if (gameMode != 0) {
 						screenState = 27;
@@ -3140,17 +3140,17 @@ public class GameScreen
 					stopSound();
 					screenState = 31;
 					setupScreen();
-					waitingBack = true;
+					pausedFromPuzzle = true;
 				}
 				if (messageActive) {
-					if (okPressed && cutsceneController.failed) {
+					if (okPressed && tubeGame.failed) {
 						resetLevelState();
 						messageActive = false;
 						screenState = 28;
 						setupScreen();
 					}
-					cutsceneController.lastTickTime = System.currentTimeMillis();
-					if (okPressed && cutsceneController.solved) {
+					tubeGame.lastTickTime = System.currentTimeMillis();
+					if (okPressed && tubeGame.solved) {
 						messageActive = false;
 						screenState = 28;
 						setupScreen();
@@ -3158,13 +3158,13 @@ public class GameScreen
 							pathList.removeElementAt(0);
 							slotIds[0] = -1;
 						} else {
-							WorldObject item = (WorldObject) levelObjects.elementAt(noneValue);
-							levelObjects.removeElementAt(noneValue);
+							WorldObject item = (WorldObject) levelObjects.elementAt(controlPanelIndex);
+							levelObjects.removeElementAt(controlPanelIndex);
 							camera.drawImage(item.sprite, item.x, item.y, 0);
-							noneValue = item.variant;
+							controlPanelIndex = item.variant;
 							clearTrackedItems();
-							pressPromptShown = false;
-							noneValue = -1;
+							atControlPanel = false;
+							controlPanelIndex = -1;
 							resetLevelState();
 						}
 					}
@@ -3172,45 +3172,45 @@ public class GameScreen
 						messageActive = false;
 					}
 				} else {
-					if (isKeyPressed((byte) 20) && !cutsceneController.tube1Matched) {
-						if (cutsceneController.cycling1) {
-							cutsceneController.cycling1 = false;
-							cutsceneController.checkPending = true;
+					if (isKeyPressed((byte) 20) && !tubeGame.tube1Matched) {
+						if (tubeGame.cycling1) {
+							tubeGame.cycling1 = false;
+							tubeGame.checkPending = true;
 						} else {
-							cutsceneController.cycling1 = true;
-							cutsceneController.tube1Color = 0;
+							tubeGame.cycling1 = true;
+							tubeGame.tube1Color = 0;
 						}
-						cutsceneController.tube1Wrong = false;
-					} else if (isKeyPressed((byte) 21) && !cutsceneController.tube2Matched) {
-						if (cutsceneController.cycling2) {
-							cutsceneController.cycling2 = false;
-							cutsceneController.checkPending = true;
+						tubeGame.tube1Wrong = false;
+					} else if (isKeyPressed((byte) 21) && !tubeGame.tube2Matched) {
+						if (tubeGame.cycling2) {
+							tubeGame.cycling2 = false;
+							tubeGame.checkPending = true;
 						} else {
-							cutsceneController.cycling2 = true;
-							cutsceneController.tube2Color = 0;
+							tubeGame.cycling2 = true;
+							tubeGame.tube2Color = 0;
 						}
-						cutsceneController.tube2Wrong = false;
-					} else if (isKeyPressed((byte) 22) && !cutsceneController.tube3Matched) {
-						if (cutsceneController.cycling3) {
-							cutsceneController.cycling3 = false;
-							cutsceneController.checkPending = true;
+						tubeGame.tube2Wrong = false;
+					} else if (isKeyPressed((byte) 22) && !tubeGame.tube3Matched) {
+						if (tubeGame.cycling3) {
+							tubeGame.cycling3 = false;
+							tubeGame.checkPending = true;
 						} else {
-							cutsceneController.cycling3 = true;
-							cutsceneController.tube3Color = 0;
+							tubeGame.cycling3 = true;
+							tubeGame.tube3Color = 0;
 						}
-						cutsceneController.tube3Wrong = false;
+						tubeGame.tube3Wrong = false;
 					}
 					if (isKeyPressed((byte) 8)) {
 						messageActive = false;
-						if (cutsceneController.solved) {
+						if (tubeGame.solved) {
 							screenState = 28;
 							setupScreen();
-						} else if (cutsceneController.timeLeft <= 0) {
+						} else if (tubeGame.timeLeft <= 0) {
 							resetLevelState();
-							cutsceneController.timeLeft = 20;
+							tubeGame.timeLeft = 20;
 							screenState = 28;
 							setupScreen();
-						} else if (cutsceneController.failed) {
+						} else if (tubeGame.failed) {
 							resetLevelState();
 						}
 					}
@@ -3249,20 +3249,20 @@ public class GameScreen
 				if (actionPressed) {
 					switch (menuCursor) {
 						case 0:
-							if (mutagenCount >= 4 && firstAttributeLevel < maxUpgrade) {
-								firstAttributeLevel++;
+							if (mutagenCount >= 4 && healingLevel < maxUpgrade) {
+								healingLevel++;
 								mutagenCount -= 4;
 							}
 							break;
 						case 1:
-							if (mutagenCount >= 4 && secondAttributeLevel < maxLevel) {
-								secondAttributeLevel++;
+							if (mutagenCount >= 4 && strengthLevel < maxLevel) {
+								strengthLevel++;
 								mutagenCount -= 4;
 							}
 							break;
 						case 2:
-							if (mutagenCount >= 4 && thirdAttributeLevel < maxLevel) {
-								thirdAttributeLevel++;
+							if (mutagenCount >= 4 && rageLevel < maxLevel) {
+								rageLevel++;
 								mutagenCount -= 4;
 							}
 							break;
@@ -3357,11 +3357,11 @@ public class GameScreen
 						refreshView();
 						break;
 					}
-					if (!okPressed && !isKeyPressed((byte) 21) || messageId != 11 || overlayVisible || interactionDone || !messageActive) {
-						if (isKeyPressed((byte) 21) && continueAvailable && !overlayVisible && !interactionDone) {
+					if (!okPressed && !isKeyPressed((byte) 21) || messageId != 11 || overlayVisible || secretFileOpened || !messageActive) {
+						if (isKeyPressed((byte) 21) && atSecretFile && !overlayVisible && !secretFileOpened) {
 							overlayVisible = true;
-							interactionDone = true;
-							continueAvailable = false;
+							secretFileOpened = true;
+							atSecretFile = false;
 							for (int i = 0; i < globalEntities.size(); i++) {
 								if (((WorldObject) globalEntities.elementAt(i)).type == 11) {
 									globalEntities.removeElementAt(i);
@@ -3378,12 +3378,12 @@ public class GameScreen
 							messageId = 12;
 							messageActive = true;
 							refreshView();
-							if (charIndex < charMax) {
-								charIndex++;
+							if (filesFound < maxFilesFound) {
+								filesFound++;
 								syncState(1);
 								break;
 							}
-							charIndex = 0;
+							filesFound = 0;
 							syncState(1);
 							break;
 						}
@@ -3402,20 +3402,20 @@ public class GameScreen
 							refreshView();
 							break;
 						}
-						if (okPressed && checkCollisions() && !cutsceneController.solved) {
+						if (okPressed && checkCollisions() && !tubeGame.solved) {
 							messageActive = false;
 							break;
 						}
 						switch (scrollStep) {
 							case 1:
 								if (actionPressed && hero.getState() == 7 && flashing && heroState == 11 && gameMode >= 2) {
-									ammo -= 20;
+									rage -= 20;
 									heroX = hero.getX();
 									heroY = hero.getY();
 									heroState = 8;
 									hero.setState(8);
 									jumpCount = (groundLine + 220 - heroY) / 20;
-									shooting = true;
+									heroAttacking = true;
 								} else if ((jumpRightPressed && direction == 1 || jumpLeftPressed && direction == -1) && heroState == 2 && hero.getFrameIndex() < 2) {
 									heroState = 11;
 								}
@@ -3424,100 +3424,100 @@ public class GameScreen
 									hero.setState(10);
 									jumpCount = (groundLine + 220 - heroY) / 15;
 								}
-								if (dirty && heroState != 10 && heroState != 0 && heroState != 5) {
+								if (heroAnimating && heroState != 10 && heroState != 0 && heroState != 5) {
 									break;
 								}
 								heroState = 0;
-								attackType = -1;
-								if (actionPressed && canContinue) {
+								walkKey = -1;
+								if (actionPressed && onLift) {
 									scrollStep = 2;
 									WorldObject.dormant = true;
-									falling = true;
+									liftMoving = true;
 									if (gameMode != 2 && gameMode != 3) {
 										if (camera.getY() == 320) {
-											rising = true;
-											floorY = 0;
-											ceilingY = 320;
-											offsetMode = 5;
+											liftGoingUp = true;
+											upperFloorY = 0;
+											lowerFloorY = 320;
+											liftStep = 5;
 										} else if (camera.getY() == 0) {
-											rising = false;
-											floorY = 0;
-											ceilingY = 320;
-											offsetMode = 0;
+											liftGoingUp = false;
+											upperFloorY = 0;
+											lowerFloorY = 320;
+											liftStep = 0;
 										}
-										if (resolutionMode == 1) {
+										if (lowerLift == 1) {
 											if (camera.getY() == 320) {
-												rising = false;
-												offsetMode = 0;
+												liftGoingUp = false;
+												liftStep = 0;
 											} else if (camera.getY() == 640) {
-												rising = true;
-												offsetMode = 5;
+												liftGoingUp = true;
+												liftStep = 5;
 											}
-											floorY = 320;
-											ceilingY = 640;
+											upperFloorY = 320;
+											lowerFloorY = 640;
 										}
 									} else if (gameMode == 3) {
 										if (camera.getY() == 640 && camera.getX() < 1840) {
-											rising = true;
-											floorY = 320;
-											ceilingY = 640;
-											offsetMode = 5;
+											liftGoingUp = true;
+											upperFloorY = 320;
+											lowerFloorY = 640;
+											liftStep = 5;
 										} else if (camera.getY() == 320) {
-											rising = false;
-											floorY = 320;
-											ceilingY = 640;
-											offsetMode = 0;
+											liftGoingUp = false;
+											upperFloorY = 320;
+											lowerFloorY = 640;
+											liftStep = 0;
 										}
 										if (camera.getY() == 640 && camera.getX() > 1840) {
-											rising = true;
-											floorY = 0;
-											ceilingY = 640;
-											offsetMode = 5;
+											liftGoingUp = true;
+											upperFloorY = 0;
+											lowerFloorY = 640;
+											liftStep = 5;
 										} else if (camera.getY() == 0) {
-											rising = false;
-											floorY = 0;
-											ceilingY = 640;
-											offsetMode = 0;
+											liftGoingUp = false;
+											upperFloorY = 0;
+											lowerFloorY = 640;
+											liftStep = 0;
 										}
 									} else if (camera.getY() == 640) {
-										rising = true;
-										floorY = 0;
-										ceilingY = 640;
-										offsetMode = 5;
+										liftGoingUp = true;
+										upperFloorY = 0;
+										lowerFloorY = 640;
+										liftStep = 5;
 									} else if (camera.getY() == 0) {
-										rising = false;
-										floorY = 0;
-										ceilingY = 640;
-										offsetMode = 0;
+										liftGoingUp = false;
+										upperFloorY = 0;
+										lowerFloorY = 640;
+										liftStep = 0;
 										maxX = 2640;
 									}
 									refreshView();
 									break;
 								}
-								if (actionPressed && pressPromptShown && !cutsceneController.solved) {
-									WorldObject item = (WorldObject) levelObjects.elementAt(noneValue);
+								if (actionPressed && atControlPanel && !tubeGame.solved) {
+									WorldObject item = (WorldObject) levelObjects.elementAt(controlPanelIndex);
 									if (item.variant == 5) {
 										messageActive = true;
 										resetLevelState();
-										cutsceneController.init();
+										tubeGame.init();
 										cursor.setX(20);
 										cursor.setY(75);
 										screenState = 25;
-										pressPromptShown = false;
+										atControlPanel = false;
 									} else {
-										cutsceneController.solved = true;
-										levelObjects.removeElementAt(noneValue);
+										tubeGame.solved = true;
+										levelObjects.removeElementAt(controlPanelIndex);
 										camera.drawImage(item.sprite, item.x, item.y, 0);
-										noneValue = item.variant;
+										controlPanelIndex = item.variant;
 										clearTrackedItems();
-										pressPromptShown = false;
-										noneValue = -1;
+										atControlPanel = false;
+										controlPanelIndex = -1;
 										resetLevelState();
 									}
 									refreshView();
 									break;
 								}
-								if (actionPressed && pressPromptShown && gameMode != 0) {
+								if (actionPressed && atControlPanel && gameMode != 0) {
 									break;
 								}
 								if (jumpLeftPressed) {
@@ -3549,20 +3549,20 @@ public class GameScreen
 									break;
 								}
 								if (actionPressed) {
-									if (skillCooldowns.matchKey(21, System.currentTimeMillis(), frameDelta) && flashing && gameMode > 0) {
+									if (comboMatcher.matchKey(21, System.currentTimeMillis(), frameDelta) && flashing && gameMode > 0) {
 										heroState = 16;
-										ammo -= 20;
+										rage -= 20;
 									} else if (hero.getState() == 2 && flashing && gameMode >= 0) {
 										heroState = 15;
 									} else {
-										switch (selectedIndex) {
+										switch (lastAttackState) {
 											case -1:
 												heroState = 7;
-												selectedIndex = 7;
+												lastAttackState = 7;
 												hitCooldown = cooldownMax;
 												break;
 											case 7:
-												selectedIndex = -1;
+												lastAttackState = -1;
 												hitCooldown = 0;
 												heroState = 6;
 												break;
@@ -3574,32 +3574,32 @@ public class GameScreen
 									break;
 								}
 								if (upPressed && heroY - 4 > 220) {
-									attackType = 2;
+									walkKey = 2;
 									heroState = 10;
 									break;
 								}
 								if (leftPressed && heroX - 15 > 25) {
-									skillCooldowns.matchKey(20, System.currentTimeMillis(), frameDelta);
+									comboMatcher.matchKey(20, System.currentTimeMillis(), frameDelta);
 									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 20) {
 										break;
 									}
 									direction = -1;
-									attackType = 4;
+									walkKey = 4;
 									heroState = 10;
 									break;
 								}
 								if (rightPressed && heroX + 15 < 215) {
-									skillCooldowns.matchKey(22, System.currentTimeMillis(), frameDelta);
+									comboMatcher.matchKey(22, System.currentTimeMillis(), frameDelta);
 									if (ComboMatcher.noMatch != -1 && ComboMatcher.noMatch != 22) {
 										break;
 									}
 									direction = 1;
-									attackType = 6;
+									walkKey = 6;
 									heroState = 10;
 									break;
 								}
 								if (downPressed && heroY + 4 < 285) {
-									attackType = 8;
+									walkKey = 8;
 									heroState = 10;
 								}
 								break;
@@ -3665,12 +3665,12 @@ public class GameScreen
 					resetRecord(0);
 					resetRecord(2);
 					mutagenCount = 0;
-					firstAttributeLevel = 4;
-					thirdAttributeLevel = 1;
-					secondAttributeLevel = 1;
-					resetCount = 0;
+					healingLevel = 4;
+					rageLevel = 1;
+					strengthLevel = 1;
+					totalScore = 0;
 					writeHeader();
-					currentIndex = 0;
+					firstMenuItem = 0;
 					if (sortScores()) {
 						screenState = 35;
 						setupScreen();
@@ -3698,9 +3698,9 @@ public class GameScreen
 					switch (menuCursor) {
 						case 0:
 							releasePanels();
-							if (waitingBack) {
+							if (pausedFromPuzzle) {
 								screenState = 25;
-								waitingBack = false;
+								pausedFromPuzzle = false;
 							} else {
 								screenState = 28;
 							}
@@ -3716,8 +3716,8 @@ public class GameScreen
 					refreshView();
 				}
 				if (backPressed) {
-					waitingBack = false;
-					if (dirty3) {
+					pausedFromPuzzle = false;
+					if (chapterUnsaved) {
 						compactFormat = true;
 						saveProgress();
 					}
@@ -3729,21 +3729,21 @@ public class GameScreen
 				break;
 			case 32:
 				if (okPressed || actionPressed) {
-					fieldReady = true;
+					hasContinued = true;
 					frame = 100;
-					effectActive = false;
+					turretActive = false;
 					Actor.attackReady = false;
-					if (currentIndex == -1) {
-						ammo = 0;
+					if (firstMenuItem == -1) {
+						rage = 0;
 						flashing = false;
 						loadLevelData();
 						if (compactFormat) {
 							achievementQueue.removeAllElements();
-							for (int i = 0; i < scoreBuffer.length; i++) {
-								scoreBuffer[i] = 0;
+							for (int i = 0; i < hotspotsArmed.length; i++) {
+								hotspotsArmed[i] = 0;
 							}
-							stageNumber = 0;
-							pointIndex = -1;
+							activeHotspot = 0;
+							waveIndex = -1;
 							switch (gameMode) {
 								case 0:
 									camera.setPosition(0, 320);
@@ -3761,16 +3761,16 @@ public class GameScreen
 									break;
 							}
 						} else {
-							pointIndex--;
+							waveIndex--;
 						}
 						if (entities != null) {
 							entities.removeAllElements();
 						}
 						leftLimit = 0;
 						maxX = mapOffsetX;
-						dirty2 = false;
-						firstRun2 = true;
-						saveOverlay = new EnemyManager(2);
+						waveStarted = false;
+						freeRoam = true;
+						enemyManager = new EnemyManager(2);
 						hasBoss = false;
 						cutsceneActive = false;
 						if (gameMode != 0) {
@@ -3797,7 +3797,7 @@ public class GameScreen
 					onBackKey();
 				}
 				if (backPressed) {
-					if (dirty3) {
+					if (chapterUnsaved) {
 						compactFormat = true;
 						saveProgress();
 					}
@@ -3863,20 +3863,20 @@ public class GameScreen
 				if (okPressed || actionPressed) {
 					resetRecord(0);
 					mutagenCount = 0;
-					firstAttributeLevel = 4;
-					thirdAttributeLevel = 1;
-					secondAttributeLevel = 1;
-					resetCount = 0;
+					healingLevel = 4;
+					rageLevel = 1;
+					strengthLevel = 1;
+					totalScore = 0;
 					writeHeader();
-					for (int i = 0; i < byteBuffer.length; i++) {
-						byteBuffer[i] = 0;
+					for (int i = 0; i < brokenBoxes.length; i++) {
+						brokenBoxes[i] = 0;
 					}
 					for (int i = 0; i < levelFlags.length; i++) {
 						levelFlags[i] = 0;
 					}
 					savedPositions = new short[1][1];
 					slotIds = new short[1];
-					currentIndex = 0;
+					firstMenuItem = 0;
 					gameMode = 0;
 					compactFormat = true;
 					screenState = 21;
@@ -3899,7 +3899,7 @@ public class GameScreen
 	// Game over without a save: the chapter is played again from its start, through the staged loading
 	// of screen 24, with the hero alive again.
 	private void restartLevel() {
-		effectList.removeAllElements(); // the level's turrets are placed again
+		turretList.removeAllElements(); // the level's turrets are placed again
 		energy = 100;
 		heroState = 0;
 		loadStep = 11;
@@ -3914,36 +3914,36 @@ public class GameScreen
 				recordData = openRecord(1);
 				recordPos = 0;
 				if (recordData != null) {
-					charIndex = readInt();
+					filesFound = readInt();
 					for (int i = 0; i < names.length; i++) {
 						String s = readString();
 						if (s.length() > 1) {
 							names[i] = s;
 						}
 					}
-					for (int i = 0; i < counts.length; i++) {
-						counts[i] = readInt();
+					for (int i = 0; i < highScores.length; i++) {
+						highScores[i] = readInt();
 					}
 					for (int i = 0; i < achievementFlags.length; i++) {
 						achievementFlags[i] = readBoolean();
 					}
 					normalHits = readInt();
 					combo = readInt();
-					softHits = readInt();
+					blockedHits = readInt();
 				} else {
-					charIndex = 0;
+					filesFound = 0;
 				}
 				break;
 			case 1:
 				saveBuffer = new byte[120];
 				savePos = 0;
-				writeNumber(charIndex);
+				writeNumber(filesFound);
 				for (int i = 0; i < names.length; i++) {
 					writeString(names[i]);
 				}
 
-				for (int i = 0; i < counts.length; i++) {
-					writeNumber(counts[i]);
+				for (int i = 0; i < highScores.length; i++) {
+					writeNumber(highScores[i]);
 				}
 
 				for (int i = 0; i < achievementFlags.length; i++) {
@@ -3952,7 +3952,7 @@ public class GameScreen
 
 				writeNumber(normalHits);
 				writeNumber(combo);
-				writeNumber(softHits);
+				writeNumber(blockedHits);
 				writeRecord(1, saveBuffer);
 				saveBuffer = null;
 				break;
@@ -3964,7 +3964,7 @@ public class GameScreen
 		recordData = openRecord(0);
 		recordPos = 0;
 		if (recordData != null) {
-			currentIndex = -1;
+			firstMenuItem = -1;
 			if (compactFormat) {
 				gameMode = (byte) readInt();
 			} else {
@@ -3974,12 +3974,12 @@ public class GameScreen
 				int savedX = readInt();
 				int savedY = readInt();
 				gameMode = (byte) readInt();
-				stageNumber = (byte) readInt();
-				pointIndex = (byte) readInt();
-				if (cutsceneController == null) {
-					cutsceneController = new TubeGame();
+				activeHotspot = (byte) readInt();
+				waveIndex = (byte) readInt();
+				if (tubeGame == null) {
+					tubeGame = new TubeGame();
 				}
-				cutsceneController.solved = readBoolean();
+				tubeGame.solved = readBoolean();
 				int count = readInt();
 				savedPositions = new short[count][2];
 				for (int i = 0; i < count; i++) {
@@ -3993,7 +3993,7 @@ public class GameScreen
 					slotIds[i] = (short) readInt();
 				}
 
-				if (checkpointEnabled) {
+				if (turretsEnabled) {
 					turretIndex = readInt();
 				}
 				for (int i = 0; i < flagsText.length(); i++) {
@@ -4015,13 +4015,13 @@ public class GameScreen
 						heroX = 120;
 					}
 				}
-				scoreBuffer = new int[stateText.length()];
+				hotspotsArmed = new int[stateText.length()];
 				for (int i = 0; i < stateText.length(); i++) {
-					scoreBuffer[i] = Integer.parseInt((new StringBuffer()).append(stateText.charAt(i)).toString());
+					hotspotsArmed[i] = Integer.parseInt((new StringBuffer()).append(stateText.charAt(i)).toString());
 				}
 
 				for (int i = 0; i < bitsText.length(); i++) {
-					byteBuffer[i] = (byte) Integer.parseInt((new StringBuffer()).append(bitsText.charAt(i)).toString());
+					brokenBoxes[i] = (byte) Integer.parseInt((new StringBuffer()).append(bitsText.charAt(i)).toString());
 				}
 
 			}
@@ -4033,20 +4033,20 @@ public class GameScreen
 			case 1:
 				for (int i = 0; i < trapList.size(); i++) {
 					WorldObject trap = (WorldObject) trapList.elementAt(i);
-					if (trap.variant == (short) noneValue && trap.type == -1) {
+					if (trap.variant == (short) controlPanelIndex && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
 
 				for (int i = 0; i < pathList.size(); i++) {
-					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) controlPanelIndex) {
 						pathList.removeElementAt(i);
 						break;
 					}
 				}
 				for (int i = 0; i < slotIds.length; i++) {
-					if (slotIds[i] == noneValue) {
+					if (slotIds[i] == controlPanelIndex) {
 						slotIds[i] = -1;
 						break;
 					}
@@ -4055,19 +4055,19 @@ public class GameScreen
 			case 2:
 				for (int i = 0; i < trapList.size(); i++) {
 					WorldObject trap = (WorldObject) trapList.elementAt(i);
-					if (trap.variant == (short) noneValue && trap.type == -1) {
+					if (trap.variant == (short) controlPanelIndex && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
 				for (int i = 0; i < pathList.size(); i++) {
-					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) controlPanelIndex) {
 						pathList.removeElementAt(i);
 						break;
 					}
 				}
 				for (int i = 0; i < slotIds.length; i++) {
-					if (slotIds[i] == noneValue) {
+					if (slotIds[i] == controlPanelIndex) {
 						slotIds[i] = -1;
 						break;
 					}
@@ -4076,19 +4076,19 @@ public class GameScreen
 			case 3:
 				for (int i = 0; i < trapList.size(); i++) {
 					WorldObject trap = (WorldObject) trapList.elementAt(i);
-					if (trap.variant == (short) noneValue && trap.type == -1) {
+					if (trap.variant == (short) controlPanelIndex && trap.type == -1) {
 						((WorldObject) trapList.elementAt(i)).type = 1;
 						break;
 					}
 				}
 				for (int i = 0; i < pathList.size(); i++) {
-					if (((WorldObject) pathList.elementAt(i)).index == (short) noneValue) {
+					if (((WorldObject) pathList.elementAt(i)).index == (short) controlPanelIndex) {
 						pathList.removeElementAt(i);
 						break;
 					}
 				}
 				for (int i = 0; i < slotIds.length; i++) {
-					if (slotIds[i] == noneValue) {
+					if (slotIds[i] == controlPanelIndex) {
 						slotIds[i] = -1;
 						break;
 					}
@@ -4116,18 +4116,18 @@ public class GameScreen
 	}
 
 	private void resetLevelState() {
-		cutsceneController.cycling1 = true;
-		cutsceneController.cycling2 = true;
-		cutsceneController.cycling3 = true;
-		cutsceneController.checkPending = false;
-		cutsceneController.failed = false;
-		cutsceneController.solved = false;
-		cutsceneController.tube3Color = cutsceneController.tube2Color = cutsceneController.tube1Color = 0;
-		cutsceneController.tube3Wrong = cutsceneController.tube2Wrong = cutsceneController.tube1Wrong = false;
-		cutsceneController.tube3Matched = cutsceneController.tube2Matched = cutsceneController.tube1Matched = false;
-		cutsceneController.filledCount = 0;
-		cutsceneController.timeLeft = 30 - gameMode * 5;
-		cutsceneController.timeLeft = 30 - gameMode * 5;
+		tubeGame.cycling1 = true;
+		tubeGame.cycling2 = true;
+		tubeGame.cycling3 = true;
+		tubeGame.checkPending = false;
+		tubeGame.failed = false;
+		tubeGame.solved = false;
+		tubeGame.tube3Color = tubeGame.tube2Color = tubeGame.tube1Color = 0;
+		tubeGame.tube3Wrong = tubeGame.tube2Wrong = tubeGame.tube1Wrong = false;
+		tubeGame.tube3Matched = tubeGame.tube2Matched = tubeGame.tube1Matched = false;
+		tubeGame.filledCount = 0;
+		tubeGame.timeLeft = 30 - gameMode * 5;
+		tubeGame.timeLeft = 30 - gameMode * 5;
 	}
 
 	public boolean checkCollisions() {
@@ -4139,27 +4139,27 @@ public class GameScreen
 				break;
 			case 0:
 				short gateWidth = backgroundSprites.getFrame(5).frameWidth;
-				if (camera.getY() == 320 && (heroState == 2 || heroState == 8 || heroState == 11 || !cutsceneController.solved)) {
-					if (camera.getX() + heroX + moveDelta > spawnPoints[0][0] && camera.getX() + heroX < spawnPoints[0][0] + gateWidth - 20 && direction == 1) {
-						heroX = spawnPoints[0][0] - camera.getX() + 10;
-						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
+				if (camera.getY() == 320 && (heroState == 2 || heroState == 8 || heroState == 11 || !tubeGame.solved)) {
+					if (camera.getX() + heroX + moveDelta > gatePositions[0][0] && camera.getX() + heroX < gatePositions[0][0] + gateWidth - 20 && direction == 1) {
+						heroX = gatePositions[0][0] - camera.getX() + 10;
+						if (heroState == 10 && walkKey != 2 && walkKey != 8 && !tubeGame.solved) {
 							heroState = 0;
 							hero.setState(0);
 						}
-						if (!cutsceneController.solved && progressFlags[4] == 0) {
+						if (!tubeGame.solved && progressFlags[4] == 0) {
 							progressFlags[4] = 1;
 							messageActive = true;
 							messageId = 5;
 						}
 						return true;
 					}
-					if (camera.getX() + heroX + moveDelta < spawnPoints[0][0] + gateWidth + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > spawnPoints[0][0] + 20 && direction == -1 && cutsceneController.solved) {
-						heroX = (spawnPoints[0][0] + gateWidth + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
-						if (heroState == 10 && attackType != 2 && attackType != 8 && !cutsceneController.solved) {
+					if (camera.getX() + heroX + moveDelta < gatePositions[0][0] + gateWidth + hero.getFrameWidth(0) / 2 && camera.getX() + heroX > gatePositions[0][0] + 20 && direction == -1 && tubeGame.solved) {
+						heroX = (gatePositions[0][0] + gateWidth + hero.getFrameWidth(0) / 2) - 10 - camera.getX();
+						if (heroState == 10 && walkKey != 2 && walkKey != 8 && !tubeGame.solved) {
 							heroState = 0;
 							hero.setState(0);
 						}
-						if (!cutsceneController.solved && progressFlags[3] == 0) {
+						if (!tubeGame.solved && progressFlags[3] == 0) {
 							progressFlags[3] = 1;
 							messageActive = true;
 							messageId = 5;
@@ -4172,7 +4172,7 @@ public class GameScreen
 				if (currentBox.contains(heroX + moveDelta, heroY) || secondBox.contains(heroX + moveDelta, heroY)) {
 					heroState = 0;
 					hero.setState(0);
-					if (attackType == 2 || attackType == 8) {
+					if (walkKey == 2 || walkKey == 8) {
 						heroY -= bounceDelta;
 						groundLine = heroY - 220;
 					}
@@ -4190,7 +4190,7 @@ public class GameScreen
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
 						heroState = 0;
 						hero.setState(0);
-						if (attackType == 2 || attackType == 8) {
+						if (walkKey == 2 || walkKey == 8) {
 							heroY -= bounceDelta;
 							groundLine = heroY - 220;
 						}
@@ -4231,7 +4231,7 @@ public class GameScreen
 						}
 						heroState = 0;
 						hero.setState(0);
-						if (attackType == 2 || attackType == 8) {
+						if (walkKey == 2 || walkKey == 8) {
 							heroY -= bounceDelta;
 							groundLine = heroY - 220;
 						}
@@ -4266,7 +4266,7 @@ public class GameScreen
 					if (currentBox.contains(heroX + moveDelta, heroY) && heroState != 2 && heroState != 8) {
 						heroState = 0;
 						hero.setState(0);
-						if (attackType == 2 || attackType == 8) {
+						if (walkKey == 2 || walkKey == 8) {
 							heroY -= bounceDelta;
 							groundLine = heroY - 220;
 						}
@@ -4303,7 +4303,7 @@ public class GameScreen
 						heroState = 0;
 						hero.setState(0);
 						grounded = false;
-						if (attackType == 2 || attackType == 8) {
+						if (walkKey == 2 || walkKey == 8) {
 							heroY -= bounceDelta;
 							groundLine = heroY - 220;
 						}
@@ -4336,23 +4336,23 @@ public class GameScreen
 	public void handleEvent() {
 		if (loadProgress == 10) {
 			if (menuCursor != -1 || compactFormat) { // a continued save keeps its broken boxes
-				for (int i = 0; i < byteBuffer.length; i++) {
-					byteBuffer[i] = 0;
+				for (int i = 0; i < brokenBoxes.length; i++) {
+					brokenBoxes[i] = 0;
 				}
 			}
-			dirty3 = true;
+			chapterUnsaved = true;
 			skipDelayed = false;
 			gameSavedTimer = 50;
 			gameSavedShown = false;
-			mapSize = 0;
+			boxCount = 0;
 			bronzeCount = flyerCount = goldCount = diverCount = bossCount = 0; // the tally counts this chapter's Sentinels
 			clearState();
-			interactionDone = false;
+			secretFileOpened = false;
 			resetDefaults();
 			entities = null;
 			energy = 100;
 			GameScreen.direction = 1;
-			ammo = 0;
+			rage = 0;
 			flashing = false;
 			heroState = 0;
 			heroSprite = ResourceLoader.getDescriptor(6146);
@@ -4364,22 +4364,22 @@ public class GameScreen
 			heroX = -20;
 			heroY = 252;
 			groundLine = heroY - 220;
-			skillCooldowns = new ComboMatcher(menuIndices);
+			comboMatcher = new ComboMatcher(comboKeys);
 			levelObjects = new Vector();
 			globalEntities = new Vector();
 			deferredEntities = new Vector();
 			random = new Random();
-			if (cutsceneController == null) {
-				cutsceneController = new TubeGame();
+			if (tubeGame == null) {
+				tubeGame = new TubeGame();
 			}
 			scrollStep = 1;
-			canContinue = false;
-			falling = false;
-			rising = false;
-			fallOffset = 0;
+			onLift = false;
+			liftMoving = false;
+			liftGoingUp = false;
+			liftOffset = 0;
 			tutorialEnabled = true;
 			canLoad = true;
-			continueAvailable = false;
+			atSecretFile = false;
 			switch (gameMode) {
 				case 0:
 					regenInterval = 12;
@@ -4401,23 +4401,23 @@ public class GameScreen
 					case 0:
 						break;
 					case 1:
-						entities.addElement(new EnemyAiController(actorX, actorY, -1, gateImage, 100, 1));
-						entities.addElement(new EnemyWalker(partnerX, partnerY, 1, sprite1, 100, 2));
+						entities.addElement(new EnemyAiController(actorX, actorY, -1, chapterBossImage, 100, 1));
+						entities.addElement(new EnemyWalker(partnerX, partnerY, 1, walkerImage, 100, 2));
 						maxX = mapOffsetX;
 						break;
 					case 2:
 						clearEntities();
 						camera.setPosition(camera.getX(), 320);
-						firstRun2 = true;
+						freeRoam = true;
 						break;
 					case 3:
 						loadMap(1077);
 						break;
 					case 4:
-						rider = new Animator(glyphs);
-						rider.setState(0);
-						rider.setX(40);
-						rider.setY(180);
+						fileScroll = new Animator(glyphs);
+						fileScroll.setState(0);
+						fileScroll.setX(40);
+						fileScroll.setY(180);
 						break;
 					case 5:
 						glyphs = ResourceLoader.getDescriptor(1036);
@@ -4428,9 +4428,9 @@ public class GameScreen
 						cursor.setY(75);
 						break;
 					case 6:
-						bannerSprite = ResourceLoader.getDescriptor(23552);
-						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
-						scroller = new Animator(sharedMap);
+						propSprites = ResourceLoader.getDescriptor(23552);
+						propSprites.setParts(ResourceLoader.loadFrames(23553));
+						scroller = new Animator(objectSprites);
 						scroller.setState(34);
 						break;
 					case 7:
@@ -4439,20 +4439,20 @@ public class GameScreen
 							hitBoxes[i] = new Rect();
 						}
 						backgroundSprites.getFrame(5).collectRegions(0, hitBoxes, 0);
-						sharedMap = ResourceLoader.getDescriptor(1030);
-						sharedMap.setParts(ResourceLoader.loadFrames(1045));
+						objectSprites = ResourceLoader.getDescriptor(1030);
+						objectSprites.setParts(ResourceLoader.loadFrames(1045));
 						break;
 					case 8:
-						gateImage = ResourceLoader.getDescriptor(1035);
-						gateImage.setParts(ResourceLoader.loadFrames(1049));
+						chapterBossImage = ResourceLoader.getDescriptor(1035);
+						chapterBossImage.setParts(ResourceLoader.loadFrames(1049));
 						entities = new Vector(2);
 						messageActive = true;
 						backgroundSprites = ResourceLoader.getDescriptor(11264);
 						backgroundSprites.setParts(ResourceLoader.loadFrames(1043));
 						break;
 					case 9:
-						sprite1 = ResourceLoader.getDescriptor(6144);
-						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						walkerImage = ResourceLoader.getDescriptor(6144);
+						walkerImage.setParts(ResourceLoader.loadFrames(6147));
 						flyerImage = ResourceLoader.getDescriptor(6145);
 						flyerImage.setParts(ResourceLoader.loadFrames(6148));
 						break;
@@ -4466,7 +4466,7 @@ public class GameScreen
 						glyphs = ResourceLoader.getDescriptor(1036);
 						glyphs.setParts(ResourceLoader.loadFrames(1050));
 						cursor = new Animator(glyphs);
-						firstRun2 = true;
+						freeRoam = true;
 						resetFlags();
 						break;
 					case 2:
@@ -4493,15 +4493,15 @@ public class GameScreen
 						}
 						break;
 					case 5:
-						bannerSprite = ResourceLoader.getDescriptor(23552);
-						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
-						gateImage = ResourceLoader.getDescriptor(1035);
-						gateImage.setParts(ResourceLoader.loadFrames(1049));
+						propSprites = ResourceLoader.getDescriptor(23552);
+						propSprites.setParts(ResourceLoader.loadFrames(23553));
+						chapterBossImage = ResourceLoader.getDescriptor(1035);
+						chapterBossImage.setParts(ResourceLoader.loadFrames(1049));
 						break;
 					case 6:
-						sharedMap = ResourceLoader.getDescriptor(1030);
-						sharedMap.setParts(ResourceLoader.loadFrames(1045));
-						scroller = new Animator(sharedMap);
+						objectSprites = ResourceLoader.getDescriptor(1030);
+						objectSprites.setParts(ResourceLoader.loadFrames(1045));
+						scroller = new Animator(objectSprites);
 						scroller.setState(34);
 						break;
 					case 7:
@@ -4509,14 +4509,14 @@ public class GameScreen
 						banner.setParts(ResourceLoader.loadFrames(1040));
 						break;
 					case 8:
-						sprite1 = ResourceLoader.getDescriptor(6144);
-						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						walkerImage = ResourceLoader.getDescriptor(6144);
+						walkerImage.setParts(ResourceLoader.loadFrames(6147));
 						flyerImage = ResourceLoader.getDescriptor(6145);
 						flyerImage.setParts(ResourceLoader.loadFrames(6148));
 						break;
 					case 9:
-						hintSprite = ResourceLoader.getDescriptor(1029);
-						hintSprite.setParts(ResourceLoader.loadFrames(1044));
+						turretSprites = ResourceLoader.getDescriptor(1029);
+						turretSprites.setParts(ResourceLoader.loadFrames(1044));
 						turretIndex = -1;
 						glyphs = ResourceLoader.getDescriptor(1036);
 						glyphs.setParts(ResourceLoader.loadFrames(1050));
@@ -4559,23 +4559,23 @@ public class GameScreen
 						backgroundSprites.getFrame(31).collectRegions(0, hitBoxes, 0);
 						break;
 					case 5:
-						bannerSprite = ResourceLoader.getDescriptor(23552);
-						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
+						propSprites = ResourceLoader.getDescriptor(23552);
+						propSprites.setParts(ResourceLoader.loadFrames(23553));
 						break;
 					case 6:
-						sharedMap = ResourceLoader.getDescriptor(1030);
-						sharedMap.setParts(ResourceLoader.loadFrames(1045));
+						objectSprites = ResourceLoader.getDescriptor(1030);
+						objectSprites.setParts(ResourceLoader.loadFrames(1045));
 						entities = new Vector(2);
 						backgroundSprites = ResourceLoader.getDescriptor(31744);
 						backgroundSprites.setParts(ResourceLoader.loadFrames(31745));
-						scroller = new Animator(sharedMap);
+						scroller = new Animator(objectSprites);
 						scroller.setState(34);
 						break;
 					case 7:
 						diverImage = ResourceLoader.getDescriptor(1027);
 						diverImage.setParts(ResourceLoader.loadFrames(1041));
-						gateImage = ResourceLoader.getDescriptor(1032);
-						gateImage.setParts(ResourceLoader.loadFrames(1047));
+						chapterBossImage = ResourceLoader.getDescriptor(1032);
+						chapterBossImage.setParts(ResourceLoader.loadFrames(1047));
 						break;
 					case 8:
 						flyerImage = ResourceLoader.getDescriptor(6145);
@@ -4584,13 +4584,13 @@ public class GameScreen
 						banner.setParts(ResourceLoader.loadFrames(1040));
 						break;
 					case 9:
-						hintSprite = ResourceLoader.getDescriptor(1029);
-						hintSprite.setParts(ResourceLoader.loadFrames(1044));
+						turretSprites = ResourceLoader.getDescriptor(1029);
+						turretSprites.setParts(ResourceLoader.loadFrames(1044));
 						turretIndex = -1;
 						bossTriggered = false;
 						clearState();
-						sprite1 = ResourceLoader.getDescriptor(6144);
-						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						walkerImage = ResourceLoader.getDescriptor(6144);
+						walkerImage.setParts(ResourceLoader.loadFrames(6147));
 						break;
 				}
 				break;
@@ -4603,8 +4603,8 @@ public class GameScreen
 					case 2:
 						break;
 					case 3:
-						sprite1 = ResourceLoader.getDescriptor(6144);
-						sprite1.setParts(ResourceLoader.loadFrames(6147));
+						walkerImage = ResourceLoader.getDescriptor(6144);
+						walkerImage.setParts(ResourceLoader.loadFrames(6147));
 						flyerImage = ResourceLoader.getDescriptor(6145);
 						flyerImage.setParts(ResourceLoader.loadFrames(6148));
 						banner = ResourceLoader.getDescriptor(1026);
@@ -4647,16 +4647,16 @@ public class GameScreen
 						}
 						break;
 					case 8:
-						bannerSprite = ResourceLoader.getDescriptor(23552);
-						bannerSprite.setParts(ResourceLoader.loadFrames(23553));
-						sharedMap = ResourceLoader.getDescriptor(1030);
-						sharedMap.setParts(ResourceLoader.loadFrames(1045));
-						scroller = new Animator(sharedMap);
+						propSprites = ResourceLoader.getDescriptor(23552);
+						propSprites.setParts(ResourceLoader.loadFrames(23553));
+						objectSprites = ResourceLoader.getDescriptor(1030);
+						objectSprites.setParts(ResourceLoader.loadFrames(1045));
+						scroller = new Animator(objectSprites);
 						scroller.setState(34);
 						break;
 					case 9:
-						hintSprite = ResourceLoader.getDescriptor(1029);
-						hintSprite.setParts(ResourceLoader.loadFrames(1044));
+						turretSprites = ResourceLoader.getDescriptor(1029);
+						turretSprites.setParts(ResourceLoader.loadFrames(1044));
 						turretIndex = -1;
 						bossImage = ResourceLoader.getDescriptor(1024);
 						bossImage.setParts(ResourceLoader.loadFrames(1038));
@@ -4669,11 +4669,11 @@ public class GameScreen
 				break;
 		}
 		if (loadProgress == 0) {
-			for (int i = 0; i < scoreBuffer.length; i++) {
-				scoreBuffer[i] = 0;
+			for (int i = 0; i < hotspotsArmed.length; i++) {
+				hotspotsArmed[i] = 0;
 			}
 			flushPending();
-			mineMap = new int[mapSize];
+			goldBoxes = new int[boxCount];
 			placeMines();
 			return;
 		}
@@ -4692,12 +4692,12 @@ public class GameScreen
 		if (BaseCanvas.recordData != null) {
 			compactFormat = BaseCanvas.readBoolean();
 			mutagenCount = BaseCanvas.readInt();
-			firstAttributeLevel = BaseCanvas.readInt();
-			secondAttributeLevel = BaseCanvas.readInt();
-			thirdAttributeLevel = BaseCanvas.readInt();
-			resetCount = BaseCanvas.readInt();
+			healingLevel = BaseCanvas.readInt();
+			strengthLevel = BaseCanvas.readInt();
+			rageLevel = BaseCanvas.readInt();
+			totalScore = BaseCanvas.readInt();
 			if (compactFormat) {
-				currentIndex = -1;
+				firstMenuItem = -1;
 				return;
 			}
 		} else {
@@ -4707,13 +4707,13 @@ public class GameScreen
 
 	// Clears the map, then marks two thirds of its slots at random.
 	private void placeMines() {
-		for (int i = 0; i < mineMap.length; i++) {
-			mineMap[i] = 0;
+		for (int i = 0; i < goldBoxes.length; i++) {
+			goldBoxes[i] = 0;
 		}
-		for (int i = 0; i < 2 * mineMap.length / 3; i++) {
-			int slot = random.nextInt(mineMap.length);
-			if (mineMap[slot] != 1) {
-				mineMap[slot] = 1;
+		for (int i = 0; i < 2 * goldBoxes.length / 3; i++) {
+			int slot = random.nextInt(goldBoxes.length);
+			if (goldBoxes[slot] != 1) {
+				goldBoxes[slot] = 1;
 			} else {
 				i--;
 			}
@@ -4725,10 +4725,10 @@ public class GameScreen
 		BaseCanvas.recordPos = 0;
 		setLabel(new StringBuffer("continueMenuFlag").append(BaseCanvas.recordData).toString());
 		if (BaseCanvas.recordData != null) {
-			currentIndex = -1;
+			firstMenuItem = -1;
 			return;
 		}
-		currentIndex = 0;
+		firstMenuItem = 0;
 	}
 
 	public void releaseAll() {
@@ -4742,10 +4742,10 @@ public class GameScreen
 		deferredEntities = null;
 		hero = null;
 		heroOverlay = null;
-		hintSprite = null;
-		if (checkpointEnabled) {
-			hintSprite = null;
-			effectList.removeAllElements();
+		turretSprites = null;
+		if (turretsEnabled) {
+			turretSprites = null;
+			turretList.removeAllElements();
 		}
 		resultList = null;
 		trapList = null;
@@ -4753,21 +4753,21 @@ public class GameScreen
 		globalEntities = null;
 		heroSprite = null;
 		bossImage = null;
-		sprite1 = null;
+		walkerImage = null;
 		flyerImage = null;
 		banner = null;
 		diverImage = null;
-		gateImage = null;
+		chapterBossImage = null;
 		backgroundSprites = null;
 		glyphs = null;
 		cursor = null;
-		sharedMap = null;
+		objectSprites = null;
 		reserveSprite = null;
-		rider = null;
-		bannerSprite = null;
+		fileScroll = null;
+		propSprites = null;
 		itemSprite = null;
-		if (cutsceneController != null) {
-			cutsceneController.resources = null;
+		if (tubeGame != null) {
+			tubeGame.resources = null;
 		}
 		camera = null;
 		doorBoxes = null;
@@ -4788,7 +4788,7 @@ public class GameScreen
 	}
 
 	public void clearState() {
-		saveOverlay = new EnemyManager(2);
+		enemyManager = new EnemyManager(2);
 		setupLayout();
 		leftLimit = 0;
 		maxX = mapOffsetX;
@@ -4801,15 +4801,15 @@ public class GameScreen
 		if (deferredEntities != null) {
 			deferredEntities.removeAllElements();
 		}
-		firstRun2 = true;
-		stageNumber = 0;
-		pointIndex = -1;
-		dirty2 = false;
+		freeRoam = true;
+		activeHotspot = 0;
+		waveIndex = -1;
+		waveStarted = false;
 		messageId = 0;
 		messageActive = false;
 		cursorPos[0] = 0;
 		Actor.prevStateE = -1;
-		inGame = false;
+		fileMarkerPlaced = false;
 		for (int i = 0; i < progressFlags.length; i++) {
 			progressFlags[i] = 0;
 		}
@@ -4833,11 +4833,11 @@ public class GameScreen
 		resultList = new Vector();
 		trapList = new Vector();
 		pathList = new Vector();
-		sprite1 = null;
+		walkerImage = null;
 		flyerImage = null;
 		banner = null;
 		diverImage = null;
-		pressPromptShown = false;
+		atControlPanel = false;
 	}
 
 	private void paintOutline(Graphics g) {
@@ -4908,12 +4908,12 @@ public class GameScreen
 	}
 
 	private void updateTick(int dt) {
-		if (checkpointEnabled && effectActive && gameMode != 0) {
-			if (idle && ((Turret) effectList.elementAt(turretIndex)).state < 2) {
-				effectActive = false;
+		if (turretsEnabled && turretActive && gameMode != 0) {
+			if (zoneCleared && ((Turret) turretList.elementAt(turretIndex)).state < 2) {
+				turretActive = false;
 			}
-			((Turret) effectList.elementAt(turretIndex)).update(camera.getX(), camera.getY(), dt, heroX, heroY);
-			if (((Turret) effectList.elementAt(turretIndex)).checkCollision(hero)) {
+			((Turret) turretList.elementAt(turretIndex)).update(camera.getX(), camera.getY(), dt, heroX, heroY);
+			if (((Turret) turretList.elementAt(turretIndex)).checkCollision(hero)) {
 				heroState = 18;
 				hero.setState(16);
 				energy -= 20;
@@ -4933,17 +4933,17 @@ public class GameScreen
 		if (screenState != 28) {
 			return;
 		}
-		dirty = hero.advance(dt);
+		heroAnimating = hero.advance(dt);
 		if (heroOverlay != null && !heroOverlay.advance(dt)) {
 			heroOverlay.setState(1);
 		}
-		if (!dirty || hero.getState() == 2 || hero.getState() == 0 || hero.getState() == 14) {
-			shooting = false;
-			if (!dirty) {
+		if (!heroAnimating || hero.getState() == 2 || hero.getState() == 0 || hero.getState() == 14) {
+			heroAttacking = false;
+			if (!heroAnimating) {
 				if (heroState != 2 && heroState != 11) {
 					if (heroState == 15) {
 						heroState = 12;
-						ammo -= 20;
+						rage -= 20;
 					} else if (hero.getState() == 16) {
 						heroX = hero.getX();
 						heroState = 19;
@@ -4960,35 +4960,35 @@ public class GameScreen
 						finished = true;
 					}
 					heroState = 8;
-					dirty = true;
+					heroAnimating = true;
 				}
 			}
 			switch (heroState) {
 				case 0:
 					if (hero.getState() != 0) {
 						hero.setState(0);
-						dirty = true;
+						heroAnimating = true;
 					}
 					break;
 				case 2:
 					hero.setState(7);
-					dirty = true;
+					heroAnimating = true;
 					break;
 				case 5:
 					if (hero.getState() != 14) {
 						hero.setState(14);
-						dirty = true;
+						heroAnimating = true;
 					}
 					break;
 				case 6:
 					hero.setState(5);
-					shooting = true;
-					dirty = true;
+					heroAttacking = true;
+					heroAnimating = true;
 					break;
 				case 7:
 					hero.setState(4);
-					shooting = true;
-					dirty = true;
+					heroAttacking = true;
+					heroAnimating = true;
 					break;
 				case 8:
 					if (hero.getFrameIndex() > 2) {
@@ -5004,44 +5004,44 @@ public class GameScreen
 				case 10:
 					if (hero.getState() != 2) {
 						hero.setState(2);
-						dirty = true;
+						heroAnimating = true;
 					}
 					break;
 				case 12:
 					if (hero.getState() != 13) {
 						hero.setState(13);
-						shooting = true;
-						dirty = true;
+						heroAttacking = true;
+						heroAnimating = true;
 					}
 					break;
 				case 13:
 					hero.setState(6);
-					dirty = true;
+					heroAnimating = true;
 					break;
 				case 15:
 					hero.setState(12);
 					break;
 				case 16:
 					hero.setState(3);
-					shooting = true;
+					heroAttacking = true;
 					break;
 				case 18:
 					if (hero.getState() != 16) {
 						hero.setState(16);
-						dirty = true;
+						heroAnimating = true;
 					}
 					break;
 				case 19:
 					if (hero.getState() != 17) {
 						hero.setState(17);
-						dirty = true;
+						heroAnimating = true;
 					}
 					break;
 			}
 			if (hitCooldown > 0) {
 				hitCooldown--;
 				if (hitCooldown == 0) {
-					selectedIndex = -1;
+					lastAttackState = -1;
 				}
 			}
 		}
@@ -5095,29 +5095,29 @@ public class GameScreen
 				}
 				if (cutsceneStep == 8) {
 					if (gameMode == 0) {
-						phaseEnd = 12;
-						phaseStart = 12;
-						dialogIndex = phaseStart;
+						dialogEnd = 12;
+						dialogStart = 12;
+						dialogIndex = dialogStart;
 					}
 					loadDialogText();
 					actor.attacked = false;
 					return;
 				}
 				if ((actor instanceof EnemyWalker)) {
-					bonus1++;
+					bronzeKills++;
 				} else if ((actor instanceof Enemy2)) {
-					bonus2++;
+					flyerKills++;
 				} else if ((actor instanceof Enemy3)) {
-					bonus3++;
+					goldKills++;
 				} else if ((actor instanceof PlayerSprite)) {
-					bonus4++;
+					diverKills++;
 				} else if ((actor instanceof Monster)) {
-					bonus5++;
+					bossKills++;
 				}
 				entities.removeElementAt(n);
 				Actor.prevStateE = -1;
 				n--;
-			} else if (!grounded && (attackType == 2 || attackType == 8)) {
+			} else if (!grounded && (walkKey == 2 || walkKey == 8)) {
 				heroY -= bounceDelta;
 				grounded = true;
 			}
@@ -5142,18 +5142,18 @@ public class GameScreen
 			}
 		}
 		if (heroState == 14 && hero.getState() != 1) {
-			shooting = false;
+			heroAttacking = false;
 			if (hero.getState() != 14 && hero.getState() != 18) {
 				hero.setState(1);
 			}
-			savedOffset = heroX;
-			savedHeight = heroY;
+			savedHeroX = heroX;
+			savedHeroY = heroY;
 			if (hero.getState() != 14) {
 				energy -= 8;
 			} else {
 				energy -= 3;
 				heroState = 5;
-				softHits++;
+				blockedHits++;
 			}
 			if (energy <= 0) {
 				heroState = 20;
@@ -5162,9 +5162,9 @@ public class GameScreen
 		if (heroState == 20 && hero.getState() != 15) {
 			hero.setState(15);
 		}
-		if (hero.getState() == 15 && !dirty && energy <= 0) {
+		if (hero.getState() == 15 && !heroAnimating && energy <= 0) {
 			Actor.attackReady = false;
-			if (dirty3) {
+			if (chapterUnsaved) {
 				compactFormat = true;
 			}
 			screenState = 32;
@@ -5172,7 +5172,7 @@ public class GameScreen
 			return;
 		}
 		if (heroState != 2 && heroState != 11 && heroState != 8 && !hasBoss) {
-			saveOverlay.updateEnemies(camera.getX(), camera.getY(), dt);
+			enemyManager.updateEnemies(camera.getX(), camera.getY(), dt);
 		}
 	}
 
@@ -5220,14 +5220,14 @@ public class GameScreen
 			case 11:
 				if ((tick > regenInterval) && (energy < 100)) {
 					tick = 0;
-					energy = Math.min(100, energy + this.firstAttributeLevel);
+					energy = Math.min(100, energy + this.healingLevel);
 				}
 				break;
 		}
 		if ((energy <= 0) && (hero.getState() != 8) && (hero.getState() != 2)) {
 			heroState = 20;
 		}
-		if ((flashing) && (ammo <= 0)) {
+		if ((flashing) && (rage <= 0)) {
 			flashing = false;
 		}
 	}
@@ -5240,24 +5240,24 @@ public class GameScreen
 			case 0:
 				short wallWidth = backgroundSprites.getFrame(23).frameWidth;
 				if (camera.getY() <= 10) {
-					if (camera.getX() + moveDelta < laneBounds[0][0]) {
-						int shift = laneBounds[0][0] - camera.getX();
+					if (camera.getX() + moveDelta < wallPositions[0][0]) {
+						int shift = wallPositions[0][0] - camera.getX();
 						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
-					if (camera.getX() + 240 + moveDelta > laneBounds[1][0] - wallWidth) {
-						int shift = laneBounds[1][0] - camera.getX() - 240 - wallWidth;
+					if (camera.getX() + 240 + moveDelta > wallPositions[1][0] - wallWidth) {
+						int shift = wallPositions[1][0] - camera.getX() - 240 - wallWidth;
 						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
 				} else {
-					if ((camera.getX() + moveDelta + 240 > laneBounds[2][0] - wallWidth) && (camera.getX() + 240 < laneBounds[2][0])) {
-						int shift = laneBounds[2][0] - 240 - wallWidth - camera.getX();
+					if ((camera.getX() + moveDelta + 240 > wallPositions[2][0] - wallWidth) && (camera.getX() + 240 < wallPositions[2][0])) {
+						int shift = wallPositions[2][0] - 240 - wallWidth - camera.getX();
 						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
-					if ((camera.getX() + moveDelta < laneBounds[2][0]) && (camera.getX() > laneBounds[2][0] - wallWidth)) {
-						int shift = laneBounds[2][0] - camera.getX();
+					if ((camera.getX() + moveDelta < wallPositions[2][0]) && (camera.getX() > wallPositions[2][0] - wallWidth)) {
+						int shift = wallPositions[2][0] - camera.getX();
 						camera.setPosition(camera.getX() + shift, camera.getY());
 						return true;
 					}
@@ -5312,9 +5312,9 @@ public class GameScreen
 				moveDelta = hero.getDeltaX();
 				break;
 			case 2:
-				savedOffset = heroX;
-				savedHeight = heroY;
-				switch (attackType) {
+				savedHeroX = heroX;
+				savedHeroY = heroY;
+				switch (walkKey) {
 					case 6:
 						moveDelta = 15;
 						break;
@@ -5332,7 +5332,7 @@ public class GameScreen
 						}
 						break;
 				}
-				if ((attackType == 8) || (attackType == 2)) {
+				if ((walkKey == 8) || (walkKey == 2)) {
 					heroY += bounceDelta;
 					groundLine = (heroY - 220);
 				}
@@ -5386,58 +5386,58 @@ public class GameScreen
 	}
 
 	public void updateJump() {
-		if (falling) {
-			if (rising) {
-				if (camera.getY() > floorY) {
-					if (fallOffset < 40) {
-						fallOffset = (byte) (fallOffset + 5);
-						heroY -= offsetMode;
+		if (liftMoving) {
+			if (liftGoingUp) {
+				if (camera.getY() > upperFloorY) {
+					if (liftOffset < 40) {
+						liftOffset = (byte) (liftOffset + 5);
+						heroY -= liftStep;
 					} else {
-						if (offsetMode == 0) {
+						if (liftStep == 0) {
 							heroY += 5;
 						}
 						camera.setPosition(camera.getX(), camera.getY() - 5);
-						if (camera.getY() == ((floorY - 40 > 0) ? floorY + 40 : 40)) {
-							offsetMode = 0;
+						if (camera.getY() == ((upperFloorY - 40 > 0) ? upperFloorY + 40 : 40)) {
+							liftStep = 0;
 						}
 					}
 				}
-				if (camera.getY() == floorY) {
-					falling = false;
+				if (camera.getY() == upperFloorY) {
+					liftMoving = false;
 					scrollStep = 1;
 					WorldObject.dormant = true;
-					fallOffset = 0;
-					offsetMode = 5;
+					liftOffset = 0;
+					liftStep = 5;
 				}
 			}
-			if (!rising) {
-				if (camera.getY() < ceilingY) {
-					if (fallOffset < 40) {
+			if (!liftGoingUp) {
+				if (camera.getY() < lowerFloorY) {
+					if (liftOffset < 40) {
 						camera.setPosition(camera.getX(), camera.getY() + 5);
-						fallOffset = (byte) (fallOffset + 5);
+						liftOffset = (byte) (liftOffset + 5);
 						heroY -= 5;
-						if (fallOffset == 40) {
-							offsetMode = 5;
+						if (liftOffset == 40) {
+							liftStep = 5;
 						}
 					} else {
 						camera.setPosition(camera.getX(), camera.getY() + 5);
 					}
 				}
-				if (camera.getY() == ceilingY) {
-					if (fallOffset == 0) {
-						falling = false;
+				if (camera.getY() == lowerFloorY) {
+					if (liftOffset == 0) {
+						liftMoving = false;
 						scrollStep = 1;
 						WorldObject.dormant = true;
-						offsetMode = 0;
-						fallOffset = 0;
+						liftStep = 0;
+						liftOffset = 0;
 						heroY += 5;
 						return;
 					}
-					if (fallOffset > 0) {
-						if (fallOffset != 40) {
+					if (liftOffset > 0) {
+						if (liftOffset != 40) {
 							heroY += 5;
 						}
-						fallOffset = (byte) (fallOffset - 5);
+						liftOffset = (byte) (liftOffset - 5);
 					}
 				}
 			}
@@ -5817,11 +5817,11 @@ public class GameScreen
 
 	public void paintScroll(Graphics g) {
 		dialogText = textTable.getString(139);
-		if (rider.getState() != 38) {
-			rider.setState(38);
+		if (fileScroll.getState() != 38) {
+			fileScroll.setState(38);
 		}
-		rider.paint(g);
-		rider.advance(frameDelta);
+		fileScroll.paint(g);
+		fileScroll.advance(frameDelta);
 		if (cursorPos[0] < dialogText.length()) {
 			panelLabels[0] = dialogText.substring(0, cursorPos[0]);
 			cursorPos[0] += 2;
@@ -5843,14 +5843,14 @@ public class GameScreen
 
 	public void paintPanel(Graphics g, int textId, int top, int wrapWidth, int maxHeight) {
 		textRenderer.wrap(fontPlain, textTable.getString(textId), wrapWidth);
-		if (menuIndex == 0) {
+		if (scrollLine == 0) {
 			scrollY = top;
 		}
 		int height = maxHeight / textRenderer.getLineHeight() * textRenderer.getLineHeight();
 		refreshPanel();
 		viewHeight = height;
-		if (itemCount - visibleCount != 0) {
-			scrollThumb = (menuIndex * viewHeight / (itemCount - visibleCount));
+		if (textLineCount - visibleCount != 0) {
+			scrollThumb = (scrollLine * viewHeight / (textLineCount - visibleCount));
 		}
 		g.setClip(0, top, 240, height);
 		if (overlayVisible) {
@@ -5863,12 +5863,12 @@ public class GameScreen
 		}
 		g.setClip(0, 0, 240, 320);
 		contentHeight = (textRenderer.getLineHeight() * textRenderer.getLineCount());
-		itemCount = textRenderer.getLineCount();
+		textLineCount = textRenderer.getLineCount();
 		visibleCount = (height / textRenderer.getLineHeight());
-		if (itemCount > visibleCount + menuIndex) {
+		if (textLineCount > visibleCount + scrollLine) {
 			g.drawImage(arrowDown, 120, top + height + 5, Graphics.TOP | Graphics.RIGHT);
 		}
-		if (menuIndex > 0) {
+		if (scrollLine > 0) {
 			g.drawImage(arrowUp, 130, top + height + 5, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
@@ -5893,26 +5893,26 @@ public class GameScreen
 
 	public void updateScroll() {
 		if (isInput24Or6()) {
-			if (itemCount > visibleCount + menuIndex) {
-				menuIndex += 1;
+			if (textLineCount > visibleCount + scrollLine) {
+				scrollLine += 1;
 				scrollY -= textRenderer.getLineHeight();
 				scrollBase -= textRenderer.getLineHeight();
 			}
 		} else if ((isInput18Or1()) &&
-				(menuIndex > 0)) {
-			menuIndex -= 1;
+				(scrollLine > 0)) {
+			scrollLine -= 1;
 			scrollY += textRenderer.getLineHeight();
 			scrollBase += textRenderer.getLineHeight();
 		}
 		if (screenState == 28) {
 			if (isInput22Or5()) {
-				if (itemCount > visibleCount + menuIndex) {
-					menuIndex += 1;
+				if (textLineCount > visibleCount + scrollLine) {
+					scrollLine += 1;
 					scrollY -= textRenderer.getLineHeight();
 				}
 			} else if ((isInput20Or2()) &&
-					(menuIndex > 0)) {
-				menuIndex -= 1;
+					(scrollLine > 0)) {
+				scrollLine -= 1;
 				scrollY += textRenderer.getLineHeight();
 			}
 		}
@@ -6083,8 +6083,8 @@ public class GameScreen
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, 240, 320);
 				if (firstRun) {
-					cutsceneController.paint(graphics);
-					if (cutsceneController.timeLeft <= 0) {
+					tubeGame.paint(graphics);
+					if (tubeGame.timeLeft <= 0) {
 						messageActive = true;
 						messageId = 10;
 					}
@@ -6130,7 +6130,7 @@ public class GameScreen
 					}
 					// objects failing these checks are drawn after the hero instead
 					if ((levelObject.type != 6 && levelObject.type != -3 || 220 + groundLine >= levelObject.y - camera.getY())
-							&& (spawnGated == 0 || 220 + groundLine > spawnLine) && levelObject.type != 27) {
+							&& (spawnGated == 0 || 220 + groundLine > liftTopY) && levelObject.type != 27) {
 						levelObject.paint(graphics, camera.getX(), camera.getY(), frameDelta);
 					} else {
 						deferredEntities.addElement(levelObject);
@@ -6153,20 +6153,20 @@ public class GameScreen
 					((Actor) entities.elementAt(Actor.prevStateE)).paint(graphics);
 				}
 				graphics.setColor(16776960);
-				if (scrollStep == 1 && (canContinue || pressPromptShown && gameMode != 0) && !exitWalk && !messageActive) {
+				if (scrollStep == 1 && (onLift || atControlPanel && gameMode != 0) && !exitWalk && !messageActive) {
 					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
-				if (gameMode == 0 && pressPromptShown && !cutsceneController.solved && !messageActive) {
+				if (gameMode == 0 && atControlPanel && !tubeGame.solved && !messageActive) {
 					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
-				if (scrollStep == 1 && pressPromptShown && gameMode == 1 && !messageActive) {
+				if (scrollStep == 1 && atControlPanel && gameMode == 1 && !messageActive) {
 					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
-				if (scrollStep == 1 && continueAvailable && !interactionDone && !messageActive) {
+				if (scrollStep == 1 && atSecretFile && !secretFileOpened && !messageActive) {
 					drawFontText(graphics, "PRESS 5", 100, 120, 100, Graphics.TOP | Graphics.HCENTER, 1);
 				}
-				if (tutorialEnabled && gameMode == 0 && stageNumber == 1 && !messageActive && entities.size() == 0
-						&& tutorialFlags[2] == 0 && !endFlag) {
+				if (tutorialEnabled && gameMode == 0 && activeHotspot == 1 && !messageActive && entities.size() == 0
+						&& tutorialFlags[2] == 0 && !logoShown) {
 					messageActive = true;
 					messageId = 17;
 					tutorialFlags[2] = 1;
@@ -6179,14 +6179,14 @@ public class GameScreen
 					backgroundSprites.getFrame(21).drawAt(graphics, markerPositions[0][0] - camera.getX(),
 							markerPositions[0][1] - camera.getY(), 0);
 				}
-				if (hintFlags[0] == 0 && cutsceneController.solved && levelFlags[2] != 1) {
+				if (hintFlags[0] == 0 && tubeGame.solved && levelFlags[2] != 1) {
 					exitWalk = gameMode == 0;
 					hintFlags[0] = 1;
 				}
-				if (screenState == 28 && cutsceneController.solved && exitWalk && gameMode == 0) {
+				if (screenState == 28 && tubeGame.solved && exitWalk && gameMode == 0) {
 					updateDrift();
 				}
-				if (!cutsceneController.solved && messageActive && checkCollisions()) {
+				if (!tubeGame.solved && messageActive && checkCollisions()) {
 					paintScreenState(graphics);
 				}
 				if (tutorialFlags[0] == 0) {
@@ -6202,7 +6202,7 @@ public class GameScreen
 				if (overlayVisible) {
 					paintScroll(graphics);
 				}
-				if (endFlag) {
+				if (logoShown) {
 					drawLogo(graphics);
 				}
 				if (gameSavedShown) {
@@ -6299,7 +6299,7 @@ public class GameScreen
 		}
 		drawFontText(g, new StringBuffer().append(mutagenCount).toString(), 100, 120, menuBaseY - 50, Graphics.TOP | Graphics.HCENTER, 1);
 		drawFontText(g, textTable.getString(204), 180, 45, menuBaseY, Graphics.TOP | Graphics.LEFT, 0);
-		switch (firstAttributeLevel) {
+		switch (healingLevel) {
 			case 5:
 				mainSprites.getFrame(139).paint(g);
 				break;
@@ -6310,7 +6310,7 @@ public class GameScreen
 				break;
 		}
 		drawFontText(g, textTable.getString(203), 180, 45, menuBaseY + menuRowSpacing * 2, Graphics.TOP | Graphics.LEFT, 0);
-		switch (secondAttributeLevel) {
+		switch (strengthLevel) {
 			case 2:
 				mainSprites.getFrame(142).paint(g);
 				break;
@@ -6327,7 +6327,7 @@ public class GameScreen
 			drawFontText(g, textTable.getString(205), 175, 45, menuBaseY + menuRowSpacing * 4, Graphics.TOP | Graphics.LEFT, 0);
 		}
 		if (gameMode != 1) {
-			switch (thirdAttributeLevel) {
+			switch (rageLevel) {
 				case 2:
 					mainSprites.getFrame(145).paint(g);
 					break;
@@ -6501,7 +6501,7 @@ public class GameScreen
 		if (blinkTimer > 1) {
 			blinkTimer--;
 		}
-		g.fillRect(42, 44, ammo, 5);
+		g.fillRect(42, 44, rage, 5);
 		heroSprite.getFrame(0).drawAt(g, 2, 2, 0);
 	}
 
@@ -6546,8 +6546,8 @@ public class GameScreen
 			}
 		}
 		hero.paint(g);
-		if (checkpointEnabled && effectActive && gameMode != 0) {
-			((Turret) effectList.elementAt(turretIndex)).paint(g);
+		if (turretsEnabled && turretActive && gameMode != 0) {
+			((Turret) turretList.elementAt(turretIndex)).paint(g);
 		}
 		for (int i = 0; i < deferredEntities.size(); i++) {
 			((WorldObject) deferredEntities.elementAt(i)).paint(g, camera.getX(), camera.getY(), frameDelta);
@@ -6622,7 +6622,7 @@ public class GameScreen
 		camera.setHighThreshold(500);
 		camera.setLowThreshold(100);
 
-		dirty = false;
+		heroAnimating = false;
 	}
 
 	/**
@@ -6644,7 +6644,7 @@ public class GameScreen
 		case 5: table5 = new int[size][2]; count5 = 0; return;
 		case 6: markerPositions = new int[size][2]; count6 = 0; return;
 		case 7: table7 = new int[size][2]; count7 = 0; return;
-		case 8: laneBounds = new int[size][2]; count8 = 0; return;
+		case 8: wallPositions = new int[size][2]; wallCount = 0; return;
 		case 9: table9 = new int[size][2]; count9 = 0; return;
 		case 10: table10 = new int[size][2]; count10 = 0; return;
 		case 11: table11 = new int[size][2]; count11 = 0; return;
@@ -6653,18 +6653,18 @@ public class GameScreen
 		case 14: return; // No allocation
 		case 15: table15 = new int[size][2]; count15 = 0; return;
 		case 16: table16 = new int[size][2]; count16 = 0; return;
-		case 17: spawnPoints = new int[size][2]; count17 = 0; return;
+		case 17: gatePositions = new int[size][2]; gateCount = 0; return;
 		case 18: table18 = new int[size][2]; count18 = 0; return;
-		case 19: table19 = new int[size][2]; count19 = 0;
-			if (currentIndex != 0 && !this.compactFormat)
+		case 19: liftPositions = new int[size][2]; liftCount = 0;
+			if (firstMenuItem != 0 && !this.compactFormat)
 			{
 				return;
 			}
 			savedPositions = new short[size][2];
 			return;
 		case 20: table20 = new int[size][2]; count20 = 0; return;
-		case 21: table21 = new int[size][2]; count21 = 0;
-			if (currentIndex != 0 && !this.compactFormat)
+		case 21: panelPositions = new int[size][2]; panelCount = 0;
+			if (firstMenuItem != 0 && !this.compactFormat)
 			{
 				return;
 			}
@@ -6679,7 +6679,7 @@ public class GameScreen
 		case 29: table29 = new int[size][2]; count29 = 0; return;
 		case 30: table30 = new int[size][2]; count30 = 0; return;
 		case 31: table31 = new int[size][2]; count31 = 0; return;
-		case 32: table32 = new int[size][2]; count32 = 0; return;
+		case 32: filePositions = new int[size][2]; fileCount = 0; return;
 		case 33: table33 = new int[size][2]; count33 = 0; return;
 		case 34: table34 = new int[size][2]; count34 = 0; return;
 		case 35: table35 = new int[size][2]; count35 = 0; return;
@@ -6723,7 +6723,7 @@ public class GameScreen
 		case 73: table73 = new int[size][2]; count73 = 0; return;
 		case 74: table74 = new int[size][2]; count74 = 0; return;
 		// Hitbox tables
-		case 75: table75 = new int[size][2]; count75 = 0;
+		case 75: table75 = new int[size][2]; hitBoxCount = 0;
 			currentBox = hitBoxes[0]; hitBoxes = new Rect[size];
 			for (int i = 0; i < size; i++) hitBoxes[i] = new Rect(currentBox, 3);
 			return;
@@ -6765,7 +6765,7 @@ public class GameScreen
 		case 111:
 			currentBox = hitBoxes[0]; hitBoxes = new Rect[size];
 			for (int i = 0; i < size; i++) hitBoxes[i] = new Rect(currentBox, 3);
-			count75 = 0; return;
+			hitBoxCount = 0; return;
 		case 112: table112 = new int[size][2]; count112 = 0; return;
 		case 113: return;
 		case 114: return;
@@ -6825,7 +6825,7 @@ public class GameScreen
 			hitBoxes = new Rect[size];
 			for (int i = 0; i < size; i++)
 				hitBoxes[i] = new Rect(currentBox, 3);
-			count75 = 0; return;
+			hitBoxCount = 0; return;
 		case 173:
 		case 174:
 		case 175:
@@ -6835,9 +6835,9 @@ public class GameScreen
 		case 179:
 		case 180:
 		case 181: return;
-		case 182: hotspots = new int[size][4]; scoreBuffer = new int[size]; return;
-		case 183: levelMap = new byte[size][8]; return;
-		case 139: laneBounds = new int[size][2]; count8 = 0; return;
+		case 182: hotspots = new int[size][4]; hotspotsArmed = new int[size]; return;
+		case 183: waveTable = new byte[size][8]; return;
+		case 139: wallPositions = new int[size][2]; wallCount = 0; return;
 		default: return;
 		}
 	}
@@ -6877,13 +6877,13 @@ public class GameScreen
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					objectFrame = bannerSprite.getFrame(o.type);
+					objectFrame = propSprites.getFrame(o.type);
 					camera.drawImage(objectFrame, o.x, o.y, 0);
-					globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
-					if (!inGame)
+					globalEntities.addElement(new WorldObject(-1, objectSprites, propSprites.getFrame(11), 1, o.x, o.y));
+					if (!fileMarkerPlaced)
 					{
-						inGame = true;
-						globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+						fileMarkerPlaced = true;
+						globalEntities.addElement(new WorldObject(11, objectSprites, propSprites.getFrame(11), 8, o.x, o.y));
 					}
 				}
 				// Clear all queues
@@ -6930,15 +6930,15 @@ public class GameScreen
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					objectFrame = bannerSprite.getFrame(o.type);
+					objectFrame = propSprites.getFrame(o.type);
 					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
-						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
-						if (!inGame)
+						globalEntities.addElement(new WorldObject(-1, objectSprites, propSprites.getFrame(11), 1, o.x, o.y));
+						if (!fileMarkerPlaced)
 						{
-							inGame = true;
-							globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+							fileMarkerPlaced = true;
+							globalEntities.addElement(new WorldObject(11, objectSprites, propSprites.getFrame(11), 8, o.x, o.y));
 						}
 					}
 				}
@@ -6977,15 +6977,15 @@ public class GameScreen
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					objectFrame = bannerSprite.getFrame(o.type);
+					objectFrame = propSprites.getFrame(o.type);
 					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
-						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
-						if (!inGame)
+						globalEntities.addElement(new WorldObject(-1, objectSprites, propSprites.getFrame(11), 1, o.x, o.y));
+						if (!fileMarkerPlaced)
 						{
-							inGame = true;
-							globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+							fileMarkerPlaced = true;
+							globalEntities.addElement(new WorldObject(11, objectSprites, propSprites.getFrame(11), 8, o.x, o.y));
 						}
 					}
 				}
@@ -7024,15 +7024,15 @@ public class GameScreen
 				for (i = 0; i < pendingSpawns.size(); i++)
 				{
 					WorldObject o = (WorldObject) pendingSpawns.elementAt(i);
-					objectFrame = bannerSprite.getFrame(o.type);
+					objectFrame = propSprites.getFrame(o.type);
 					camera.drawImage(objectFrame, o.x, o.y, 0);
 					if (o.type != 13)
 					{
-						globalEntities.addElement(new WorldObject(-1, sharedMap, bannerSprite.getFrame(11), 1, o.x, o.y));
-						if (!inGame)
+						globalEntities.addElement(new WorldObject(-1, objectSprites, propSprites.getFrame(11), 1, o.x, o.y));
+						if (!fileMarkerPlaced)
 						{
-							inGame = true;
-							globalEntities.addElement(new WorldObject(11, sharedMap, bannerSprite.getFrame(11), 8, o.x, o.y));
+							fileMarkerPlaced = true;
+							globalEntities.addElement(new WorldObject(11, objectSprites, propSprites.getFrame(11), 8, o.x, o.y));
 						}
 					}
 				}
@@ -7063,7 +7063,7 @@ public class GameScreen
 			this.table1[this.count1][0] = x;
 			this.table1[this.count1][1] = y;
 			++this.count1;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(16), 29, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, backgroundSprites.getFrame(16), 29, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(16, (short)x, (short)y));
 			break;
 		case 2:
@@ -7076,7 +7076,7 @@ public class GameScreen
 			this.table3[this.count3][0] = x;
 			this.table3[this.count3][1] = y;
 			++this.count3;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(18), 33, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, backgroundSprites.getFrame(18), 33, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(18, (short)x, (short)y));
 			break;
 		case 4:
@@ -7089,14 +7089,14 @@ public class GameScreen
 			this.table5[this.count5][0] = x;
 			this.table5[this.count5][1] = y;
 			++this.count5;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(20), 32, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, backgroundSprites.getFrame(20), 32, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(20, (short)x, (short)y));
 			break;
 		case 6:
 			this.markerPositions[this.count6][0] = x;
 			this.markerPositions[this.count6][1] = y;
 			++this.count6;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(21), 34, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, backgroundSprites.getFrame(21), 34, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(21, (short)x, (short)y));
 			break;
 		case 7:
@@ -7106,9 +7106,9 @@ public class GameScreen
 			this.effects.addElement(new WorldObject(22, (short)x, (short)y));
 			break;
 		case 8:
-			this.laneBounds[this.count8][0] = x;
-			this.laneBounds[this.count8][1] = y;
-			++this.count8;
+			this.wallPositions[this.wallCount][0] = x;
+			this.wallPositions[this.wallCount][1] = y;
+			++this.wallCount;
 			this.effects.addElement(new WorldObject(23, (short)x, (short)y));
 			break;
 		case 9:
@@ -7142,11 +7142,11 @@ public class GameScreen
 			this.effects.addElement(new WorldObject(25, (short)x, (short)y));
 			break;
 		case 14:
-			if(byteBuffer[this.mapSize] == 0) {
-				this.levelObjects.addElement(new WorldObject(6, sharedMap, this.bannerSprite.getFrame(6), 31, (short)x, (short)y, this.mapSize));
+			if(brokenBoxes[this.boxCount] == 0) {
+				this.levelObjects.addElement(new WorldObject(6, objectSprites, this.propSprites.getFrame(6), 31, (short)x, (short)y, this.boxCount));
 			}
 
-			++this.mapSize;
+			++this.boxCount;
 			break;
 		case 15:
 			this.table15[this.count15][0] = x;
@@ -7161,13 +7161,13 @@ public class GameScreen
 			this.effects.addElement(new WorldObject(30, (short)x, (short)y));
 			break;
 		case 17:
-			this.spawnPoints[this.count17][0] = x;
-			this.spawnPoints[this.count17][1] = y;
-			++this.count17;
+			this.gatePositions[this.gateCount][0] = x;
+			this.gatePositions[this.gateCount][1] = y;
+			++this.gateCount;
 			this.pendingThird.addElement(new WorldObject(5, (short)x, (short)y));
-			if(!this.cutsceneController.solved) {
-				globalEntities.addElement(new WorldObject(-1, sharedMap, backgroundSprites.getFrame(5), 35, (short)x, (short)y));
-				frameCount = globalEntities.size() - 1;
+			if(!this.tubeGame.solved) {
+				globalEntities.addElement(new WorldObject(-1, objectSprites, backgroundSprites.getFrame(5), 35, (short)x, (short)y));
+				gateEntityIndex = globalEntities.size() - 1;
 			}
 
 			for(int i = 0; i < this.hitBoxes.length; ++i) {
@@ -7179,25 +7179,25 @@ public class GameScreen
 			this.levelObjects.addElement(new WorldObject(27, this.backgroundSprites.getFrame(27), (short)x, (short)y));
 			break;
 		case 19:
-			if(this.currentIndex != 0 && !this.compactFormat) {
-				this.table19[this.count19][0] = this.savedPositions[this.count19][0];
-				this.table19[this.count19][1] = this.savedPositions[this.count19][1];
+			if(this.firstMenuItem != 0 && !this.compactFormat) {
+				this.liftPositions[this.liftCount][0] = this.savedPositions[this.liftCount][0];
+				this.liftPositions[this.liftCount][1] = this.savedPositions[this.liftCount][1];
 			} else {
-				this.table19[this.count19][0] = x;
-				this.table19[this.count19][1] = y;
-				this.savedPositions[this.count19][0] = (short)x;
-				this.savedPositions[this.count19][1] = (short)y;
+				this.liftPositions[this.liftCount][0] = x;
+				this.liftPositions[this.liftCount][1] = y;
+				this.savedPositions[this.liftCount][0] = (short)x;
+				this.savedPositions[this.liftCount][1] = (short)y;
 			}
 
-			++this.count19;
+			++this.liftCount;
 			if(gameMode == 0) {
-				this.levelObjects.addElement(new WorldObject(7, this.bannerSprite.getFrame(7), (short)this.table19[this.count19 - 1][0], (short)this.table19[this.count19 - 1][1], (short)(this.count19 - 1)));
+				this.levelObjects.addElement(new WorldObject(7, this.propSprites.getFrame(7), (short)this.liftPositions[this.liftCount - 1][0], (short)this.liftPositions[this.liftCount - 1][1], (short)(this.liftCount - 1)));
 			} else {
-				this.levelObjects.addElement(new WorldObject(9, this.bannerSprite.getFrame(9), (short)this.table19[this.count19 - 1][0], (short)this.table19[this.count19 - 1][1], (short)(this.count19 - 1)));
+				this.levelObjects.addElement(new WorldObject(9, this.propSprites.getFrame(9), (short)this.liftPositions[this.liftCount - 1][0], (short)this.liftPositions[this.liftCount - 1][1], (short)(this.liftCount - 1)));
 			}
 
-			this.levelObjects.insertElementAt(new WorldObject(8, sharedMap, this.bannerSprite.getFrame(8), 2, (short)(this.table19[this.count19 - 1][0] + 72), (short)(this.table19[this.count19 - 1][1] + 92)), 0);
-			this.levelObjects.addElement(new WorldObject(4, sharedMap, this.bannerSprite.getFrame(4), 7, (short)(this.table19[this.count19 - 1][0] + 50), (short)(this.table19[this.count19 - 1][1] - 40)));
+			this.levelObjects.insertElementAt(new WorldObject(8, objectSprites, this.propSprites.getFrame(8), 2, (short)(this.liftPositions[this.liftCount - 1][0] + 72), (short)(this.liftPositions[this.liftCount - 1][1] + 92)), 0);
+			this.levelObjects.addElement(new WorldObject(4, objectSprites, this.propSprites.getFrame(4), 7, (short)(this.liftPositions[this.liftCount - 1][0] + 50), (short)(this.liftPositions[this.liftCount - 1][1] - 40)));
 			break;
 		case 20:
 			this.table20[this.count20][0] = x;
@@ -7206,31 +7206,31 @@ public class GameScreen
 			this.effects.addElement(new WorldObject(9, (short)x, (short)y));
 			break;
 		case 21:
-			this.elapsed = this.readBits(16);
-			this.table21[this.count21][0] = x;
-			this.table21[this.count21][1] = y;
-			if(this.currentIndex != 0 && !this.compactFormat) {
-				if(this.slotIds[this.count21] == -1) {
+			this.objectVariant = this.readBits(16);
+			this.panelPositions[this.panelCount][0] = x;
+			this.panelPositions[this.panelCount][1] = y;
+			if(this.firstMenuItem != 0 && !this.compactFormat) {
+				if(this.slotIds[this.panelCount] == -1) {
 					this.pendingSpawns.addElement(new WorldObject(13, (short)x, (short)y));
-				} else if(this.elapsed == 5) {
-					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(5), (short)x, (short)y, (short)this.elapsed));
-					this.pathList.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(5), 36, (short)x, (short)y, (short)this.elapsed));
+				} else if(this.objectVariant == 5) {
+					this.levelObjects.addElement(new WorldObject(31, this.propSprites.getFrame(5), (short)x, (short)y, (short)this.objectVariant));
+					this.pathList.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(5), 36, (short)x, (short)y, (short)this.objectVariant));
 				} else {
-					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(13), (short)x, (short)y, (short)this.elapsed));
-					this.pathList.addElement(new WorldObject(-1, sharedMap, this.bannerSprite.getFrame(13), 39, (short)x, (short)y, (short)this.elapsed));
+					this.levelObjects.addElement(new WorldObject(31, this.propSprites.getFrame(13), (short)x, (short)y, (short)this.objectVariant));
+					this.pathList.addElement(new WorldObject(-1, objectSprites, this.propSprites.getFrame(13), 39, (short)x, (short)y, (short)this.objectVariant));
 				}
 			} else {
-				this.slotIds[this.count21] = (short)this.elapsed;
-				if(this.elapsed == 5) {
-					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(5), (short)x, (short)y, (short)this.elapsed));
-					this.pathList.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(5), 36, (short)x, (short)y, (short)this.elapsed));
+				this.slotIds[this.panelCount] = (short)this.objectVariant;
+				if(this.objectVariant == 5) {
+					this.levelObjects.addElement(new WorldObject(31, this.propSprites.getFrame(5), (short)x, (short)y, (short)this.objectVariant));
+					this.pathList.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(5), 36, (short)x, (short)y, (short)this.objectVariant));
 				} else {
-					this.levelObjects.addElement(new WorldObject(31, this.bannerSprite.getFrame(13), (short)x, (short)y, (short)this.elapsed));
-					this.pathList.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(13), 39, (short)x, (short)y, (short)this.elapsed));
+					this.levelObjects.addElement(new WorldObject(31, this.propSprites.getFrame(13), (short)x, (short)y, (short)this.objectVariant));
+					this.pathList.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(13), 39, (short)x, (short)y, (short)this.objectVariant));
 				}
 			}
 
-			++this.count21;
+			++this.panelCount;
 			break;
 		case 22:
 			this.table22[this.count22][0] = x;
@@ -7245,7 +7245,7 @@ public class GameScreen
 			this.effects.addElement(new WorldObject(26, (short)x, (short)y));
 			break;
 		case 24:
-			if(this.currentIndex != 0 && !this.compactFormat) {
+			if(this.firstMenuItem != 0 && !this.compactFormat) {
 				this.table24[this.count24][0] = x;
 				this.table24[this.count24][1] = this.savedPositions[this.count24][1] - 40;
 			} else {
@@ -7264,19 +7264,19 @@ public class GameScreen
 			this.table26[this.count26][0] = x;
 			this.table26[this.count26][1] = y;
 			++this.count26;
-			this.levelObjects.insertElementAt(new WorldObject(3, this.bannerSprite.getFrame(3), (short)x, (short)y), 0);
+			this.levelObjects.insertElementAt(new WorldObject(3, this.propSprites.getFrame(3), (short)x, (short)y), 0);
 			break;
 		case 27:
 			this.table27[this.count27][0] = x;
 			this.table27[this.count27][1] = y;
 			++this.count27;
-			this.levelObjects.addElement(new WorldObject(10, this.bannerSprite.getFrame(10), (short)x, (short)y));
+			this.levelObjects.addElement(new WorldObject(10, this.propSprites.getFrame(10), (short)x, (short)y));
 			break;
 		case 28:
 			this.table28[this.count28][0] = x;
 			this.table28[this.count28][1] = y;
 			++this.count28;
-			this.levelObjects.addElement(new WorldObject(0, this.bannerSprite.getFrame(0), (short)x, (short)y));
+			this.levelObjects.addElement(new WorldObject(0, this.propSprites.getFrame(0), (short)x, (short)y));
 			break;
 		case 29:
 			this.table29[this.count29][0] = x;
@@ -7288,19 +7288,19 @@ public class GameScreen
 			this.table30[this.count30][0] = x;
 			this.table30[this.count30][1] = y;
 			++this.count30;
-			this.levelObjects.addElement(new WorldObject(1, this.bannerSprite.getFrame(1), (short)x, (short)y));
+			this.levelObjects.addElement(new WorldObject(1, this.propSprites.getFrame(1), (short)x, (short)y));
 			break;
 		case 31:
 			this.table31[this.count31][0] = x;
 			this.table31[this.count31][1] = y;
 			++this.count31;
-			this.levelObjects.addElement(new WorldObject(2, this.bannerSprite.getFrame(2), (short)x, (short)y));
+			this.levelObjects.addElement(new WorldObject(2, this.propSprites.getFrame(2), (short)x, (short)y));
 			break;
 		case 32:
-			this.table32[this.count32][0] = x;
-			this.table32[this.count32][1] = y;
-			++this.count32;
-			this.levelObjects.addElement(new WorldObject(11, this.bannerSprite.getFrame(11), (short)x, (short)y, this.count32 == 1));
+			this.filePositions[this.fileCount][0] = x;
+			this.filePositions[this.fileCount][1] = y;
+			++this.fileCount;
+			this.levelObjects.addElement(new WorldObject(11, this.propSprites.getFrame(11), (short)x, (short)y, this.fileCount == 1));
 			this.pendingSpawns.addElement(new WorldObject(11, (short)x, (short)y));
 			break;
 		case 33:
@@ -7403,36 +7403,36 @@ public class GameScreen
 			this.table49[this.count49][0] = x;
 			this.table49[this.count49][1] = y;
 			++this.count49;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(36), 18, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(36), 18, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(36, (short)x, (short)y));
 			break;
 		case 50:
 			this.table50[this.count50][0] = x;
 			this.table50[this.count50][1] = y;
 			++this.count50;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(37), 12, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(37), 12, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(37, (short)x, (short)y));
 			break;
 		case 51:
 			this.table51[this.count51][0] = x;
 			this.table51[this.count51][1] = y;
 			++this.count51;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(39), 14, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(39), 14, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(39, (short)x, (short)y));
 			break;
 		case 52:
 			this.table52[this.count52][0] = x;
 			this.table52[this.count52][1] = y;
 			++this.count52;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(64), 13, (short)x, (short)y));
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(40), 15, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(64), 13, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(40), 15, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(40, (short)x, (short)y));
 			break;
 		case 53:
 			this.table53[this.count53][0] = x;
 			this.table53[this.count53][1] = y;
 			++this.count53;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(4), 16, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(4), 16, (short)x, (short)y));
 			this.effects.addElement(new WorldObject(4, (short)x, (short)y));
 			break;
 		case 54:
@@ -7499,9 +7499,9 @@ public class GameScreen
 			this.table64[this.count64][0] = x;
 			this.table64[this.count64][1] = y;
 			++this.count64;
-			if(this.checkpointEnabled) {
-				++this.checkpointIndex;
-				this.effectList.addElement(new Turret(this.backgroundSprites.getFrame(27), x, y, this.checkpointIndex, this.hintSprite));
+			if(this.turretsEnabled) {
+				++this.lastTurretId;
+				this.turretList.addElement(new Turret(this.backgroundSprites.getFrame(27), x, y, this.lastTurretId, this.turretSprites));
 				this.effects.addElement(new WorldObject(27, (short)x, (short)y));
 			}
 			break;
@@ -7538,24 +7538,24 @@ public class GameScreen
 		case 71:
 			this.table71[this.count71][0] = x;
 			this.table71[this.count71][1] = y;
-			this.elapsed = this.readBits(16);
-			if(this.currentIndex != 0 && !this.compactFormat) {
+			this.objectVariant = this.readBits(16);
+			if(this.firstMenuItem != 0 && !this.compactFormat) {
 				for(int i = 0; i < this.slotIds.length; ++i) {
-					if(this.elapsed == this.slotIds[i]) {
-						this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.elapsed));
-						this.elapsed = -1;
+					if(this.objectVariant == this.slotIds[i]) {
+						this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.objectVariant));
+						this.objectVariant = -1;
 					}
 				}
 
-				if(this.elapsed != -1) {
-					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.elapsed));
+				if(this.objectVariant != -1) {
+					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.objectVariant));
 				}
 			} else {
-				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.elapsed));
+				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(53), (short)x, (short)y, (short)this.objectVariant));
 			}
 
-			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(28), (short)x, (short)y, (short)this.elapsed));
-			this.effects2.addElement(new WorldObject(48, this.backgroundSprites.getFrame(48), (short)x, (short)y, (short)this.elapsed));
+			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(28), (short)x, (short)y, (short)this.objectVariant));
+			this.effects2.addElement(new WorldObject(48, this.backgroundSprites.getFrame(48), (short)x, (short)y, (short)this.objectVariant));
 			++this.count71;
 			break;
 		case 72:
@@ -7574,11 +7574,11 @@ public class GameScreen
 			++this.count74;
 			break;
 		case 75:
-			this.table75[this.count75][0] = x;
-			this.table75[this.count75][1] = y;
-			this.hitBoxes[this.count75].x += x;
-			this.hitBoxes[this.count75].y += y;
-			++this.count75;
+			this.table75[this.hitBoxCount][0] = x;
+			this.table75[this.hitBoxCount][1] = y;
+			this.hitBoxes[this.hitBoxCount].x += x;
+			this.hitBoxes[this.hitBoxCount].y += y;
+			++this.hitBoxCount;
 			this.effects2.insertElementAt(new WorldObject(12, (short)x, (short)y), 0);
 			break;
 		case 76:
@@ -7652,8 +7652,8 @@ public class GameScreen
 			this.table88[this.count88][0] = x;
 			this.table88[this.count88][1] = y;
 			++this.count88;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(64), 10, (short)x, (short)y));
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(64), 11, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(64), 10, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(64), 11, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(64, (short)x, (short)y));
 			break;
 		case 89:
@@ -7741,29 +7741,29 @@ public class GameScreen
 			this.table103[this.count103][0] = x;
 			this.table103[this.count103][1] = y;
 			++this.count103;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(1), 23, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(1), 23, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(1, (short)x, (short)y));
 			break;
 		case 104:
 			this.table104[this.count104][0] = x;
 			this.table104[this.count104][1] = y;
 			++this.count104;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(20), 37, (short)x, (short)y));
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(20), 24, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(20), 37, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(20), 24, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(20, (short)x, (short)y));
 			break;
 		case 105:
 			this.table105[this.count105][0] = x;
 			this.table105[this.count105][1] = y;
 			++this.count105;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(24), 25, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(24), 25, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(24, (short)x, (short)y));
 			break;
 		case 106:
 			this.table106[this.count106][0] = x;
 			this.table106[this.count106][1] = y;
 			++this.count106;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(2), 21, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(2), 21, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(2, (short)x, (short)y));
 			break;
 		case 107:
@@ -7775,7 +7775,7 @@ public class GameScreen
 			this.table108[this.count108][0] = x;
 			this.table108[this.count108][1] = y;
 			++this.count108;
-			this.pathList.addElement(new WorldObject(-2, sharedMap, this.backgroundSprites.getFrame(4), 20, (short)x, (short)y));
+			this.pathList.addElement(new WorldObject(-2, objectSprites, this.backgroundSprites.getFrame(4), 20, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(4, (short)x, (short)y));
 			break;
 		case 109:
@@ -7788,26 +7788,26 @@ public class GameScreen
 			this.table110[this.count110][0] = x;
 			this.table110[this.count110][1] = y;
 			++this.count110;
-			globalEntities.insertElementAt(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(6), 22, (short)x, (short)y), 0);
+			globalEntities.insertElementAt(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(6), 22, (short)x, (short)y), 0);
 			this.effects2.addElement(new WorldObject(6, (short)x, (short)y));
 			break;
 		case 111:
-			this.elapsed = this.readBits(16);
-			this.effects.addElement(new WorldObject(21, this.backgroundSprites.getFrame(21), (short)x, (short)y, (short)this.elapsed));
+			this.objectVariant = this.readBits(16);
+			this.effects.addElement(new WorldObject(21, this.backgroundSprites.getFrame(21), (short)x, (short)y, (short)this.objectVariant));
 			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(31), (short)(x + 3), (short)(y + 5)));
-			this.hitBoxes[this.count75].x += x;
-			this.hitBoxes[this.count75].y += y;
-			if(this.currentIndex != 0 && !this.compactFormat) {
-				if(this.slotIds[this.count75] == -1) {
-					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.elapsed));
+			this.hitBoxes[this.hitBoxCount].x += x;
+			this.hitBoxes[this.hitBoxCount].y += y;
+			if(this.firstMenuItem != 0 && !this.compactFormat) {
+				if(this.slotIds[this.hitBoxCount] == -1) {
+					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.objectVariant));
 				} else {
-					this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.elapsed));
+					this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.objectVariant));
 				}
 			} else {
-				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.elapsed));
+				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(18), (short)x, (short)y, (short)this.objectVariant));
 			}
 
-			++this.count75;
+			++this.hitBoxCount;
 			break;
 		case 112:
 			this.table112[this.count112][0] = x;
@@ -7822,8 +7822,8 @@ public class GameScreen
 			this.effects2.addElement(new WorldObject(7, (short)x, (short)y));
 			break;
 		case 115:
-			if(this.checkpointEnabled) {
-				this.effectList.addElement(new Turret(this.backgroundSprites.getFrame(8), x, y, this.checkpointIndex, this.hintSprite));
+			if(this.turretsEnabled) {
+				this.turretList.addElement(new Turret(this.backgroundSprites.getFrame(8), x, y, this.lastTurretId, this.turretSprites));
 				this.effects2.addElement(new WorldObject(8, (short)x, (short)y));
 			}
 			break;
@@ -7867,8 +7867,8 @@ public class GameScreen
 			this.table126[this.count126][0] = x;
 			this.table126[this.count126][1] = y;
 			++this.count126;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(30), 27, (short)x, (short)y));
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(30), 28, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(30), 27, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(30), 28, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(30, (short)x, (short)y));
 			break;
 		case 127:
@@ -7887,7 +7887,7 @@ public class GameScreen
 			this.table129[this.count129][0] = x;
 			this.table129[this.count129][1] = y;
 			++this.count129;
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(16), 26, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(16), 26, (short)x, (short)y));
 			this.effects2.addElement(new WorldObject(16, (short)x, (short)y));
 			break;
 		case 130:
@@ -7921,9 +7921,9 @@ public class GameScreen
 			this.pending.addElement(new WorldObject(32, (short)x, (short)y));
 			break;
 		case 139:
-			this.laneBounds[this.count8][0] = x;
-			this.laneBounds[this.count8][1] = y;
-			++this.count8;
+			this.wallPositions[this.wallCount][0] = x;
+			this.wallPositions[this.wallCount][1] = y;
+			++this.wallCount;
 			this.effects2.addElement(new WorldObject(36, (short)x, (short)y));
 
 			for(int i = 0; i < this.doorBoxes.length; ++i) {
@@ -7990,7 +7990,7 @@ public class GameScreen
 			break;
 		case 160:
 			this.pendingThird.addElement(new WorldObject(52, (short)x, (short)y));
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(52), 27, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(52), 27, (short)x, (short)y));
 			break;
 		case 161:
 			this.pending.addElement(new WorldObject(7, (short)x, (short)y));
@@ -8018,29 +8018,29 @@ public class GameScreen
 			break;
 		case 169:
 			this.pending.addElement(new WorldObject(53, (short)x, (short)y));
-			globalEntities.addElement(new WorldObject(-1, sharedMap, this.backgroundSprites.getFrame(53), 26, (short)x, (short)y));
+			globalEntities.addElement(new WorldObject(-1, objectSprites, this.backgroundSprites.getFrame(53), 26, (short)x, (short)y));
 			break;
 		case 171:
-			this.pathList.addElement(new WorldObject(-2, sharedMap, this.backgroundSprites.getFrame(13), 20, (short)x, (short)y));
+			this.pathList.addElement(new WorldObject(-2, objectSprites, this.backgroundSprites.getFrame(13), 20, (short)x, (short)y));
 			this.pending.addElement(new WorldObject(13, (short)x, (short)y));
 			break;
 		case 172:
-			this.elapsed = this.readBits(16);
-			this.effects2.addElement(new WorldObject(51, this.backgroundSprites.getFrame(51), (short)x, (short)y, (short)this.elapsed));
+			this.objectVariant = this.readBits(16);
+			this.effects2.addElement(new WorldObject(51, this.backgroundSprites.getFrame(51), (short)x, (short)y, (short)this.objectVariant));
 			this.resultList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(15), (short)(x + 3), (short)(y + 5)));
-			this.hitBoxes[this.count75].x += x;
-			this.hitBoxes[this.count75].y += y;
-			if(this.currentIndex != 0 && !this.compactFormat) {
-				if(this.slotIds[this.count75] == -1) {
-					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.elapsed));
+			this.hitBoxes[this.hitBoxCount].x += x;
+			this.hitBoxes[this.hitBoxCount].y += y;
+			if(this.firstMenuItem != 0 && !this.compactFormat) {
+				if(this.slotIds[this.hitBoxCount] == -1) {
+					this.trapList.addElement(new WorldObject(1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.objectVariant));
 				} else {
-					this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.elapsed));
+					this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.objectVariant));
 				}
 			} else {
-				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.elapsed));
+				this.trapList.addElement(new WorldObject(-1, this.backgroundSprites.getFrame(16), (short)x, (short)y, (short)this.objectVariant));
 			}
 
-			++this.count75;
+			++this.hitBoxCount;
 			break;
 		case 173:
 			this.pending.addElement(new WorldObject(54, (short)x, (short)y));
@@ -8081,14 +8081,14 @@ public class GameScreen
 		case 183:
 			int popupIndex = this.readBits(16);
 			this.setLabel(new StringBuffer("pop ups=").append(this.readBits(16)).toString());
-			this.levelMap[popupIndex][0] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][1] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][2] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][3] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][4] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][5] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][6] = (byte)this.readBits(4);
-			this.levelMap[popupIndex][7] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][0] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][1] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][2] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][3] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][4] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][5] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][6] = (byte)this.readBits(4);
+			this.waveTable[popupIndex][7] = (byte)this.readBits(4);
 		}
 
 	}
@@ -8105,9 +8105,9 @@ public class GameScreen
 
 	public void drawLogo(Graphics g) {
 		logoOffset++;
-		animTicks++;
-		if (animTicks > 20) {
-			endFlag = false;
+		logoTicks++;
+		if (logoTicks > 20) {
+			logoShown = false;
 
 		}
 
@@ -8177,7 +8177,7 @@ public class GameScreen
 				leftKeyLabel = textTable.getString(23);
 				rightKeyLabel = textTable.getString(34);
 				menuCursor = 0;
-				menuCursor = currentIndex;
+				menuCursor = firstMenuItem;
 				releaseStatusImage();
 				releaseBackgroundImages();
 				loadPanels();
@@ -8190,7 +8190,7 @@ public class GameScreen
 
 				titleIndex = 39;
 				bodyTextId = 56;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 85;
 				rightKeyLabel = textTable.getString(30);
 				cursorX = 80;
@@ -8207,9 +8207,9 @@ public class GameScreen
 
 				titleIndex = 39;
 				bodyTextId = 57;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 85;
-				menuIndex = 0;
+				scrollLine = 0;
 				rightKeyLabel = textTable.getString(30);
 				break;
 			}
@@ -8218,8 +8218,8 @@ public class GameScreen
 				rightKeyY = 300;
 				titleIndex = 39;
 				bodyTextId = 58;
-				panelWidth2 = 20;
-				menuIndex = 0;
+				headingY = 20;
+				scrollLine = 0;
 				lineY = 55;
 				scrollBase = 0;
 				rightKeyLabel = textTable.getString(30);
@@ -8231,10 +8231,10 @@ public class GameScreen
 
 				titleIndex = 39;
 				bodyTextId = 59;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 55;
 				rightKeyLabel = textTable.getString(30);
-				menuIndex = 0;
+				scrollLine = 0;
 				scrollBase = 0;
 				break;
 			}
@@ -8243,11 +8243,11 @@ public class GameScreen
 				rightKeyY = 300;
 				titleIndex = 39;
 				bodyTextId = 60;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 55;
 				rightKeyLabel = textTable.getString(30);
 				scrollBase = 0;
-				menuIndex = 0;
+				scrollLine = 0;
 				break;
 			}
 			case 9 : {
@@ -8257,19 +8257,19 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 38;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 50;
 				menuCursor = 0;
 				indexOffset = 0;
-				menuIndex = 0;
+				scrollLine = 0;
 				rightKeyLabel = textTable.getString(30);
 
 				scoreTextY = 30;
-				panelWidth2 = 80;
+				headingY = 80;
 				lineY = 170;
 				loadBonusPanel();
-				if (bonusView.getState() != 0) {
-					bonusView.setState(0);
+				if (achievementView.getState() != 0) {
+					achievementView.setState(0);
 				}
 				break;
 			}
@@ -8280,7 +8280,7 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 40;
-				panelWidth2 = 20;
+				headingY = 20;
 				leftKeyLabel = textTable.getString(23);
 				rightKeyLabel = textTable.getString(24);
 				cursorX = 114;
@@ -8293,9 +8293,9 @@ public class GameScreen
 
 				titleIndex = 43;
 				bodyTextId = 61;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 80;
-				menuIndex = 0;
+				scrollLine = 0;
 				rightKeyLabel = textTable.getString(30);
 				break;
 			}
@@ -8306,7 +8306,7 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 40;
-				panelWidth2 = 20;
+				headingY = 20;
 				page = 0;
 				leftKeyLabel = textTable.getString(35);
 				rightKeyLabel = textTable.getString(30);
@@ -8319,7 +8319,7 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 40;
-				panelWidth2 = 20;
+				headingY = 20;
 				page = 0;
 				leftKeyLabel = textTable.getString(35);
 				rightKeyLabel = textTable.getString(30);
@@ -8331,7 +8331,7 @@ public class GameScreen
 
 				rightKeyX = 200;
 				rightKeyY = 300;
-				menuIndex = 0;
+				scrollLine = 0;
 				switch (page) {
 					case 0 :
 						bodyTextId = 105;
@@ -8348,7 +8348,7 @@ public class GameScreen
 					default :
 						break;
 				}
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 60;
 				rightKeyLabel = textTable.getString(30);
 				break;
@@ -8359,7 +8359,7 @@ public class GameScreen
 				leftKeyY = 300;
 				rightKeyX = 200;
 				rightKeyY = 300;
-				menuIndex = 0;
+				scrollLine = 0;
 				switch (page) {
 					case 0 :
 						bodyTextId = 109;
@@ -8378,7 +8378,7 @@ public class GameScreen
 					default :
 						break;
 				}
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 60;
 				rightKeyLabel = textTable.getString(30);
 				break;
@@ -8395,9 +8395,9 @@ public class GameScreen
 					currentRank = 0;
 				}
 
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 65;
-				menuIndex = 0;
+				scrollLine = 0;
 				if (mainSprites == null) {
 					loadPanels();
 				}
@@ -8427,10 +8427,10 @@ public class GameScreen
 
 				titleIndex = 44;
 				bodyTextId = 82;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 65;
 				rightKeyLabel = textTable.getString(30);
-				menuIndex = 0;
+				scrollLine = 0;
 				break;
 			}
 			case 20 : {
@@ -8440,7 +8440,7 @@ public class GameScreen
 				rightKeyX = 200 + 10;
 				rightKeyY = 300;
 				bodyTextId = 21;
-				panelWidth2 = 160;
+				headingY = 160;
 				lineY = 120;
 				leftKeyLabel = textTable.getString(32);
 				rightKeyLabel = textTable.getString(33);
@@ -8450,7 +8450,7 @@ public class GameScreen
 				menuCursor = 0;
 				titleIndex = 45;
 				bodyTextId = 96;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 155;
 				leftKeyX = 15;
 				leftKeyY = 300;
@@ -8459,8 +8459,8 @@ public class GameScreen
 				rightKeyY = 300;
 				leftKeyLabel = textTable.getString(26);
 				rightKeyLabel = textTable.getString(24);
-				menuIndex = 0;
-				idleTicks = 300;
+				scrollLine = 0;
+				scrollTextY = 300;
 				loadGridImages();
 
 				break;
@@ -8469,7 +8469,7 @@ public class GameScreen
 				menuCursor = 0;
 				titleIndex = 45;
 				bodyTextId = 97;
-				panelWidth2 = 20;
+				headingY = 20;
 				lineY = 35;
 				lineY = 120;
 				leftKeyX = 15;
@@ -8479,8 +8479,8 @@ public class GameScreen
 				rightKeyY = 300;
 				leftKeyLabel = textTable.getString(26);
 				rightKeyLabel = textTable.getString(24);
-				idleTicks = 300;
-				menuIndex = 0;
+				scrollTextY = 300;
+				scrollLine = 0;
 				break;
 			}
 			case 23 : {
@@ -8503,15 +8503,15 @@ public class GameScreen
 
 				rightKeyX = 200 + 10;
 				rightKeyY = 300;
-				panelWidth2 = 200;
+				headingY = 200;
 				titleIndex = 88;
 				bodyTextId = 89;
 				leftKeyLabel = textTable.getString(32);
 				rightKeyLabel = textTable.getString(33);
 				loadPanels();
 				loadOptionPanel();
-				if (optionView.getState() != 0) {
-					optionView.setState(0);
+				if (gameOverView.getState() != 0) {
+					gameOverView.setState(0);
 				}
 				break;
 			}
@@ -8519,7 +8519,7 @@ public class GameScreen
 			case 27 : {
 				rightKeyLabel = textTable.getString(24);
 				leftKeyLabel = textTable.getString(26);
-				panelWidth2 = 160;
+				headingY = 160;
 				lineY = 120;
 				break;
 			}
@@ -8538,7 +8538,7 @@ public class GameScreen
 				rightKeyY = 300;
 				titleIndex = 120;
 				bodyTextId = 121;
-				panelWidth2 = 25;
+				headingY = 25;
 				leftKeyLabel = textTable.getString(26);
 				loadPanels();
 
@@ -8555,13 +8555,13 @@ public class GameScreen
 				rightKeyY = 300;
 				titleIndex = 86;
 				bodyTextId = 87;
-				panelWidth2 = 255;
+				headingY = 255;
 				lineY = 270;
 				leftKeyLabel = textTable.getString(26);
 				loadPanels();
 				loadLockPanel();
-				if (lockView.getState() != 0) {
-					lockView.setState(0);
+				if (finishView.getState() != 0) {
+					finishView.setState(0);
 				}
 				break;
 			}
@@ -8573,7 +8573,7 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 46;
-				panelWidth2 = 20;
+				headingY = 20;
 				menuCursor = 0;
 				leftKeyLabel = textTable.getString(23);
 				rightKeyLabel = textTable.getString(24);
@@ -8586,15 +8586,15 @@ public class GameScreen
 
 				rightKeyX = 200 + 10;
 				rightKeyY = 300;
-				panelWidth2 = 200;
+				headingY = 200;
 				titleIndex = 88;
 				bodyTextId = 89;
 				leftKeyLabel = textTable.getString(32);
 				rightKeyLabel = textTable.getString(33);
 				loadPanels();
 				loadOptionPanel();
-				if (optionView.getState() != 0) {
-					optionView.setState(0);
+				if (gameOverView.getState() != 0) {
+					gameOverView.setState(0);
 				}
 				break;
 			}
@@ -8605,7 +8605,7 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 83;
-				panelWidth2 = 20;
+				headingY = 20;
 
 				loadBonusPanel();
 				break;
@@ -8618,7 +8618,7 @@ public class GameScreen
 				rightKeyX = 200;
 				rightKeyY = 300;
 				titleIndex = 83;
-				panelWidth2 = 20;
+				headingY = 20;
 				break;
 			}
 			case 36 : {
@@ -8647,11 +8647,11 @@ public class GameScreen
 				+ bonusScores[1] + bonusScores[0];
 		bonusScores[5] = mutagenCount * 10;
 		bonusScores[6] = 1000;
-		bonusScores[7] = fieldReady ? 0 : 2000;
+		bonusScores[7] = hasContinued ? 0 : 2000;
 		bonusScores[8] = bonusScores[4] + bonusScores[5] + bonusScores[6]
 				+ bonusScores[7];
-		bonusScores[9] = resetCount + bonusScores[8];
-		resetCount = bonusScores[9];
+		bonusScores[9] = totalScore + bonusScores[8];
+		totalScore = bonusScores[9];
 	}
 
 	public boolean checkAchievements() {
@@ -8684,7 +8684,7 @@ public class GameScreen
 
 		}
 
-		if (softHits > 50 && !achievementFlags[9]) {
+		if (blockedHits > 50 && !achievementFlags[9]) {
 			achievementFlags[9] = true;
 			achievementChanged = true;
 			achievementQueue.addElement(new Integer(9));
@@ -8713,7 +8713,7 @@ public class GameScreen
 					160 - introFrameOne.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer > 50 && introTimer < 100) {
-			g.drawImage(frameImage, 120, 160 - introFrameOne.getHeight() / 2,
+			g.drawImage(introFrameTwo, 120, 160 - introFrameOne.getHeight() / 2,
 					Graphics.TOP | Graphics.HCENTER);
 		}
 		if (introTimer >= 100 && introTimer < 150) {
@@ -8751,18 +8751,18 @@ public class GameScreen
 			introTimer = 0;
 		}
 
-		if (statusImage == null) {
+		if (splashImage == null) {
 			loadStatusImage();
 		}
 
-		g.drawImage(statusImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 	}
 
 	public void drawRankSelect(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
-		if (currentIndex == 0) {
+		if (firstMenuItem == 0) {
 			mainSprites.getFrame(17 - menuCursor).paint(g);
 			if (soundOn) {
 				switch (menuCursor) {
@@ -8844,11 +8844,11 @@ public class GameScreen
 
 		// scroll the text up every other frame until it reaches its final position
 		g.setClip(0, 50, 240, 230);
-		if (blinkTick == 0 && idleTicks >= 60) {
-			idleTicks -= 5;
+		if (blinkTick == 0 && scrollTextY >= 60) {
+			scrollTextY -= 5;
 		}
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
-				idleTicks, Graphics.TOP | Graphics.LEFT, 0);
+				scrollTextY, Graphics.TOP | Graphics.LEFT, 0);
 
 		g.setClip(0, 0, 240, 320);
 	}
@@ -8865,11 +8865,11 @@ public class GameScreen
 		}
 
 		g.setClip(0, 50, 240, 230);
-		if (blinkTick == 0 && idleTicks >= 60) {
-			idleTicks -= 5;
+		if (blinkTick == 0 && scrollTextY >= 60) {
+			scrollTextY -= 5;
 		}
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
-				idleTicks, Graphics.TOP | Graphics.LEFT, 0);
+				scrollTextY, Graphics.TOP | Graphics.LEFT, 0);
 		g.setClip(0, 0, 240, 320);
 		g.drawImage(gridImageC, 120, 30, Graphics.TOP | Graphics.HCENTER);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
@@ -9096,11 +9096,11 @@ public class GameScreen
 				.drawImage(charRightArrow, 200, 140, Graphics.RIGHT
 						| Graphics.TOP);
 		// locked characters show the lock image instead of the select hint
-		if (charIndex >= page) {
+		if (filesFound >= page) {
 			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 
 		} else {
-			g.drawImage(imageSelect, 80, 90, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(lockImage, 80, 90, Graphics.TOP | Graphics.LEFT);
 
 		}
 
@@ -9131,32 +9131,32 @@ public class GameScreen
 		switch (page) {
 			case 0:
 				drawFontText(g, "MK I Hunter Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
-				slotFrames[0].drawAt(g, 60, 50, 0);
+				sentinelFrames[0].drawAt(g, 60, 50, 0);
 				break;
 			case 1:
 				drawFontText(g, "MK II Advanced Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
-				slotFrames[1].drawAt(g, 60, 50, 0);
+				sentinelFrames[1].drawAt(g, 60, 50, 0);
 				break;
 			case 2:
 				drawFontText(g, "MK III Bio Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
-				slotFrames[2].drawAt(g, 60, 50, 0);
+				sentinelFrames[2].drawAt(g, 60, 50, 0);
 				break;
 			case 3:
 				drawFontText(g, "MK IV Goliath Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
-				slotFrames[3].drawAt(g, 60, 50, 0);
+				sentinelFrames[3].drawAt(g, 60, 50, 0);
 				break;
 			case 4:
 				drawFontText(g, "MK V Skyfire Sentinels", 240, 120, 230, Graphics.TOP | Graphics.HCENTER, 2);
-				slotFrames[4].drawAt(g, 60, 50, 0);
+				sentinelFrames[4].drawAt(g, 60, 50, 0);
 				break;
 		}
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 		g.drawImage(charLeftArrow, 50, 130, Graphics.TOP | Graphics.RIGHT);
 		g.drawImage(charRightArrow, 200, 130, Graphics.TOP | Graphics.RIGHT);
-		if (page + 4 <= charIndex)
+		if (page + 4 <= filesFound)
 			drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		else
-			g.drawImage(imageSelect, 80, 90, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(lockImage, 80, 90, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void paintScoreTable(Graphics g) {
@@ -9166,7 +9166,7 @@ public class GameScreen
 		mainView.paint(g);
 		for (int i = 0; i < nameSlots.length; i++) {
 			drawFontLine(g, names[i], 20, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
-			drawFontLine(g, "" + counts[i], 150, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
+			drawFontLine(g, "" + highScores[i], 150, 80 + i * 40, Graphics.TOP | Graphics.LEFT, 0);
 		}
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -9204,7 +9204,7 @@ public class GameScreen
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, headingY, Graphics.TOP | Graphics.HCENTER,
 				0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -9214,9 +9214,9 @@ public class GameScreen
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
-		optionView.paint(g);
-		optionView.advance(frameDelta);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
+		gameOverView.paint(g);
+		gameOverView.advance(frameDelta);
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, headingY, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -9248,9 +9248,9 @@ public class GameScreen
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
-		lockView.paint(g);
-		lockView.advance(frameDelta);
-		drawFontText(g, textTable.getString(bodyTextId), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
+		finishView.paint(g);
+		finishView.advance(frameDelta);
+		drawFontText(g, textTable.getString(bodyTextId), 240, 120, headingY, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
@@ -9279,22 +9279,22 @@ public class GameScreen
 
 	public void loadMenuImages() {
 		introFrameThree = ResourceLoader.getImage(1069);
-		frameImage = ResourceLoader.getImage(2055);
+		introFrameTwo = ResourceLoader.getImage(2055);
 		introFrameOne = ResourceLoader.getImage(1056);
 	}
 
 	public void releaseMenuImages() {
 		introFrameThree = null;
-		frameImage = null;
+		introFrameTwo = null;
 		introFrameOne = null;
 	}
 
 	public void loadStatusImage() {
-		statusImage = ResourceLoader.getImage(2063);
+		splashImage = ResourceLoader.getImage(2063);
 	}
 
 	public void releaseStatusImage() {
-		statusImage = null;
+		splashImage = null;
 	}
 
 	public void loadBackgroundImage() {
@@ -9311,20 +9311,20 @@ public class GameScreen
 		mainSprites = ResourceLoader.getDescriptor(2048);
 		mainSprites.setParts(ResourceLoader.loadFrames(2051));
 		mainView = new Animator(mainSprites);
-		rankSprites = ResourceLoader.getDescriptor(2049);
-		rankSprites.setParts(ResourceLoader.loadFrames(2053));
-		rankView = new Animator(rankSprites);
-		slotSprites = ResourceLoader.getDescriptor(2050);
-		slotSprites.setParts(ResourceLoader.loadFrames(2054));
-		slotView = new Animator(slotSprites);
-		imageSelect = ResourceLoader.getImage(2058);
+		portraitSprites = ResourceLoader.getDescriptor(2049);
+		portraitSprites.setParts(ResourceLoader.loadFrames(2053));
+		portraitView = new Animator(portraitSprites);
+		sentinelSprites = ResourceLoader.getDescriptor(2050);
+		sentinelSprites.setParts(ResourceLoader.loadFrames(2054));
+		sentinelView = new Animator(sentinelSprites);
+		lockImage = ResourceLoader.getImage(2058);
 		characters = new AnimationFrame[4];
 		for (int i = 0; i < 4; i++)
-			characters[i] = rankSprites.getFrame(i);
+			characters[i] = portraitSprites.getFrame(i);
 
-		slotFrames = new AnimationFrame[5];
+		sentinelFrames = new AnimationFrame[5];
 		for (int j = 0; j < 5; j++)
-			slotFrames[j] = slotSprites.getFrame(j);
+			sentinelFrames[j] = sentinelSprites.getFrame(j);
 
 		syncState(0);
 	}
@@ -9333,12 +9333,12 @@ public class GameScreen
 		mainSprites = null;
 		mainView = null;
 		characters = null;
-		slotFrames = null;
-		rankSprites = null;
-		rankView = null;
-		slotSprites = null;
-		slotView = null;
-		imageSelect = null;
+		sentinelFrames = null;
+		portraitSprites = null;
+		portraitView = null;
+		sentinelSprites = null;
+		sentinelView = null;
+		lockImage = null;
 		loadingImage = loadingBackground = null;
 		creditsImage = gridImageC = gridImageA = null;
 	}
@@ -9382,57 +9382,57 @@ public class GameScreen
 	}
 
 	public void loadEntryPanel() {
-		entrySprites = ResourceLoader.getDescriptor(20483);
-		entrySprites.setParts(ResourceLoader.loadFrames(20487));
-		chapterSprite = new Animator(entrySprites);
+		chapterSprites = ResourceLoader.getDescriptor(20483);
+		chapterSprites.setParts(ResourceLoader.loadFrames(20487));
+		chapterSprite = new Animator(chapterSprites);
 	}
 
 	public void releaseEntryPanel() {
-		entrySprites = null;
+		chapterSprites = null;
 		chapterSprite = null;
 	}
 
 	public void loadBonusPanel() {
-		bonusSprites = ResourceLoader.getDescriptor(20480);
-		bonusSprites.setParts(ResourceLoader.loadFrames(20484));
-		bonusView = new Animator(bonusSprites);
+		achievementSprites = ResourceLoader.getDescriptor(20480);
+		achievementSprites.setParts(ResourceLoader.loadFrames(20484));
+		achievementView = new Animator(achievementSprites);
 	}
 
 	public void releaseBonusPanel() {
-		bonusSprites = null;
-		bonusView = null;
+		achievementSprites = null;
+		achievementView = null;
 	}
 
 	public void loadOptionPanel() {
-		optionSprites = ResourceLoader.getDescriptor(1025);
-		optionSprites.setParts(ResourceLoader.loadFrames(1039));
-		optionView = new Animator(optionSprites);
+		gameOverSprites = ResourceLoader.getDescriptor(1025);
+		gameOverSprites.setParts(ResourceLoader.loadFrames(1039));
+		gameOverView = new Animator(gameOverSprites);
 	}
 
 	public void releaseOptionPanel() {
-		optionSprites = null;
-		optionView = null;
+		gameOverSprites = null;
+		gameOverView = null;
 	}
 
 	public void loadLockPanel() {
-		lockSprites = ResourceLoader.getDescriptor(1037);
-		lockSprites.setParts(ResourceLoader.loadFrames(1052));
-		lockView = new Animator(lockSprites);
+		finishSprites = ResourceLoader.getDescriptor(1037);
+		finishSprites.setParts(ResourceLoader.loadFrames(1052));
+		finishView = new Animator(finishSprites);
 	}
 
 	public void releaseLockPanel() {
-		lockSprites = null;
-		lockView = null;
+		finishSprites = null;
+		finishView = null;
 	}
 
 	public void paintRankSelect(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
-		bonusView.paint(g);
-		locked = bonusView.advance(frameDelta);
-		if (!achievementFlags[menuCursor] && bonusView.getFrameIndex() > 4)
-			g.drawImage(imageSelect, 120, 40, Graphics.TOP | Graphics.HCENTER);
+		achievementView.paint(g);
+		locked = achievementView.advance(frameDelta);
+		if (!achievementFlags[menuCursor] && achievementView.getFrameIndex() > 4)
+			g.drawImage(lockImage, 120, 40, Graphics.TOP | Graphics.HCENTER);
 		paintPanel(g, bodyTextId, lineY, 190, 170);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
@@ -9444,12 +9444,12 @@ public class GameScreen
 		for (int i = 0; i < achievementQueue.size(); i++) {
 			setLabel((new StringBuffer("UNLOCKED ENTRIES=")).append(
 					((Integer) achievementQueue.elementAt(i)).intValue()).toString());
-			bonusSprites.getFrame(71 + ((Integer) achievementQueue.elementAt(i))
+			achievementSprites.getFrame(71 + ((Integer) achievementQueue.elementAt(i))
 					.intValue())
 					.drawAt(g, 30, 50 * achievementQueue.size() - 1 - i * 50, 0);
 		}
 
-		drawFontText(g, textTable.getString(titleIndex), 240, 120, panelWidth2, Graphics.TOP | Graphics.HCENTER,
+		drawFontText(g, textTable.getString(titleIndex), 240, 120, headingY, Graphics.TOP | Graphics.HCENTER,
 				2);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
@@ -9465,27 +9465,27 @@ public class GameScreen
 	// returns true when the score made it into the table.
 	public boolean sortScores() {
 		setLabel("sorting scores");
-		int i = counts.length - 1;
+		int i = highScores.length - 1;
 		do {
 			if (i < 0)
 				break;
-			if (bonusScores[9] > counts[i]) {
-				if (i != counts.length - 1) {
-					counts[i + 1] = counts[i];
+			if (bonusScores[9] > highScores[i]) {
+				if (i != highScores.length - 1) {
+					highScores[i + 1] = highScores[i];
 					names[i + 1] = names[i];
 				}
 				i--;
 				continue;
 			}
-			if (i != counts.length - 1) {
-				counts[i + 1] = bonusScores[9];
+			if (i != highScores.length - 1) {
+				highScores[i + 1] = bonusScores[9];
 				currentRank = i + 1;
 				return true;
 			}
 			break;
 		} while (true);
 		if (i == -1) {
-			counts[i + 1] = bonusScores[9];
+			highScores[i + 1] = bonusScores[9];
 			currentRank = i + 1;
 			return true;
 		} else {

@@ -43,7 +43,7 @@ public class Monster extends Actor {
     }
 
     private void applyDifficulty() {
-        switch (GameScreen.secondAttributeLevel) {
+        switch (GameScreen.strengthLevel) {
             case 1 -> health = 16;
             case 2 -> health = 12;
             case 3 -> health = 8;

@@ -37,7 +37,7 @@ public class PlayerSprite extends Actor
 
     private void applyDifficulty()
     {
-        switch ( GameScreen.secondAttributeLevel )
+        switch ( GameScreen.strengthLevel )
         {
             case 1:
                 health = 20;
@@ -208,7 +208,7 @@ public class PlayerSprite extends Actor
                     case 6:
                     case 7:
 
-                        GameScreen.shooting = false;
+                        GameScreen.heroAttacking = false;
                         break;
                     case 11:
                     case 8:

@@ -126,7 +126,7 @@ public class TubeGame
         if(tube3Matched && tube2Matched && tube1Matched) {
             solved = true;
             if(GameScreen.gameMode == 0)
-                GameScreen.globalEntities.removeElementAt(GameScreen.frameCount);
+                GameScreen.globalEntities.removeElementAt(GameScreen.gateEntityIndex);
         }
     }
 

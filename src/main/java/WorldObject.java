@@ -95,7 +95,7 @@ public class WorldObject {
               int hx = GameScreen.heroX + GameScreen.moveDelta;
               if((hx>x-offX-60&&hx<x-offX || hx<x-offX+sprite.frameWidth+60&&hx>x-offX+sprite.frameWidth)&&triggered[0]==0){
                  triggered[0] = 1;
-                 GameScreen.menuIndex = 0;
+                 GameScreen.scrollLine = 0;
                      
                  GameScreen.messageActive = true;
                  GameScreen.messageId = 3;
@@ -119,7 +119,7 @@ public class WorldObject {
                  if(y-offY-GameScreen.heroY<GameScreen.bounceDelta){
                     Rect wbox = new Rect(x-offX, y-offY+sprite.frameHeight-15, sprite.frameWidth, 15, 3);
                     if(wbox.contains(GameScreen.heroX,GameScreen.groundLine+220)){
-                       GameScreen.byteBuffer[index] = 1;
+                       GameScreen.brokenBoxes[index] = 1;
                        GameScreen.bounceDelta = -1;
                        actor.setState(30);
                        sprite = actor.getFrameData();
@@ -131,7 +131,7 @@ public class WorldObject {
               }
               else if(GameScreen.heroState!=6&&GameScreen.heroState!=7){
                  if(isInContact&&doHitTest){
-                    switch(GameScreen.attackType){
+                    switch(GameScreen.walkKey){
                      case 2:
                         GameScreen.heroY+=4;
                         GameScreen.groundLine = GameScreen.heroY - 220;
@@ -193,7 +193,7 @@ public class WorldObject {
                  if(GameScreen.hero.collides(box)&&doHitTest){
                     actor.setState(30);
                     sprite = actor.getFrameData();
-                    GameScreen.byteBuffer[index] = 1;
+                    GameScreen.brokenBoxes[index] = 1;
                     Logger.print("1111111111111111BREAKING BOX"+index);
                     type = -3;
                     return;
@@ -203,7 +203,7 @@ public class WorldObject {
               }
            }else if(type==7|| type==9){
 
-              GameScreen.spawnLine = y-offY;
+              GameScreen.liftTopY = y-offY;
              
               GameScreen.hero.boxGroup = 0;
               int hx, hy;
@@ -211,15 +211,15 @@ public class WorldObject {
               box = new Rect(x-offX+40, y+5-offY+5, sprite.frameWidth-80, sprite.frameHeight-30, 3);
               if(box.contains(GameScreen.heroX, GameScreen.heroY)){
                  if(GameScreen.heroState==0||GameScreen.heroState==10){
-                    GameScreen.canContinue = true;
+                    GameScreen.onLift = true;
 
 
 
                     if(type==9&&variant==1){
 
-                       GameScreen.resolutionMode = 1;
+                       GameScreen.lowerLift = 1;
                     }else{
-                       GameScreen.resolutionMode = 0;
+                       GameScreen.lowerLift = 0;
                     }
 
                     if(triggered[1]==0){
@@ -230,11 +230,11 @@ public class WorldObject {
                     }
                  }else{
 
-                    GameScreen.canContinue = false;
+                    GameScreen.onLift = false;
                  }
               }
               else{
-                 GameScreen.canContinue = false;
+                 GameScreen.onLift = false;
               }
               box = new Rect(x-offX-20, y-offY-5, sprite.frameWidth+40, 35, 3);
               hx = GameScreen.heroX + GameScreen.moveDelta;
@@ -254,7 +254,7 @@ public class WorldObject {
                        isJumping = true;
 
                     }else{//bumping
-                       if(GameScreen.attackType==2){
+                       if(GameScreen.walkKey==2){
                           if(GameScreen.heroY<y-offY+10){
                              GameScreen.heroY = y-offY+10-1;
                              GameScreen.heroState = 0;
@@ -284,12 +284,12 @@ public class WorldObject {
                           }
                        }
                        else if(GameScreen.heroState!=0){
-                          if((GameScreen.heroX<x-offX+40)&&GameScreen.attackType==4){
+                          if((GameScreen.heroX<x-offX+40)&&GameScreen.walkKey==4){
                              GameScreen.heroX = x-offX+40-1;
                              GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
                              GameScreen.grounded = false;
-                          }else if((GameScreen.heroX>x-offX+40+sprite.frameWidth-80)&&GameScreen.attackType==6){
+                          }else if((GameScreen.heroX>x-offX+40+sprite.frameWidth-80)&&GameScreen.walkKey==6){
                              GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
                              GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
@@ -311,9 +311,9 @@ public class WorldObject {
 
                     int fixedDistHit = 0;
 
-                    if(GameScreen.attackType == 8){
+                    if(GameScreen.walkKey == 8){
                        GameScreen.heroY=y-offY-5-4+1;
-                    }else if(GameScreen.attackType == 2){
+                    }else if(GameScreen.walkKey == 2){
                        GameScreen.heroY=y-offY-5+35+4-1;
                     }
                     else{
@@ -400,7 +400,7 @@ public class WorldObject {
               Rect box;
               box = new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight, 3);
               if(GameScreen.hero.collides(box)){
-                 GameScreen.pressPromptShown = true;
+                 GameScreen.atControlPanel = true;
                  if(triggered[3]==0){
                     triggered[3] = 1;
 
@@ -410,15 +410,15 @@ public class WorldObject {
                  }
               }else{
 
-                 GameScreen.pressPromptShown = false;
-                 GameScreen.noneValue = -1;
+                 GameScreen.atControlPanel = false;
+                 GameScreen.controlPanelIndex = -1;
               }
            }else if(type==11&&isExit){
               if(GameScreen.hero.countRegions()>0
                     &&GameScreen.hero.collides(new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight-40, 3))
                     &&GameScreen.entities.size()==0){
                  if(GameScreen.heroState==10||GameScreen.heroState==0){
-                    GameScreen.continueAvailable = true;
+                    GameScreen.atSecretFile = true;
                     if(collected[0]==0&&GameScreen.tutorialEnabled){
                        collected[0] = 1;
 
@@ -429,7 +429,7 @@ public class WorldObject {
                     }
                  }
               }else{
-                 GameScreen.continueAvailable = false;
+                 GameScreen.atSecretFile = false;
               }
            }
            if(type==-3){//destroy box
@@ -503,7 +503,7 @@ public class WorldObject {
                  boolean playing = true;
 
                  if(actor.getState()==2){
-                     if(GameScreen.falling){
+                     if(GameScreen.liftMoving){
                          actor.setY(y-offY);
                          actor.paint(g);
                          playing = actor.advance(dt);
@@ -518,7 +518,7 @@ public class WorldObject {
 		   
                 // once the breaking animation has finished, show what the box left behind
                 if((!playing&&actor.getState()==30)){
-                       if(GameScreen.mineMap[index]==1){
+                       if(GameScreen.goldBoxes[index]==1){
                            actor.setState(3);
                        }
                        else{

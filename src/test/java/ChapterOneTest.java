@@ -21,7 +21,7 @@ public class ChapterOneTest {
 		assertTrue(GameScreen.cutsceneActive);
 		PlayTest.until(() -> !GameScreen.cutsceneActive, Phone.RIGHT_SOFT, 30);
 		PlayTest.walk(() -> GameScreen.entities.size() > 0);
-		assertEquals(0, g.stageNumber);
+		assertEquals(0, g.activeHotspot);
 		assertEquals(2, GameScreen.entities.size());
 		assertTrue(GameScreen.entities.elementAt(1) instanceof EnemyWalker);
 	}
@@ -29,7 +29,7 @@ public class ChapterOneTest {
 	@Test
 	public void b_leftRightFireWithRageIsTheComboThatCostsIt() {
 		Actor a = (Actor) GameScreen.entities.elementAt(0);
-		GameScreen.ammo = 90;
+		GameScreen.rage = 90;
 		int health = a.health;
 		PlayTest.hit(a, () -> a.health < health); // the hit fills the bar
 		assertTrue(GameScreen.flashing);
@@ -41,7 +41,7 @@ public class ChapterOneTest {
 		Phone.press(Phone.LEFT);
 		Phone.press(Phone.RIGHT);
 		PlayTest.key(Phone.FIRE, () -> GameScreen.heroState == 16 && GameScreen.hero.getState() == 3);
-		assertEquals(80, GameScreen.ammo);
+		assertEquals(80, GameScreen.rage);
 	}
 
 	@Test

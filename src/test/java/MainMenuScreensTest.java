@@ -77,10 +77,10 @@ public class MainMenuScreensTest {
 		Phone.waitFor(() -> GameScreen.bodyTextId == 72, 2000); // 0 is locked
 		moves(Phone.RIGHT, 1);
 		Phone.waitFor(() -> game.menuCursor == 1 && GameScreen.bodyTextId == 63, 2000); // 1 is done
-		assertEquals(1, game.bonusView.getState());
+		assertEquals(1, game.achievementView.getState());
 		moves(Phone.LEFT, 2);
 		Phone.waitFor(() -> game.menuCursor == 9 && GameScreen.bodyTextId == 81, 2000);
-		assertEquals(19, game.bonusView.getState());
+		assertEquals(19, game.achievementView.getState());
 		key(Phone.RIGHT_SOFT, 3);
 	}
 
@@ -112,7 +112,7 @@ public class MainMenuScreensTest {
 		moves(Phone.UP, 2);
 		key(Phone.FIRE, 11);
 		assertEquals(61, GameScreen.bodyTextId);
-		assertEquals(0, GameScreen.menuIndex);
+		assertEquals(0, GameScreen.scrollLine);
 		key(Phone.RIGHT_SOFT, 3);
 		moves(Phone.UP, 1);
 		key(Phone.FIRE, 19);
@@ -125,7 +125,7 @@ public class MainMenuScreensTest {
 		moves(Phone.DOWN, 5);
 		key(Phone.FIRE, 16);
 		assertArrayEquals(NAMES, game.names);
-		assertArrayEquals(new int[] { 500, 400, 300, 200, 100 }, game.counts);
+		assertArrayEquals(new int[] { 500, 400, 300, 200, 100 }, game.highScores);
 		key(Phone.RIGHT_SOFT, 3);
 	}
 

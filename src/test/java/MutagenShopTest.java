@@ -39,7 +39,7 @@ public class MutagenShopTest {
 	@Test
 	public void a_buyingRaisesTheLevelForFourGold() {
 		Phone.press(Phone.FIRE); // Healing
-		Phone.waitFor(() -> game.firstAttributeLevel == 5, 2000);
+		Phone.waitFor(() -> game.healingLevel == 5, 2000);
 		assertEquals(3, GameScreen.mutagenCount);
 	}
 
@@ -49,7 +49,7 @@ public class MutagenShopTest {
 		Phone.waitFor(() -> game.menuCursor == 1, 2000);
 		Phone.press(Phone.FIRE);
 		Phone.sleep(200);
-		assertEquals(1, GameScreen.secondAttributeLevel);
+		assertEquals(1, GameScreen.strengthLevel);
 		assertEquals(3, GameScreen.mutagenCount);
 	}
 
@@ -57,12 +57,12 @@ public class MutagenShopTest {
 	public void c_recordTwoGivesTheLevelBack() throws Exception {
 		Phone.press(Phone.RIGHT_SOFT); // back to the menu, writing record 2
 		Phone.waitFor(() -> GameScreen.screenState == 3, 2000);
-		game.firstAttributeLevel = 4;
+		game.healingLevel = 4;
 		GameScreen.mutagenCount = 0;
 		Method load = GameScreen.class.getDeclaredMethod("loadSaveData");
 		load.setAccessible(true);
 		load.invoke(game);
-		assertEquals(5, game.firstAttributeLevel);
+		assertEquals(5, game.healingLevel);
 		assertEquals(3, GameScreen.mutagenCount);
 	}
 }

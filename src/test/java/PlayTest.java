@@ -170,7 +170,7 @@ public class PlayTest {
 	@Test
 	public void f_fireAndFiveAttackInTurnAndNineDashes() {
 		Phone.waitFor(() -> GameScreen.heroState == 0, 2000);
-		key(Phone.FIRE, () -> GameScreen.hero.getState() == 4 && GameScreen.shooting); // the first blow
+		key(Phone.FIRE, () -> GameScreen.hero.getState() == 4 && GameScreen.heroAttacking); // the first blow
 		Phone.waitFor(() -> GameScreen.heroState == 0, 2000);
 		key(NUM5, () -> GameScreen.hero.getState() == 5); // the second, soon after
 		Phone.waitFor(() -> GameScreen.heroState == 0, 2000);
@@ -200,7 +200,7 @@ public class PlayTest {
 	@Test
 	public void b_aBoxBrokenLeavesGoldToPickUp() {
 		WorldObject first = firstBox();
-		GameScreen.mineMap[first.index] = 1; // this box holds gold
+		GameScreen.goldBoxes[first.index] = 1; // this box holds gold
 		int gold = GameScreen.mutagenCount;
 		breakBox(first);
 		Phone.waitFor(() -> first.actor.getState() == 3, 2000);
@@ -215,8 +215,8 @@ public class PlayTest {
 	@Test
 	public void g_theFirstHotspotLocksTheCameraAndSpawnsItsWave() {
 		walk(() -> GameScreen.entities.size() > 0);
-		assertEquals(0, g.stageNumber);
-		assertEquals(0, g.pointIndex);
+		assertEquals(0, g.activeHotspot);
+		assertEquals(0, g.waveIndex);
 		assertEquals(g.hotspots[0][0] - 240, GameScreen.leftLimit);
 		assertEquals(g.hotspots[0][0] + 240, GameScreen.maxX);
 		assertEquals(2, GameScreen.entities.size());
@@ -237,10 +237,10 @@ public class PlayTest {
 			near.posX = camera + 200;
 			Actor.prevStateE = 0;
 			Actor.showHud = false;
-			g.saveOverlay.updateEnemies(camera, g.camera.getY(), 40);
+			g.enemyManager.updateEnemies(camera, g.camera.getY(), 40);
 			GameScreen.entities.removeElement(far);
 			GameScreen.heroX = heroX;
-			g.saveOverlay.resetEnemies();
+			g.enemyManager.resetEnemies();
 			active.posX = was[0];
 			active.state = (byte) was[1];
 			near.posX = was[2];
@@ -263,9 +263,9 @@ public class PlayTest {
 			Phone.sleep(100);
 		}
 		idle();
-		int health = a.health, ammo = GameScreen.ammo;
+		int health = a.health, rage = GameScreen.rage;
 		hit(a, () -> a.health < health);
-		assertEquals(ammo + 10, GameScreen.ammo);
+		assertEquals(rage + 10, GameScreen.rage);
 	}
 
 	// the wave's other Sentinel falls, so the one left is the one EnemyManager sets on the hero
@@ -304,7 +304,7 @@ public class PlayTest {
 		idle();
 		a.health = 1;
 		hit(a, () -> a.state == 4);
-		int ammo = GameScreen.ammo;
+		int rage = GameScreen.rage;
 		for (int i = 0; i < 8 && GameScreen.entities.contains(a); i++) {
 			beside(a);
 			ok();
@@ -312,7 +312,7 @@ public class PlayTest {
 			Phone.sleep(200);
 		}
 		assertEquals(0, a.health);
-		assertEquals(ammo, GameScreen.ammo);
+		assertEquals(rage, GameScreen.rage);
 	}
 
 	@Test
@@ -342,7 +342,7 @@ public class PlayTest {
 		for (Object o : GameScreen.entities) {
 			((Actor) o).health = 0; // they fall
 		}
-		Phone.waitFor(() -> g.pointIndex == 1 && GameScreen.entities.size() == 2, 5000);
+		Phone.waitFor(() -> g.waveIndex == 1 && GameScreen.entities.size() == 2, 5000);
 	}
 
 	@Test
@@ -355,7 +355,7 @@ public class PlayTest {
 	public void k_aFullRageBarMakesTheRunningBlowARageAttackThatCostsIt() {
 		walk(() -> GameScreen.entities.size() > 0); // the second hotspot
 		Actor a = (Actor) GameScreen.entities.elementAt(0);
-		GameScreen.ammo = 90;
+		GameScreen.rage = 90;
 		int health = a.health;
 		hit(a, () -> a.health < health);
 		assertTrue(GameScreen.flashing);
@@ -363,7 +363,7 @@ public class PlayTest {
 		idle();
 		key(Phone.RIGHT, () -> GameScreen.hero.getState() == 2); // running
 		key(Phone.FIRE, () -> GameScreen.heroState == 15 || GameScreen.heroState == 12);
-		Phone.waitFor(() -> GameScreen.ammo == 80, 3000);
+		Phone.waitFor(() -> GameScreen.rage == 80, 3000);
 	}
 
 	@Test

@@ -115,10 +115,10 @@ public class ProgressTest {
 	// the hero walks into hotspot i, the arenas before it cleared
 	static void toHotspot(int i) {
 		for (int k = 0; k < i; k++) {
-			game.scoreBuffer[k] = 1;
+			game.hotspotsArmed[k] = 1;
 		}
 		game.camera.setPosition(game.hotspots[i][0] - 120, game.hotspots[i][1]);
-		Phone.waitFor(() -> game.stageNumber == i, 2000);
+		Phone.waitFor(() -> game.activeHotspot == i, 2000);
 	}
 
 	// the last arena's boss, beaten as the hero's last blow leaves it, then the chapter's end
@@ -143,7 +143,7 @@ public class ProgressTest {
 		PlayTest.g = game;
 		WorldObject broken = PlayTest.firstBox(); // broken before the checkpoint
 		PlayTest.breakBox(broken);
-		assertEquals(1, GameScreen.byteBuffer[broken.index]);
+		assertEquals(1, GameScreen.brokenBoxes[broken.index]);
 		toHotspot(2);
 		Phone.sleep(300); // the save is written
 		assertNotNull(BaseCanvas.openRecord(0));
@@ -157,7 +157,7 @@ public class ProgressTest {
 		key(Phone.FIRE, 24);
 		play();
 		assertEquals(0, GameScreen.gameMode);
-		assertEquals(2, game.stageNumber);
+		assertEquals(2, game.activeHotspot);
 		assertEquals(game.hotspots[2][0] - 120 - 15 + 10, game.camera.getX());
 		assertEquals(1, game.levelFlags[0]); // its checkpoint taken
 		for (Object o : game.levelObjects) { // the broken box is not placed again
@@ -194,7 +194,7 @@ public class ProgressTest {
 		key(Phone.LEFT_SOFT, 21);
 		assertNull(BaseCanvas.openRecord(0));
 		newGame();
-		assertEquals(0, game.stageNumber);
+		assertEquals(0, game.activeHotspot);
 	}
 
 	@Test

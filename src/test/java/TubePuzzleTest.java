@@ -42,7 +42,7 @@ public class TubePuzzleTest {
 	}
 
 	static void startPuzzle() {
-		Phone.waitFor(() -> GameScreen.pressPromptShown, 2000);
+		Phone.waitFor(() -> GameScreen.atControlPanel, 2000);
 		Phone.press(NUM5);
 		Phone.waitFor(() -> GameScreen.screenState == 25 && GameScreen.messageActive, 2000);
 		Phone.press(Phone.LEFT_SOFT); // the instructions
@@ -51,7 +51,7 @@ public class TubePuzzleTest {
 
 	@Test
 	public void a_theTimersEndLeadsBackToPlay() {
-		TubeGame tubes = game.cutsceneController;
+		TubeGame tubes = game.tubeGame;
 		int frame = tubes.tube1Frame, time = tubes.timeLeft;
 		Phone.waitFor(() -> tubes.tube1Frame != frame && tubes.timeLeft < time, 4000); // the tubes cycle, the countdown runs
 		tubes.timeLeft = 1; // the last tick of the countdown
@@ -65,7 +65,7 @@ public class TubePuzzleTest {
 	@Test
 	public void b_solvingSetsSolvedWhichTheSaveKeeps() {
 		startPuzzle();
-		TubeGame t = game.cutsceneController;
+		TubeGame t = game.tubeGame;
 		int[] targets = { t.target1, t.target2, t.target3 };
 		for (int k = 0; k < 3; k++) {
 			int tube = k;
@@ -86,7 +86,7 @@ public class TubePuzzleTest {
 		t.solved = false;
 		Phone.press(Phone.FIRE); // CONTINUE
 		Phone.waitFor(() -> GameScreen.screenState == 28, 20000);
-		assertTrue(game.cutsceneController.solved);
+		assertTrue(game.tubeGame.solved);
 		assertEquals(-1, game.slotIds[0]);
 	}
 }
