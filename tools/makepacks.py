@@ -278,7 +278,7 @@ W, F, B = (1, 0, 0, 0, 0, 1), (2, 0, 0, 0, 0, 0, 1), (3, 0, 0, 0, 0, 0, 1)   # w
 TURRETS = [(115, [(x, 40) for x in (960, 1440, 1920)])]                      # at hotspots 1, 2, 3 (chooseSlot)
 LEVELS = {   # chapter 0: street (camera y 320) to a gate (17) that the tube puzzle opens. A lift (19) takes the
     # hero up to the roof (y 0, lane walls 8) and its control panel (21, variant 5); once solved the camera shows
-    # the street at 2270 and comes back to the roof at 2655 (updateDrift), and the lift takes him down again.
+    # the street at 2270 and comes back to the roof at 2655 (updateExitWalk), and the lift takes him down again.
     1077: chapter(0, 3400, 320, [(480, [W, W]), (960, [W, F]), (1440, [F, W, (1, 1, 1)]), (1920, [W, F, (1, 2, 1)]),
                                  (2900, [(6,)])], (300, 700, 1150, 1250, 1700, 2000),
                   [(8, [(2100, 0), (3000, 0), (3500, 545)]), (17, [(2450, 545)]), (19, [(2120, 480)]),
@@ -325,7 +325,7 @@ TEXT = {
     112: 'MK IV Goliath Sentinel: a heavy model with two strong attacks.',
     113: 'MK V Skyfire Sentinel: the largest model, armed on both sides.',
     121: 'Your score:',
-    # messages in play (GameScreen.paintScreenState, by messageId)
+    # messages in play (GameScreen.paintMessage, by messageId)
     126: 'Walk with 4 and 6, move up and down with 2 and 8, attack with 5.',
     127: 'Sentinels! Attack with 5, block with 0.',
     128: 'Your rage bar is full and flashing. Attack while walking for a rage attack. Rage attacks use '

@@ -997,7 +997,7 @@ public class GameScreen
 			setFrameDelay(40);
 
 			setIdleDelay(400);
-			loadMenuImages();
+			loadIntroImages();
 		} else if (event == 1) {
 			stopSound();
 			if (screenState == 28) {
@@ -1023,7 +1023,7 @@ public class GameScreen
 		processInput();
 		switch (screenState) {
 			case 24:
-				tickTimer();
+				stepLoading();
 				return;
 			case 25:
 				if (messageActive) {
@@ -1035,7 +1035,7 @@ public class GameScreen
 				break;
 			case 28:
 				if (cutsceneActive) {
-					drawPlayers();
+					runCutsceneScript();
 					return;
 				}
 				if (messageActive) {
@@ -1146,7 +1146,7 @@ public class GameScreen
 				}
 				if ((!checkCollisions()) &&
 						(grounded)) {
-					updateJump();
+					moveHeroOrCamera();
 				}
 				scrollView();
 				break;
@@ -1158,7 +1158,7 @@ public class GameScreen
 		}
 	}
 
-	public void onBackKey() {
+	public void playLevelMusic() {
 		switch (gameMode) {
 			case 1:
 			case 3:
@@ -1171,10 +1171,10 @@ public class GameScreen
 		}
 	}
 
-	private void tickTimer() {
+	private void stepLoading() {
 		loadStep--;
 		if (loadStep < 0) {
-			handleEvent();
+			loadLevelStep();
 			loadProgress--;
 			loadStep = 10;
 		}
@@ -1187,15 +1187,15 @@ public class GameScreen
 					entities.removeAllElements();
 					cutsceneActive = false;
 				}
-				resetFlags();
+				markFlagsDone();
 				screenState = 28;
-				onBackKey();
+				playLevelMusic();
 				setupScreen();
 				drawOrder[0][0] = -1;
 				drawOrder[0][1] = (groundLine + 220);
 			} else {
 				screenState = 28;
-				onBackKey();
+				playLevelMusic();
 				if (compactFormat) {
 					firstMenuItem = -1;
 				}
@@ -1235,7 +1235,7 @@ public class GameScreen
 		}
 	}
 
-	private void drawPlayers() {
+	private void runCutsceneScript() {
 		switch (gameMode) {
 			case 0:
 				switch (cutsceneStep) {
@@ -2077,7 +2077,7 @@ public class GameScreen
 	}
 
 	private void saveProgress() {
-		syncState(1);
+		syncProfile(1);
 		writeHeader();
 
 		BaseCanvas.saveBuffer = new byte[256];
@@ -2331,63 +2331,63 @@ public class GameScreen
 		repaintScreen();
 	}
 
-	public boolean isInput17() {
+	public boolean isKey1() {
 		return isKeyDown((byte)17);
 	}
 
-	public boolean isInput18Or1() {
+	public boolean isUpKey() {
 		return (isKeyDown((byte)18) || isKeyDown((byte)1));
 	}
 
-	public boolean isInput19() {
+	public boolean isKey3() {
 		return isKeyDown((byte)19);
 	}
 
-	public boolean isInput20Or2() {
+	public boolean isLeftKey() {
 		return (isKeyDown((byte)20) || isKeyDown((byte)2));
 	}
 
-	public boolean isInput21Or8() {
+	public boolean isFireKey() {
 		return (isKeyDown((byte)21) || isKeyDown((byte)8));
 	}
 
-	public boolean isInput22Or5() {
+	public boolean isRightKey() {
 		return (isKeyDown((byte)22) || isKeyDown((byte)5));
 	}
 
-	public boolean isInput23() {
+	public boolean isKey7() {
 		return isKeyDown((byte)23);
 	}
 
-	public boolean isInput24Or6() {
+	public boolean isDownKey() {
 		return (isKeyDown((byte)24) || isKeyDown((byte)6));
 	}
 
-	public boolean isInput25() {
+	public boolean isKey9() {
 		return isKeyDown((byte)25);
 	}
 
-	public boolean isInput16() {
+	public boolean isKey0() {
 		return isKeyDown((byte)16);
 	}
 
-	public boolean isInput1() {
+	public boolean isUpActionKey() {
 		return isKeyDown((byte)1);
 	}
 
-	public boolean isInput6() {
+	public boolean isDownActionKey() {
 		return isKeyDown((byte)6);
 	}
 
-	public boolean isInput27() {
+	public boolean isOkKey() {
 		return isKeyDown((byte)27);
 	}
 
-	public boolean isInput29() {
+	public boolean isBackKey() {
 		return isKeyDown((byte)29);
 	}
 
-	public void addUniqueOption(int achievement) {
+	public void queueAchievement(int achievement) {
 		for (int i = 0; i < this.achievementQueue.size(); i++) {
 			if (achievement == ((Integer)this.achievementQueue.elementAt(i)).intValue()) {
 				return;
@@ -2398,34 +2398,34 @@ public class GameScreen
 
 	// Handles key input for the current screen state.
 	private void processInput() {
-		boolean upPressed = isInput18Or1();
-		boolean downPressed = isInput24Or6();
-		boolean leftPressed = isInput20Or2();
-		boolean rightPressed = isInput22Or5();
-		boolean actionPressed = isInput21Or8();
-		boolean okPressed = isInput27();
-		boolean backPressed = isInput29();
-		boolean crouchPressed = isInput16();
-		boolean leftDashPressed = isInput23();
-		boolean rightDashPressed = isInput25();
-		boolean jumpLeftPressed = isInput17();
-		boolean jumpRightPressed = isInput19();
+		boolean upPressed = isUpKey();
+		boolean downPressed = isDownKey();
+		boolean leftPressed = isLeftKey();
+		boolean rightPressed = isRightKey();
+		boolean actionPressed = isFireKey();
+		boolean okPressed = isOkKey();
+		boolean backPressed = isBackKey();
+		boolean crouchPressed = isKey0();
+		boolean leftDashPressed = isKey7();
+		boolean rightDashPressed = isKey9();
+		boolean jumpLeftPressed = isKey1();
+		boolean jumpRightPressed = isKey3();
 		switch (screenState) {
 			case 1:
 				if (!okPressed && !actionPressed) {
 					if (backPressed) {
 						soundOn = false;
-						loadSaveData();
+						loadHeader();
 						screenState = 3;
-						loadMenuRecord();
+						checkForSave();
 						setupScreen();
 					}
 					break;
 				}
 				soundOn = true;
 				screenState = 3;
-				loadSaveData();
-				loadMenuRecord();
+				loadHeader();
+				checkForSave();
 				setupScreen();
 				break;
 			case 3:
@@ -3117,7 +3117,7 @@ public class GameScreen
 				}
 				if (actionPressed || okPressed) {
 					hasContinued = false;
-					releaseEntryPanel();
+					releaseChapterPanel();
 					if (gameMode != 0) {
 						screenState = 27;
 						setupScreen();
@@ -3128,7 +3128,7 @@ public class GameScreen
 					}
 				}
 				if (backPressed) {
-					releaseEntryPanel();
+					releaseChapterPanel();
 					screenState = 3;
 					setupScreen();
 				}
@@ -3144,7 +3144,7 @@ public class GameScreen
 				}
 				if (messageActive) {
 					if (okPressed && tubeGame.failed) {
-						resetLevelState();
+						resetTubePuzzle();
 						messageActive = false;
 						screenState = 28;
 						setupScreen();
@@ -3165,7 +3165,7 @@ public class GameScreen
 							clearTrackedItems();
 							atControlPanel = false;
 							controlPanelIndex = -1;
-							resetLevelState();
+							resetTubePuzzle();
 						}
 					}
 					if (actionPressed || okPressed) {
@@ -3206,12 +3206,12 @@ public class GameScreen
 							screenState = 28;
 							setupScreen();
 						} else if (tubeGame.timeLeft <= 0) {
-							resetLevelState();
+							resetTubePuzzle();
 							tubeGame.timeLeft = 20;
 							screenState = 28;
 							setupScreen();
 						} else if (tubeGame.failed) {
-							resetLevelState();
+							resetTubePuzzle();
 						}
 					}
 				}
@@ -3219,7 +3219,7 @@ public class GameScreen
 				break;
 			case 26:
 				if (okPressed) {
-					releaseOptionPanel();
+					releaseGameOverPanel();
 					screenState = 23;
 					setupScreen();
 				}
@@ -3347,7 +3347,7 @@ public class GameScreen
 						refreshView();
 					}
 					if ((messageId == 13 || messageId == 14) && (actionPressed || okPressed)) {
-						resetFlags();
+						markFlagsDone();
 					}
 					if (okPressed && messageId == 6) {
 						messageId = -1;
@@ -3380,11 +3380,11 @@ public class GameScreen
 							refreshView();
 							if (filesFound < maxFilesFound) {
 								filesFound++;
-								syncState(1);
+								syncProfile(1);
 								break;
 							}
 							filesFound = 0;
-							syncState(1);
+							syncProfile(1);
 							break;
 						}
 						if (okPressed && messageId == 12 && messageActive) {
@@ -3498,7 +3498,7 @@ public class GameScreen
 									WorldObject item = (WorldObject) levelObjects.elementAt(controlPanelIndex);
 									if (item.variant == 5) {
 										messageActive = true;
-										resetLevelState();
+										resetTubePuzzle();
 										tubeGame.init();
 										cursor.setX(20);
 										cursor.setY(75);
@@ -3512,7 +3512,7 @@ public class GameScreen
 										clearTrackedItems();
 										atControlPanel = false;
 										controlPanelIndex = -1;
-										resetLevelState();
+										resetTubePuzzle();
 									}
 									refreshView();
 									break;
@@ -3647,7 +3647,7 @@ public class GameScreen
 				if (checkAchievements()) {
 					screenState = 34;
 					setupScreen();
-					syncState(1);
+					syncProfile(1);
 				} else if (gameMode <= 3) {
 					saveProgress();
 					screenState = 23;
@@ -3661,7 +3661,7 @@ public class GameScreen
 						break;
 					}
 					releaseAll();
-					releaseLockPanel();
+					releaseFinishPanel();
 					resetRecord(0);
 					resetRecord(2);
 					mutagenCount = 0;
@@ -3704,7 +3704,7 @@ public class GameScreen
 							} else {
 								screenState = 28;
 							}
-							onBackKey();
+							playLevelMusic();
 							setupScreen();
 							break;
 						case 1:
@@ -3774,7 +3774,7 @@ public class GameScreen
 						hasBoss = false;
 						cutsceneActive = false;
 						if (gameMode != 0) {
-							resetFlags();
+							markFlagsDone();
 						}
 						screenState = 28;
 						setupScreen();
@@ -3794,7 +3794,7 @@ public class GameScreen
 						setupScreen();
 						restartLevel();
 					}
-					onBackKey();
+					playLevelMusic();
 				}
 				if (backPressed) {
 					if (chapterUnsaved) {
@@ -3818,7 +3818,7 @@ public class GameScreen
 					}
 					achievementChanged = false;
 					achievementQueue.removeAllElements();
-					releaseBonusPanel();
+					releaseAchievementsPanel();
 				}
 				break;
 			case 35:
@@ -3829,7 +3829,7 @@ public class GameScreen
 						nameChars[i] = 'A';
 					}
 					names[currentRank] = nameBuffer;
-					syncState(1);
+					syncProfile(1);
 					currentRank = -1;
 					screenState = 16;
 					setupScreen();
@@ -3908,7 +3908,7 @@ public class GameScreen
 	}
 
 	// Mode 0 reads the save record, mode 1 writes it back.
-	public void syncState(int mode) {
+	public void syncProfile(int mode) {
 		switch (mode) {
 			case 0:
 				recordData = openRecord(1);
@@ -3960,7 +3960,7 @@ public class GameScreen
 	}
 
 	private void loadLevelData() {
-		syncState(0);
+		syncProfile(0);
 		recordData = openRecord(0);
 		recordPos = 0;
 		if (recordData != null) {
@@ -4097,7 +4097,7 @@ public class GameScreen
 		}
 	}
 
-	private void resetFlags() {
+	private void markFlagsDone() {
 		messageId = -1;
 		for (int i = 0; i < progressFlags.length; i++) {
 			progressFlags[i] = 1;
@@ -4115,7 +4115,7 @@ public class GameScreen
 		tutorialEnabled = false;
 	}
 
-	private void resetLevelState() {
+	private void resetTubePuzzle() {
 		tubeGame.cycling1 = true;
 		tubeGame.cycling2 = true;
 		tubeGame.cycling3 = true;
@@ -4333,7 +4333,7 @@ public class GameScreen
 	}
 
 	// Each call performs the loading step selected by loadProgress for the current mode.
-	public void handleEvent() {
+	public void loadLevelStep() {
 		if (loadProgress == 10) {
 			if (menuCursor != -1 || compactFormat) { // a continued save keeps its broken boxes
 				for (int i = 0; i < brokenBoxes.length; i++) {
@@ -4348,7 +4348,7 @@ public class GameScreen
 			bronzeCount = flyerCount = goldCount = diverCount = bossCount = 0; // the tally counts this chapter's Sentinels
 			clearState();
 			secretFileOpened = false;
-			resetDefaults();
+			resetCutscene();
 			entities = null;
 			energy = 100;
 			GameScreen.direction = 1;
@@ -4467,7 +4467,7 @@ public class GameScreen
 						glyphs.setParts(ResourceLoader.loadFrames(1050));
 						cursor = new Animator(glyphs);
 						freeRoam = true;
-						resetFlags();
+						markFlagsDone();
 						break;
 					case 2:
 						clearEntities();
@@ -4541,7 +4541,7 @@ public class GameScreen
 						break;
 					case 2:
 						clearEntities();
-						resetFlags();
+						markFlagsDone();
 						cutsceneActive = true;
 						break;
 					case 3:
@@ -4550,7 +4550,7 @@ public class GameScreen
 						maxX = mapOffsetX;
 						break;
 					case 4:
-						resetFlags();
+						markFlagsDone();
 						cutsceneActive = false;
 						hitBoxes = new Rect[3];
 						for (int i = 0; i < hitBoxes.length; i++) {
@@ -4629,7 +4629,7 @@ public class GameScreen
 						camera.setPosition(camera.getX(), 640);
 						leftLimit = 0;
 						maxX = mapOffsetX;
-						resetFlags();
+						markFlagsDone();
 						break;
 					case 6:
 						backgroundSprites.getFrame(36).collectRegions(0, doorBoxes, 0);
@@ -4674,7 +4674,7 @@ public class GameScreen
 			}
 			flushPending();
 			goldBoxes = new int[boxCount];
-			placeMines();
+			placeGold();
 			return;
 		}
 	}
@@ -4686,7 +4686,7 @@ public class GameScreen
 		}
 	}
 
-	private void loadSaveData() {
+	private void loadHeader() {
 		BaseCanvas.recordData = openRecord(2);
 		BaseCanvas.recordPos = 0;
 		if (BaseCanvas.recordData != null) {
@@ -4706,7 +4706,7 @@ public class GameScreen
 	}
 
 	// Clears the map, then marks two thirds of its slots at random.
-	private void placeMines() {
+	private void placeGold() {
 		for (int i = 0; i < goldBoxes.length; i++) {
 			goldBoxes[i] = 0;
 		}
@@ -4720,10 +4720,10 @@ public class GameScreen
 		}
 	}
 
-	private void loadMenuRecord() {
+	private void checkForSave() {
 		BaseCanvas.recordData = openRecord(0);
 		BaseCanvas.recordPos = 0;
-		setLabel(new StringBuffer("continueMenuFlag").append(BaseCanvas.recordData).toString());
+		debugLog(new StringBuffer("continueMenuFlag").append(BaseCanvas.recordData).toString());
 		if (BaseCanvas.recordData != null) {
 			firstMenuItem = -1;
 			return;
@@ -4776,7 +4776,7 @@ public class GameScreen
 		heroOverlay = null;
 	}
 
-	private void resetDefaults() {
+	private void resetCutscene() {
 		cutsceneActive = true;
 		dialogIndex = 1;
 		cutsceneStep = 0;
@@ -4840,7 +4840,7 @@ public class GameScreen
 		atControlPanel = false;
 	}
 
-	private void paintOutline(Graphics g) {
+	private void paintMessageBox(Graphics g) {
 		g.setColor(19, 49, 68);
 		fillTranslucentRect(g, 20, 75, panelWidth, panelHeight + 10, 200);
 		g.setColor(0);
@@ -5075,23 +5075,23 @@ public class GameScreen
 			if (actor.attacked && cutsceneStep != 7) {
 				if (actor.blocking) {
 					combo++;
-					setLabel(new StringBuffer("COMBOOOOOOOOOOOOOOO=").append(combo).toString());
+					debugLog(new StringBuffer("COMBOOOOOOOOOOOOOOO=").append(combo).toString());
 				}
 				normalHits++;
-				setLabel(new StringBuffer("NORMALlllllllll=").append(normalHits).toString());
+				debugLog(new StringBuffer("NORMALlllllllll=").append(normalHits).toString());
 				if ((actor instanceof PlayerSprite) && !achievementFlags[2]) {
 					achievementFlags[2] = true;
 					achievementChanged = true;
-					addUniqueOption(2);
+					queueAchievement(2);
 					unlockCounts[2] = 1;
-					setLabel("KQQQQQQQ");
+					debugLog("KQQQQQQQ");
 				}
 				if ((actor instanceof Monster) && !achievementFlags[3]) {
 					achievementFlags[3] = true;
 					achievementChanged = true;
-					addUniqueOption(3);
+					queueAchievement(3);
 					unlockCounts[3] = 1;
-					setLabel("KQQQQQQQ111111");
+					debugLog("KQQQQQQQ111111");
 				}
 				if (cutsceneStep == 8) {
 					if (gameMode == 0) {
@@ -5122,7 +5122,7 @@ public class GameScreen
 				grounded = true;
 			}
 		}
-		updateIntro();
+		updateScreenShake();
 		// Insertion sort of the entity indices by their y position.
 		drawOrder[0][0] = -1;
 		drawOrder[0][1] = groundLine + 220;
@@ -5176,7 +5176,7 @@ public class GameScreen
 		}
 	}
 
-	private void updateIntro() {
+	private void updateScreenShake() {
 		if (Actor.attackReady) {
 			if (introActive) {
 				if (camera.getY() == 0) {
@@ -5385,7 +5385,7 @@ public class GameScreen
 		}
 	}
 
-	public void updateJump() {
+	public void moveHeroOrCamera() {
 		if (liftMoving) {
 			if (liftGoingUp) {
 				if (camera.getY() > upperFloorY) {
@@ -5469,7 +5469,7 @@ public class GameScreen
 		}
 	}
 
-	public void updateDrift() {
+	public void updateExitWalk() {
 		if (exitWalk) {
 			if (!movingForward) {
 				movingBack = true;
@@ -5839,7 +5839,7 @@ public class GameScreen
 		}
 	}
 
-	private void setLabel(String text) {}
+	private void debugLog(String text) {}
 
 	public void paintPanel(Graphics g, int textId, int top, int wrapWidth, int maxHeight) {
 		textRenderer.wrap(fontPlain, textTable.getString(textId), wrapWidth);
@@ -5892,25 +5892,25 @@ public class GameScreen
 	}
 
 	public void updateScroll() {
-		if (isInput24Or6()) {
+		if (isDownKey()) {
 			if (textLineCount > visibleCount + scrollLine) {
 				scrollLine += 1;
 				scrollY -= textRenderer.getLineHeight();
 				scrollBase -= textRenderer.getLineHeight();
 			}
-		} else if ((isInput18Or1()) &&
+		} else if ((isUpKey()) &&
 				(scrollLine > 0)) {
 			scrollLine -= 1;
 			scrollY += textRenderer.getLineHeight();
 			scrollBase += textRenderer.getLineHeight();
 		}
 		if (screenState == 28) {
-			if (isInput22Or5()) {
+			if (isRightKey()) {
 				if (textLineCount > visibleCount + scrollLine) {
 					scrollLine += 1;
 					scrollY -= textRenderer.getLineHeight();
 				}
-			} else if ((isInput20Or2()) &&
+			} else if ((isLeftKey()) &&
 					(scrollLine > 0)) {
 				scrollLine -= 1;
 				scrollY += textRenderer.getLineHeight();
@@ -5932,9 +5932,9 @@ public class GameScreen
 		}
 	}
 
-	public void paintScreenState(Graphics g) {
+	public void paintMessage(Graphics g) {
 		setPanelHeight();
-		paintOutline(g);
+		paintMessageBox(g);
 		switch (messageId) {
 			case 0:
 				scroller.advance(frameDelta);
@@ -6005,18 +6005,18 @@ public class GameScreen
 				drawIntro(graphics);
 				return;
 			case 1:
-				drawTitlePanel(graphics);
+				drawSoundPrompt(graphics);
 				return;
 			case 2:
 				drawTitleScreen(graphics);
 				return;
 			case 3:
-				drawRankSelect(graphics);
+				drawMainMenu(graphics);
 				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
 				drawTextRightAligned(graphics, rightKeyX, rightKeyY, rightKeyLabel);
 				return;
 			case 4:
-				drawCharacterMenu(graphics);
+				drawInfoMenu(graphics);
 				return;
 			case 5:
 				drawStatsScreen(graphics);
@@ -6031,7 +6031,7 @@ public class GameScreen
 				drawStoryPanel(graphics);
 				return;
 			case 9:
-				paintRankSelect(graphics);
+				paintAchievements(graphics);
 				return;
 			case 10:
 				paintTabScreen(graphics);
@@ -6046,10 +6046,10 @@ public class GameScreen
 				paintSentinelSelect(graphics);
 				return;
 			case 14:
-				drawDefeatScreen(graphics);
+				drawMutantBiography(graphics);
 				return;
 			case 15:
-				drawVictoryScreen(graphics);
+				drawSentinelBiography(graphics);
 				return;
 			case 16:
 				paintScoreTable(graphics);
@@ -6065,16 +6065,16 @@ public class GameScreen
 				paintOptionScreen(graphics);
 				return;
 			case 20:
-				paintRankScreen(graphics);
+				paintExitConfirm(graphics);
 				return;
 			case 21:
-				drawScrollingCredits(graphics);
+				drawStoryScroll(graphics);
 				return;
 			case 22:
-				drawScrollingCreditsAlt(graphics);
+				drawStoryScrollNext(graphics);
 				return;
 			case 23:
-				paintMessagePanel(graphics);
+				paintChapterSelect(graphics);
 				return;
 			case 24:
 				drawLoadingScreen(graphics);
@@ -6089,7 +6089,7 @@ public class GameScreen
 						messageId = 10;
 					}
 					if (messageActive) {
-						paintScreenState(graphics);
+						paintMessage(graphics);
 						messageId = 8;
 						drawTextAt(graphics, 5, 300, "CONTINUE");
 						return;
@@ -6097,7 +6097,7 @@ public class GameScreen
 				}
 				break;
 			case 26:
-				paintEntryScreen(graphics);
+				paintGameOver(graphics);
 				break;
 			case 27:
 				drawMutagenScreen(graphics);
@@ -6138,7 +6138,7 @@ public class GameScreen
 				}
 				drawSpriteLists(graphics);
 				if (cutsceneActive) {
-					drawSkipBar(graphics);
+					paintCutscene(graphics);
 					return;
 				}
 				// draw order entries of -1 stand for the hero
@@ -6172,7 +6172,7 @@ public class GameScreen
 					tutorialFlags[2] = 1;
 				}
 				if (messageActive) {
-					paintScreenState(graphics);
+					paintMessage(graphics);
 					drawTextAt(graphics, 5, 300, "CONTINUE");
 				}
 				if (gameMode == 3) {
@@ -6184,10 +6184,10 @@ public class GameScreen
 					hintFlags[0] = 1;
 				}
 				if (screenState == 28 && tubeGame.solved && exitWalk && gameMode == 0) {
-					updateDrift();
+					updateExitWalk();
 				}
 				if (!tubeGame.solved && messageActive && checkCollisions()) {
-					paintScreenState(graphics);
+					paintMessage(graphics);
 				}
 				if (tutorialFlags[0] == 0) {
 					tutorialFlags[0] = 1;
@@ -6196,7 +6196,7 @@ public class GameScreen
 					byte mode = gameMode;
 				}
 				if (dialogVisible) {
-					paintScreenState(graphics);
+					paintMessage(graphics);
 				}
 				paintBars(graphics);
 				if (overlayVisible) {
@@ -6221,13 +6221,13 @@ public class GameScreen
 				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
 				return;
 			case 30:
-				paintSlotScreen(graphics);
+				paintGameFinished(graphics);
 				return;
 			case 31:
-				drawSettingsScreen(graphics);
+				drawPauseMenu(graphics);
 				return;
 			case 32:
-				paintEntryScreen(graphics);
+				paintGameOver(graphics);
 				drawTextAt(graphics, leftKeyX, leftKeyY, leftKeyLabel);
 				drawTextRightAligned(graphics, rightKeyX, rightKeyY, rightKeyLabel);
 				return;
@@ -6240,14 +6240,14 @@ public class GameScreen
 				drawNameEntry(graphics);
 				return;
 			case 36:
-				paintInfoScreen(graphics);
+				paintOverwriteConfirm(graphics);
 				return;
 			default:
 				break;
 		}
 	}
 
-	private void paintInfoScreen(Graphics g) {
+	private void paintOverwriteConfirm(Graphics g) {
 		mainSprites.getFrame(126).paint(g);
 		drawFontText(g, textTable.getString(206), 220, 120, 160, Graphics.TOP | Graphics.HCENTER, 0);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
@@ -6358,7 +6358,7 @@ public class GameScreen
 		}
 	}
 
-	private void drawSkipBar(Graphics g) {
+	private void paintCutscene(Graphics g) {
 		g.setColor(16776960);
 		if (cutsceneStep != 7 && !skipDelayed || cutsceneStep > 4 && skipDelayed) {
 			drawFontText(g, "SKIP", 240, 200, 300, Graphics.TOP | Graphics.LEFT, 1);
@@ -6379,11 +6379,11 @@ public class GameScreen
 				if (cutsceneStep != 0) {
 					drawHeroSprite(g);
 				}
-				drawPlayers(g);
+				drawCutsceneActors(g);
 				return;
 			case 1:
 				drawHeroSprite(g);
-				drawPlayers(g);
+				drawCutsceneActors(g);
 				return;
 			case 2:
 				drawHeroSprite(g);
@@ -6421,7 +6421,7 @@ public class GameScreen
 		}
 	}
 
-	private void drawPlayers(Graphics g) {
+	private void drawCutsceneActors(Graphics g) {
 		switch (gameMode) {
 			case 0:
 				{
@@ -8080,7 +8080,7 @@ public class GameScreen
 			break;
 		case 183:
 			int popupIndex = this.readBits(16);
-			this.setLabel(new StringBuffer("pop ups=").append(this.readBits(16)).toString());
+			this.debugLog(new StringBuffer("pop ups=").append(this.readBits(16)).toString());
 			this.waveTable[popupIndex][0] = (byte)this.readBits(4);
 			this.waveTable[popupIndex][1] = (byte)this.readBits(4);
 			this.waveTable[popupIndex][2] = (byte)this.readBits(4);
@@ -8156,7 +8156,7 @@ public class GameScreen
 				lineY = 160;
 				leftKeyLabel = textTable.getString(32);
 				rightKeyLabel = textTable.getString(33);
-				releaseMenuImages();
+				releaseIntroImages();
 				loadPanels();
 				break;
 			}
@@ -8165,8 +8165,8 @@ public class GameScreen
 				leftKeyY = 300;
 				leftKeyLabel = textTable.getString(26);
 
-				loadStatusImage();
-				syncState(0);
+				loadSplashImage();
+				syncProfile(0);
 				break;
 			}
 			case 3 : {
@@ -8178,7 +8178,7 @@ public class GameScreen
 				rightKeyLabel = textTable.getString(34);
 				menuCursor = 0;
 				menuCursor = firstMenuItem;
-				releaseStatusImage();
+				releaseSplashImage();
 				releaseBackgroundImages();
 				loadPanels();
 				playSound(7);
@@ -8267,7 +8267,7 @@ public class GameScreen
 				scoreTextY = 30;
 				headingY = 80;
 				lineY = 170;
-				loadBonusPanel();
+				loadAchievementsPanel();
 				if (achievementView.getState() != 0) {
 					achievementView.setState(0);
 				}
@@ -8388,7 +8388,7 @@ public class GameScreen
 				rightKeyY = 300;
 
 				titleIndex = 42;
-				setLabel("currentRank = " + currentRank);
+				debugLog("currentRank = " + currentRank);
 				if (currentRank == -1) {
 					mainView.setState(15);
 					mainView.jumpToFrame(mainView.getFrameCount() - 1);
@@ -8461,7 +8461,7 @@ public class GameScreen
 				rightKeyLabel = textTable.getString(24);
 				scrollLine = 0;
 				scrollTextY = 300;
-				loadGridImages();
+				loadStoryImages();
 
 				break;
 			}
@@ -8492,7 +8492,7 @@ public class GameScreen
 				leftKeyLabel = textTable.getString(23);
 				rightKeyLabel = textTable.getString(24);
 
-				loadEntryPanel();
+				loadChapterPanel();
 				chapterSprite.setState(0);
 				break;
 			}
@@ -8509,7 +8509,7 @@ public class GameScreen
 				leftKeyLabel = textTable.getString(32);
 				rightKeyLabel = textTable.getString(33);
 				loadPanels();
-				loadOptionPanel();
+				loadGameOverPanel();
 				if (gameOverView.getState() != 0) {
 					gameOverView.setState(0);
 				}
@@ -8530,7 +8530,7 @@ public class GameScreen
 				computeScores();
 				stopSound();
 				playSound(7);
-				syncState(1);
+				syncProfile(1);
 				leftKeyX = 15;
 				leftKeyY = 300;
 
@@ -8559,7 +8559,7 @@ public class GameScreen
 				lineY = 270;
 				leftKeyLabel = textTable.getString(26);
 				loadPanels();
-				loadLockPanel();
+				loadFinishPanel();
 				if (finishView.getState() != 0) {
 					finishView.setState(0);
 				}
@@ -8592,7 +8592,7 @@ public class GameScreen
 				leftKeyLabel = textTable.getString(32);
 				rightKeyLabel = textTable.getString(33);
 				loadPanels();
-				loadOptionPanel();
+				loadGameOverPanel();
 				if (gameOverView.getState() != 0) {
 					gameOverView.setState(0);
 				}
@@ -8607,7 +8607,7 @@ public class GameScreen
 				titleIndex = 83;
 				headingY = 20;
 
-				loadBonusPanel();
+				loadAchievementsPanel();
 				break;
 			}
 			case 35 : {
@@ -8727,7 +8727,7 @@ public class GameScreen
 
 	}
 
-	public void drawTitlePanel(Graphics g) {
+	public void drawSoundPrompt(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 
@@ -8747,19 +8747,19 @@ public class GameScreen
 
 			screenState = 0;
 			setupScreen();
-			releaseStatusImage();
+			releaseSplashImage();
 			introTimer = 0;
 		}
 
 		if (splashImage == null) {
-			loadStatusImage();
+			loadSplashImage();
 		}
 
 		g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 	}
 
-	public void drawRankSelect(Graphics g) {
+	public void drawMainMenu(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		if (firstMenuItem == 0) {
@@ -8827,7 +8827,7 @@ public class GameScreen
 
 	}
 
-	public void drawScrollingCredits(Graphics g) {
+	public void drawStoryScroll(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 
@@ -8853,7 +8853,7 @@ public class GameScreen
 		g.setClip(0, 0, 240, 320);
 	}
 
-	public void drawScrollingCreditsAlt(Graphics g) {
+	public void drawStoryScrollNext(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 
@@ -8877,7 +8877,7 @@ public class GameScreen
 
 	}
 
-	public void drawCharacterMenu(Graphics g) {
+	public void drawInfoMenu(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		if (drawHeader(g)) {
@@ -8930,7 +8930,7 @@ public class GameScreen
 		mainSprites.getFrame(126).paint(g);
 
 		mainSprites.getFrame(117).paint(g);
-		setLabel("HELP_2");
+		debugLog("HELP_2");
 		paintPanel(g, bodyTextId, lineY, 190, 220);
 		g.setClip(20, 50, 240, 205);
 
@@ -9033,7 +9033,7 @@ public class GameScreen
 		++nameBlinkTick;
 	}
 
-	public void drawSettingsScreen(Graphics g) {
+	public void drawPauseMenu(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		if (drawHeader(g)) {
@@ -9106,7 +9106,7 @@ public class GameScreen
 
 	}
 
-	public void drawDefeatScreen(Graphics g) {
+	public void drawMutantBiography(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
@@ -9116,7 +9116,7 @@ public class GameScreen
 
 	}
 
-	public void drawVictoryScreen(Graphics g) {
+	public void drawSentinelBiography(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
@@ -9200,7 +9200,7 @@ public class GameScreen
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
 
-	public void paintRankScreen(Graphics g) {
+	public void paintExitConfirm(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
@@ -9210,7 +9210,7 @@ public class GameScreen
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
 
-	public void paintEntryScreen(Graphics g) {
+	public void paintGameOver(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
@@ -9244,7 +9244,7 @@ public class GameScreen
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
 
-	public void paintSlotScreen(Graphics g) {
+	public void paintGameFinished(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
@@ -9277,23 +9277,23 @@ public class GameScreen
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 	}
 
-	public void loadMenuImages() {
+	public void loadIntroImages() {
 		introFrameThree = ResourceLoader.getImage(1069);
 		introFrameTwo = ResourceLoader.getImage(2055);
 		introFrameOne = ResourceLoader.getImage(1056);
 	}
 
-	public void releaseMenuImages() {
+	public void releaseIntroImages() {
 		introFrameThree = null;
 		introFrameTwo = null;
 		introFrameOne = null;
 	}
 
-	public void loadStatusImage() {
+	public void loadSplashImage() {
 		splashImage = ResourceLoader.getImage(2063);
 	}
 
-	public void releaseStatusImage() {
+	public void releaseSplashImage() {
 		splashImage = null;
 	}
 
@@ -9326,7 +9326,7 @@ public class GameScreen
 		for (int j = 0; j < 5; j++)
 			sentinelFrames[j] = sentinelSprites.getFrame(j);
 
-		syncState(0);
+		syncProfile(0);
 	}
 
 	public void releasePanels() {
@@ -9343,7 +9343,7 @@ public class GameScreen
 		creditsImage = gridImageC = gridImageA = null;
 	}
 
-	public void loadGridImages() {
+	public void loadStoryImages() {
 		gridImageA = ResourceLoader.getImage(20497);
 		creditsImage = ResourceLoader.getImage(20498);
 		gridImageC = ResourceLoader.getImage(20499);
@@ -9381,51 +9381,51 @@ public class GameScreen
 		}
 	}
 
-	public void loadEntryPanel() {
+	public void loadChapterPanel() {
 		chapterSprites = ResourceLoader.getDescriptor(20483);
 		chapterSprites.setParts(ResourceLoader.loadFrames(20487));
 		chapterSprite = new Animator(chapterSprites);
 	}
 
-	public void releaseEntryPanel() {
+	public void releaseChapterPanel() {
 		chapterSprites = null;
 		chapterSprite = null;
 	}
 
-	public void loadBonusPanel() {
+	public void loadAchievementsPanel() {
 		achievementSprites = ResourceLoader.getDescriptor(20480);
 		achievementSprites.setParts(ResourceLoader.loadFrames(20484));
 		achievementView = new Animator(achievementSprites);
 	}
 
-	public void releaseBonusPanel() {
+	public void releaseAchievementsPanel() {
 		achievementSprites = null;
 		achievementView = null;
 	}
 
-	public void loadOptionPanel() {
+	public void loadGameOverPanel() {
 		gameOverSprites = ResourceLoader.getDescriptor(1025);
 		gameOverSprites.setParts(ResourceLoader.loadFrames(1039));
 		gameOverView = new Animator(gameOverSprites);
 	}
 
-	public void releaseOptionPanel() {
+	public void releaseGameOverPanel() {
 		gameOverSprites = null;
 		gameOverView = null;
 	}
 
-	public void loadLockPanel() {
+	public void loadFinishPanel() {
 		finishSprites = ResourceLoader.getDescriptor(1037);
 		finishSprites.setParts(ResourceLoader.loadFrames(1052));
 		finishView = new Animator(finishSprites);
 	}
 
-	public void releaseLockPanel() {
+	public void releaseFinishPanel() {
 		finishSprites = null;
 		finishView = null;
 	}
 
-	public void paintRankSelect(Graphics g) {
+	public void paintAchievements(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
@@ -9442,7 +9442,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 		mainSprites.getFrame(126).paint(g);
 		for (int i = 0; i < achievementQueue.size(); i++) {
-			setLabel((new StringBuffer("UNLOCKED ENTRIES=")).append(
+			debugLog((new StringBuffer("UNLOCKED ENTRIES=")).append(
 					((Integer) achievementQueue.elementAt(i)).intValue()).toString());
 			achievementSprites.getFrame(71 + ((Integer) achievementQueue.elementAt(i))
 					.intValue())
@@ -9454,7 +9454,7 @@ public class GameScreen
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 	}
 
-	public void paintMessagePanel(Graphics g) {
+	public void paintChapterSelect(Graphics g) {
 		chapterSprite.paint(g);
 		chapterSprite.advance(frameDelta);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
@@ -9464,7 +9464,7 @@ public class GameScreen
 	// Inserts the last score into the table, shifting lower entries down;
 	// returns true when the score made it into the table.
 	public boolean sortScores() {
-		setLabel("sorting scores");
+		debugLog("sorting scores");
 		int i = highScores.length - 1;
 		do {
 			if (i < 0)

@@ -21,7 +21,7 @@ public class MainMenuScreensTest {
 	public static void toTheMenuWithASavedProfile() {
 		game = (GameScreen) Phone.start();
 		Phone.waitFor(() -> GameScreen.screenState == 1, 20000);
-		// record 1 as syncState(1) writes it: open characters, names, scores, achievements, three counters
+		// record 1 as syncProfile(1) writes it: open characters, names, scores, achievements, three counters
 		BaseCanvas.saveBuffer = new byte[120];
 		BaseCanvas.savePos = 0;
 		BaseCanvas.writeNumber(5); // the four mutants and the first two Sentinels

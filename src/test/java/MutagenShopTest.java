@@ -59,7 +59,7 @@ public class MutagenShopTest {
 		Phone.waitFor(() -> GameScreen.screenState == 3, 2000);
 		game.healingLevel = 4;
 		GameScreen.mutagenCount = 0;
-		Method load = GameScreen.class.getDeclaredMethod("loadSaveData");
+		Method load = GameScreen.class.getDeclaredMethod("loadHeader");
 		load.setAccessible(true);
 		load.invoke(game);
 		assertEquals(5, game.healingLevel);
