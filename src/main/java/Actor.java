@@ -4,15 +4,15 @@ public abstract class Actor
 {
     public static int cameraX;
     public static int cameraY;
-    public boolean flipOnHit = false;    public int startX;
+    public boolean flipOnHit = false;    public int formationSlot;
 
     public int phase;
 
     // ── Flags ──────────────────────────────────────────────────────────────
-    public boolean stuck    = false;    public boolean grounded = false;    public boolean active  = false;
+    public boolean stuck    = false;    public boolean inRow = false;    public boolean active  = false;
 
     public boolean selected = false;
-    public static boolean showHud  = false;
+    public static boolean slotsAssigned  = false;
     public boolean attacked = false;
     public boolean attacking;
 
@@ -27,8 +27,8 @@ public abstract class Actor
     public Rect[] ownAttackBoxes = Rect.ensureCapacity(null, 1);
     public int ownHurtCount, ownAttackCount;
 
-    public static int prevStateA = -1, prevStateB = -1, prevStateC = -1;
-    public static int prevStateD = -1, prevStateE = -1, prevStateF = -1;
+    public static int heroMaxY = -1, heroMinY = -1, prevStateC = -1;
+    public static int prevStateD = -1, activeEnemyIndex = -1, prevStateF = -1;
 
     // ── Speed ──────────────────────────────────────────────────────────────
     public byte speedX = 2;
@@ -48,14 +48,14 @@ public abstract class Actor
     int maxStamina = 10;
     int dx;
     int dy;    public static boolean attackReady = false;
-    public boolean animationDone;
+    public boolean animating;
 
     // ── Health & hit state ──────────────────────────────────────────────────
     public boolean blocking;
     public int health = 5;    public boolean hitLocked = false;
 
     // ── Rage-full hints already shown, by game mode ─────────────────────────
-    public static int[] comboProgress = new int[5];
+    public static int[] rageHintShown = new int[5];
 
     // ── Update & Paint (abstract) ───────────────────────────────────────────
     public abstract void update(int dt, int heroFrontOffset);
@@ -341,7 +341,7 @@ public abstract class Actor
                             {
                                 state = 4;
                                 sprite.setState(2);
-                                animationDone = sprite.advance(20);
+                                animating = sprite.advance(20);
                             }
                             else if(sprite.getState() != 1)
                             {
@@ -356,12 +356,12 @@ public abstract class Actor
                                 if(!GameScreen.hasBoss)
                                 {
                                     sprite.setState(12);
-                                    animationDone = sprite.advance(20);
+                                    animating = sprite.advance(20);
                                 }
                                 else
                                 {
                                     sprite.setState(2);
-                                    animationDone = sprite.advance(20);
+                                    animating = sprite.advance(20);
                                 }
                                 health = 0;
                             }
@@ -380,7 +380,7 @@ public abstract class Actor
                         {
                             state = 4;
                             sprite.setState(2);
-                            animationDone = sprite.advance(20);
+                            animating = sprite.advance(20);
                         }
                     }
                     blocking = false;
@@ -402,25 +402,25 @@ public abstract class Actor
                         switch(GameScreen.gameMode)
                         {
                             case 0:
-                                if(comboProgress[0] == 0 && GameScreen.tutorialEnabled)
+                                if(rageHintShown[0] == 0 && GameScreen.tutorialEnabled)
                                 {
-                                    comboProgress[0] = 1;
+                                    rageHintShown[0] = 1;
                                     GameScreen.messageActive         = true;
                                     GameScreen.messageId = 2;
                                 }
                                 break;
                             case 1:
-                                if(comboProgress[1] == 0)
+                                if(rageHintShown[1] == 0)
                                 {
-                                    comboProgress[1] = 1;
+                                    rageHintShown[1] = 1;
                                     GameScreen.messageActive         = true;
                                     GameScreen.messageId = 15;
                                 }
                                 break;
                             case 2:
-                                if(comboProgress[2] == 0)
+                                if(rageHintShown[2] == 0)
                                 {
-                                    comboProgress[2] = 1;
+                                    rageHintShown[2] = 1;
                                     GameScreen.messageActive         = true;
                                     GameScreen.messageId = 16;
                                 }

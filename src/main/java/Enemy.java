@@ -93,16 +93,16 @@ public class Enemy extends Actor
         }
     }
 
-    public void update(int elapsed, int heroEdgeOffset)
+    public void update(int elapsed, int heroFrontOffset)
     {
 
-        animationDone = sprite.advance(elapsed);
+        animating = sprite.advance(elapsed);
         if(GameScreen.rage >= 100){
             GameScreen.flashing = true;
             attackPattern[3] = 0;
             attackPattern[0] = 0;
         }
-        if(animationDone == false && state == 4){
+        if(animating == false && state == 4){
             attacked = true;
             GameScreen.cutsceneActive = true;
             GameScreen.cutsceneStep = 7;
@@ -111,7 +111,7 @@ public class Enemy extends Actor
             return;
         }
 
-        if (animationDone == true && state == 10 && sprite.getElapsedTicks() > 1000)
+        if (animating == true && state == 10 && sprite.getElapsedTicks() > 1000)
         {
             if (!hasAttacked)
             {
@@ -131,7 +131,7 @@ public class Enemy extends Actor
             }
             applyState();
         }
-        else if (animationDone == true && state == 6 && sprite.getFrameIndex() == sprite.getFrameCount() - 1 && GameScreen.hero.getState() == 19)
+        else if (animating == true && state == 6 && sprite.getFrameIndex() == sprite.getFrameCount() - 1 && GameScreen.hero.getState() == 19)
         {
             GameScreen.heroState = 21;
             GameScreen.hero.setState(20);
@@ -139,7 +139,7 @@ public class Enemy extends Actor
             GameScreen.energy -= 30;
             state = 9;
             stunned = false;
-            effect.turnPhase = 1;
+            effect.runPhase = 1;
             if ((posX - Actor.cameraX) - GameScreen.heroX >= 0)effect.direction = -1; else effect.direction = 1;
               effect.placeOffscreen();
               savedLeftLimit = GameScreen.leftLimit;
@@ -148,8 +148,8 @@ public class Enemy extends Actor
             GameScreen.maxX = 240;
         }
         else if(state == 9){
-            if(animationDone == false)sprite.setState(1); 
-             if(effect.turnPhase == 0){
+            if(animating == false)sprite.setState(1); 
+             if(effect.runPhase == 0){
                 GameScreen.leftLimit = savedLeftLimit;
                 GameScreen.maxX = savedMaxX;
                 state = 0;
@@ -181,7 +181,7 @@ public class Enemy extends Actor
                 effect.update(elapsed);
             }
         }
-        else if (!animationDone || (state == 0) || (state == 3))
+        else if (!animating || (state == 0) || (state == 3))
         {
             if (sprite.getState() == 2)
             {
@@ -239,7 +239,7 @@ public class Enemy extends Actor
                         }
                     }
                 }
-                Logger.print("Animplaying==============" + animationDone + " cS======" + state);
+                Logger.print("Animplaying==============" + animating + " cS======" + state);
                 applyState();
             }
             else if (state != 3)

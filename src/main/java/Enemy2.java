@@ -64,8 +64,8 @@ public class Enemy2 extends Actor {
 
     public void update(int delta, int heroFrontOffset) {
         effectScreenX = effectX - Actor.cameraX;
-        animationDone = sprite.advance(delta);
-        if ((sprite.getState() == 2 || sprite.getState() == 12) && animationDone) {
+        animating = sprite.advance(delta);
+        if ((sprite.getState() == 2 || sprite.getState() == 12) && animating) {
             if (sprite.getFrameIndex() > 4 && sprite.getFrameIndex() < 9) {
                 Actor.attackReady = true;
             } else {
@@ -184,15 +184,15 @@ public class Enemy2 extends Actor {
                 }
             }
         }
-        if (animationDone == false || sprite.getState() == 0 || sprite.getState() == 8 || sprite.getState() == 4) {
-            if (animationDone == false) {
+        if (animating == false || sprite.getState() == 0 || sprite.getState() == 8 || sprite.getState() == 4) {
+            if (animating == false) {
                 this.state = 0;
                 attacking = false;
             }
             if (health <= 0) {
                 this.state = 4;
             }
-            if (animationDone == false && (sprite.getState() == 2 || sprite.getState() == 12)) {
+            if (animating == false && (sprite.getState() == 2 || sprite.getState() == 12)) {
                 attacked = true;
             }
             applyState();
@@ -219,7 +219,7 @@ public class Enemy2 extends Actor {
                 }
                 break;
             case 9:
-                if (animationDone == false) {
+                if (animating == false) {
                     sprite.setState(4);
                 }
                 break;

@@ -50,11 +50,11 @@ public class Enemy3 extends Actor
         if(ady == 0) ady = 1;
         if(adx == 0) adx = 1;
 
-        animationDone = sprite.advance(dt);
+        animating = sprite.advance(dt);
         if(sprite.getState() == 0 || sprite.getState() == 3)
-            animationDone = false;
+            animating = false;
 
-        if(!animationDone && !isInsideView(screenX))
+        if(!animating && !isInsideView(screenX))
         {
             if(sprite.getState() != 2)
             {
@@ -115,7 +115,7 @@ public class Enemy3 extends Actor
                 if(state == 4 && sprite.getState() != 2)
                 {
                     sprite.setState(2);
-                    animationDone = true;
+                    animating = true;
                 }
             }
             else
@@ -128,7 +128,7 @@ public class Enemy3 extends Actor
             }
         }
 
-        if(animationDone
+        if(animating
             && !(sprite.getState() == 0 || sprite.getState() == 3))
         {
             if(sprite.getState() == 2)
@@ -141,7 +141,7 @@ public class Enemy3 extends Actor
             return;
         }
 
-        if(!animationDone)
+        if(!animating)
         {
             attacking = false;
             stuck     = false;

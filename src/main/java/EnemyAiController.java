@@ -36,7 +36,7 @@ public class EnemyAiController extends  Actor
 		this.width = 20;
 		this.health = 0x14;
 		this.height = height;
-		Actor.prevStateE = 0x0;
+		Actor.activeEnemyIndex = 0x0;
 		this.flipOnHit = true;
         this.healthBarImage = this.stage.getFrame(60);
 	}
@@ -58,7 +58,7 @@ public class EnemyAiController extends  Actor
 		}
 	}
 
-	public void update(int elapsedMs, int heroEdgeOffset) {
+	public void update(int elapsedMs, int heroFrontOffset) {
 		this.regenerate();
 		int offsetFromSprite = this.posX - Actor.cameraX - this.sprite.getX();
 		this.playing = this.sprite.advance(elapsedMs);

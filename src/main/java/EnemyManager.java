@@ -13,12 +13,12 @@ public class EnemyManager
             Actor actor = (Actor)GameScreen.entities.elementAt(i);
             actor.selected = false;
             actor.active   = false;
-            actor.grounded = false;
+            actor.inRow = false;
             actor.stuck    = false;
         }
 
-        Actor.showHud    = false;
-        Actor.prevStateE = -1;
+        Actor.slotsAssigned    = false;
+        Actor.activeEnemyIndex = -1;
     }
 
     public void updateEnemies(int scrollX, int scrollY, int elapsed)
@@ -31,7 +31,7 @@ public class EnemyManager
             return;
         }
 
-        if(Actor.prevStateE == -1 || GameScreen.entities.size() == 1)
+        if(Actor.activeEnemyIndex == -1 || GameScreen.entities.size() == 1)
         {
             for(int i = 0; i < enemyCount; i++)
             {
@@ -109,7 +109,7 @@ public class EnemyManager
                             
                             resetEnemies();
                             
-                            Actor.prevStateE = i; //this enemy becomes the active one
+                            Actor.activeEnemyIndex = i; //this enemy becomes the active one
                             
                             int safe_distance = 50;
                             
@@ -135,7 +135,7 @@ public class EnemyManager
                             }
                             else
                             {
-                                Actor.prevStateE = -1;
+                                Actor.activeEnemyIndex = -1;
                                 actor.posX += (hDistance/dstnce_h0);
                                 Logger.print("Setting the CurrentActiveEnemy to None");
                             }
@@ -153,16 +153,16 @@ public class EnemyManager
         }
         else //formation around the active enemy
         {
-            Actor activeEnemy = (Actor)GameScreen.entities.elementAt(Actor.prevStateE);
+            Actor activeEnemy = (Actor)GameScreen.entities.elementAt(Actor.activeEnemyIndex);
             int relativeX = 0;
             int nearestIndex = -1; //index of the nearest enemy
             int nearestDistance = 0;        //distance of the nearest enemy
             int selectedZone   = -1;
-            if(!Actor.showHud)
+            if(!Actor.slotsAssigned)
             {
-                Actor.showHud = true;
+                Actor.slotsAssigned = true;
                 
-                activeEnemy.startX = GameScreen.horizontalZone(activeEnemy.posX - scrollX);
+                activeEnemy.formationSlot = GameScreen.horizontalZone(activeEnemy.posX - scrollX);
                 activeEnemy.phase  = GameScreen.verticalZone(activeEnemy.posY);
                 
                 GameScreen.zoneX = GameScreen.horizontalZone( GameScreen.heroX);
@@ -175,7 +175,7 @@ public class EnemyManager
                     for(int i = 0; i < enemyCount; i++)
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
-                        if(i == Actor.prevStateE) //the active enemy
+                        if(i == Actor.activeEnemyIndex) //the active enemy
                         {
                             continue;
                         }
@@ -200,26 +200,26 @@ public class EnemyManager
                     for(int i = 0; i < enemyCount; i++)
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
-                        if(i == Actor.prevStateE)    //the active enemy
+                        if(i == Actor.activeEnemyIndex)    //the active enemy
                         {
                             continue;
                         }
 
                         if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
-                            actor.startX = -1;
+                            actor.formationSlot = -1;
                             continue; //skip Enemy2 while it is off screen
                         }
 
                         if(nearestIndex == i)
                         {
                             selectedZone = 3; //slot at 210
-                            actor.startX = selectedZone;
+                            actor.formationSlot = selectedZone;
                         }
                         else
                         {
                             selectedZone = 4; //slot at 180
-                            actor.startX = selectedZone;
+                            actor.formationSlot = selectedZone;
                         }
                     }
                     break;
@@ -229,7 +229,7 @@ public class EnemyManager
                     for(int i = 0; i < enemyCount; i++)
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
-                        if(i == Actor.prevStateE) //the active enemy
+                        if(i == Actor.activeEnemyIndex) //the active enemy
                         {
                             continue;
                         }
@@ -254,26 +254,26 @@ public class EnemyManager
                     for(int i = 0; i < enemyCount; i++)
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
-                        if(i == Actor.prevStateE)  //the active enemy
+                        if(i == Actor.activeEnemyIndex)  //the active enemy
                         {
                            continue;
                         }
                         
                         if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
-                            actor.startX = -1;
+                            actor.formationSlot = -1;
                             continue; //skip Enemy2 while it is off screen
                         }
 
                         if(nearestIndex == i)
                         {
                             selectedZone = 1; //slot at 30
-                            actor.startX = selectedZone;
+                            actor.formationSlot = selectedZone;
                         }
                         else
                         {
                             selectedZone = 2; //slot at 60
-                            actor.startX = selectedZone;
+                            actor.formationSlot = selectedZone;
                         }
                     }
                     break;
@@ -283,7 +283,7 @@ public class EnemyManager
                     for(int i = 0; i < enemyCount; i++)
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
-                        if(i == Actor.prevStateE) //the active enemy
+                        if(i == Actor.activeEnemyIndex) //the active enemy
                         {
                             continue;
                         }
@@ -308,52 +308,52 @@ public class EnemyManager
                     for(int i = 0; i < enemyCount; i++)
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
-                        if(i == Actor.prevStateE)   //the active enemy
+                        if(i == Actor.activeEnemyIndex)   //the active enemy
                         {
                             continue;
                         }
                         
                         if(actor instanceof Enemy2 && ((actor.posX - scrollX < 0) || (actor.posX - scrollX > 240)))
                         {
-                            actor.startX = -1;
+                            actor.formationSlot = -1;
                             continue; //skip Enemy2 while it is off screen
                         }
 
-                        if(activeEnemy.startX == 2)
+                        if(activeEnemy.formationSlot == 2)
                         {
                             if(nearestIndex == i)
                             {
                                 selectedZone = 1; //slot at 30
-                                actor.startX = selectedZone;
+                                actor.formationSlot = selectedZone;
                             }
                             else
                             {
                                 selectedZone = 2; //slot at 60
-                                actor.startX = selectedZone;
+                                actor.formationSlot = selectedZone;
                             }
                         }
-                        else if(activeEnemy.startX == 1)
+                        else if(activeEnemy.formationSlot == 1)
                         {
                             if(nearestIndex == i)
                             {
                                 selectedZone = 3; //slot at 210
-                                actor.startX = selectedZone;
+                                actor.formationSlot = selectedZone;
                             }
                             else
                             {
                                 selectedZone = 4; //slot at 180
-                                actor.startX = selectedZone;
+                                actor.formationSlot = selectedZone;
                             }
                         }
                         else if(nearestIndex == i)
                         {
                             selectedZone = 3; //slot at 210
-                            actor.startX = selectedZone;
+                            actor.formationSlot = selectedZone;
                         }
                         else
                         {
                             selectedZone = 1; //slot at 30
-                            actor.startX = selectedZone;
+                            actor.formationSlot = selectedZone;
                         }
                     }
                     break;
@@ -371,7 +371,7 @@ public class EnemyManager
                 {
                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                    if(i == Actor.prevStateE) //the active enemy
+                    if(i == Actor.activeEnemyIndex) //the active enemy
                     {
                         continue;
                     }
@@ -392,7 +392,7 @@ public class EnemyManager
                 {
                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                    if(i == Actor.prevStateE) //the active enemy
+                    if(i == Actor.activeEnemyIndex) //the active enemy
                     {
                         continue;
                     }
@@ -418,7 +418,7 @@ public class EnemyManager
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         
-                        if(i == Actor.prevStateE) //the active enemy
+                        if(i == Actor.activeEnemyIndex) //the active enemy
                         {
                             continue;
                         }
@@ -439,7 +439,7 @@ public class EnemyManager
                     {
                         Actor actor = (Actor)GameScreen.entities.elementAt(i);
                         
-                        if(i == Actor.prevStateE) //the active enemy
+                        if(i == Actor.activeEnemyIndex) //the active enemy
                         {
                             continue;
                         }
@@ -462,7 +462,7 @@ public class EnemyManager
                 {
                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                    if(i == Actor.prevStateE) //the active enemy
+                    if(i == Actor.activeEnemyIndex) //the active enemy
                     {
                         continue;
                     }
@@ -483,7 +483,7 @@ public class EnemyManager
                 {
                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                    if(i == Actor.prevStateE) //the active enemy
+                    if(i == Actor.activeEnemyIndex) //the active enemy
                     {
                         continue;
                     }
@@ -507,7 +507,7 @@ public class EnemyManager
                 {
                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                    if(i == Actor.prevStateE) //the active enemy
+                    if(i == Actor.activeEnemyIndex) //the active enemy
                     {
                         continue;
                     }
@@ -528,7 +528,7 @@ public class EnemyManager
                 {
                     Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                    if(i == Actor.prevStateE) //the active enemy
+                    if(i == Actor.activeEnemyIndex) //the active enemy
                     {
                         continue;
                     }
@@ -551,7 +551,7 @@ public class EnemyManager
                  {
                      Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                     if(i == Actor.prevStateE) //the active enemy
+                     if(i == Actor.activeEnemyIndex) //the active enemy
                      {
                         continue;
                      }
@@ -572,7 +572,7 @@ public class EnemyManager
                  {
                      Actor actor = (Actor)GameScreen.entities.elementAt(i);
 
-                         if(i == Actor.prevStateE) //the active enemy
+                         if(i == Actor.activeEnemyIndex) //the active enemy
                          {
                              continue;
                          }
@@ -621,7 +621,7 @@ public class EnemyManager
 
                 int distance = Math.abs(relativeX); //absolute distance
 
-                if(Actor.prevStateE == i) //the active enemy
+                if(Actor.activeEnemyIndex == i) //the active enemy
                 {
                     int safe_distance = 50;                
                     
@@ -669,7 +669,7 @@ public class EnemyManager
                     continue;
                 }
 
-                if(actor.stuck && actor.grounded)
+                if(actor.stuck && actor.inRow)
                 {
                     if(!actor.active)
                     {
@@ -727,12 +727,12 @@ public class EnemyManager
                         }
 
                         //on the hero's line and nearer to the hero than to the active enemy
-                        if(Math.abs(actor.posY - baseY) <= 5 && !actor.selected && Actor.prevStateE != -1
+                        if(Math.abs(actor.posY - baseY) <= 5 && !actor.selected && Actor.activeEnemyIndex != -1
                         && Math.abs(actor.posX - GameScreen.heroX) < Math.abs(actor.posX - (activeEnemy.posX - scrollX)))
                         {
                             actor.active = true;
 
-                            if(((GameScreen.zoneX == 1 && actor.startX == 3) || (GameScreen.zoneX == 2 && actor.startX == 1)) && GameScreen.entities.size() > 2)
+                            if(((GameScreen.zoneX == 1 && actor.formationSlot == 3) || (GameScreen.zoneX == 2 && actor.formationSlot == 1)) && GameScreen.entities.size() > 2)
                             {
                                 actor.active = false;
                             }
@@ -780,7 +780,7 @@ public class EnemyManager
                     {
                         actor.state = 3;
                         
-                        switch(actor.startX)
+                        switch(actor.formationSlot)
                         {
                         case 1: //30
                         if(actor.posX <= 30)
@@ -828,7 +828,7 @@ public class EnemyManager
                         }
                     }
 
-                    switch(actor.startX)      //still in the slot at 30, 60, 180 or 210
+                    switch(actor.formationSlot)      //still in the slot at 30, 60, 180 or 210
                     {
                     case 1: //30
                     if(actor.posX >= 28 && actor.posX <= 32)
@@ -886,7 +886,7 @@ public class EnemyManager
                     if(outOfSlot)
                     {
                         actor.stuck = false;
-                        actor.grounded = false;
+                        actor.inRow = false;
                         actor.active = false;
                         outOfSlot = false; //the next enemy is judged by its own slot
                     }
@@ -905,7 +905,7 @@ public class EnemyManager
                     }
                     else //move into the assigned slot
                     {
-                        switch(actor.startX)
+                        switch(actor.formationSlot)
                         {
                         case 1: // 30
                         if(actor.posX > 30)
@@ -982,7 +982,7 @@ public class EnemyManager
                     }
                     else
                     {
-                        actor.grounded = true;
+                        actor.inRow = true;
                     }
                     break;
 
@@ -993,7 +993,7 @@ public class EnemyManager
                     }
                     else
                     {
-                        actor.grounded = true;
+                        actor.inRow = true;
                     }
                     break;
 
@@ -1004,7 +1004,7 @@ public class EnemyManager
                     }
                     else
                     {
-                        actor.grounded = true;
+                        actor.inRow = true;
                     }
                     break;
 
@@ -1015,7 +1015,7 @@ public class EnemyManager
                     }
                     else
                     {
-                        actor.grounded = true;
+                        actor.inRow = true;
                     }
                     break;
                     }

@@ -60,7 +60,7 @@ public class EnemyWalker extends Actor {
 		int i;
 
 		effectShift = effectX - cameraX - effectSprite.getX();
-		animationDone = sprite.advance(timeStep);
+		animating = sprite.advance(timeStep);
 
 		if (maxJump > 0) {
 			maxJump--;
@@ -145,7 +145,7 @@ public class EnemyWalker extends Actor {
 			}
 		}
 
-		if (animationDone && sprite.getState() == 12) {
+		if (animating && sprite.getState() == 12) {
 			if (sprite.getFrameIndex() > 3 && sprite.getFrameIndex() < 7) {
 				attackReady = true;
 			}
@@ -154,9 +154,9 @@ public class EnemyWalker extends Actor {
 			}
 		}
 
-		if (!animationDone || sprite.getState() == 0 || sprite.getState() == 4) {
+		if (!animating || sprite.getState() == 0 || sprite.getState() == 4) {
 			// If forced into a new animation, reset the state
-			if (!animationDone && sprite.getState() != 8 && state != 4) {
+			if (!animating && sprite.getState() != 8 && state != 4) {
 				state = -1;
 				sprite.setState(8);
 				attacking = false;
@@ -168,7 +168,7 @@ public class EnemyWalker extends Actor {
 			}
 
 			// Apply knockback
-			if ((sprite.getState() == 2 || sprite.getState() == 12) && !animationDone) {
+			if ((sprite.getState() == 2 || sprite.getState() == 12) && !animating) {
 				attacked = true;
 			}
 
@@ -178,7 +178,7 @@ public class EnemyWalker extends Actor {
 			}
 
 			// Check if close enough for attack
-			if (prevStateE == height)
+			if (activeEnemyIndex == height)
 			{
 				if (!turnAtEdge(posX - cameraX))
 				{
@@ -257,11 +257,11 @@ public class EnemyWalker extends Actor {
 	private void engageTarget() {
 		if (Math.abs(GameScreen.heroX - (posX - cameraX)) > 40 && Math.abs(GameScreen.heroX - (posX - cameraX)) < 120) {
 			// Follow a pending engage request
-			if (prevStateE != -1) {
+			if (activeEnemyIndex != -1) {
 				// Test if the enemy is on the same height
-				if (((Actor) GameScreen.entities.elementAt(prevStateE)).height == height) {
+				if (((Actor) GameScreen.entities.elementAt(activeEnemyIndex)).height == height) {
 					state = 10;
-					prevStateE = -1;
+					activeEnemyIndex = -1;
 				}
 			}
 		}

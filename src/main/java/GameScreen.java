@@ -1107,7 +1107,7 @@ public class GameScreen
 									}
 									break;
 								case 4:
-									if (WorldObject.dormant) {
+									if (WorldObject.triggerPending) {
 										object.triggerAction(0, camera.getX(), camera.getY());
 									}
 									break;
@@ -1124,7 +1124,7 @@ public class GameScreen
 								case 10:
 									break;
 								case 4:
-									if (WorldObject.dormant) {
+									if (WorldObject.triggerPending) {
 										if (liftGoingUp) {
 											object.triggerAction(1, camera.getX(), camera.getY());
 										} else {
@@ -3431,7 +3431,7 @@ public class GameScreen
 								walkKey = -1;
 								if (actionPressed && onLift) {
 									scrollStep = 2;
-									WorldObject.dormant = true;
+									WorldObject.triggerPending = true;
 									liftMoving = true;
 									if (gameMode != 2 && gameMode != 3) {
 										if (camera.getY() == 320) {
@@ -3782,7 +3782,7 @@ public class GameScreen
 						heroY = 252;
 						hero.setState(0);
 						energy = 100;
-						Actor.prevStateE = -1;
+						Actor.activeEnemyIndex = -1;
 						for (int i = 0; i < drawOrder.length; i++) {
 							drawOrder[i][0] = 0;
 							drawOrder[i][1] = 0;
@@ -4808,7 +4808,7 @@ public class GameScreen
 		messageId = 0;
 		messageActive = false;
 		cursorPos[0] = 0;
-		Actor.prevStateE = -1;
+		Actor.activeEnemyIndex = -1;
 		fileMarkerPlaced = false;
 		for (int i = 0; i < progressFlags.length; i++) {
 			progressFlags[i] = 0;
@@ -4819,8 +4819,8 @@ public class GameScreen
 		for (int i = 0; i < WorldObject.collected.length; i++) {
 			WorldObject.collected[i] = 0;
 		}
-		for (int i = 0; i < Actor.comboProgress.length; i++) {
-			Actor.comboProgress[i] = 0;
+		for (int i = 0; i < Actor.rageHintShown.length; i++) {
+			Actor.rageHintShown[i] = 0;
 		}
 		for (int i = 0; i < EnemyManager.stepFlags.length; i++) {
 			EnemyManager.stepFlags[i] = 0;
@@ -5049,8 +5049,8 @@ public class GameScreen
 		if (cutsceneActive) {
 			return;
 		}
-		Actor.prevStateB = -1;
-		Actor.prevStateA = -1;
+		Actor.heroMinY = -1;
+		Actor.heroMaxY = -1;
 		Actor.debugView = false;
 		Actor.paused = false;
 		Actor.cameraX = camera.getX();
@@ -5065,13 +5065,13 @@ public class GameScreen
 			Actor.otherBoxes[i].x += heroX + moveDelta;
 			Actor.otherBoxes[i].y += heroY;
 		}
-		int facingHalfWidth = hero.getFrameData().getFrameWidth(0) / 2 * direction;
+		int heroFrontOffset = hero.getFrameData().getFrameWidth(0) / 2 * direction;
 		grounded = true;
 		for (int n = 0; n < entities.size(); n++) {
 			Actor actor = (Actor) entities.elementAt(n);
 			actor.ownAttackCount = -1;
 			actor.ownHurtCount = -1;
-			actor.update(dt, facingHalfWidth);
+			actor.update(dt, heroFrontOffset);
 			if (actor.attacked && cutsceneStep != 7) {
 				if (actor.blocking) {
 					combo++;
@@ -5115,7 +5115,7 @@ public class GameScreen
 					bossKills++;
 				}
 				entities.removeElementAt(n);
-				Actor.prevStateE = -1;
+				Actor.activeEnemyIndex = -1;
 				n--;
 			} else if (!grounded && (walkKey == 2 || walkKey == 8)) {
 				heroY -= bounceDelta;
@@ -5322,12 +5322,12 @@ public class GameScreen
 						moveDelta = -15;
 						break;
 					case 2:
-						if ((heroY - 4 > 220) && ((Actor.prevStateB == -1) || (heroY - 4 >= Actor.prevStateB))) {
+						if ((heroY - 4 > 220) && ((Actor.heroMinY == -1) || (heroY - 4 >= Actor.heroMinY))) {
 							bounceDelta = -4;
 						}
 						break;
 					case 8:
-						if ((heroY + 4 < 285) && ((Actor.prevStateA == -1) || (heroY + 4 <= Actor.prevStateA))) {
+						if ((heroY + 4 < 285) && ((Actor.heroMaxY == -1) || (heroY + 4 <= Actor.heroMaxY))) {
 							bounceDelta = 4;
 						}
 						break;
@@ -5405,7 +5405,7 @@ public class GameScreen
 				if (camera.getY() == upperFloorY) {
 					liftMoving = false;
 					scrollStep = 1;
-					WorldObject.dormant = true;
+					WorldObject.triggerPending = true;
 					liftOffset = 0;
 					liftStep = 5;
 				}
@@ -5427,7 +5427,7 @@ public class GameScreen
 					if (liftOffset == 0) {
 						liftMoving = false;
 						scrollStep = 1;
-						WorldObject.dormant = true;
+						WorldObject.triggerPending = true;
 						liftStep = 0;
 						liftOffset = 0;
 						heroY += 5;
@@ -6149,8 +6149,8 @@ public class GameScreen
 						((Actor) entities.elementAt(drawOrder[i][0])).paint(graphics);
 					}
 				}
-				if ((heroState == 14 || heroState == 4) && Actor.prevStateE != -1) {
-					((Actor) entities.elementAt(Actor.prevStateE)).paint(graphics);
+				if ((heroState == 14 || heroState == 4) && Actor.activeEnemyIndex != -1) {
+					((Actor) entities.elementAt(Actor.activeEnemyIndex)).paint(graphics);
 				}
 				graphics.setColor(16776960);
 				if (scrollStep == 1 && (onLift || atControlPanel && gameMode != 0) && !exitWalk && !messageActive) {

@@ -36,7 +36,7 @@ public class Monster extends Actor {
         width = 20;
         health = 20;
         this.height = height;
-        Actor.prevStateE = 0;
+        Actor.activeEnemyIndex = 0;
         applyDifficulty();
         maxHealth = health;
         icon = stage.getFrame(86);
@@ -53,11 +53,11 @@ public class Monster extends Actor {
 
     public void update(int dt, int heroFrontOffset) {
         offsetX = anchorX - Actor.cameraX - leftPart.getX();
-        animationDone = sprite.advance(dt);
+        animating = sprite.advance(dt);
         hitting = leftPart.advance(dt);
         rightPart.advance(dt);
 
-        if (animationDone && sprite.getState() != 6) {
+        if (animating && sprite.getState() != 6) {
             if (sprite.getState() == 5 || sprite.getState() == 2) {
                 checkHit();
             }
@@ -67,7 +67,7 @@ public class Monster extends Actor {
                 cooldown--;
             }
 
-            if (!animationDone) {
+            if (!animating) {
                 attacking = false;
                 if (sprite.getState() == 2) {
                     attacked = true;

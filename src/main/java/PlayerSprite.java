@@ -26,7 +26,7 @@ public class PlayerSprite extends Actor
 
         health = 20;
         this.height = height;
-        prevStateE = 0;
+        activeEnemyIndex = 0;
         flipOnHit = true;
 
         applyDifficulty();
@@ -58,9 +58,9 @@ public class PlayerSprite extends Actor
 
     public void update( int time, int heroFrontOffset )
     {
-        animationDone = sprite.advance( time );
+        animating = sprite.advance( time );
 
-        if ( animationDone && sprite.getState() != 3 && sprite.getState() != 0 )
+        if ( animating && sprite.getState() != 3 && sprite.getState() != 0 )
         {
             if ( sprite.getState() == 5 || sprite.getState() == 2 )
             {
@@ -90,7 +90,7 @@ public class PlayerSprite extends Actor
 
             if ( cooldownTimer > 0 ) cooldownTimer--;
 
-            if ( !animationDone )
+            if ( !animating )
             {
                 attacking = false;
                 if ( sprite.getState() == 2 ) attacked = true;

@@ -9,7 +9,7 @@ public class Walker {
     int direction;
     Animator sprite;
 
-    int turnPhase;
+    int runPhase;
     int speed = 20;
     int posX;
     boolean arrived;
@@ -25,7 +25,7 @@ public class Walker {
         direction = idir;
         sprite = new Animator(animData);
 
-        turnPhase = 0;
+        runPhase = 0;
 
         sprite.setState(1);
 
@@ -52,7 +52,7 @@ public class Walker {
                 action = state_TURNING;
             } else {
                 if (action == state_TURNING) {
-                    turnPhase = -1;
+                    runPhase = -1;
                 }
                 action = state_WALK;
             }
@@ -61,7 +61,7 @@ public class Walker {
         if (action == state_WALK) {
 
             // Move according to the current phase
-            switch (turnPhase) {
+            switch (runPhase) {
                 case 0:
                     break;
                 case -1:
@@ -69,13 +69,13 @@ public class Walker {
                         case 1:
                             posX -= speed;
                             if (posX <= -sprite.getFrameData().frameWidth) {
-                                turnPhase = 0;
+                                runPhase = 0;
                             }
                             break;
                         case -1:
                             posX += speed;
                             if (posX >= 240 + sprite.getFrameData().frameWidth) {
-                                turnPhase = 0;
+                                runPhase = 0;
                             }
                             break;
                     }

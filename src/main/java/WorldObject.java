@@ -10,8 +10,8 @@ public class WorldObject {
    Animator actor;
    int animId;
    short variant;
-   boolean isExit;
-   static boolean dormant;
+   boolean interactive;
+   static boolean triggerPending;
    Random random = new Random(); 
    int index;
    public static int[] triggered = new int[5];
@@ -25,14 +25,14 @@ public class WorldObject {
       this.y = y;
       this.tag = tag;
    }
-   public WorldObject(int type, AnimationFrame sprite, short x, short y, boolean isExit) {
+   public WorldObject(int type, AnimationFrame sprite, short x, short y, boolean interactive) {
       this.type = type;
 
       this.sprite = sprite;
       this.x = x;
       this.y = y;
       this.tag = tag;
-      this.isExit= isExit;
+      this.interactive= interactive;
    }
    public WorldObject(int type, AnimationFrame sprite, short x, short y, short variant) {
       this.type = type;
@@ -413,7 +413,7 @@ public class WorldObject {
                  GameScreen.atControlPanel = false;
                  GameScreen.controlPanelIndex = -1;
               }
-           }else if(type==11&&isExit){
+           }else if(type==11&&interactive){
               if(GameScreen.hero.countRegions()>0
                     &&GameScreen.hero.collides(new Rect(x-offX,y-offY,sprite.frameWidth,sprite.frameHeight-40, 3))
                     &&GameScreen.entities.size()==0){
@@ -482,7 +482,7 @@ public class WorldObject {
                  actor.setState(6);
              break;
          }
-         dormant = false;
+         triggerPending = false;
          }
    }
    public void paint(Graphics g, int offX, int offY, int dt){

@@ -235,8 +235,8 @@ public class PlayTest {
 			GameScreen.heroX = 115; // in the middle
 			active.posX = camera + 40; // on his left
 			near.posX = camera + 200;
-			Actor.prevStateE = 0;
-			Actor.showHud = false;
+			Actor.activeEnemyIndex = 0;
+			Actor.slotsAssigned = false;
 			g.enemyManager.updateEnemies(camera, g.camera.getY(), 40);
 			GameScreen.entities.removeElement(far);
 			GameScreen.heroX = heroX;
@@ -245,8 +245,8 @@ public class PlayTest {
 			active.state = (byte) was[1];
 			near.posX = was[2];
 			near.state = (byte) was[3];
-			assertEquals(3, near.startX); // the slot at 210
-			assertEquals(4, far.startX); // the slot at 180
+			assertEquals(3, near.formationSlot); // the slot at 210
+			assertEquals(4, far.formationSlot); // the slot at 180
 		}
 	}
 
