@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public class EnemyAiController extends  Actor
 {
 	public SpriteSet alternateForm;
-	private int healRate = 0x1;
+	private int healRate = 1;
     AnimationFrame healthBarImage;
     boolean playing;
 	boolean preferRight = true;
@@ -15,7 +15,7 @@ public class EnemyAiController extends  Actor
 	long lastSwitchTime;
 	int attackCharges = 5;
     Animator bladeSprite;
-    int bladeWorldX = 0x0;
+    int bladeWorldX = 0;
 	boolean hasTriggeredEscape = false;
 	boolean stuckAtEdge = false;
 	boolean canStrike = true;
@@ -34,9 +34,9 @@ public class EnemyAiController extends  Actor
         this.bladeSprite = new Animator(this.stage);
         this.bladeSprite.setState(10);
 		this.width = 20;
-		this.health = 0x14;
+		this.health = 20;
 		this.height = height;
-		Actor.activeEnemyIndex = 0x0;
+		Actor.activeEnemyIndex = 0;
 		this.flipOnHit = true;
         this.healthBarImage = this.stage.getFrame(60);
 	}
@@ -63,12 +63,12 @@ public class EnemyAiController extends  Actor
 		int offsetFromSprite = this.posX - Actor.cameraX - this.sprite.getX();
 		this.playing = this.sprite.advance(elapsedMs);
         this.bladeActive = this.bladeSprite.advance(elapsedMs);
-        if (this.playing && this.sprite.getState() != 0x2 && this.sprite.getState() != 0) {
+        if (this.playing && this.sprite.getState() != 2 && this.sprite.getState() != 0) {
             if (this.state == 13 || this.state == 15) {
                 applyMovement();
             }
             updateAttackBoxes(elapsedMs);
-            if (this.state == 4 && this.health <= 0 && this.sprite.getState() != 0xb) {
+            if (this.state == 4 && this.health <= 0 && this.sprite.getState() != 11) {
                 updateAnimation();
             }
 			if (GameScreen.heroState  ==  14) {
@@ -76,8 +76,8 @@ public class EnemyAiController extends  Actor
 					switch (this.sprite.getState()) {
 						case 4:
 							GameScreen.heroState = 18;
-							if (GameScreen.hero.getState() != 0x10) {
-								GameScreen.hero.setState(0x10);
+							if (GameScreen.hero.getState() != 16) {
+								GameScreen.hero.setState(16);
 								this.counterChoice = GameScreen.randomInRange(2, 5);
 							}
 							GameScreen.direction = -this.facing;
@@ -88,11 +88,11 @@ public class EnemyAiController extends  Actor
 						switch (this.sprite.getState()) {
 							case 3:
 							case 4:
-							case 0xd:
+							case 13:
 							GameScreen.heroState = 18;
 							GameScreen.energy -= 5;
-							if (GameScreen.hero.getState() != 0x10) {
-								GameScreen.hero.setState(0x10);
+							if (GameScreen.hero.getState() != 16) {
+								GameScreen.hero.setState(16);
 								this.counterChoice = GameScreen.randomInRange(2, 5);
 							}
 							GameScreen.direction = -this.facing;
@@ -131,16 +131,16 @@ public class EnemyAiController extends  Actor
 			}
 		}
 		this.dx = this.posX - Actor.cameraX - GameScreen.heroX;
-		this.dy = this.posY - (GameScreen.groundLine + 0xdc);
+		this.dy = this.posY - (GameScreen.groundLine + 220);
 		this.absDeltaX = Math.abs(this.dx);
 		this.absDeltaY = Math.abs(this.dy);
 		this.moveDirection = -1;
 		if (this.dx < 0) {
-			this.facing = 0x1;
+			this.facing = 1;
 		} else {
 			this.facing = -1;
 		}
-		if (this.playing && this.state == 2 && this.stage == this.sprite.getModel() && this.absDeltaX > 0x32) {
+		if (this.playing && this.state == 2 && this.stage == this.sprite.getModel() && this.absDeltaX > 50) {
 			this.state = 0;
 			updateAnimation();
 		}
@@ -148,7 +148,7 @@ public class EnemyAiController extends  Actor
 			if (this.actionDeadline == -1) {
 				moveBack();
 				this.stuckAtEdge = false;
-			} else if (System.currentTimeMillis() - this.actionDeadline < 0x1f4) {
+			} else if (System.currentTimeMillis() - this.actionDeadline < 500) {
 				moveRandomly();
 				avoidEdges();
 				if (this.state != 3 && !this.stuckAtEdge) {
@@ -157,24 +157,24 @@ public class EnemyAiController extends  Actor
 				if (this.attackCharges == 0) {
 					this.attackCharges = GameScreen.randomInRange(2, 5);
 				}
-				if (this.absDeltaX < 0x3c && this.absDeltaY <= 5) {
+				if (this.absDeltaX < 60 && this.absDeltaY <= 5) {
 					this.actionDeadline = 0L;
 					Logger.print("Ready to hit");
 				}
 			} else if (this.stage == this.sprite.getModel()) {
 				this.stuckAtEdge = false;
 				if (this.absDeltaY <= 5) {
-					if (this.absDeltaX <= 0x32) {
+					if (this.absDeltaX <= 50) {
 						this.state = 2;
 						this.preferRight = !this.preferRight;
 					} else {
-						if (this.absDeltaX >= 0x50 && this.absDeltaX <= 0xa0) {
-							if (this.absDeltaX >= 0xa0)
+						if (this.absDeltaX >= 80 && this.absDeltaX <= 160) {
+							if (this.absDeltaX >= 160)
 								;
 							else if (this.attackCharges > 0) {
 								this.state = 1;
 							} else {
-								this.actionDeadline = System.currentTimeMillis() + 0x1f4;
+								this.actionDeadline = System.currentTimeMillis() + 500;
 								this.state = 3;
 								this.canStrike = true;
 								if (GameScreen.randomInRange(2, 5) == 3) {
@@ -211,12 +211,12 @@ public class EnemyAiController extends  Actor
 				this.stuckAtEdge = false;
 				if (this.absDeltaY <= 5) {
 					if (GameScreen.gameMode == 1) {
-						if (GameScreen.heroState == 12 && GameScreen.randomInRange(2, 5) == 3 && this.absDeltaX <= 0x50) {
+						if (GameScreen.heroState == 12 && GameScreen.randomInRange(2, 5) == 3 && this.absDeltaX <= 80) {
 							this.state = 16;
-						} else if (this.absDeltaX <= 0x32) {
+						} else if (this.absDeltaX <= 50) {
 							this.state = 2;
 						} else {
-							if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+							if (this.absDeltaX <= 120 || this.absDeltaX > 260) {
 								this.state = 3;
 								switch (this.facing) {
 									case -1 :
@@ -226,23 +226,23 @@ public class EnemyAiController extends  Actor
 										this.moveDirection = 6;
 										break;
 								}
-								if (GameScreen.randomInRange(2, 10) == 3 && this.absDeltaX >= 0x3c && this.absDeltaX <= 0x5a) {
+								if (GameScreen.randomInRange(2, 10) == 3 && this.absDeltaX >= 60 && this.absDeltaX <= 90) {
 									this.state = 16;
 								}
 							}
-							if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+							if (this.absDeltaX <= 120 || this.absDeltaX > 260) {
 								;
 							} else {
 								this.state = 13;
-								if (this.absDeltaX >= 0xb4) {
+								if (this.absDeltaX >= 180) {
 									this.state = 15;
 								}
 							}
 						}
-					} else if (this.absDeltaX <= 0x32) {
+					} else if (this.absDeltaX <= 50) {
 						this.state = 2;
 					} else {
-						if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+						if (this.absDeltaX <= 120 || this.absDeltaX > 260) {
 							this.state = 3;
 							switch (this.facing) {
 								case -1 :
@@ -253,7 +253,7 @@ public class EnemyAiController extends  Actor
 									break;
 							}
 						}
-						if (this.absDeltaX <= 0x78 || this.absDeltaX > 0x104) {
+						if (this.absDeltaX <= 120 || this.absDeltaX > 260) {
 							;
 						} else {
 							this.state = 13;
@@ -286,7 +286,7 @@ public class EnemyAiController extends  Actor
 				updateAnimation();
 			}
 			if (GameScreen.heroState == 19 && this.sprite.getModel() == this.alternateForm) {
-				this.actionDeadline = System.currentTimeMillis() + 0x1f4;
+				this.actionDeadline = System.currentTimeMillis() + 500;
 			}
 		}
 		if (offsetFromSprite == 0) {
@@ -303,21 +303,21 @@ public class EnemyAiController extends  Actor
 
 	private void regenerate() {
 		++this.regenTicks;
-		if (this.regenTicks > 50 && this.health < 0x14 && (this.state == 0 || this.state == 3)) {
-			this.regenTicks = 0x0;
+		if (this.regenTicks > 50 && this.health < 20 && (this.state == 0 || this.state == 3)) {
+			this.regenTicks = 0;
 			this.health += this.healRate;
 		}
 	}
 
 	public void updateAttackBoxes(int elapsedMs) {
-        if (Math.abs(this.posY - 0x0 - (GameScreen.groundLine + 0xdc)) <= 5) {
-            this.ownAttackCount = this.sprite.collectBoxes(this.ownAttackBoxes, 0x1);
-            for (int i = 0x0; i < this.ownAttackCount; i++) {
+        if (Math.abs(this.posY - 0 - (GameScreen.groundLine + 220)) <= 5) {
+            this.ownAttackCount = this.sprite.collectBoxes(this.ownAttackBoxes, 1);
+            for (int i = 0; i < this.ownAttackCount; i++) {
                 this.ownAttackBoxes[i].y += this.posY;
                 this.ownAttackBoxes[i].x += this.posX - Actor.cameraX;
             }
-            this.ownHurtCount = this.sprite.collectBoxes(this.ownHurtBoxes, 0x0);
-            for (int i = 0x0; i < this.ownHurtCount; i++) {
+            this.ownHurtCount = this.sprite.collectBoxes(this.ownHurtBoxes, 0);
+            for (int i = 0; i < this.ownHurtCount; i++) {
                 this.ownHurtBoxes[i].y += this.posY;
                 this.ownHurtBoxes[i].x += this.posX - Actor.cameraX;
             }
@@ -353,7 +353,7 @@ public class EnemyAiController extends  Actor
 		switch (this.facing) {
 			case -1 :
 			if (this.posX - Actor.cameraX + 15 < 220) {
-				if (Math.abs(this.dx) < 0x32) {
+				if (Math.abs(this.dx) < 50) {
 					this.state = 2;
 					this.actionDeadline = 0L;
 					return;
@@ -362,7 +362,7 @@ public class EnemyAiController extends  Actor
 					return;
 				}
 			} else {
-				if (Math.abs(GameScreen.heroX - (this.posX - Actor.cameraX)) <= 0x32) {
+				if (Math.abs(GameScreen.heroX - (this.posX - Actor.cameraX)) <= 50) {
 					this.state = 2;
 				}
 				this.actionDeadline = 0L;
@@ -371,7 +371,7 @@ public class EnemyAiController extends  Actor
 			}
 			case 1 :
 				if (this.posX - Actor.cameraX - 15 > 30) {
-					if (Math.abs(this.dx) < 0x32) {
+					if (Math.abs(this.dx) < 50) {
 						this.state = 2;
 						this.actionDeadline = 0L;
 						return;
@@ -381,7 +381,7 @@ public class EnemyAiController extends  Actor
 					}
 
 				} else {
-					if (Math.abs(GameScreen.heroX - (this.posX - Actor.cameraX)) <= 0x32) {
+					if (Math.abs(GameScreen.heroX - (this.posX - Actor.cameraX)) <= 50) {
 						this.state = 2;
 					}
 					this.actionDeadline = 0L;
@@ -394,7 +394,7 @@ public class EnemyAiController extends  Actor
 	private void moveRandomly() {
 		Logger.print("Moving Randomly");
 		if (this.moveDirection == -1) {
-			switch (GameScreen.verticalZone(GameScreen.groundLine + 0xdc)) {
+			switch (GameScreen.verticalZone(GameScreen.groundLine + 220)) {
 				case 1 :
 					this.moveDirection = 8;
 					if (this.posY - GameScreen.heroY > 20) {
@@ -429,7 +429,7 @@ public class EnemyAiController extends  Actor
 			}
 		}
 		Logger.print(new StringBuffer("Moving RandomlyinY ").append(this.dy).toString());
-		if (this.absDeltaX > 80 && System.currentTimeMillis() - this.lastSwitchTime > 0x2710L && this.sprite.getModel() == this.alternateForm) {
+		if (this.absDeltaX > 80 && System.currentTimeMillis() - this.lastSwitchTime > 10000L && this.sprite.getModel() == this.alternateForm) {
 			Logger.print(new StringBuffer("Time Elapsed as Wolverine=").append(System.currentTimeMillis() - this.lastSwitchTime).toString());
 			switchForm();
 			this.lastSwitchTime = 0L;
@@ -475,24 +475,24 @@ public class EnemyAiController extends  Actor
 	private void applyMovement() {
 		if (sprite.getModel() == stage) {
 			switch (sprite.getState()) {
-            case 0x2:
+            case 2:
 				switch (moveDirection) {
 					case 2:
-                    if (absDeltaY >= 0x4) {
-						posY -= 0x4;
+                    if (absDeltaY >= 4) {
+						posY -= 4;
 					} else {
 						posY -=  absDeltaY;
 					}
                     break;
 					case 4:
-					posX -= 0xf;
+					posX -= 15;
 					break;
 					case 6:
-						posX += 0xf;
+						posX += 15;
 						break;
 					case 8:
-						if (absDeltaY >= 0x4) {
-							posY += 0x4;
+						if (absDeltaY >= 4) {
+							posY += 4;
 						} else {
 							posY += absDeltaY;
 						}
@@ -500,57 +500,57 @@ public class EnemyAiController extends  Actor
 				}
 				break;
 
-			case 0x4:
+			case 4:
 				break;
 
 		}
 	} else {
 		switch (this.sprite.getState()) {
-            case 0x2: {
+            case 2: {
 				switch (this.moveDirection) {
 					case 2 :
-                    this.posY -= 0x4;
+                    this.posY -= 4;
                     break;
 					case 4 :
-					this.posX -= 0xf;
+					this.posX -= 15;
 					break;
 					case 6 :
-						this.posX += 0xf;
+						this.posX += 15;
 						break;
 
 					case 8 :
-						this.posY += 0x4;
+						this.posY += 4;
 						break;
 				}
 				break;
 			}
-			case 0x5 :
+			case 5 :
 				break;
-			case 0x4 :
+			case 4 :
 				break;
-			case 0xc: 
-				if (Math.abs(this.posX - Actor.cameraX - GameScreen.heroX) < 0x32) {
+			case 12: 
+				if (Math.abs(this.posX - Actor.cameraX - GameScreen.heroX) < 50) {
 					Logger.print(new StringBuffer("-----Attacking------------").append(this.posX - Actor.cameraX - GameScreen.heroX).toString());
 					this.state = 12;
 					updateAnimation();
 				} else {
 					switch (this.facing) {
 						case -1 :
-							this.posX -= 0x14;
+							this.posX -= 20;
 							break;
 						case 1 :
-							this.posX += 0x14;
+							this.posX += 20;
 							break;
 					}
 				}
 				break;
-			case 0x6 :
+			case 6 :
 				switch (this.facing) {
 					case -1 :
-						this.posX -= 0xf;
+						this.posX -= 15;
 						break;
 					case 1 :
-						this.posX += 0xf;
+						this.posX += 15;
 						break;
 				}
 				break;
@@ -562,45 +562,45 @@ public class EnemyAiController extends  Actor
         if (this.sprite.getModel() == this.stage) {
 		switch (this.state) {
 			case 3:
-				if (this.sprite.getState() != 0x2) {
-					if (this.sprite.getState() == 0x7) {
-						this.sprite.setState(0x9);
+				if (this.sprite.getState() != 2) {
+					if (this.sprite.getState() == 7) {
+						this.sprite.setState(9);
 						return;
 					}
-					this.sprite.setState(0x2);
+					this.sprite.setState(2);
 					return;
 				}
 				return;
 			case 0:
-				if (this.sprite.getState() != 0x0) {
-					this.sprite.setState(0x0);
+				if (this.sprite.getState() != 0) {
+					this.sprite.setState(0);
 					return;
 				}
 				return;
 			case 1:
-				if (this.attackCharges <= 0 && this.sprite.getState() == 0x7) {
+				if (this.attackCharges <= 0 && this.sprite.getState() == 7) {
 					return;
 				}
-				if (this.sprite.getState() == 0x7) {
+				if (this.sprite.getState() == 7) {
 					this.attacking = true;
 				}
-				this.sprite.setState(0x7);
+				this.sprite.setState(7);
 				if (this.attacking) {
-					this.sprite.jumpToFrame(0x2);
+					this.sprite.jumpToFrame(2);
 				}
 				this.attacking = true;
 				--this.attackCharges;
 				return;
 			case 2:
-			if (this.sprite.getState() != 0x4) {
-				this.sprite.setState(0x4);
+			if (this.sprite.getState() != 4) {
+				this.sprite.setState(4);
 				this.attacking = true;
 			} else {
-				this.sprite.setState(0x0);
+				this.sprite.setState(0);
 			}
 			return;
 			case 4:
-				this.sprite.setState(0xb);
+				this.sprite.setState(11);
 				this.state = 4;
 				this.health = -1;
 				break;
@@ -611,29 +611,29 @@ public class EnemyAiController extends  Actor
 	} else {
 		switch (this.state) {
 			case 3 :
-				if (this.sprite.getState() != 0x2) {
-					this.sprite.setState(0x2);
+				if (this.sprite.getState() != 2) {
+					this.sprite.setState(2);
 					return;
 				}
 				return;
 			case 0 :
-				if (this.sprite.getState() != 0x0) {
-					this.sprite.setState(0x0);
+				if (this.sprite.getState() != 0) {
+					this.sprite.setState(0);
 					return;
 				}
 				return;
 			case 5 :
 				if (this.sprite.getState() != 1) {
-					this.sprite.setState(0x1);
+					this.sprite.setState(1);
 					return;
 				}
 				return;
 			case 2 :
 				if (this.sprite.getState() != 5 && this.canStrike) {
-					this.sprite.setState(0x5);
+					this.sprite.setState(5);
 					this.attacking = true;
 				} else {
-					this.sprite.setState(0x4);
+					this.sprite.setState(4);
 					this.attacking = true;
 					this.preferRight = !this.preferRight;
 				}
@@ -641,31 +641,31 @@ public class EnemyAiController extends  Actor
 				return;
 			case 4 :
 				switchForm();
-				this.sprite.setState(0xb);
+				this.sprite.setState(11);
 				this.state = 4;
 				return;
 			case 12 :
-				if (this.sprite.getState() != 0xd) {
-					this.sprite.setState(0xd);
+				if (this.sprite.getState() != 13) {
+					this.sprite.setState(13);
 					this.attacking = true;
 				}
 				return;
 			case 13 :
-			if (this.sprite.getState() != 0x6) {
-				this.sprite.setState(0x6);
+			if (this.sprite.getState() != 6) {
+				this.sprite.setState(6);
 				Logger.print("Roll");
 				return;
 			}
 			return;
 			case 15 :
-				if (this.sprite.getState() != 0xc) {
-					this.sprite.setState(0xc);
+				if (this.sprite.getState() != 12) {
+					this.sprite.setState(12);
 					return;
 				}
 			break;
 			case 16 :
-				if (this.sprite.getState() != 0x3) {
-					this.sprite.setState(0x3);
+				if (this.sprite.getState() != 3) {
+					this.sprite.setState(3);
 					this.attacking = true;
 				}
 				return;
@@ -674,20 +674,20 @@ public class EnemyAiController extends  Actor
 	}
 
 	public void paint(Graphics destGraphics) {
-		if (this.posY < 0xdc) {
-			this.posY = 0xdd;
-		} else if (this.posY > 0x11d) {
-			this.posY = 0x11c;
+		if (this.posY < 220) {
+			this.posY = 221;
+		} else if (this.posY > 285) {
+			this.posY = 284;
 		}
 		switch (this.facing) {
 			case -1 :
-				this.sprite.setFlags(0x2);
+				this.sprite.setFlags(2);
 				break;
 			case 1 :
-				this.sprite.setFlags(0x0);
+				this.sprite.setFlags(0);
 				break;
 		}
-		destGraphics.setColor(16777215);
+		destGraphics.setColor(0xFFFFFF);
 		this.sprite.setX(this.posX - Actor.cameraX);
 		this.sprite.setY(this.posY);
 		this.sprite.paint(destGraphics);
@@ -701,9 +701,9 @@ public class EnemyAiController extends  Actor
 	private void paintHealthBar(Graphics destGraphics) {
       if (this.health >= 0) {
         this.healthBarImage.drawAt(destGraphics, 100 - this.healthBarImage.frameWidth, (305 - (this.healthBarImage.frameHeight / 2)), 0);
-        destGraphics.setColor(16711680);
+        destGraphics.setColor(0xFF0000);
         destGraphics.fillRect(100, 300, 40, 5);
-        destGraphics.setColor(65280);
+        destGraphics.setColor(0x00FF00);
         destGraphics.fillRect(100, 300, 2 * this.health, 5);
         destGraphics.setColor(0);
         destGraphics.drawRect(100, 300, 40, 5);
