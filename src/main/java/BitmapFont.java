@@ -20,14 +20,7 @@ public class BitmapFont
 
     public boolean hasGlyphs()
     {
-        if ( glyphs != null )
-        {
-            return true;
-        }
-        else
-        {
-            return false;
-        }
+        return glyphs != null;
     }
 
     public Frame[] getGlyphs()
@@ -117,16 +110,7 @@ public class BitmapFont
 
     public boolean isVertical()
     {
-        int verticalFlag = getVerticalFlag();
-
-        if ( verticalFlag != 0 )
-        {
-            return true;
-        }
-        else
-        {
-            return false;
-        }
+        return getVerticalFlag() != 0;
     }
 
     private int getVerticalFlag()

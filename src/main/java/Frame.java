@@ -106,14 +106,7 @@ public class Frame
 
     public static boolean isTransposed( int flags )
     {
-        if ( ( flags & FLIP_DIAGONAL ) != 0 )
-        {
-            return true;
-        }
-        else
-        {
-            return false;
-        }
+        return ( flags & FLIP_DIAGONAL ) != 0;
     }
 
     public int getOffsetX( int flags )

@@ -107,14 +107,10 @@ public class SpriteSet {
                 x = frameX + offsetX;
                 y = frameY + offsetY;
             }
-            int newMinX = Math.min(minX, x);
-            minX = newMinX;
-            int newMinY = Math.min(minY, y);
-            minY = newMinY;
-            int newMaxX = Math.max(maxX, x + frame.getFrameWidth(transform));
-            maxX = newMaxX;
-            int newMaxY = Math.max(maxY, y + frame.getFrameHeight(transform));
-            maxY = newMaxY;
+            minX = Math.min(minX, x);
+            minY = Math.min(minY, y);
+            maxX = Math.max(maxX, x + frame.getFrameWidth(transform));
+            maxY = Math.max(maxY, y + frame.getFrameHeight(transform));
         }
         bounds[0] = minX;
         bounds[1] = minY;
@@ -146,14 +142,10 @@ public class SpriteSet {
             int transformY = transformY(partX, partY, frame.width, frame.height, partTransform);
             int right = transformX + ((partTransform & 4) == 0 ? frame.width : frame.height);
             int bottom = transformY + ((partTransform & 4) == 0 ? frame.height : frame.width);
-            int newMinX = Math.min(minX, transformX);
-            minX = newMinX;
-            int newMinY = Math.min(minY, transformY);
-            minY = newMinY;
-            int newMaxX = Math.max(maxX, right);
-            maxX = newMaxX;
-            int newMaxY = Math.max(maxY, bottom);
-            maxY = newMaxY;
+            minX = Math.min(minX, transformX);
+            minY = Math.min(minY, transformY);
+            maxX = Math.max(maxX, right);
+            maxY = Math.max(maxY, bottom);
         }
         bounds[0] = minX;
         bounds[1] = minY;
@@ -256,9 +248,7 @@ public class SpriteSet {
             spriteSet.cellSpans = new int[cellCount];
             int refCount = readOffsets(spriteSet.cellRanges);
             for (int n = 0; n < cellCount; n++) {
-                int[] ranges = spriteSet.cellRanges;
-                int index = n;
-                ranges[index] = ranges[index] | ((0x3f & readSignedVar()) << 10);
+                spriteSet.cellRanges[n] |= (0x3f & readSignedVar()) << 10;
             }
             spriteSet.frameRefAttrs = new byte[refCount];
             spriteSet.frameRefs = new int[refCount];
@@ -290,36 +280,26 @@ public class SpriteSet {
             int pieceTotal = 0;
             for (int n = 0; n < frameCount; n++) {
                 int pieces = readVarInt();
-                int[] data = spriteSet.frameData;
-                int index = n;
-                data[index] = data[index] | (pieces << 8);
+                spriteSet.frameData[n] |= pieces << 8;
                 spriteSet.frameFirstPiece[n] = (char) pieceTotal;
                 pieceTotal += pieces;
             }
             spriteSet.pieceData = new int[pieceTotal];
             spriteSet.pieceAttrs = new char[pieceTotal];
             for (int n = 0; n < pieceTotal; n++) {
-                int[] data = spriteSet.pieceData;
-                int index = n;
-                data[index] = data[index] | (readSignedVar() << 21);
+                spriteSet.pieceData[n] |= readSignedVar() << 21;
             }
             for (int n = 0; n < pieceTotal; n++) {
-                int[] data = spriteSet.pieceData;
-                int index = n;
-                data[index] = data[index] | ((readSignedVar() << 21) >>> 11);
+                spriteSet.pieceData[n] |= (readSignedVar() << 21) >>> 11;
             }
             for (int n = 0; n < pieceTotal; n++) {
-                int[] data = spriteSet.pieceData;
-                int index = n;
-                data[index] = data[index] | readVarInt();
+                spriteSet.pieceData[n] |= readVarInt();
             }
             for (int n = 0; n < pieceTotal; n++) {
                 spriteSet.pieceAttrs[n] = (char) (readVarInt() << 6);
             }
             for (int n = 0; n < pieceTotal; n++) {
-                char[] attrs = spriteSet.pieceAttrs;
-                int index = n;
-                attrs[index] = (char) (attrs[index] | ((char) readVarInt()));
+                spriteSet.pieceAttrs[n] |= (char) readVarInt();
             }
             int extraCount = input.readChar();
             spriteSet.durations = new char[extraCount];
@@ -359,19 +339,13 @@ public class SpriteSet {
     private static void readHighBits(int[] values) throws IOException {
         int length = values.length;
         for (int n = 0; n < length; n++) {
-            int[] target = values;
-            int index = n;
-            target[index] = target[index] | (readVarInt() << 22);
+            values[n] |= readVarInt() << 22;
         }
         for (int n = 0; n < length; n++) {
-            int[] target = values;
-            int index = n;
-            target[index] = target[index] | ((readSignedVar() << 22) >>> 10);
+            values[n] |= (readSignedVar() << 22) >>> 10;
         }
         for (int n = 0; n < length; n++) {
-            int[] target = values;
-            int index = n;
-            target[index] = target[index] | ((readSignedVar() << 22) >>> 20);
+            values[n] |= (readSignedVar() << 22) >>> 20;
         }
     }
 
