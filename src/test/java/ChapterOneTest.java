@@ -65,9 +65,9 @@ public class ChapterOneTest {
 
 	@Test
 	public void d_theHammerBossHurtWithNoBlowsLeftKeepsToItsPattern() {
-		SpriteSet sheet = ResourceLoader.getDescriptor(1032);
-		sheet.setParts(ResourceLoader.loadFrames(1047));
-		synchronized (BaseCanvas.instance) {
+		synchronized (BaseCanvas.instance) { // the game loop loads its packs under this lock too
+			SpriteSet sheet = ResourceLoader.getDescriptor(1032);
+			sheet.setParts(ResourceLoader.loadFrames(1047));
 			Enemy boss = new Enemy(Actor.cameraX + 120, 230, 1, sheet, 100, 1, null);
 			boss.health = 10;
 			boss.attacksLeft = 0;
