@@ -42,7 +42,7 @@ public abstract class Actor
     public int height;
 
     Animator sprite;
-    SpriteSet stage;
+    SpriteSet sheet;
 
     int maxJump    = 20;
     int maxStamina = 10;
@@ -138,7 +138,7 @@ public abstract class Actor
                 }
 
                 if(GameScreen.walkKey == 2 || GameScreen.walkKey == 8)
-                    GameScreen.grounded = false;
+                    GameScreen.heroCanMove = false;
 
                 if(GameScreen.hero.getState() == 12)
                 {
@@ -325,7 +325,7 @@ public abstract class Actor
                             health -= 10;
                             if(sprite.getState() != 8)
                             {
-                                if(stage == sprite.getModel())
+                                if(sheet == sprite.getModel())
                                     sprite.setState(8);
                                 else
                                     sprite.setState(16);

@@ -1,5 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 
 public interface Drawable {
-   void draw(Graphics g, int x, int y, int width, int height, int transform);
+   void draw(Graphics g, int x, int y, int width, int height, int alpha);
 }

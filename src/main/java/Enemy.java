@@ -35,11 +35,11 @@ public class Enemy extends Actor
 
         facing = -1;
 
-        stage = spriteSet;
-        sprite = new Animator(stage);
+        sheet = spriteSet;
+        sprite = new Animator(sheet);
         sprite.setState(0);
 
-        hammer = new Animator(stage);
+        hammer = new Animator(sheet);
         hammer.setState(4);
         hammer.jumpToFrame(hammer.getFrameCount() - 1);
 
@@ -54,7 +54,7 @@ public class Enemy extends Actor
             effect = new Walker(1, spriteSheet);
         }
 
-        hudIcon = stage.getFrame(59);
+        hudIcon = sheet.getFrame(59);
 
     }
 
@@ -790,7 +790,7 @@ public class Enemy extends Actor
                             }
                             if (GameScreen.walkKey == 2 || GameScreen.walkKey == 8)
                             {
-                                GameScreen.grounded = false;
+                                GameScreen.heroCanMove = false;
                             }
                         }
                         if (state == 10 && GameScreen.heroState != 2)

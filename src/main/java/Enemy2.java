@@ -10,14 +10,14 @@ public class Enemy2 extends Actor {
     int effectScreenX = 0;
     int cooldown = 0;
 
-    public Enemy2(int x, int y, int direction, SpriteSet stage, int width, int height) {
+    public Enemy2(int x, int y, int direction, SpriteSet sheet, int width, int height) {
         state = 0;
         this.posX = x;
         posY = y;
         facing = 1;
-        this.stage = stage;
-        sprite = new Animator(this.stage);
-        effectSprite = new Animator(this.stage);
+        this.sheet = sheet;
+        sprite = new Animator(this.sheet);
+        effectSprite = new Animator(this.sheet);
         sprite.setState(4);
         effectSprite.setState(11);
         this.width = width;

@@ -9,7 +9,7 @@ public class Enemy3 extends Actor
     private int initialHealth;
     public boolean edgeReached = false;    int cooldown = 0;
 
-    public Enemy3(int startX, int startY, int direction, SpriteSet stage,
+    public Enemy3(int startX, int startY, int direction, SpriteSet sheet,
                   int width, int height)
     {
         state  = 0;
@@ -18,8 +18,8 @@ public class Enemy3 extends Actor
         posY = startY;
         facing = -1;
 
-        this.stage = stage;
-        sprite = new Animator(this.stage);
+        this.sheet = sheet;
+        sprite = new Animator(this.sheet);
         sprite.setState(3);
         this.width  = width;
         this.height = height;

@@ -28,17 +28,17 @@ public class EnemyAiController extends  Actor
 		this.posX = startX;
 		this.posY = startY;
 		this.facing = 1;
-		this.stage = spriteRes;
-		this.sprite = new Animator(this.stage);
+		this.sheet = spriteRes;
+		this.sprite = new Animator(this.sheet);
 		this.sprite.setState(0);
-        this.bladeSprite = new Animator(this.stage);
+        this.bladeSprite = new Animator(this.sheet);
         this.bladeSprite.setState(10);
 		this.width = 20;
 		this.health = 20;
 		this.height = height;
 		Actor.activeEnemyIndex = 0;
 		this.flipOnHit = true;
-        this.healthBarImage = this.stage.getFrame(60);
+        this.healthBarImage = this.sheet.getFrame(60);
 	}
 
 	public void setAlternateForm(SpriteSet altSprite) {
@@ -47,12 +47,12 @@ public class EnemyAiController extends  Actor
 
 	public void switchForm () {
 		Logger.print("CHANGING SHAPE--------------------");
-		if (this.sprite.getModel() == this.stage) {
+		if (this.sprite.getModel() == this.sheet) {
 			this.sprite.setModel(this.alternateForm);
 			this.sprite.setState(0);
 			this.lastSwitchTime = System.currentTimeMillis();
 		} else {
-			this.sprite.setModel(this.stage);
+			this.sprite.setModel(this.sheet);
 			this.sprite.setState(6);
 			this.state = 10;
 		}
@@ -72,7 +72,7 @@ public class EnemyAiController extends  Actor
                 updateAnimation();
             }
 			if (GameScreen.heroState  ==  14) {
-				if (this.sprite.getModel() == this.stage) {
+				if (this.sprite.getModel() == this.sheet) {
 					switch (this.sprite.getState()) {
 						case 4:
 							GameScreen.heroState = 18;
@@ -106,7 +106,7 @@ public class EnemyAiController extends  Actor
         }
 		if (!this.playing) {
 			this.attacking = false;
-			if (this.sprite.getState() == 5 && this.sprite.getModel() == this.stage) {
+			if (this.sprite.getState() == 5 && this.sprite.getModel() == this.sheet) {
 				switchForm();
 			}
 			if (this.state == 5) {
@@ -140,7 +140,7 @@ public class EnemyAiController extends  Actor
 		} else {
 			this.facing = -1;
 		}
-		if (this.playing && this.state == 2 && this.stage == this.sprite.getModel() && this.absDeltaX > 50) {
+		if (this.playing && this.state == 2 && this.sheet == this.sprite.getModel() && this.absDeltaX > 50) {
 			this.state = 0;
 			updateAnimation();
 		}
@@ -161,7 +161,7 @@ public class EnemyAiController extends  Actor
 					this.actionDeadline = 0L;
 					Logger.print("Ready to hit");
 				}
-			} else if (this.stage == this.sprite.getModel()) {
+			} else if (this.sheet == this.sprite.getModel()) {
 				this.stuckAtEdge = false;
 				if (this.absDeltaY <= 5) {
 					if (this.absDeltaX <= 50) {
@@ -326,7 +326,7 @@ public class EnemyAiController extends  Actor
 				}
             super.resolveCollisions();
             }
-		if (this.stage == this.sprite.getModel() && Math.abs(this.posY - GameScreen.heroY) <= 15 &&  this.sprite.getState() == 7 && this.sprite.getFrameIndex() > 3 && !this.bladeActive) {
+		if (this.sheet == this.sprite.getModel() && Math.abs(this.posY - GameScreen.heroY) <= 15 &&  this.sprite.getState() == 7 && this.sprite.getFrameIndex() > 3 && !this.bladeActive) {
 			Logger.print(new StringBuffer(" facing=").append(this.facing).append(" x=").append(GameScreen.heroX).append(" eX=").append(this.posX - Actor.cameraX).toString());
 			if ((this.facing == -1 && GameScreen.heroX - (this.posX - Actor.cameraX) < 0  || this.facing == 1 && GameScreen.heroX - (this.posX - Actor.cameraX) > 0) &&  GameScreen.heroState != 20) {
 				GameScreen.heroState = 14;
@@ -473,7 +473,7 @@ public class EnemyAiController extends  Actor
 
 
 	private void applyMovement() {
-		if (sprite.getModel() == stage) {
+		if (sprite.getModel() == sheet) {
 			switch (sprite.getState()) {
             case 2:
 				switch (moveDirection) {
@@ -559,7 +559,7 @@ public class EnemyAiController extends  Actor
 	}
 
 	public void updateAnimation() {
-        if (this.sprite.getModel() == this.stage) {
+        if (this.sprite.getModel() == this.sheet) {
 		switch (this.state) {
 			case 3:
 				if (this.sprite.getState() != 2) {

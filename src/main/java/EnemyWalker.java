@@ -16,10 +16,10 @@ public class EnemyWalker extends Actor {
 		posX = x;
 		posY = y;
 		facing = 1;
-		stage = spriteSet;
-		sprite = new Animator(stage);
+		sheet = spriteSet;
+		sprite = new Animator(sheet);
 		sprite.setState(0);
-		effectSprite = new Animator(stage);
+		effectSprite = new Animator(sheet);
 		effectSprite.setState(8);
 		this.width = width;
 		this.height = height;

@@ -194,7 +194,7 @@ public class GameScreen
 
 	public static Vector entities;
 
-	public static boolean grounded;
+	public static boolean heroCanMove;
 	public static boolean hasBoss;
 
 	public static byte screenState = 2;
@@ -912,11 +912,11 @@ public class GameScreen
 
 	AnimationFrame[] sentinelFrames;
 
-	public Image gridImageA;
+	public Image storyImageOne;
 
-	public Image creditsImage;
+	public Image storyImageTwo;
 
-	public Image gridImageC;
+	public Image storyImageThree;
 
 	String nameBuffer = " ";
 
@@ -958,7 +958,6 @@ public class GameScreen
 
 	public int currentRank;
 
-	// fields that the first part did not declare
 	private boolean zoneCleared;
 	public int totalScore;
 	public SpriteSet startSprite;
@@ -1145,7 +1144,7 @@ public class GameScreen
 					}
 				}
 				if ((!checkCollisions()) &&
-						(grounded)) {
+						(heroCanMove)) {
 					moveHeroOrCamera();
 				}
 				scrollView();
@@ -4207,7 +4206,7 @@ public class GameScreen
 					WorldObject item = (WorldObject) resultList.elementAt(i);
 					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
-						grounded = false;
+						heroCanMove = false;
 						moveAllowed = 0;
 						moveDelta = 0;
 					}
@@ -4248,7 +4247,7 @@ public class GameScreen
 					WorldObject item = (WorldObject) resultList.elementAt(i);
 					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
-						grounded = false;
+						heroCanMove = false;
 						moveAllowed = 0;
 						moveDelta = 0;
 					}
@@ -4283,7 +4282,7 @@ public class GameScreen
 					WorldObject item = (WorldObject) resultList.elementAt(i);
 					currentBox = new Rect((item.x - camera.getX()) - 30, (item.y - camera.getY()) - 10, item.sprite.frameWidth + 60, item.sprite.frameHeight - 10, 3);
 					if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9)) {
-						grounded = false;
+						heroCanMove = false;
 						moveAllowed = 0;
 						moveDelta = 0;
 					}
@@ -4296,13 +4295,13 @@ public class GameScreen
 				secondBox = new Rect(doorBoxes[1].x - camera.getX(), doorBoxes[1].y - camera.getY(), doorBoxes[1].width, doorBoxes[1].height, 3);
 				if (currentBox.contains(heroX + moveDelta, groundLine + 220) || secondBox.contains(heroX + moveDelta, groundLine + 220)) {
 					if (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9) {
-						grounded = false;
+						heroCanMove = false;
 						moveAllowed = 0;
 						moveDelta = 0;
 					} else {
 						heroState = 0;
 						hero.setState(0);
-						grounded = false;
+						heroCanMove = false;
 						if (walkKey == 2 || walkKey == 8) {
 							heroY -= bounceDelta;
 							groundLine = heroY - 220;
@@ -4312,18 +4311,18 @@ public class GameScreen
 				currentBox = new Rect(doorBoxes[2].x - camera.getX(), doorBoxes[2].y - camera.getY(), doorBoxes[2].width, doorBoxes[2].height, 3);
 				if (currentBox.contains(heroX + moveDelta, groundLine + 220) && (heroState == 2 || heroState == 8)) {
 					if (hero.getElapsedTicks() < frameDelta) {
-						grounded = false;
+						heroCanMove = false;
 						moveDelta = 0;
 						heroState = 0;
 						hero.setState(0);
 						heroY = groundLine + 220;
 					} else {
-						grounded = false;
+						heroCanMove = false;
 						moveDelta = 0;
 					}
 				}
 				if (heroState == 2 || heroState == 11 || heroState == 8 || heroState == 9) {
-					grounded = false;
+					heroCanMove = false;
 					moveAllowed = 0;
 					moveDelta = 0;
 				}
@@ -5066,7 +5065,7 @@ public class GameScreen
 			Actor.otherBoxes[i].y += heroY;
 		}
 		int heroFrontOffset = hero.getFrameData().getFrameWidth(0) / 2 * direction;
-		grounded = true;
+		heroCanMove = true;
 		for (int n = 0; n < entities.size(); n++) {
 			Actor actor = (Actor) entities.elementAt(n);
 			actor.ownAttackCount = -1;
@@ -5117,9 +5116,9 @@ public class GameScreen
 				entities.removeElementAt(n);
 				Actor.activeEnemyIndex = -1;
 				n--;
-			} else if (!grounded && (walkKey == 2 || walkKey == 8)) {
+			} else if (!heroCanMove && (walkKey == 2 || walkKey == 8)) {
 				heroY -= bounceDelta;
-				grounded = true;
+				heroCanMove = true;
 			}
 		}
 		updateScreenShake();
@@ -8832,7 +8831,7 @@ public class GameScreen
 		g.fillRect(0, 0, 240, 320);
 
 		mainSprites.getFrame(126).paint(g);
-		g.drawImage(creditsImage, 120, 30, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(storyImageTwo, 120, 30, Graphics.TOP | Graphics.HCENTER);
 
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
@@ -8871,7 +8870,7 @@ public class GameScreen
 		drawFontText(g, textTable.getString(bodyTextId), 220, 15,
 				scrollTextY, Graphics.TOP | Graphics.LEFT, 0);
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(gridImageC, 120, 30, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(storyImageThree, 120, 30, Graphics.TOP | Graphics.HCENTER);
 		drawTextAt(g, leftKeyX, leftKeyY, leftKeyLabel);
 		drawTextRightAligned(g, rightKeyX, rightKeyY, rightKeyLabel);
 
@@ -9340,13 +9339,13 @@ public class GameScreen
 		sentinelView = null;
 		lockImage = null;
 		loadingImage = loadingBackground = null;
-		creditsImage = gridImageC = gridImageA = null;
+		storyImageTwo = storyImageThree = storyImageOne = null;
 	}
 
 	public void loadStoryImages() {
-		gridImageA = ResourceLoader.getImage(20497);
-		creditsImage = ResourceLoader.getImage(20498);
-		gridImageC = ResourceLoader.getImage(20499);
+		storyImageOne = ResourceLoader.getImage(20497);
+		storyImageTwo = ResourceLoader.getImage(20498);
+		storyImageThree = ResourceLoader.getImage(20499);
 	}
 
 	public void paintGrid(Graphics g) {

@@ -23,13 +23,13 @@ public class Monster extends Actor {
         posX = x;
         posY = y;
         facing = dir;
-        stage = spriteSet;
-        sprite = new Animator(stage);
+        sheet = spriteSet;
+        sprite = new Animator(sheet);
         sprite.setState(6);
-        leftPart = new Animator(stage);
+        leftPart = new Animator(sheet);
         leftPart.setState(4);
         leftPart.jumpToFrame(leftPart.getFrameCount() - 3);
-        rightPart = new Animator(stage);
+        rightPart = new Animator(sheet);
         rightPart.setState(4);
         rightPart.jumpToFrame(leftPart.getFrameCount() - 3);
         leftPart.setY(320);
@@ -39,7 +39,7 @@ public class Monster extends Actor {
         Actor.activeEnemyIndex = 0;
         applyDifficulty();
         maxHealth = health;
-        icon = stage.getFrame(86);
+        icon = sheet.getFrame(86);
     }
 
     private void applyDifficulty() {

@@ -18,8 +18,8 @@ public class PlayerSprite extends Actor
         posX = x;
         posY = y;
         facing = 1; // vpravo
-        stage = spriteSet;
-        sprite = new Animator( stage );
+        sheet = spriteSet;
+        sprite = new Animator( sheet );
         sprite.setState( 3 );
 
         width = 20;
@@ -32,7 +32,7 @@ public class PlayerSprite extends Actor
         applyDifficulty();
 
         initialHealth = health;
-        icon = stage.getFrame( 9 + 34 );
+        icon = sheet.getFrame( 9 + 34 );
     }
 
     private void applyDifficulty()

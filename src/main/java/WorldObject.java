@@ -140,7 +140,7 @@ public class WorldObject {
 
                      default:
                         if(GameScreen.hero.getState()==6){
-                           GameScreen.grounded = false;
+                           GameScreen.heroCanMove = false;
                            return;
                         }
                         switch(GameScreen.direction){
@@ -149,14 +149,14 @@ public class WorldObject {
 
                                     GameScreen.heroX = x-offX+sprite.frameWidth+GameScreen.hero.getFrameData().frameWidth/2;
 
-                                 GameScreen.grounded = false;
+                                 GameScreen.heroCanMove = false;
 
                               }
                            break;
                            case 1://left
                               if(GameScreen.heroState==0&&hx<=x-offX&&hx>=x-offX-25){
                                  GameScreen.heroX = x-offX-GameScreen.hero.getFrameData().frameWidth/2;
-                                 GameScreen.grounded = false;
+                                 GameScreen.heroCanMove = false;
                               }
                            break;
                         }
@@ -259,7 +259,7 @@ public class WorldObject {
                              GameScreen.heroY = y-offY+10-1;
                              GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
-                             GameScreen.grounded = false;
+                             GameScreen.heroCanMove = false;
                           }
 
 
@@ -288,19 +288,19 @@ public class WorldObject {
                              GameScreen.heroX = x-offX+40-1;
                              GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
-                             GameScreen.grounded = false;
+                             GameScreen.heroCanMove = false;
                           }else if((GameScreen.heroX>x-offX+40+sprite.frameWidth-80)&&GameScreen.walkKey==6){
                              GameScreen.heroX = x-offX+40+sprite.frameWidth-80+1;
                              GameScreen.heroState = 0;
                 	     GameScreen.hero.setState(0);
-                             GameScreen.grounded = false;
+                             GameScreen.heroCanMove = false;
                           }
                        }
                     }
 	 			   if((GameScreen.heroState==13)||(GameScreen.heroState==15)||(GameScreen.heroState==12)){
 		             GameScreen.heroState = 0;
                 	 GameScreen.hero.setState(0);
-                     GameScreen.grounded = false;
+                     GameScreen.heroCanMove = false;
 			        }
                     if(GameScreen.groundLine+220<y-offY+10){
                        GameScreen.groundLine = y-offY+10-220;
@@ -391,7 +391,7 @@ public class WorldObject {
 
 
                     if(fixedDistHit==0){
-                       GameScreen.grounded = false;
+                       GameScreen.heroCanMove = false;
                     }
 
                  }

@@ -230,7 +230,7 @@ public class PlayTest {
 			int camera = g.camera.getX(), heroX = GameScreen.heroX;
 			Actor active = (Actor) GameScreen.entities.elementAt(0), near = (Actor) GameScreen.entities.elementAt(1);
 			int[] was = { active.posX, active.state, near.posX, near.state };
-			Actor far = new EnemyWalker(camera + 150, near.posY, 1, near.stage, 100, 5);
+			Actor far = new EnemyWalker(camera + 150, near.posY, 1, near.sheet, 100, 5);
 			GameScreen.entities.addElement(far);
 			GameScreen.heroX = 115; // in the middle
 			active.posX = camera + 40; // on his left

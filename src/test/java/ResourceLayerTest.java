@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Writes a pack in the format of shared/notes/resources.md as /RP60.rp (a bank the game does not use)
+// Writes a pack, in the format that ResourcePack and its loaders read, as /RP60.rp (a bank the game does not use)
 // and reads it back the way the game does.
 public class ResourceLayerTest {
 	static final int BANK = 60 << 10, PNG = BANK, FRAMES = BANK + 1, SPRITE = BANK + 2, STRINGS = BANK + 3,

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Every pack entry the game opens (shared/notes/resources.md) loads through the game's own loaders.
+// Every pack entry the game opens loads through the game's own loaders.
 // The packs are written by tools/makepacks.py.
 public class ResourcePacksTest {
 	static final int[] IMAGES = { 1055, 1056, 1057, 1064, 1065, 1069, 1074, 2055, 2057, 2058, 2061, 2063, 20495,
